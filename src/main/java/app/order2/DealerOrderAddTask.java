@@ -1,0 +1,96 @@
+/*
+ * Posts a new dealer order to the add endpoint. Once the returned data carries an id, the whole
+ * BaseAddResponse goes to the listener. handleAddResponse does the validation. Transport failures
+ * in onError only dismiss progress and send an ErrorResponse, with no dialog.
+ */
+package app.order2;
+
+import android.content.Context;
+
+import api.DealerOrderApi;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
+import app.util.ApiServiceProvider;
+import app.exception.MissingDataException;
+import app.network.ApiCall;
+import app.network.HttpResponse;
+import app.network.RetrofitClient;
+import app.util.TextFormatter;
+
+import com.dalveno.generic.dto.DealerOrderDTO;
+import com.dalveno.generic.response.BaseAddResponse;
+import com.dalveno.generic.response.BaseAddResponseData;
+import com.dalveno.padma.R;
+
+public class DealerOrderAddTask extends BasePresenter {
+    public static Integer requestCode = DealerOrderAddTask.class.getName().hashCode();
+
+    public DealerOrderAddTask(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+
+    /**
+     * method to handle add response
+     */
+    private void handleAddResponse(BaseAddResponse response) {
+        try {
+            checkResponse(response);
+            BaseAddResponseData data = response.getData();
+            if (data == null) {
+                throw new MissingDataException(resourceContext, "Data");
+            }
+            // Data without an id counts as a failure, so the listener never receives a success
+            // that lacks a created id.
+            if (data.getId() == null) {
+                throw new MissingDataException(resourceContext, "Details");
+            }
+            if (listener != null) {
+                // The full response is passed rather than its data, so listeners read the new id
+                // through getData().
+                listener.onResult(new ApiResponse(response, requestCode));
+            }
+        } catch (Exception e) {
+            TextFormatter.showError(context, R.string.dialog_title_error, e.getMessage());
+            if (listener != null) {
+                ErrorResponse errorResponse = new ErrorResponse();
+                listener.onResult(new ApiResponse(errorResponse, requestCode));
+            }
+        }
+    }
+
+    /**
+     * method to add order
+     */
+    public void add(DealerOrderDTO order) {
+        RetrofitClient client = ApiServiceProvider.getClient(context);
+        // A null order is replaced with an empty DTO and still sent. The other submit tasks here
+        // return early on null instead.
+        if (order == null) {
+            order = new DealerOrderDTO();
+        }
+        ApiCall<BaseAddResponse> call = client.create(DealerOrderApi.class).add(order);
+        showProgress();
+        addCall(call);
+        call.enqueue(new ApiCallback<BaseAddResponse>(context) {
+
+            @Override
+            public void onError(Throwable e) {
+                dismissProgress();
+                if (listener != null) {
+                    ErrorResponse response = new ErrorResponse();
+                    listener.onResult(new ApiResponse(response, requestCode));
+                }
+            }
+
+            @Override
+            public void onResponse(HttpResponse<BaseAddResponse> response) {
+                dismissProgress();
+                DealerOrderAddTask.this.handleAddResponse(response.body());
+            }
+        });
+    }
+}

@@ -1,0 +1,108 @@
+package app.retailer.dealer;
+
+import android.content.Context;
+
+import api.OrderService;
+
+import app.model.CustomerDealerFilter;
+import app.util.ApiServiceProvider;
+
+import com.dalveno.generic.dto.SearchCriteriaDTO;
+import com.dalveno.generic.response.RetailerToDealerOrderListResponse;
+import com.dalveno.generic.response.RetailerToDealerOrderListResponseData;
+import com.dalveno.padma.R;
+
+import qa.b_2;
+import qa.r_2;
+import qa.s_2;
+
+import java.util.Collections;
+
+/**
+ * Task class for Order List
+ */
+public class OrderListTask extends createTextView.ApiTask {
+
+    /**
+     * Results from this task carry this id, taken from the hash of the fully qualified class name.
+     */
+    public static Integer requestId = OrderListTask.class.getName().hashCode();
+    /**
+     * Optional. While null, the search sends only the active flag.
+     */
+    private CustomerDealerFilter filter;
+
+    public OrderListTask(Context context, createTextView.ResultListener listener) {
+        super(context, listener);
+    }
+
+    /**
+     * The listener receives the whole data object, not just the content list. A null content list
+     * is treated as missing, while an empty one passes.
+     */
+    private void handleOrderListResponse(RetailerToDealerOrderListResponse body) {
+        try {
+            validateResponse(body);
+            RetailerToDealerOrderListResponseData data = body.getData();
+            if (data == null) throw new createEditField.MissingDataException(name, "Data");
+            if (data.getContent() == null)
+                throw new createEditField.MissingDataException(name, "Details");
+            if (listener != null) {
+                listener.onResult(new createTextView.ApiResponse(data, requestId));
+            }
+        } catch (Exception ex) {
+            Utils.DialogUtils.showDialog(context, R.string.dialog_title_error, ex.getMessage());
+            if (listener != null) {
+                listener.onResult(new createTextView.ApiResponse(new createTextView.ErrorResponse(), requestId));
+            }
+        }
+    }
+
+    public void fetchOrders() {
+        s_2 client = ApiServiceProvider.getClient(context);
+        SearchCriteriaDTO dto = new SearchCriteriaDTO();
+        dto.setActive(true);
+        // Dealer, customer and market are set only when present. Dates, approve filter, order type
+        // and completion flag are copied even when null.
+        if (filter != null) {
+            if (filter.getDealer() != null) {
+                dto.setDealerId(filter.getDealer().getId());
+            }
+            if (filter.getCustomer() != null) {
+                dto.setCustomerId(filter.getCustomer().getId());
+            }
+            dto.setFromDate(Utils.DateUtils.formatDate(filter.getFromDate()));
+            dto.setToDate(Utils.DateUtils.formatDate(filter.getToDate()));
+            dto.setApproveFilter(filter.getApproveFilter());
+            dto.setOrderType(filter.getOrderType());
+            dto.setIsComplete(filter.getIsComplete());
+            if (filter.getMarket() != null) dto.setMarketIdList(Collections.singletonList(filter.getMarket().getId()));
+            // The payment type goes through Utils.StringUtils.toPaymentType before it is sent.
+            dto.setPaymentType(Utils.StringUtils.toPaymentType(filter.getPaymentType()));
+        }
+        b_2<RetailerToDealerOrderListResponse> call1 = client.b(OrderService.class).search(dto);
+        showProgress();
+        trackCall(call1);
+        // Progress is hidden first in both callbacks. A failed call reports an ErrorResponse
+        // without a dialog.
+        call1.N(new createTextView.ApiCallback<RetailerToDealerOrderListResponse>(context) {
+            @Override
+            public void onSuccess(r_2<RetailerToDealerOrderListResponse> data) {
+                hideProgress();
+                handleOrderListResponse(data.a());
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                hideProgress();
+                if (listener != null) {
+                    listener.onResult(new createTextView.ApiResponse(new createTextView.ErrorResponse(), requestId));
+                }
+            }
+        });
+    }
+
+    public void setFilter(CustomerDealerFilter filter) {
+        this.filter = filter;
+    }
+}

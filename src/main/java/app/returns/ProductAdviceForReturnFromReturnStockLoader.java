@@ -1,0 +1,111 @@
+package app.returns;
+
+import android.content.Context;
+
+import app.util.ApiServiceProvider;
+
+import com.dalveno.generic.dto.DistributorDTO;
+import com.dalveno.generic.dto.ProductDTO;
+import com.dalveno.generic.dto.SearchCriteriaDTO;
+import com.dalveno.generic.response.ProductAdviceForReturnFromReturnStockListResponse;
+import com.dalveno.generic.response.ProductAdviceForReturnFromReturnStockListResponseData;
+import com.dalveno.padma.R;
+
+import api.DistributorDalleVikApi;
+
+import exceptions.MissingDataException;
+
+import network.ApiCallback;
+import network.ApiResponse;
+import network.BaseLoader;
+import network.ErrorResponse;
+import network.ResultListener;
+
+import common.TextFormatter;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+import java.util.List;
+
+/**
+ * Loads product advice for returns from return stock, optionally limited to one distributor's
+ * records.
+ */
+public class ProductAdviceForReturnFromReturnStockLoader extends BaseLoader {
+    public static Integer requestTag = ProductAdviceForReturnFromReturnStockLoader.class.getName().hashCode();
+
+    private DistributorDTO distributor;
+
+    public ProductAdviceForReturnFromReturnStockLoader(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    /**
+     * A missing data block or missing content list becomes an ErrorResponse and an error dialog.
+     * An empty list still counts as success.
+     */
+    private void handleReturnStockAdviceResponse(ProductAdviceForReturnFromReturnStockListResponse response) {
+        try {
+            this.validateResponse(response);
+            ProductAdviceForReturnFromReturnStockListResponseData data = response.getData();
+            if (data == null) {
+                throw new MissingDataException(this.activity, "Data");
+            }
+            List<ProductDTO> productAdviceList = data.getContent();
+            if (productAdviceList == null) {
+                throw new MissingDataException(this.activity, "List");
+            }
+            if (this.listener != null) {
+                this.listener.onResult(new ApiResponse(productAdviceList, requestTag));
+            }
+        } catch (Exception e) {
+            TextFormatter.showErrorDialog(this.context, R.string.dialog_title_error, e.getMessage());
+            if (this.listener != null) {
+                this.listener.onResult(new ApiResponse(new ErrorResponse(), requestTag));
+            }
+        }
+    }
+
+    /**
+     * Reads the distributor at call time. Set it beforehand, because changing it later does not
+     * affect a call already enqueued.
+     */
+    public void loadReturnStockAdvice() {
+        Retrofit client = ApiServiceProvider.getRetrofitClient(context);
+        DistributorDalleVikApi api = client.create(DistributorDalleVikApi.class);
+        SearchCriteriaDTO criteria = new SearchCriteriaDTO();
+        criteria.setActive(Boolean.TRUE);
+        // Leaving the distributor unset sends only the active flag, so results are not narrowed by
+        // distributor.
+        if (this.distributor != null) {
+            criteria.setDistributorId(this.distributor.getId());
+        }
+        Call<ProductAdviceForReturnFromReturnStockListResponse> call = api.listProductAdviceForReturnFromReturnStock(criteria);
+        this.showProgress();
+        this.registerCall(call);
+        call.enqueue(
+                new ApiCallback<ProductAdviceForReturnFromReturnStockListResponse>(this.context) {
+                    @Override
+                    public void onFailure(Throwable t) {
+                        // A transport failure skips the error dialog and goes straight to the
+                        // listener with an ErrorResponse.
+                        hideProgress();
+                        if (listener != null) {
+                            listener.onResult(new ApiResponse(new ErrorResponse(), requestTag));
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(Response<ProductAdviceForReturnFromReturnStockListResponse> response) {
+                        hideProgress();
+                        handleReturnStockAdviceResponse(response.body());
+                    }
+                });
+    }
+
+    public void setDistributor(DistributorDTO distributor) {
+        this.distributor = distributor;
+    }
+}

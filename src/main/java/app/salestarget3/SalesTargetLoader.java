@@ -1,0 +1,98 @@
+/*
+ * Loads the sales-target list and reports the SalesTargetDTO entries to the ResultListener. The
+ * criteria come entirely from the inherited buildSearchCriteria, so any state that builder reads
+ * must be set before load is called. load shows progress, registers the call with addCall and
+ * attaches a callback whose two paths both hide progress. Success goes through handleResponse,
+ * which reports the list or an ErrorResponse under loadTag.
+ */
+package app.salestarget3;
+
+import exception.MissingDataException;
+
+import android.content.Context;
+
+import app.searchcriteria.SearchCriteriaBuilder;
+import app.util.ApiServiceProvider;
+
+import com.dalveno.generic.dto.SalesTargetDTO;
+import com.dalveno.generic.dto.SearchCriteriaDTO;
+import com.dalveno.generic.response.SalesTargetListResponse;
+import com.dalveno.generic.response.SalesTargetListResponseData;
+import com.dalveno.padma.R;
+
+import base.ApiCallback;
+import base.ApiResponse;
+import base.ErrorResponse;
+import base.ResultListener;
+
+import java.util.List;
+
+import common.TextFormatter;
+
+import qa.b_2;
+import qa.r_2;
+import qa.s_2;
+
+import getEngagementValues.MenuEntry;
+
+public class SalesTargetLoader extends SearchCriteriaBuilder {
+
+  // Tag identifying results delivered by this loader
+  public static Integer loadTag = SalesTargetLoader.class.getName().hashCode();
+
+  public SalesTargetLoader(Context context, ResultListener listener) {
+    super(context, listener);
+  }
+
+  private void handleResponse(SalesTargetListResponse response) {
+    try {
+      // Any exception from checkResponse or from the null checks is caught below, shown in an
+      // error dialog and turned into an ErrorResponse result.
+      checkResponse(response);
+      SalesTargetListResponseData data = response.getData();
+      if (data == null) {
+        throw new MissingDataException(errorContext, "Data");
+      }
+      List<SalesTargetDTO> list = data.getContent();
+      if (list == null) {
+        throw new MissingDataException(errorContext, "Details");
+      }
+      if (listener != null) {
+        listener.onResult(new ApiResponse(list, loadTag));
+      }
+    } catch (Exception ex) {
+      TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
+      if (listener != null) {
+        listener.onResult(new ApiResponse(new ErrorResponse(), loadTag));
+      }
+    }
+  }
+
+  public void load() {
+    s_2 retrofitClient = ApiServiceProvider.getClient(context);
+    // Unlike the serial loaders, nothing is added here; the request uses exactly what the builder
+    // produces.
+    SearchCriteriaDTO criteria = buildSearchCriteria();
+    MenuEntry api = retrofitClient.b(MenuEntry.class);
+    b_2<SalesTargetListResponse> apiCall = api.getSalesTargetList(criteria);
+    showProgress();
+    addCall(apiCall);
+    apiCall.N(new ApiCallback<SalesTargetListResponse>(context) {
+      @Override
+      public void onError(Throwable t) {
+        hideProgress();
+        if (listener != null) {
+          listener.onResult(new ApiResponse(new ErrorResponse(), loadTag));
+        }
+      }
+
+      @Override
+      public void onSuccess(r_2<SalesTargetListResponse> httpResponse) {
+        hideProgress();
+        SalesTargetListResponse response = httpResponse.a();
+        handleResponse(response);
+      }
+    });
+  }
+
+}

@@ -1,0 +1,110 @@
+/*
+ * Fetches the distributor main-stock list of product serials and reports it to the ResultListener
+ * given at construction. A caller may call setDistributor first to narrow the search, then calls
+ * load. load builds active-only criteria, shows progress, registers the call with addCall and
+ * attaches a callback. Both callback paths hide progress before reporting; success goes through
+ * handleResponse, and every result carries loadTag.
+ */
+package app.serial;
+
+import exception.MissingDataException;
+
+import android.content.Context;
+
+import app.util.ApiServiceProvider;
+
+import com.dalveno.generic.dto.DistributorDTO;
+import com.dalveno.generic.dto.SearchCriteriaDTO;
+import com.dalveno.generic.response.ProductSerialInfoDistributorMainStockListResponse;
+import com.dalveno.generic.response.ProductSerialInfoDistributorMainStockListResponseData;
+import com.dalveno.padma.R;
+
+import api.ProductSerialInfoApi;
+
+import base.ApiCallback;
+import base.ApiResponse;
+import base.BasePresenter;
+import base.ErrorResponse;
+import base.ResultListener;
+
+import common.TextFormatter;
+
+import qa.b_2;
+import qa.r_2;
+import qa.s_2;
+
+public class ProductSerialStockLoader extends BasePresenter {
+
+  // Tag identifying results delivered by this loader
+  public static Integer loadTag = ProductSerialStockLoader.class.getName().hashCode();
+
+  /**
+   * Optional filter read by load; while it is null the criteria carry no distributor id, so every
+   * active distributor's stock is requested.
+   */
+  private DistributorDTO distributor;
+
+  public ProductSerialStockLoader(Context context, ResultListener listener) {
+    super(context, listener);
+  }
+
+  private void handleResponse(ProductSerialInfoDistributorMainStockListResponse response) {
+    // Any exception in this block, including one from checkResponse or the null checks, lands in
+    // the catch, which shows its message in a dialog and still notifies the listener with an
+    // ErrorResponse.
+    try {
+      checkResponse(response);
+      ProductSerialInfoDistributorMainStockListResponseData data = response.getData();
+      if (data == null) {
+        throw new MissingDataException(errorContext, "Data");
+      }
+      if (data.getContent() == null) {
+        throw new MissingDataException(errorContext, "List");
+      }
+      if (listener != null) {
+        // The whole data object is delivered, not its content list; the check above only
+        // guarantees that the list is non-null, not that it has entries.
+        listener.onResult(new ApiResponse(data, loadTag));
+      }
+    } catch (Exception ex) {
+      TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
+      if (listener != null) {
+        listener.onResult(new ApiResponse(new ErrorResponse(), loadTag));
+      }
+    }
+  }
+
+  public void load() {
+    s_2 retrofitClient = ApiServiceProvider.getClient(context);
+    SearchCriteriaDTO criteria = new SearchCriteriaDTO();
+    criteria.setActive(true);
+    if (distributor != null) {
+      criteria.setDistributorId(distributor.getId());
+    }
+    ProductSerialInfoApi api = retrofitClient.b(ProductSerialInfoApi.class);
+    b_2<ProductSerialInfoDistributorMainStockListResponse> apiCall = api.listDistributorMainStock(criteria);
+    showProgress();
+    addCall(apiCall);
+    apiCall.N(new ApiCallback<ProductSerialInfoDistributorMainStockListResponse>(context) {
+
+      @Override
+      public void onError(Throwable e) {
+        hideProgress();
+        if (listener != null) {
+          listener.onResult(new ApiResponse(new ErrorResponse(), loadTag));
+        }
+      }
+
+      @Override
+      public void onSuccess(r_2<ProductSerialInfoDistributorMainStockListResponse> httpResponse) {
+        hideProgress();
+        ProductSerialInfoDistributorMainStockListResponse response = httpResponse.a();
+        handleResponse(response);
+      }
+    });
+  }
+
+  public void setDistributor(DistributorDTO distributor) {
+    this.distributor = distributor;
+  }
+}

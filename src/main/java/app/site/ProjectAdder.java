@@ -1,0 +1,106 @@
+/*
+ * Creates a new project on the server through SiteApi.add and reports the new id. addProject
+ * queues the call with progress shown and tracked; a failure sends an ErrorResponse. A completed
+ * call goes to handleResponse, which needs data with a non-null id. It sends that Long id, or else
+ * shows an error dialog and sends an ErrorResponse, and every result carries tag.
+ */
+package app.site;
+
+import android.content.Context;
+
+import api.SiteApi;
+
+import app.util.ApiServiceFactory;
+
+import com.dalveno.generic.dto.ProjectDTO;
+import com.dalveno.generic.response.BaseAddResponse;
+import com.dalveno.generic.response.BaseAddResponseData;
+import com.dalveno.padma.R;
+
+import createEditField.MissingDataException;
+
+import createTextView.ApiCallback;
+import createTextView.ApiResponse;
+import createTextView.BasePresenter;
+import createTextView.ErrorResponse;
+import createTextView.ResultListener;
+
+import net.ApiCall;
+import net.HttpResponse;
+import net.RetrofitClient;
+
+import text.TextFormatter;
+
+public class ProjectAdder extends BasePresenter {
+
+    /**
+     * identity tag
+     */
+    public static Integer tag = ProjectAdder.class.getName().hashCode();
+
+    public ProjectAdder(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    /**
+     * handle success response
+     */
+    private void handleResponse(BaseAddResponse response) {
+        try {
+            // Checks run in order: the base check, then data, then id, so the first missing piece
+            // decides the dialog message, "Data" or "Details".
+            checkResponse(response);
+            BaseAddResponseData data = response.getData();
+            if (data == null) {
+                throw new MissingDataException(appContext, "Data");
+            }
+            Long id = data.getId();
+            if (id == null) {
+                throw new MissingDataException(appContext, "Details");
+            }
+            if (listener != null) {
+                listener.onResult(new ApiResponse(id, tag));
+            }
+        } catch (Exception ex) {
+            TextFormatter.showErrorDialog(context, R.string.dialog_title_error, ex.getMessage());
+            if (listener != null) {
+                listener.onResult(new ApiResponse(new ErrorResponse(), tag));
+            }
+        }
+    }
+
+
+    /** add a new project on server */
+    public void addProject(final ProjectDTO project) {
+        // create base API
+        RetrofitClient client = ApiServiceFactory.client(context);
+        // A null project is replaced by an empty ProjectDTO, so the add request is always sent
+        // with a body.
+        ProjectDTO dto = project;
+        if (dto == null) {
+            dto = new ProjectDTO();
+        }
+        ApiCall<BaseAddResponse> call = client.service(SiteApi.class).add(dto);
+        showProgress();
+        track(call);
+        call.enqueue(
+                new ApiCallback<BaseAddResponse>(context) {
+                    @Override
+                    public void onFailure(Throwable tr) {
+                        // Progress is closed first on both paths, before any listener call or
+                        // dialog.
+                        hideProgress();
+                        if (listener != null) {
+                            listener.onResult(new ApiResponse(new ErrorResponse(), tag));
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(HttpResponse<BaseAddResponse> response) {
+                        hideProgress();
+                        handleResponse(response.body());
+                    }
+                }
+        );
+    }
+}

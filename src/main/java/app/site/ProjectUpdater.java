@@ -1,0 +1,104 @@
+/*
+ * Sends changes to an existing project through SiteApi.update and reports the id the server
+ * returns. updateProject queues the call with progress shown and tracked. On completion,
+ * handleResponse requires data with a non-null id and passes that Long id to the listener. A
+ * failed call, missing data or any other exception yields an ErrorResponse; the last two show an
+ * error dialog first. Every result is labelled with tag.
+ */
+package app.site;
+
+import android.content.Context;
+
+import api.SiteApi;
+
+import app.util.ApiServiceFactory;
+
+import com.dalveno.generic.dto.ProjectDTO;
+import com.dalveno.generic.response.BaseAddResponse;
+import com.dalveno.generic.response.BaseAddResponseData;
+import com.dalveno.padma.R;
+
+import createEditField.MissingDataException;
+
+import createTextView.ApiCallback;
+import createTextView.ApiResponse;
+import createTextView.BasePresenter;
+import createTextView.ErrorResponse;
+import createTextView.ResultListener;
+
+import net.ApiCall;
+import net.HttpResponse;
+import net.RetrofitClient;
+
+import text.TextFormatter;
+
+public class ProjectUpdater extends BasePresenter {
+
+    /**
+     * identity tag
+     */
+    public static Integer tag = ProjectUpdater.class.getName().hashCode();
+
+    public ProjectUpdater(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    /**
+     * handle success response
+     */
+    private void handleResponse(BaseAddResponse response) {
+        try {
+            checkResponse(response);
+            BaseAddResponseData data = response.getData();
+            if (data == null) {
+                throw new MissingDataException(appContext, "Data");
+            }
+            // The listener receives the id from the response, not the one in the submitted
+            // project.
+            Long id = data.getId();
+            if (id == null) {
+                throw new MissingDataException(appContext, "Details");
+            }
+            if (listener != null) {
+                listener.onResult(new ApiResponse(id, tag));
+            }
+        } catch (Exception e) {
+            // The dialog text comes from the exception's message, for example the one built from
+            // "Data" or "Details" above.
+            TextFormatter.showErrorDialog(context, R.string.dialog_title_error, e.getMessage());
+            if (listener != null) {
+                listener.onResult(new ApiResponse(new ErrorResponse(), tag));
+            }
+        }
+    }
+
+    /**
+     * update project
+     */
+    public void updateProject(final ProjectDTO project) {
+        // create base API
+        RetrofitClient client = ApiServiceFactory.client(context);
+        // project is passed to update as given; unlike the add and save paths, no null handling
+        // happens here.
+        ApiCall<BaseAddResponse> call = client.service(SiteApi.class).update(project);
+        showProgress();
+        track(call);
+        call.enqueue(
+                new ApiCallback<BaseAddResponse>(context) {
+                    @Override
+                    public void onFailure(Throwable tr) {
+                        hideProgress();
+                        if (listener != null) {
+                            listener.onResult(new ApiResponse(new ErrorResponse(), tag));
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(HttpResponse<BaseAddResponse> response) {
+                        hideProgress();
+                        handleResponse(response.body());
+                    }
+                }
+        );
+    }
+}

@@ -1,0 +1,105 @@
+/*
+ * Loads one site's details by id and passes them on as a ProjectDTO. loadSiteDetails returns early
+ * on a null id; otherwise it queues SiteApi.details with progress shown and tracked. The callback
+ * closes progress and hands the body to handleResponse, or reports an ErrorResponse on failure.
+ * handleResponse unwraps data and its site, then sends the site, or an ErrorResponse plus an error
+ * dialog, labelled with tag.
+ */
+package app.site;
+
+import android.content.Context;
+
+import api.SiteApi;
+
+import app.util.ApiServiceFactory;
+
+import com.dalveno.generic.dto.ProjectDTO;
+import com.dalveno.generic.response.SiteDetailsResponse;
+import com.dalveno.generic.response.SiteDetailsResponseData;
+import com.dalveno.padma.R;
+
+import createEditField.MissingDataException;
+
+import createTextView.ApiCallback;
+import createTextView.ApiResponse;
+import createTextView.BasePresenter;
+import createTextView.ErrorResponse;
+import createTextView.ResultListener;
+
+import net.ApiCall;
+import net.HttpResponse;
+import net.RetrofitClient;
+
+import text.TextFormatter;
+
+public class SiteDetailsLoader extends BasePresenter {
+
+    /** identity tag */
+    public static Integer tag = SiteDetailsLoader.class.getName().hashCode();
+
+    public SiteDetailsLoader(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    /**
+     * handle success response
+     */
+    private void handleResponse(SiteDetailsResponse response) {
+        try {
+            checkResponse(response);
+            SiteDetailsResponseData data = response.getData();
+            if (data == null) {
+                throw new MissingDataException(appContext, "Data");
+            }
+            // The site object is the payload, so a response that has data but no site counts as a
+            // failure and raises "Details".
+            ProjectDTO siteDTO = data.getSite();
+            if (siteDTO == null) {
+                throw new MissingDataException(appContext, "Details");
+            }
+            if (listener != null) {
+                listener.onResult(new ApiResponse(siteDTO, tag));
+            }
+        } catch (Exception e) {
+            // The exception message, whether from MissingDataException or any other failure in the
+            // try, becomes the dialog text under the error title.
+            TextFormatter.showErrorDialog(context, R.string.dialog_title_error, e.getMessage());
+            if (listener != null) {
+                listener.onResult(new ApiResponse(new ErrorResponse(), tag));
+            }
+        }
+    }
+
+
+    /** fetch details of the site */
+    public void loadSiteDetails(final Long id) {
+        // create base API
+        RetrofitClient client = ApiServiceFactory.client(context);
+        // A null id stops here after the client is built but before progress is shown, so no
+        // indicator is left open and the listener gets no result.
+        if (id == null) {
+            return;
+        }
+        SiteApi api = client.service(SiteApi.class);
+        ApiCall<SiteDetailsResponse> call = api.details(id);
+        showProgress();
+        track(call);
+        call.enqueue(
+                new ApiCallback<SiteDetailsResponse>(context) {
+                    @Override
+                    public void onFailure(Throwable tr) {
+                        hideProgress();
+                        if (listener != null) {
+                            listener.onResult(new ApiResponse(new ErrorResponse(), tag));
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(HttpResponse<SiteDetailsResponse> response) {
+                        hideProgress();
+                        handleResponse(response.body());
+                    }
+                }
+        );
+    }
+}

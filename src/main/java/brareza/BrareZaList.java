@@ -1,0 +1,123 @@
+package brareza;
+
+import android.content.Context;
+
+import app.util.ApiServiceProvider;
+
+import com.dalveno.generic.dto.BrareZaDTO;
+import com.dalveno.generic.dto.SearchCriteriaDTO;
+import com.dalveno.generic.response.BrareZaListResponse;
+import com.dalveno.generic.response.BrareZaListResponseData;
+import com.dalveno.padma.R;
+
+import api.BrareZaApi;
+
+import exception.MissingDataException;
+
+import network.ApiResponse;
+import network.BaseRequest;
+import network.ErrorResponse;
+import network.ResultListener;
+
+import network.ApiCallback;
+
+import java.util.List;
+
+import util.DateUtils;
+import util.TextFormatter;
+
+import qa.b_2;
+import qa.r_2;
+import qa.s_2;
+
+import app.model.DateRangeState;
+
+/**
+ * Project Demand List
+ *
+ */
+public class BrareZaList extends BaseRequest {
+    /**
+     * Hash of the class name. It tags both success and error results, so a listener shared by
+     * several requests can tell them apart.
+     */
+    public static Integer requestCode = BrareZaList.class.getName().hashCode();
+
+    /**
+     * Optional date range. While null, no date bounds are sent.
+     */
+    private DateRangeState dateRange;
+
+    public BrareZaList(Context context, ResultListener resultListener) {
+        super(context, resultListener);
+    }
+
+    /**
+     * Any exception is caught, shown in an error dialog and reported as an ErrorResponse.
+     */
+    private void handleResponse(BrareZaListResponse response) {
+        try {
+            checkResponse(response);
+            BrareZaListResponseData data = response.getData();
+            if (data == null) {
+                throw new MissingDataException(errorContext, "Data");
+            }
+            List<BrareZaDTO> list = data.getContent();
+            // Only a null list is rejected. An empty list is delivered as a normal result.
+            if (list == null) {
+                throw new MissingDataException(errorContext, "List");
+            }
+            if (listener != null) listener.onResult(new ApiResponse(list, requestCode));
+        } catch (Exception ex) {
+            TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
+            if (listener != null) {
+                listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
+            }
+        }
+    }
+
+    public void load() {
+        s_2 retrofitClient = ApiServiceProvider.getClient(context);
+        SearchCriteriaDTO searchCriteriaDTO = new SearchCriteriaDTO();
+        // Unlike the distributor lists, no active flag is set here, so the range is the only
+        // filter.
+        if (dateRange != null) {
+            searchCriteriaDTO.setFromDate(DateUtils.formatDate(dateRange.getStartDate()));
+            searchCriteriaDTO.setToDate(DateUtils.formatDate(dateRange.getEndDate()));
+        }
+        // Sent on every load, with or without a date range. Nested fields are listed in
+        // parentheses under their parent.
+        searchCriteriaDTO.setResponseFields("Id,Project(Id,Name,Code),ExpectedDate,CreatedAt,CreatedBy(Id,UserName)");
+        b_2<BrareZaListResponse> call =
+                retrofitClient
+                        .b(BrareZaApi.class)
+                        .getList(searchCriteriaDTO);
+        showProgress();
+        registerCall(call);
+        call.N(
+                new ApiCallback<BrareZaListResponse>(context) {
+                    @Override
+                    public void onError(Throwable throwable) {
+                        // Progress is hidden before the listener is told, in both callbacks.
+                        BrareZaList.this.hideProgress();
+                        if (BrareZaList.this.listener != null) {
+                            BrareZaList.this.listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(r_2<BrareZaListResponse> response) {
+                        BrareZaList.this.hideProgress();
+                        BrareZaListResponse responseData = response.a();
+                        handleResponse(responseData);
+                    }
+                });
+    }
+
+    /**
+     * Read when load builds the criteria, so a new range applies from the next load.
+     */
+    public void setDateRange(DateRangeState dateRange) {
+        this.dateRange = dateRange;
+    }
+}

@@ -1,0 +1,100 @@
+package brareza;
+
+import android.content.Context;
+
+import app.util.ApiServiceProvider;
+
+import com.dalveno.generic.dto.BrareZaDTO;
+import com.dalveno.generic.response.BaseAddResponse;
+import com.dalveno.generic.response.BaseAddResponseData;
+import com.dalveno.padma.R;
+
+import api.BrareZaApi;
+
+import exception.MissingDataException;
+
+import network.ApiResponse;
+import network.BaseRequest;
+import network.ErrorResponse;
+import network.ResultListener;
+
+import network.ApiCallback;
+
+import util.TextFormatter;
+
+import qa.b_2;
+import qa.r_2;
+import qa.s_2;
+
+/**
+ * Project demand Update
+ *
+ */
+public class BrareZaUpdate extends BaseRequest {
+    /**
+     * Hash of the class name. The same code is sent with success and error results for a shared
+     * listener.
+     */
+    public static Integer requestCode = BrareZaUpdate.class.getName().hashCode();
+
+    public BrareZaUpdate(Context context, ResultListener resultListener) {
+        super(context, resultListener);
+    }
+
+    /**
+     * Any exception is caught, shown in an error dialog and reported to the listener as an
+     * ErrorResponse.
+     */
+    private void handleResponse(BaseAddResponse response) {
+        try {
+            checkResponse(response);
+            BaseAddResponseData data = response.getData();
+            if (data == null) {
+                throw new MissingDataException(errorContext, "Data");
+            }
+            // The success payload is the id returned for the updated record. A null id is treated
+            // as a failure.
+            Long details = data.getId();
+            if (details == null) {
+                throw new MissingDataException(errorContext, "Details");
+            }
+            if (listener != null) listener.onResult(new ApiResponse(details, requestCode));
+        } catch (Exception ex) {
+            TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
+            if (listener != null) {
+                listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
+            }
+        }
+    }
+
+    public void update(BrareZaDTO brareZaDTO) {
+        // A null DTO returns silently. Nothing is sent, no progress is shown and the listener is
+        // never called.
+        if (brareZaDTO == null) {
+            return;
+        }
+        s_2 retrofitClient = ApiServiceProvider.getClient(context);
+        b_2<BaseAddResponse> call =
+                retrofitClient.b(BrareZaApi.class).update(brareZaDTO);
+        showProgress();
+        registerCall(call);
+        call.N(
+                new ApiCallback<BaseAddResponse>(context) {
+                    @Override
+                    public void onError(Throwable throwable) {
+                        // Progress is hidden before the listener runs, on both paths.
+                        BrareZaUpdate.this.hideProgress();
+                        if (BrareZaUpdate.this.listener != null) {
+                            BrareZaUpdate.this.listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(r_2<BaseAddResponse> response) {
+                        BrareZaUpdate.this.hideProgress();
+                        BaseAddResponse responseData = response.a();
+                        handleResponse(responseData);
+                    }
+                });
+    }
+}

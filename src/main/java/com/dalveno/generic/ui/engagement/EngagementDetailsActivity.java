@@ -1,0 +1,934 @@
+package com.dalveno.generic.ui.engagement;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingUtil;
+
+import app.util.PreferenceUtil;
+import util.PermissionChecker;
+import util.CustomerApi;
+import util.ImageViewer;
+import util.UserUtils;
+
+import submitIfValid.ProjectLoadPresenter;
+import submitIfValid.ProjectSubmitPresenter;
+import submitIfValid.ProjectApprovePresenter;
+
+import com.dalveno.generic.dto.DistributorContactPersonDTO;
+import com.dalveno.generic.dto.EngagementDTO;
+import com.dalveno.generic.dto.VisitDTO;
+import com.dalveno.generic.dto.VisitFieldDTO;
+import com.dalveno.generic.dto.VisitImageDTO;
+import com.dalveno.generic.dto.VisitTypeDTO;
+import com.dalveno.generic.dto.VisitTypeFieldDTO;
+import com.dalveno.padma.R;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.squareup.picasso.Picasso;
+
+import response.ErrorResponse;
+import response.ResultListener;
+import response.ApiResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import format.TextFormatter;
+import format.StringUtils;
+
+import model.ApprovalStatus;
+import model.FieldType;
+import model.AppSetting;
+import model.Permission;
+import model.VisitFor;
+
+import app.dao.EngagementDao;
+
+import databinding.BooleanLayoutBinding;
+import databinding.ImageLayoutBinding;
+import databinding.FileDisplayLayoutBinding;
+import databinding.VisitInfoItemBinding;
+import databinding.TextLayoutBinding;
+
+import base.BaseActivity;
+
+import dialog.VisitConstants;
+
+import distributor.DistributorLoadPresenter;
+import distributor.DistributorApprovePresenter;
+import distributor.DistributorSubmitPresenter;
+
+import openDealerList.CustomerLoadPresenter;
+import openDealerList.CustomerApprovePresenter;
+import openDealerList.EngagementSubmitter;
+
+import visit.VisitFilterParams;
+
+import format.DateUtils;
+
+/**
+ * Activity class for showing Engagement Details
+ */
+public class EngagementDetailsActivity extends BaseActivity implements ResultListener {
+
+    private TextView D, E, F, G, H, I, J, K, L, M, C;
+    private ImageView N;
+    private boolean visitSummaryEnabled;
+    private LinearLayout O, P, Q, llImageList;
+    private Button A, B;
+    private EngagementDTO engagement;
+    private CardView T, V, X;
+    private LinearLayout S, Y, Z, a0, b0;
+    private boolean isDistributor, fromOfflineList;
+    private boolean isForProject;
+    private Map<VisitFieldDTO, String> fieldValues;
+    private Long savedId;
+    private Button U;
+    private FloatingActionButton W;
+
+    SimpleExoPlayerView playerView;
+    SimpleExoPlayer player;
+
+    /**
+     * Approval and rejection share one request; only the flag differs.
+     */
+    private void approveEngagement() {
+        requestApproval(true);
+    }
+
+    private void openMap() {
+        Intent intent = new Intent(this, EngagementMapActivity.class);
+        intent.putExtra("ENGAGEMENT", engagement);
+        startActivity(intent);
+    }
+
+    private void rejectEngagement() {
+        requestApproval(false);
+    }
+
+    /**
+     * Builds a fresh map on every submit, so values from an earlier attempt are not carried over.
+     */
+    private void prepareSubmit() {
+        fieldValues = new HashMap<>();
+        fillFieldValues();
+        validateAndSubmit();
+    }
+
+    @Override
+    protected void initLayout() {
+        setContentView(R.layout.activity_engagement_details);
+    }
+
+    /**
+     * The audio button is hidden once playback starts, which keeps repeated taps from creating
+     * more players. Setup errors are only logged, and the button stays hidden.
+     */
+    private void playAudio() {
+        if (this.engagement != null) {
+            try {
+                W.setVisibility(View.GONE);
+                BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+                TrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));
+                player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
+
+                Uri uri = Uri.parse(engagement.getAudioRecording());
+                DataSource.Factory dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
+                ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                // The two null arguments mean no event handler and no listener are attached to the
+                // source.
+                MediaSource mediaSource = new ExtractorMediaSource(uri, dataSourceFactory, extractorsFactory, null, null);
+                playerView.setPlayer(player);
+                player.prepare(mediaSource);
+                player.setPlayWhenReady(true);
+            } catch (Exception ex){
+                Log.e("TAG", "Error : " + ex.toString());
+            }
+        }
+
+    }
+
+    /**
+     * Only the first visit's fields are collected, and null entries are skipped.
+     */
+    private void fillFieldValues() {
+        if ((engagement != null) && (engagement.getVisitInfoList() != null)) {
+            VisitDTO visit = engagement.getVisitInfoList().get(0);
+            if ((visit != null) && (visit.getFieldList() != null)) {
+                List<VisitFieldDTO> fieldList = visit.getFieldList();
+                if(StringUtils.isNotEmpty(fieldList)) {
+                    for (VisitFieldDTO field : fieldList) {
+                        if (field != null) {
+                            fieldValues.put(field, field.getValue());
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The stored type follows the same order as the rest of the screen: project, then distributor,
+     * then customer. Each stored JSON string becomes one EngagementDTO, in store order.
+     */
+    private List<EngagementDTO> loadOfflineEngagements() {
+        EngagementDao dao = new EngagementDao(this);
+        List<VisitFilterParams> data = new ArrayList<>();
+        List<EngagementDTO> list = new ArrayList<>();
+        String visitFor = VisitFor.VISIT_FOR_CUSTOMER.getName();
+        if (isForProject) {
+            visitFor = VisitFor.VISIT_FOR_PROJECT.getName();
+        } else if (isDistributor) {
+            visitFor = VisitFor.VISIT_FOR_DISTRIBUTOR.getName();
+        }
+        if (visitFor != null) {
+            data = dao.getByType(visitFor);
+        }
+        if (data != null) {
+            Gson gson = new Gson();
+            for (VisitFilterParams item : data) {
+                EngagementDTO dto = gson.fromJson(item.getJson(), new TypeToken<EngagementDTO>() {
+                }.getType());
+                list.add(dto);
+            }
+        }
+        return list;
+    }
+
+    private void onMapClick(View v) {
+        openMap();
+    }
+
+    private void onApproveClick(View v) {
+        approveEngagement();
+    }
+
+    private void onRejectClick(View v) {
+        rejectEngagement();
+    }
+
+    /**
+     * The summary flag controls whether the visit field list and the follow-up line are shown.
+     */
+    @Override
+    protected void loadFeatureFlags() {
+        super.loadFeatureFlags();
+        visitSummaryEnabled = PreferenceUtil.isEnabled(this, AppSetting.VISIT_SUMMARY_CAN_BE_ADDED_WITH_ENGAGEMENT);
+    }
+
+    private void onSubmitClick(View v) {
+        prepareSubmit();
+    }
+
+    private void onAudioClick(View v){
+        playAudio();
+    }
+
+    private void onFileClick(String filePath, View v) {
+        CustomerApi.open(this, filePath);
+    }
+
+    /**
+     * Every flag defaults to false when the extra is missing. engagement stays null if no details
+     * were passed.
+     */
+    @Override
+    protected void readIntentExtras() {
+        super.readIntentExtras();
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            // get the data sent from previous activity
+            isDistributor = extras.getBoolean("IS_PRIMARY", false);
+            isForProject = extras.getBoolean("IS_FOR_PROJECT", false);
+            engagement = (EngagementDTO) extras.getSerializable("VISIT_DETAILS_KEY");
+            fromOfflineList = extras.getBoolean("FROM_OFFLINE_VISIT_LIST", false);
+        }
+    }
+
+    /**
+     * Click handlers refer to views, so they depend on bindViews having run first.
+     */
+    @Override
+    protected void bindClickListeners() {
+        super.bindClickListeners();
+        N.setOnClickListener(this::onMapClick);
+        A.setOnClickListener(this::onApproveClick);
+        B.setOnClickListener(this::onRejectClick);
+        U.setOnClickListener(this::onSubmitClick);
+        W.setOnClickListener(this::onAudioClick);
+    }
+
+    @Override
+    protected void loadRemoteDetails() {
+        super.loadRemoteDetails();
+        // load details only if this activity has been invoked for details of an existing Engagement
+        if (!fromOfflineList) {
+            if ((engagement != null) && (engagement.getId() != null)) {
+                if (isForProject) {
+                    ProjectLoadPresenter presenter = new ProjectLoadPresenter(this, this);
+                    presenter.load(engagement);
+                }
+                if (isDistributor) {
+                    DistributorLoadPresenter presenter = new DistributorLoadPresenter(this, this);
+                    presenter.load(engagement);
+                } else {
+                    CustomerLoadPresenter presenter = new CustomerLoadPresenter(this, this);
+                    presenter.load(engagement);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onViewReady() {
+        super.onViewReady();
+    }
+
+    /**
+     * Dialog callback for one non-numeric field. On success the returned number replaces the value
+     * on both the field and the map, and validation resumes. On an error response or a non-Long
+     * result, the exception is only printed and the submission stops there.
+     */
+    private void onFieldAnswer(VisitFieldDTO field, ApiResponse response) {
+        try {
+            if (response.getData() instanceof ErrorResponse) {
+                throw new Exception();
+            }
+            Long value = (Long) response.getData();
+            field.setValue(value.toString());
+            fieldValues.put(field, value.toString());
+            validateAndSubmit();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void bindViews() {
+        super.bindViews();
+        A = findViewById(R.id.btn_approve);
+        B = findViewById(R.id.btn_reject);
+        C = findViewById(R.id.tv_status);
+        D = findViewById(R.id.tv_name);
+        E = findViewById(R.id.tv_code);
+        F = findViewById(R.id.tv_address);
+        H = findViewById(R.id.tv_visited_branch);
+        G = findViewById(R.id.tv_visit_user);
+        I = findViewById(R.id.tv_visit_description);
+        M = findViewById(R.id.tv_is_follow_up);
+        llImageList = findViewById(R.id.ll_image_list);
+        S = findViewById(R.id.ll_image_holder);
+        J = findViewById(R.id.tv_check_in_time);
+        K = findViewById(R.id.tv_check_out_time);
+        L = findViewById(R.id.tv_duration);
+        N = findViewById(R.id.iv_map);
+        O = findViewById(R.id.ll_field);
+        T = findViewById(R.id.cv_previous_image);
+        O = findViewById(R.id.ll_field);
+        U = findViewById(R.id.btn_submit);
+        V = findViewById(R.id.cv_already_submitted);
+        W = findViewById(R.id.fb_audio);
+        playerView = findViewById(R.id.idExoPlayerVIew);
+        X = (CardView) findViewById(R.id.cv_audio);
+        P  = findViewById(R.id.ll_contact_person);
+        Q = findViewById(R.id.ll_follow_up_data);
+        Y = findViewById(R.id.ll_duration_field);
+        Z = findViewById(R.id.ll_contact);
+        a0 = findViewById(R.id.ll_follow_up);
+        b0 = findViewById(R.id.ll_details_section);
+    }
+
+    /**
+     * Dispatches on the response tag. Load results replace the engagement and redraw the screen.
+     * Approve results show a message and reload. Submit results end in showSubmitSuccess. Error
+     * responses and failed casts are only printed, so the screen stays as it was.
+     */
+    @Override
+    public void onResponse(ApiResponse response) {
+        if (response == null) {
+            return;
+        }
+        if (StringUtils.isSame(response.getTag(), DistributorLoadPresenter.TAG)
+                || StringUtils.isSame(response.getTag(), CustomerLoadPresenter.TAG)) {
+            try {
+                if (response.getData() instanceof ErrorResponse) {
+                    throw new Exception();
+                }
+                engagement = (EngagementDTO) response.getData();
+                // refresh views
+                refreshViews();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (StringUtils.isSame(response.getTag(), DistributorApprovePresenter.TAG)
+                || StringUtils.isSame(response.getTag(), CustomerApprovePresenter.TAG)
+                || StringUtils.isSame(response.getTag(), ProjectApprovePresenter.TAG)) {
+            try {
+                if (response.getData() instanceof ErrorResponse) {
+                    throw new Exception();
+                }
+                // true shows the approve message and false the reject message. Any other result,
+                // such as null, falls back to the generic success text.
+                Boolean approved = (Boolean) response.getData();
+                TextFormatter.showDialog(this, R.string.dialog_title_success,
+                        StringUtils.isTrue(approved) ? R.string.approve_successful
+                                : (StringUtils.isFalse(approved) ? R.string.reject_successful : R.string.operation_successful));
+                // load details
+                loadRemoteDetails();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (StringUtils.isSame(response.getTag(), DistributorSubmitPresenter.TAG)) {
+            try {
+                // an error mentioning "xid" still counts as a successful submission
+                if (response.getData() instanceof ErrorResponse) {
+                    ErrorResponse errorResponse = (ErrorResponse) response.getData();
+                    String msg = errorResponse.getMessage();
+                    if ((msg == null) || (!msg.contains("xid"))) {
+                        throw new Exception();
+                    }
+                }
+                showSubmitSuccess();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (StringUtils.isSame(response.getTag(), EngagementSubmitter.TAG)) {
+            try {
+                if (response.getData() instanceof ErrorResponse) {
+                    ErrorResponse errorResponse = (ErrorResponse) response.getData();
+                    String msg = errorResponse.getMessage();
+                    if ((msg == null) || (!msg.contains("xid"))) {
+                        throw new Exception();
+                    }
+                }
+                showSubmitSuccess();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (StringUtils.isSame(response.getTag(), ProjectSubmitPresenter.TAG)) {
+            try {
+                if (response.getData() instanceof ErrorResponse) {
+                    ErrorResponse errorResponse = (ErrorResponse) response.getData();
+                    String msg = errorResponse.getMessage();
+                    if ((msg == null) || (!msg.contains("xid"))) {
+                        throw new Exception();
+                    }
+                }
+                showSubmitSuccess();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    protected void refreshViews() {
+        super.refreshViews();
+        bindDetails();
+        showImages();
+        showContactPersons();
+        showFollowUpDates();
+        // The audio card is shown only when a non-blank recording reference exists.
+        boolean isAudioDetails = false;
+        if (engagement != null) {
+            isAudioDetails = StringUtils.isNotBlank(engagement.getAudioRecording());
+        }
+        setViewVisibility(X, isAudioDetails);
+        // The submitted state is checked only for offline items, since it is looked up in the
+        // local store.
+        if (fromOfflineList) {
+            updateSubmittedState();
+        }
+    }
+
+    /**
+     * Approve and reject appear only for an engagement that is still pending (isApproved is null)
+     * and is not from the offline list. The user must also pass both the user check and the
+     * permission check.
+     */
+    @Override
+    protected void updateButtonVisibility() {
+        super.updateButtonVisibility();
+        boolean userValid = UserUtils.isValidUser(this, engagement.getUser());
+        // handle submission
+        setViewVisibility(V, fromOfflineList);
+        // handle summary
+        setViewVisibility(O, visitSummaryEnabled);
+        setViewVisibility(M, visitSummaryEnabled);
+
+        // handle visit approval
+        Permission approvalPermission;
+        if (isForProject) {
+            approvalPermission = Permission.APPROVE_PROJECT_ENGAGEMENT;
+        } else if (isDistributor) {
+            approvalPermission = Permission.APPROVE_DISTRIBUTOR_ENGAGEMENT;
+        } else {
+            approvalPermission = Permission.APPROVE_CUSTOMER_ENGAGEMENT;
+        }
+        boolean hasApprovalPermission = PermissionChecker.hasPermission(this, approvalPermission);
+        // show approve button only if it is not approved
+        boolean showApprove = hasApprovalPermission && userValid
+                && ((engagement != null) && (engagement.getIsApproved() == null)) && (!fromOfflineList);
+        setViewVisibility(A, showApprove);
+        boolean showReject = hasApprovalPermission && userValid
+                && ((engagement != null) && (engagement.getIsApproved() == null)) && (!fromOfflineList);
+        setViewVisibility(B, showReject);
+        // handle map view
+        setVisibilityByPermission(N, Permission.VIEW_LOCATION);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * An offline engagement is sent as a new record. Its local id is kept in savedId before the id
+     * is cleared, so that showSubmitSuccess can still delete the stored row once the server
+     * accepts it.
+     */
+    private void submitEngagement() {
+        if (engagement != null) {
+            if(fromOfflineList) {
+                savedId = engagement.getId();
+                engagement.setId(null);
+                // The stored value is a start time in milliseconds, and this turns it into seconds
+                // elapsed before the request. For example, a stored 1,000,000 with the clock at
+                // 1,090,000 gives 90.
+                engagement.setAgeBeforeRequest((System.currentTimeMillis() - engagement.getAgeBeforeRequest()) /1000 );
+            }
+            if (isForProject) {
+                // submit project visits
+                ProjectSubmitPresenter presenter = new ProjectSubmitPresenter(this, this);
+                presenter.submit(engagement);
+            } else if (isDistributor) {
+                DistributorSubmitPresenter presenter = new DistributorSubmitPresenter(this, this);
+                presenter.submit(engagement);
+            } else {
+                // submit customer visits
+                EngagementSubmitter presenter = new EngagementSubmitter(this, this);
+                presenter.submit(engagement);
+            }
+        }
+    }
+
+    private void requestApproval(boolean approve) {
+        if (isForProject) {
+            ProjectApprovePresenter presenter = new ProjectApprovePresenter(this, this);
+            presenter.approve(engagement.getId(), approve);
+        }
+        if (isDistributor) {
+            DistributorApprovePresenter presenter = new DistributorApprovePresenter(this, this);
+            presenter.approve(engagement.getId(), approve);
+        } else {
+            CustomerApprovePresenter presenter = new CustomerApprovePresenter(this, this);
+            presenter.approve(engagement.getId(), approve);
+        }
+    }
+
+    /**
+     * savedId is set only for an engagement submitted from the offline list, so an online submit
+     * deletes nothing. It is reset afterwards, so a second success cannot delete the row again.
+     */
+    private void showSubmitSuccess() {
+        if (savedId != null) {
+            new EngagementDao(this).delete(savedId);
+        }
+        savedId = null;
+        showMessageDialog(R.string.dialog_title_success, R.string.submit_successful);
+    }
+
+    /**
+     * Submits only when every non-empty field value parses as a long. At the first value that does
+     * not, it asks the dialog to resolve it and returns. onFieldAnswer writes the answer back and
+     * calls this method again, so fields are resolved one at a time until none are left. Empty and
+     * null values are skipped, and a null map goes straight to submit.
+     */
+    private void validateAndSubmit() {
+        if (fieldValues != null) {
+            for (VisitFieldDTO key : fieldValues.keySet()) {
+                if (key != null) {
+                    // This reads the field's own value, not the map entry. That is why
+                    // onFieldAnswer must call setValue on the field, or this same value would be
+                    // found again on the next pass.
+                    String value = key.getValue();
+                    if (StringUtils.isEmpty(value)) {
+                        continue;
+                    }
+                    try {
+                        Long.parseLong(value);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        // non-numeric value: resolve it through the dialog before submitting
+                        VisitConstants dialog = new VisitConstants(this, response -> onFieldAnswer(key, response));
+                        dialog.setShowProgress(true).setShowError(true).request(value);
+                        return;
+                    }
+                }
+            }
+        }
+        submitEngagement();
+    }
+
+    /**
+     * Dates are rebuilt from scratch on each refresh. An empty or null list shows a single
+     * placeholder line instead.
+     */
+    private void showFollowUpDates() {
+        Q.removeAllViews();
+        TextFormatter.setBackground(this, a0, R.color.colorVisitFieldBackground, Color.WHITE);
+        if(engagement!=null){
+            if(StringUtils.isNotEmpty(engagement.getFollowUpDateList())){
+                for(String date: engagement.getFollowUpDateList()){
+                    TextView textView = new TextView(this);
+                    textView.setText(DateUtils.formatDate(date));
+                    textView.setTextColor(getResources().getColor(R.color.colorBlack));
+                    Q.addView(textView);
+                }
+            }else{
+                TextView textView = new TextView(this);
+                textView.setText(getResources().getString(R.string.dummy_string));
+                textView.setTextColor(getResources().getColor(R.color.colorBlack));
+                textView.setPadding(6,6,0,4);
+                Q.addView(textView);
+            }
+        }
+    }
+
+    /**
+     * Each contact becomes one line such as "name ( mobile )", or "name ( mobile , email )" when
+     * an email is present. A missing name or mobile becomes an empty string.
+     */
+    private void showContactPersons() {
+        TextFormatter.setBackground(this, Z, R.color.colorVisitFieldBackground, Color.WHITE);
+        P.removeAllViews();
+        if (engagement != null) {
+            if(StringUtils.isNotEmpty(engagement.getContactPersonList())){
+                for(DistributorContactPersonDTO person :engagement.getContactPersonList()){
+                    TextView textView = new TextView(this);
+                    String name = "";
+                    String mobile = "";
+                    String email = "";
+                    if (person.getName() != null) {
+                        name = person.getName();
+                    }
+
+                    if (person.getMobile() != null) {
+                        mobile = person.getMobile();
+                    }
+                    if (person.getEmail() != null) {
+                        email = person.getEmail();
+                    }
+                    StringUtils.isNotBlank(mobile);
+                    String interaction = name +" ( "+ mobile;
+                    if (StringUtils.isNotBlank(email)){
+                        interaction = name +" ( "+ mobile+ " , "+ email;
+                    }
+                    textView.setPadding(0,6,0,0);
+                    interaction += " )";
+                    textView.setText(interaction);
+                    textView.setTextColor(getResources().getColor(R.color.colorBlack));
+                    P.addView(textView);
+                }
+            }else{
+                TextView view = new TextView(this);
+                view.setText(getResources().getString(R.string.dummy_string));
+                P.addView(view);
+            }
+        }
+    }
+
+    /**
+     * All image containers are emptied first, so a refresh does not duplicate images. The holder
+     * becomes visible once an image is added and is hidden when the list is null. An empty list
+     * leaves its visibility unchanged.
+     */
+    private void showImages() {
+        T.setVisibility(View.INVISIBLE);
+        S.removeAllViews();
+        llImageList.removeAllViews();
+        VisitDTO visit = null;
+        if (StringUtils.isNotEmpty(engagement.getVisitInfoList())) {
+            visit = engagement.getVisitInfoList().get(0);
+        }
+        if (visit != null) {
+            if (visit.getImageList() != null) {
+                for (VisitImageDTO visitImage : visit.getImageList()) {
+                    ImageView image = new ImageView(context);
+                    image.setPadding(5, 5, 5, 5);
+                    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT);
+                    image.setLayoutParams(params);
+                    // The placeholder shows while loading, and the error drawable replaces it if
+                    // the load fails.
+                    Picasso.get().load(visitImage.getImage())
+                            .placeholder(getResources().getDrawable(R.drawable.ic_visit))
+                            .error(getResources().getDrawable(R.drawable.baseline_sync_problem_black_48))
+                            .into(image);
+                    llImageList.addView(image);
+                    S.setVisibility(View.VISIBLE);
+                }
+            } else {
+                S.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    private void bindDetails() {
+        TextFormatter.setBackground(this, b0, R.color.colorVisitFieldBackground, Color.WHITE);
+        if (engagement == null) {
+            return;
+        }
+        if(isForProject){
+            if(engagement.getProject() !=null){
+                D.setText(TextFormatter.formatName(this, engagement.getProject().getName()));
+                E.setText(TextFormatter.formatText(this, R.string.project_code_tv, engagement.getProject().getCode()));
+                F.setText(TextFormatter.formatText(this, R.string.project_address_tv, engagement.getProject().getAddress()));
+            }
+        }
+        if (isDistributor) {
+            if (engagement.getDistributor() != null) {
+                D.setText(TextFormatter.formatName(this, engagement.getDistributor().getName()));
+                E.setText(TextFormatter.formatText(this, R.string.customer_code_tv, engagement.getDistributor().getCode()));
+                F.setText(TextFormatter.formatText(this, R.string.customer_address_tv, engagement.getDistributor().getAddress()));
+            }
+            setViewVisibility(H, engagement.getDistributorBranchOffice() != null);
+            if (engagement.getDistributorBranchOffice() != null) {
+                H.setText(TextFormatter.formatText(this, R.string.customer_branch_tv, engagement.getDistributorBranchOffice().getName()));
+            }
+        } else {
+            if (engagement.getCustomer() != null) {
+                D.setText(TextFormatter.formatName(this, engagement.getCustomer().getCustomerName()));
+                E.setText(TextFormatter.formatText(this, R.string.customer_code_tv, engagement.getCustomer().getCustomerCode()));
+                F.setText(TextFormatter.formatText(this, R.string.customer_address_tv, engagement.getCustomer().getAddress()));
+            }
+        }
+        if (engagement.getUser() != null) {
+            G.setText(TextFormatter.formatText(this, R.string.tv_format_visit_user, engagement.getUser().getUserName()));
+        }
+        List<VisitDTO> visitList = new ArrayList<>();
+        if (engagement.getVisitInfoList() != null) {
+            visitList = engagement.getVisitInfoList();
+        }
+        // The description comes only from the first visit's note, and is left unchanged when
+        // blank.
+        if (StringUtils.isNotEmpty(visitList)) {
+            String description = visitList.get(0).getNote();
+            if (StringUtils.isNotBlank(description)) {
+                I.setText(TextFormatter.formatText(this, R.string.tv_format_visit_description, description));
+            }
+        }
+        // Cleared before the loop, so repeated refreshes do not stack visit cards.
+        O.removeAllViews();
+        for (VisitDTO visit : visitList) {
+            addVisitInfo(visit);
+        }
+        String s;
+        // Anything but an explicit true, including null, is shown as "No".
+        if (StringUtils.isTrue(engagement.getFollowUp())){
+            s = "Yes";
+        }else{
+            s = "No";
+        }
+        M.setText(TextFormatter.formatText(this, R.string.tv_format_visit_is_follow_up, s));
+        J.setText(TextFormatter.formatText(this, R.string.tv_format_visit_check_in_time, engagement.getCheckInTime()));
+        K.setText(TextFormatter.formatText(this, R.string.tv_format_visit_check_out_time, engagement.getCheckOutTime()));
+
+
+        TextFormatter.setBackground(this, Y, R.color.colorVisitFieldBackground, Color.WHITE);
+        if(engagement.getDuration()==null){
+            engagement.setDuration(0L);
+        }
+        // Splits the duration into quotient and remainder by 60. For example, 125 gives 2 and 5. A
+        // null duration is written back as 0 first, so this line never unboxes null.
+        L.setText(String.format(getString(R.string.engagement_duration_tv), engagement.getDuration()/60, engagement.getDuration()%60));
+
+        // A null approval flag means pending.
+        if (engagement.getIsApproved() == null) {
+            C.setText(TextFormatter.formatStatus(context, ApprovalStatus.PENDING.getDisplayName()), TextView.BufferType.SPANNABLE);
+        } else if (engagement.getIsApproved() == true) {
+            C.setText(TextFormatter.formatStatus(context, ApprovalStatus.APPROVED.getDisplayName()), TextView.BufferType.SPANNABLE);
+        } else if (engagement.getIsApproved() == true) {
+            return;
+        } else {
+            C.setText(TextFormatter.formatStatus(context, ApprovalStatus.REJECTED.getDisplayName()), TextView.BufferType.SPANNABLE);
+        }
+    }
+
+    /**
+     * Inflates one card per visit with one row per field. The data type is matched ignoring case,
+     * and any type not listed falls back to a plain text row. Null fields and fields with no
+     * definition are skipped.
+     */
+    private void addVisitInfo(VisitDTO visit) {
+        if (visit != null) {
+            List<VisitFieldDTO> fieldList = visit.getFieldList();
+            VisitTypeDTO visitType = visit.getVisitType();
+            VisitInfoItemBinding view = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.visit_info_item,
+                    O, false);
+            if (visit.getVisitType() != null) {
+                view.tvVisitType.setText(visitType.getName());
+            }
+
+            // add visit fields
+            if (StringUtils.isNotEmpty(fieldList)) {
+                for (VisitFieldDTO fieldValue : fieldList) {
+                    if (fieldValue != null) {
+                        VisitTypeFieldDTO field = fieldValue.getField();
+                        if (field != null) {
+                            String dataType = field.getDataType();
+                            String fieldName = field.getName();
+                            String fieldVal = fieldValue.getValue();
+                            String fieldDescription = fieldValue.getFieldDescription();
+                            View v;
+                            if (StringUtils.equalsIgnoreCase(dataType, FieldType.IMAGE.getName()) || StringUtils.equalsIgnoreCase(dataType, FieldType.CAMERA.getName())) {
+                                v = createImageView(fieldName, fieldVal);
+                            } else if (StringUtils.equalsIgnoreCase(dataType, FieldType.FILE.getName())) {
+                                v = createFileView(fieldName, fieldVal, fieldDescription);
+                                view.llFields.addView(v);
+                                continue;
+                            } else if (StringUtils.equalsIgnoreCase(dataType, FieldType.BOOLEAN.getName())) {
+                                v = createBooleanView(fieldName, fieldVal);
+                            } else if (StringUtils.equalsIgnoreCase(dataType, FieldType.DATE.getName())) {
+                                v = createDateView(fieldName, fieldVal);
+                            } else {
+                                v = createTextView(fieldName, fieldVal);
+                            }
+                            view.llFields.addView(v);
+                        }
+                    }
+                }
+            }
+            TextFormatter.setBackground(this, view.llContainer, R.color.colorVisitFieldBackground, Color.WHITE);
+            O.addView(view.getRoot());
+        }
+    }
+
+    private View createDateView(String dateLabel, String text) {
+        TextLayoutBinding view = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.text_layout,
+                O, false);
+        view.setLabel(dateLabel);
+        view.setValue(text);
+        return view.getRoot();
+    }
+
+    private View createTextView(String label, String text) {
+        TextLayoutBinding view = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.text_layout,
+                O, false);
+        view.setLabel(label);
+        view.setValue(text);
+        return view.getRoot();
+    }
+
+    /**
+     * Only "true", in any case, shows Yes. Null or any other text shows No.
+     */
+    private View createBooleanView(String label, String text) {
+        boolean value = StringUtils.equalsIgnoreCase(text, "true");
+        BooleanLayoutBinding view = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.boolean_layout,
+                O, false);
+        view.setLabel(label);
+        view.setValue(value ? "Yes" : "No");
+        return view.getRoot();
+    }
+
+    /**
+     * Tapping the file icon opens the path as given.
+     */
+    private View createFileView(String label, String filePath, String s) {
+        FileDisplayLayoutBinding view = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.file_display_layout, O, false);
+        view.setLabel(label);
+        view.setFilePath(filePath);
+        view.setDescription(s);
+        view.ivFile.setOnClickListener((v) -> onFileClick(filePath, v));
+        return view.getRoot();
+    }
+
+    private View createImageView(String label, String text) {
+        ImageLayoutBinding view = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.image_layout,
+                O, false);
+        view.setLabel(label);
+        view.setValue(text);
+        // offline images are stored as local files
+        if (fromOfflineList) {
+            text = "file:" + text;
+        }
+        if (StringUtils.hasValue(text)) {
+            Picasso.get().load(StringUtils.encodePath(text))
+                    .error(R.drawable.baseline_sync_problem_24).into(view.ivImage);
+            // This is a final copy for the lambda, because text is reassigned above.
+            String imagePath = text;
+            view.ivImage.setOnClickListener((v) -> onImageClick(imagePath, v));
+        }
+        return view.getRoot();
+    }
+
+    private void onImageClick(String imagePath, View v) {
+        ImageViewer.show(this, imagePath);
+    }
+
+    /**
+     * An offline engagement counts as still pending only while a stored entry with the same xid
+     * exists. In that case the submit button is shown. Otherwise, including when xid is null, the
+     * already-submitted card is shown.
+     */
+    private void updateSubmittedState() {
+        if (engagement != null) {
+            String engagementUid = engagement.getXid();
+            List<EngagementDTO> engagements = loadOfflineEngagements();
+            boolean exists = false;
+            if (engagementUid != null) {
+                for (EngagementDTO item : engagements) {
+                    if ((StringUtils.isEqual(item.getXid(), engagementUid))) {
+                        exists = true;
+                        break;
+                    }
+                }
+            }
+            if (exists) {
+                U.setVisibility(View.VISIBLE);
+                V.setVisibility(View.GONE);
+            } else {
+                U.setVisibility(View.GONE);
+                V.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the player created by playAudio. It is null when audio was never played.
+        if(player!=null)
+        player.release();
+    }
+}

@@ -1,0 +1,114 @@
+package distributor3;
+
+import android.content.Context;
+
+import app.util.ApiServiceProvider;
+
+import com.dalveno.generic.dto.ApproveDisapproveDTO;
+import com.dalveno.generic.response.BaseApproveResponse;
+import com.dalveno.generic.response.BaseApproveResponseData;
+import com.dalveno.padma.R;
+
+import api.DistributorApi;
+
+import exception.MissingDataException;
+
+import util.TextFormatter;
+
+import qa.b_2;
+import qa.r_2;
+import qa.s_2;
+
+import network.ApiCallback;
+import network.ApiResponse;
+import network.BaseRequest;
+import network.ErrorResponse;
+import network.ResultListener;
+
+/**
+ * Distributor Approval
+ *
+ */
+public class DistributorApproval extends BaseRequest {
+    /**
+     * Hash of the class name. The same code goes out with every result, success or error, so a
+     * listener shared by several requests can tell which one answered.
+     */
+    public static Integer requestCode = DistributorApproval.class.getName().hashCode();
+
+    Long approvalId;
+    boolean approved;
+
+    public DistributorApproval(Context context, ResultListener resultListener) {
+        super(context, resultListener);
+    }
+
+    /**
+     * Every failure here is caught, shown in an error dialog and reported as an ErrorResponse.
+     * That covers checkResponse rejecting the response and a missing data block.
+     */
+    private void handleResponse(BaseApproveResponse response) {
+        try {
+            checkResponse(response);
+            BaseApproveResponseData data = response.getData();
+            if (data == null) {
+                throw new MissingDataException(errorContext, "Data");
+            }
+            boolean details = data.getSuccess();
+            // A false success flag is treated as a failed call, not as a disapproval.
+            if (!details) {
+                throw new MissingDataException(errorContext, "Details");
+            }
+            if (listener != null) {
+                // The payload is the approved field as it stands when the response arrives. It is
+                // not a value returned by the server.
+                listener.onResult(new ApiResponse(approved, requestCode));
+            }
+        } catch (Exception ex) {
+            TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
+            if (listener != null) {
+                listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
+            }
+        }
+    }
+
+    /**
+     * Call setApprovalId and setApproved first. Both fields are copied into the DTO here.
+     */
+    public void submit() {
+        s_2 retrofitClient = ApiServiceProvider.getClient(context);
+        ApproveDisapproveDTO dto = new ApproveDisapproveDTO();
+        dto.setId(approvalId);
+        dto.setIsApproved(approved);
+        b_2<BaseApproveResponse> call = retrofitClient.b(DistributorApi.class).approve(dto);
+        showProgress();
+        registerCall(call);
+        call.N(
+                new ApiCallback<BaseApproveResponse>(context) {
+                    @Override
+                    public void onError(Throwable throwable) {
+                        // Both callbacks hide progress before calling the listener, which balances
+                        // showProgress in submit.
+                        DistributorApproval.this.hideProgress();
+                        if (DistributorApproval.this.listener != null) {
+                            DistributorApproval.this.listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(r_2<BaseApproveResponse> response) {
+                        DistributorApproval.this.hideProgress();
+                        BaseApproveResponse responseData = response.a();
+                        handleResponse(responseData);
+                    }
+                });
+    }
+
+    public void setApproved(boolean approved) {
+        this.approved = approved;
+    }
+
+    public void setApprovalId(Long id) {
+        approvalId = id;
+    }
+}

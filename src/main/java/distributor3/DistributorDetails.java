@@ -1,0 +1,100 @@
+package distributor3;
+
+import android.content.Context;
+
+import app.util.ApiServiceProvider;
+
+import com.dalveno.generic.dto.DistributorDTO;
+import com.dalveno.generic.response.DistributorDetailsResponse;
+import com.dalveno.generic.response.DistributorDetailsResponseData;
+import com.dalveno.padma.R;
+
+import api.DistributorApi;
+
+import exception.MissingDataException;
+
+import util.TextFormatter;
+
+import qa.b_2;
+import qa.r_2;
+import qa.s_2;
+
+import network.ApiCallback;
+import network.ApiResponse;
+import network.BaseRequest;
+import network.ErrorResponse;
+import network.ResultListener;
+
+/**
+ * Distributor Load
+ *
+ */
+public class DistributorDetails extends BaseRequest {
+    /**
+     * Hash of the class name. It is sent with both success and error results so a shared listener
+     * can tell which request they belong to.
+     */
+    public static Integer requestCode = DistributorDetails.class.getName().hashCode();
+
+    public DistributorDetails(Context context, ResultListener resultListener) {
+        super(context, resultListener);
+    }
+
+    /**
+     * Any exception, from checkResponse or a missing part, is caught. It shows an error dialog and
+     * the listener gets an ErrorResponse.
+     */
+    private void handleResponse(DistributorDetailsResponse response) {
+        try {
+            checkResponse(response);
+            DistributorDetailsResponseData data = response.getData();
+            if (data == null) {
+                throw new MissingDataException(errorContext, "Data");
+            }
+            DistributorDTO details = data.getDistributor();
+            // A response without a distributor is a failure. On success the listener receives the
+            // DistributorDTO itself.
+            if (details == null) {
+                throw new MissingDataException(errorContext, "Details");
+            }
+            if (listener != null) {
+                listener.onResult(new ApiResponse(details, requestCode));
+            }
+        } catch (Exception ex) {
+            TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
+            if (listener != null) {
+                listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
+            }
+        }
+    }
+
+    /**
+     * The id is passed on as given. The result only reaches the listener, tagged with requestCode.
+     */
+    public void load(Long id) {
+        s_2 retrofitClient = ApiServiceProvider.getClient(context);
+        b_2<DistributorDetailsResponse> call =
+                retrofitClient.b(DistributorApi.class).getDetails(id);
+        showProgress();
+        registerCall(call);
+        call.N(
+                new ApiCallback<DistributorDetailsResponse>(context) {
+                    @Override
+                    public void onError(Throwable throwable) {
+                        // Progress is hidden before the listener runs, on both the error and
+                        // success paths.
+                        DistributorDetails.this.hideProgress();
+                        if (DistributorDetails.this.listener != null) {
+                            DistributorDetails.this.listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(r_2<DistributorDetailsResponse> response) {
+                        DistributorDetails.this.hideProgress();
+                        DistributorDetailsResponse responseData = response.a();
+                        handleResponse(responseData);
+                    }
+                });
+    }
+}

@@ -1,0 +1,109 @@
+package distributor3;
+
+import android.content.Context;
+
+import app.util.ApiServiceProvider;
+
+import com.dalveno.generic.dto.DistributorDTO;
+import com.dalveno.generic.dto.SearchCriteriaDTO;
+import com.dalveno.generic.response.DistributorListResponse;
+import com.dalveno.generic.response.DistributorListResponseData;
+import com.dalveno.padma.R;
+
+import api.DistributorApi;
+
+import exception.MissingDataException;
+
+import util.TextFormatter;
+
+import qa.b_2;
+import qa.r_2;
+import qa.s_2;
+
+import network.ApiCallback;
+import network.ApiResponse;
+import network.BaseRequest;
+import network.ErrorResponse;
+import network.ResultListener;
+
+import java.util.List;
+
+/**
+ * Distributor List
+ *
+ */
+public class DistributorList extends BaseRequest {
+    /**
+     * Hash of the class name. It tags both success and error results, so a listener shared by
+     * several requests can tell them apart.
+     */
+    public static Integer requestCode =
+            DistributorList.class.getName().hashCode();
+
+    public DistributorList(Context context, ResultListener resultListener) {
+        super(context, resultListener);
+    }
+
+    /**
+     * Any exception, including one from checkResponse, shows an error dialog. The listener then
+     * gets an ErrorResponse with the same requestCode.
+     */
+    private void handleResponse(DistributorListResponse response) {
+        try {
+            checkResponse(response);
+            DistributorListResponseData data =
+                    response.getData();
+            if (data == null) {
+                throw new MissingDataException(errorContext, "Data");
+            }
+            List<DistributorDTO> list = data.getContent();
+            // Only a null list is rejected. An empty list is a valid result and reaches the
+            // listener as one.
+            if (list == null) {
+                throw new MissingDataException(errorContext, "List");
+            }
+            if (listener != null) {
+                listener.onResult(new ApiResponse(list, requestCode));
+            }
+        } catch (Exception ex) {
+            TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
+            if (listener != null) {
+                listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
+            }
+        }
+    }
+
+    /**
+     * Only active distributors are requested. No other criteria are set.
+     */
+    public void load() {
+        s_2 retrofitClient = ApiServiceProvider.getClient(context);
+        SearchCriteriaDTO searchCriteriaDTO = new SearchCriteriaDTO();
+        searchCriteriaDTO.setActive(Boolean.TRUE);
+        b_2<DistributorListResponse> call =
+                retrofitClient
+                        .b(DistributorApi.class)
+                        .getList(searchCriteriaDTO);
+        showProgress();
+        registerCall(call);
+        call.N(
+                new ApiCallback<DistributorListResponse>(context) {
+                    @Override
+                    public void onError(Throwable throwable) {
+                        // Progress is hidden before the listener is told, in both callbacks,
+                        // matching showProgress.
+                        DistributorList.this.hideProgress();
+                        if (DistributorList.this.listener != null) {
+                            DistributorList.this.listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(r_2<DistributorListResponse> response) {
+                        DistributorList.this.hideProgress();
+                        DistributorListResponse responseData = response.a();
+                        handleResponse(responseData);
+                    }
+                });
+    }
+}

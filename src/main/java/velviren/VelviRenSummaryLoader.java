@@ -1,0 +1,108 @@
+package velviren;
+
+import android.content.Context;
+
+import app.model.SolnoToSelection;
+import app.util.ApiServiceProvider;
+
+import com.dalveno.generic.dto.VelviRenAchievementDTO;
+import com.dalveno.generic.dto.SearchCriteriaDTO;
+import com.dalveno.generic.response.VelviRenListResponse;
+import com.dalveno.generic.response.VelviRenListResponseData;
+import com.dalveno.padma.R;
+
+import getEngagementValues.VelviRenApi;
+
+import errors.MissingDataException;
+
+import common.TextFormatter;
+
+import network.ApiCallback;
+import network.ApiResponse;
+import network.ErrorResponse;
+import network.RecordingState;
+import network.ResultListener;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+import qa.b_2;
+import qa.r_2;
+import qa.s_2;
+
+public class VelviRenSummaryLoader extends RecordingState {
+
+    /**
+     * Fixed per class, so summary results stay separate from the list and detail loaders sharing a
+     * listener.
+     */
+    public static Integer requestTag = VelviRenSummaryLoader.class.getName().hashCode();
+    /**
+     * Optional. When null, the summary request goes out with no period or market restriction.
+     */
+    private SolnoToSelection filter;
+
+    public VelviRenSummaryLoader(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    /**
+     * Same criteria building as the other target loaders, but sent to the summary endpoint.
+     */
+    public void load() {
+        s_2 client = ApiServiceProvider.getClient(context);
+        SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
+        if (filter != null) {
+            // A non-null filter requires a non-null date.
+            searchCriteria.setYear(filter.getDate().get(Calendar.YEAR));
+            // Converts the zero-based Calendar month to 1–12, so December (11) becomes 12.
+            searchCriteria.setMonth(filter.getDate().get(Calendar.MONTH) + 1);
+            if (filter.getSolnoTo() != null) {searchCriteria.setSolnoToId(filter.getSolnoTo().getId());}
+            // Only one market is sent, wrapped as a single-element list.
+            if (filter.getMarket() != null) {searchCriteria.setMarketIdList(Collections.singletonList(filter.getMarket().getId()));}
+        }
+        b_2<VelviRenListResponse> call = client.b(VelviRenApi.class).getTargetSummary(searchCriteria);
+        showProgress();
+        executeCall(call);
+        call.N(new ApiCallback<VelviRenListResponse>(context) {
+            @Override
+            public void onSuccess(r_2<VelviRenListResponse> response) {
+                hideProgress();
+                handleResponse(response.a());
+
+            }
+            @Override
+            public void onFailure(Throwable t) {
+                hideProgress();
+                if (listener != null)
+                    listener.onResult(new ApiResponse(new ErrorResponse(), requestTag));
+            }
+        });
+    }
+
+    /**
+     * Rejects a body failing checkResponse, null data or null content with a dialog and an
+     * ErrorResponse. An empty list is passed on as a result.
+     */
+    private void handleResponse(VelviRenListResponse body) {
+        try {
+            checkResponse(body);
+            VelviRenListResponseData data = body.getData();
+            if (data == null) throw new MissingDataException(owner, "Data");
+            List<VelviRenAchievementDTO> list = data.getContent();
+            if (list == null) throw new MissingDataException(owner, "List");
+            if (listener != null) listener.onResult(new ApiResponse(list, requestTag));
+        } catch (Exception e) {
+            TextFormatter.showErrorDialog(context, R.string.dialog_title_error, e.getMessage());
+            if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), requestTag));
+        }
+    }
+
+    /**
+     * Stored for the next load only; there is no reload here.
+     */
+    public void setFilter(SolnoToSelection filter) {
+        this.filter = filter;
+    }
+}

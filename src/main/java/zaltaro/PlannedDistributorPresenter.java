@@ -1,0 +1,88 @@
+package zaltaro;
+
+import android.content.Context;
+
+import app.util.ApiServiceProvider;
+
+import com.dalveno.generic.dto.SearchCriteriaDTO;
+import com.dalveno.generic.dto.TourPlannedDistributorInfoDTO;
+import com.dalveno.generic.response.PlannedDistributorListResponse;
+import com.dalveno.generic.response.PlannedDistributorListResponseData;
+import com.dalveno.padma.R;
+
+import common.ApiCallbackAdapter;
+import common.ApiResponse;
+import common.ErrorResponse;
+import common.RecordingState;
+import common.ResultListener;
+
+import exception.MissingDataException;
+
+import utils.TextFormatter;
+
+import qa.b_2;
+import qa.r_2;
+import qa.s_2;
+
+import api.quantityFractional;
+
+public class PlannedDistributorPresenter extends RecordingState {
+
+    /**
+     * Tags this presenter's results for a shared listener. The value is stable because
+     * String.hashCode is fixed by the language.
+     */
+    public static Integer messageId = PlannedDistributorPresenter.class.getName().hashCode();
+
+    public PlannedDistributorPresenter(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    /**
+     * Handles the response from the api server
+     *
+     * @param response parsed response
+     */
+    private void handleResponse(PlannedDistributorListResponse response) {
+        // Failures, including a null response, show a dialog and then send an ErrorResponse with
+        // this messageId.
+        try {
+            checkResponse(response);
+            PlannedDistributorListResponseData data = response.getData();
+            if (data == null) throw new MissingDataException(TAG, "Data");
+            // The result is a single info object, not a list. A null one is still reported under
+            // the label "List".
+            TourPlannedDistributorInfoDTO info = data.getInfo();
+            if (info == null) throw new MissingDataException(TAG, "List");
+            if (listener != null) listener.onResult(new ApiResponse(info, messageId));
+        } catch (Exception ex) {
+            TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
+            if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), messageId));
+        }
+    }
+
+    public void fetchPlannedDistributors() {
+        s_2 client = ApiServiceProvider.getRetrofit(context);
+        SearchCriteriaDTO criteria = new SearchCriteriaDTO();
+        // The criteria go out empty, with no filters and no field list.
+        b_2<PlannedDistributorListResponse> call = client.b(quantityFractional.class)
+                .getPlannedDistributors(criteria);
+        showProgress();
+        addCall(call);
+        call.N(new ApiCallbackAdapter<PlannedDistributorListResponse>(context) {
+            @Override
+            public void onFailure(Throwable t) {
+                PlannedDistributorPresenter.this.hideProgress();
+                // A failed call sends an ErrorResponse, so the listener is answered on every path.
+                if (PlannedDistributorPresenter.this.listener != null) PlannedDistributorPresenter.this.listener.onResult(new ApiResponse(new ErrorResponse(), messageId));
+            }
+
+            @Override
+            public void onResponse(r_2<PlannedDistributorListResponse> response) {
+                PlannedDistributorPresenter.this.hideProgress();
+                PlannedDistributorPresenter.this.handleResponse(response.a());
+            }
+        });
+    }
+    
+}
