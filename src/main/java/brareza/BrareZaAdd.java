@@ -11,26 +11,26 @@ import com.dalveno.padma.R;
 
 import api.BrareZaApi;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
-import network.ApiResponse;
-import network.BaseRequest;
-import network.ErrorResponse;
-import network.ResultListener;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import network.ApiCallback;
+import app.base.ApiCallback;
 
-import util.TextFormatter;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Project demand Add
  *
  */
-public class BrareZaAdd extends BaseRequest {
+public class BrareZaAdd extends BasePresenter {
     /**
      * Hash of the class name. The same code tags success and error results for a shared listener.
      */
@@ -70,15 +70,15 @@ public class BrareZaAdd extends BaseRequest {
         if (brareZaDTO == null) {
             return;
         }
-        s_2 retrofitClient = ApiServiceProvider.getClient(context);
-        b_2<BaseAddResponse> call =
-                retrofitClient.b(BrareZaApi.class).add(brareZaDTO);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
+        Call<BaseAddResponse> call =
+                retrofitClient.create(BrareZaApi.class).add(brareZaDTO);
         showProgress();
-        registerCall(call);
-        call.N(
+        addCall(call);
+        call.enqueue(
                 new ApiCallback<BaseAddResponse>(context) {
                     @Override
-                    public void onError(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
                         // Progress is hidden before the listener runs, on both paths.
                         BrareZaAdd.this.hideProgress();
                         if (BrareZaAdd.this.listener != null) {
@@ -87,9 +87,9 @@ public class BrareZaAdd extends BaseRequest {
                     }
 
                     @Override
-                    public void onSuccess(r_2<BaseAddResponse> response) {
+                    public void onSuccess(Response<BaseAddResponse> response) {
                         BrareZaAdd.this.hideProgress();
-                        BaseAddResponse responseData = response.a();
+                        BaseAddResponse responseData = response.body();
                         handleResponse(responseData);
                     }
                 });

@@ -11,20 +11,20 @@ import com.dalveno.padma.R;
 
 import api.BrareZaApi;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
-import network.ApiResponse;
-import network.BaseRequest;
-import network.ErrorResponse;
-import network.ResultListener;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import network.ApiCallback;
+import app.base.ApiCallback;
 
-import util.TextFormatter;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import data.Project;
 
@@ -32,7 +32,7 @@ import data.Project;
  * Project Demand Details
  *
  */
-public class BrareZaDetails extends BaseRequest {
+public class BrareZaDetails extends BasePresenter {
     /**
      * Hash of the class name. It tags both success and error results so a shared listener can tell
      * them apart.
@@ -69,15 +69,15 @@ public class BrareZaDetails extends BaseRequest {
         if (project == null || project.getId() == null) {
             return;
         }
-        s_2 retrofitClient = ApiServiceProvider.getClient(context);
-        b_2<BrareZaDetailsResponse> call =
-                retrofitClient.b(BrareZaApi.class).getDetails(project.getId());
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
+        Call<BrareZaDetailsResponse> call =
+                retrofitClient.create(BrareZaApi.class).getDetails(project.getId());
         showProgress();
-        registerCall(call);
-        call.N(
+        addCall(call);
+        call.enqueue(
                 new ApiCallback<BrareZaDetailsResponse>(context) {
                     @Override
-                    public void onError(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
                         // Progress is hidden before the listener is told, in both callbacks.
                         BrareZaDetails.this.hideProgress();
                         if (BrareZaDetails.this.listener != null) {
@@ -86,9 +86,9 @@ public class BrareZaDetails extends BaseRequest {
                     }
 
                     @Override
-                    public void onSuccess(r_2<BrareZaDetailsResponse> response) {
+                    public void onSuccess(Response<BrareZaDetailsResponse> response) {
                         BrareZaDetails.this.hideProgress();
-                        BrareZaDetailsResponse responseData = response.a();
+                        BrareZaDetailsResponse responseData = response.body();
                         handleResponse(responseData);
                     }
                 });

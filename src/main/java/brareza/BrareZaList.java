@@ -12,23 +12,23 @@ import com.dalveno.padma.R;
 
 import api.BrareZaApi;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
-import network.ApiResponse;
-import network.BaseRequest;
-import network.ErrorResponse;
-import network.ResultListener;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import network.ApiCallback;
+import app.base.ApiCallback;
 
 import java.util.List;
 
-import util.DateUtils;
-import util.TextFormatter;
+import app.util.DateUtils;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.model.DateRangeState;
 
@@ -36,7 +36,7 @@ import app.model.DateRangeState;
  * Project Demand List
  *
  */
-public class BrareZaList extends BaseRequest {
+public class BrareZaList extends BasePresenter {
     /**
      * Hash of the class name. It tags both success and error results, so a listener shared by
      * several requests can tell them apart.
@@ -77,7 +77,7 @@ public class BrareZaList extends BaseRequest {
     }
 
     public void load() {
-        s_2 retrofitClient = ApiServiceProvider.getClient(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
         SearchCriteriaDTO searchCriteriaDTO = new SearchCriteriaDTO();
         // Unlike the distributor lists, no active flag is set here, so the range is the only
         // filter.
@@ -88,16 +88,16 @@ public class BrareZaList extends BaseRequest {
         // Sent on every load, with or without a date range. Nested fields are listed in
         // parentheses under their parent.
         searchCriteriaDTO.setResponseFields("Id,Project(Id,Name,Code),ExpectedDate,CreatedAt,CreatedBy(Id,UserName)");
-        b_2<BrareZaListResponse> call =
+        Call<BrareZaListResponse> call =
                 retrofitClient
                         .b(BrareZaApi.class)
                         .getList(searchCriteriaDTO);
         showProgress();
-        registerCall(call);
-        call.N(
+        addCall(call);
+        call.enqueue(
                 new ApiCallback<BrareZaListResponse>(context) {
                     @Override
-                    public void onError(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
                         // Progress is hidden before the listener is told, in both callbacks.
                         BrareZaList.this.hideProgress();
                         if (BrareZaList.this.listener != null) {
@@ -106,9 +106,9 @@ public class BrareZaList extends BaseRequest {
                     }
 
                     @Override
-                    public void onSuccess(r_2<BrareZaListResponse> response) {
+                    public void onSuccess(Response<BrareZaListResponse> response) {
                         BrareZaList.this.hideProgress();
-                        BrareZaListResponse responseData = response.a();
+                        BrareZaListResponse responseData = response.body();
                         handleResponse(responseData);
                     }
                 });

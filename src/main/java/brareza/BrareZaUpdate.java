@@ -11,26 +11,26 @@ import com.dalveno.padma.R;
 
 import api.BrareZaApi;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
-import network.ApiResponse;
-import network.BaseRequest;
-import network.ErrorResponse;
-import network.ResultListener;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import network.ApiCallback;
+import app.base.ApiCallback;
 
-import util.TextFormatter;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Project demand Update
  *
  */
-public class BrareZaUpdate extends BaseRequest {
+public class BrareZaUpdate extends BasePresenter {
     /**
      * Hash of the class name. The same code is sent with success and error results for a shared
      * listener.
@@ -73,15 +73,15 @@ public class BrareZaUpdate extends BaseRequest {
         if (brareZaDTO == null) {
             return;
         }
-        s_2 retrofitClient = ApiServiceProvider.getClient(context);
-        b_2<BaseAddResponse> call =
-                retrofitClient.b(BrareZaApi.class).update(brareZaDTO);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
+        Call<BaseAddResponse> call =
+                retrofitClient.create(BrareZaApi.class).update(brareZaDTO);
         showProgress();
-        registerCall(call);
-        call.N(
+        addCall(call);
+        call.enqueue(
                 new ApiCallback<BaseAddResponse>(context) {
                     @Override
-                    public void onError(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
                         // Progress is hidden before the listener runs, on both paths.
                         BrareZaUpdate.this.hideProgress();
                         if (BrareZaUpdate.this.listener != null) {
@@ -90,9 +90,9 @@ public class BrareZaUpdate extends BaseRequest {
                     }
 
                     @Override
-                    public void onSuccess(r_2<BaseAddResponse> response) {
+                    public void onSuccess(Response<BaseAddResponse> response) {
                         BrareZaUpdate.this.hideProgress();
-                        BaseAddResponse responseData = response.a();
+                        BaseAddResponse responseData = response.body();
                         handleResponse(responseData);
                     }
                 });

@@ -20,19 +20,19 @@ import com.dalveno.padma.R;
 
 import api.DalleVikApi;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import util.TextFormatter;
+import app.util.TextFormatter;
 
-import network.ApiCall;
-import network.HttpResponse;
-import network.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class CustomerDalleVikSerialAdviceLoader extends BasePresenter {
   // Identifies this presenter's results to the listener
@@ -61,13 +61,13 @@ public class CustomerDalleVikSerialAdviceLoader extends BasePresenter {
       if (serialAdvice == null) throw new MissingDataException(source, "Data");
       if (listener != null) listener.onResult(new ApiResponse(serialAdvice, tag));
     } catch (Exception ex) {
-      TextFormatter.showErrorDialog(context, R.string.dialog_title_error, ex.getMessage());
+      TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
       if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), tag));
     }
   }
 
   public void loadSerialAdvice() {
-    RetrofitClient client = ApiServiceProvider.get(context);
+    Retrofit client = ApiServiceProvider.getClient(context);
     SearchCriteriaDTO criteria = new SearchCriteriaDTO();
     criteria.setActive(true);
     // With both filters set, the criteria carry active=true plus the customer id and product id;
@@ -75,9 +75,9 @@ public class CustomerDalleVikSerialAdviceLoader extends BasePresenter {
     if (customer != null) criteria.setCustomerId(customer.getId());
     if (product != null) criteria.setProductId(product.getId());
     DalleVikApi api = client.create(DalleVikApi.class);
-    ApiCall<CustomerDalleVikSerialAdviceResponse> call = api.serialAdvice(criteria);
-    showLoading();
-    track(call);
+    Call<CustomerDalleVikSerialAdviceResponse> call = api.serialAdvice(criteria);
+    showProgress();
+    addCall(call);
     call.enqueue(new ApiCallback<CustomerDalleVikSerialAdviceResponse>(context) {
       @Override
       public void onFailure(Throwable t) {
@@ -88,7 +88,7 @@ public class CustomerDalleVikSerialAdviceLoader extends BasePresenter {
       }
 
       @Override
-      public void onSuccess(HttpResponse<CustomerDalleVikSerialAdviceResponse> response) {
+      public void onSuccess(Response<CustomerDalleVikSerialAdviceResponse> response) {
         hideLoading();
         CustomerDalleVikSerialAdviceResponse body = response.body();
         handleSerialAdviceResponse(body);

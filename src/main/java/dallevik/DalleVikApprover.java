@@ -18,19 +18,19 @@ import com.dalveno.padma.R;
 
 import api.DalleVikApi;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import util.TextFormatter;
+import app.util.TextFormatter;
 
-import network.ApiCall;
-import network.HttpResponse;
-import network.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class DalleVikApprover extends BasePresenter {
   // Identifies this presenter's results to the listener
@@ -57,7 +57,7 @@ public class DalleVikApprover extends BasePresenter {
       // therefore receives false as a successful result, not an error.
       if (listener != null) listener.onResult(new ApiResponse(approved, tag));
     } catch (Exception ex) {
-      TextFormatter.showErrorDialog(context,R.string.dialog_title_error,ex.getMessage());
+      TextFormatter.showDialog(context,R.string.dialog_title_error,ex.getMessage());
       if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(),tag));
     }
   }
@@ -66,14 +66,14 @@ public class DalleVikApprover extends BasePresenter {
     // A null record returns before anything is stored or sent, so the listener gets no callback.
     if (dalleVik==null) return;
     this.approved = approved;
-    RetrofitClient client = ApiServiceProvider.get(context);
+    Retrofit client = ApiServiceProvider.getClient(context);
     // The caller's DTO is changed in place, so it carries the new flag even if the request later
     // fails.
     dalleVik.setIsApproved(approved);
     DalleVikApi api = client.create(DalleVikApi.class);
-    ApiCall<BaseApproveResponse> call = api.approve(dalleVik);
-    showLoading();
-    track(call);
+    Call<BaseApproveResponse> call = api.approve(dalleVik);
+    showProgress();
+    addCall(call);
     call.enqueue(new ApiCallback<BaseApproveResponse>(context) {
       @Override
       public void onFailure(Throwable t) {
@@ -82,7 +82,7 @@ public class DalleVikApprover extends BasePresenter {
       }
 
       @Override
-      public void onSuccess(HttpResponse<BaseApproveResponse> response) {
+      public void onSuccess(Response<BaseApproveResponse> response) {
         hideLoading();
         BaseApproveResponse body = response.body();
         handleApproveResponse(body);

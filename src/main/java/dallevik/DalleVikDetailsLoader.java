@@ -18,19 +18,19 @@ import com.dalveno.padma.R;
 
 import api.DalleVikApi;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import util.TextFormatter;
+import app.util.TextFormatter;
 
-import network.ApiCall;
-import network.HttpResponse;
-import network.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class DalleVikDetailsLoader extends BasePresenter {
   // Identifies this presenter's results to the listener
@@ -55,7 +55,7 @@ public class DalleVikDetailsLoader extends BasePresenter {
       if (dalleVik == null) throw new MissingDataException(source, "Details");
       if (listener != null) listener.onResult(new ApiResponse(dalleVik,tag));
     } catch (Exception ex) {
-      TextFormatter.showErrorDialog(context,R.string.dialog_title_error,ex.getMessage());
+      TextFormatter.showDialog(context,R.string.dialog_title_error,ex.getMessage());
       if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(),tag));
     }
   }
@@ -64,11 +64,11 @@ public class DalleVikDetailsLoader extends BasePresenter {
     // A null id returns at once with no request and no result, so a caller waiting on the listener
     // gets no callback.
     if (id == null) return;
-    RetrofitClient client = ApiServiceProvider.get(context);
+    Retrofit client = ApiServiceProvider.getClient(context);
     DalleVikApi api = client.create(DalleVikApi.class);
-    ApiCall<CustomerDalleVikDetailsResponse> call = api.details(id);
-    showLoading();
-    track(call);
+    Call<CustomerDalleVikDetailsResponse> call = api.details(id);
+    showProgress();
+    addCall(call);
     call.enqueue(new ApiCallback<CustomerDalleVikDetailsResponse>(context) {
       @Override
       public void onFailure(Throwable t) {
@@ -79,7 +79,7 @@ public class DalleVikDetailsLoader extends BasePresenter {
       }
 
       @Override
-      public void onSuccess(HttpResponse<CustomerDalleVikDetailsResponse> response) {
+      public void onSuccess(Response<CustomerDalleVikDetailsResponse> response) {
         hideLoading();
         CustomerDalleVikDetailsResponse body = response.body();
         handleDetailsResponse(body);

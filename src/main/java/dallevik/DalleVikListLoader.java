@@ -19,22 +19,22 @@ import com.dalveno.padma.R;
 
 import api.DalleVikApi;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
 import java.util.List;
 
-import util.DateUtils;
-import util.TextFormatter;
+import app.util.DateUtils;
+import app.util.TextFormatter;
 
-import network.ApiCall;
-import network.HttpResponse;
-import network.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.model.TitledDateRange;
 
@@ -62,13 +62,13 @@ public class DalleVikListLoader extends BasePresenter {
       if (returnedProducts == null) throw new MissingDataException(source, "List");
       if (listener != null) listener.onResult(new ApiResponse(returnedProducts,tag));
     } catch (Exception ex) {
-      TextFormatter.showErrorDialog(context,R.string.dialog_title_error,ex.getMessage());
+      TextFormatter.showDialog(context,R.string.dialog_title_error,ex.getMessage());
       if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(),tag));
     }
   }
 
   public void loadList() {
-    RetrofitClient client = ApiServiceProvider.get(context);
+    Retrofit client = ApiServiceProvider.getClient(context);
     SearchCriteriaDTO criteria = new SearchCriteriaDTO();
     criteria.setActive(true);
     if (filter != null) {
@@ -81,9 +81,9 @@ public class DalleVikListLoader extends BasePresenter {
       criteria.setToDate(DateUtils.toDate(filter.getEndDate()));
     }
     DalleVikApi api = client.create(DalleVikApi.class);
-    ApiCall<DalleVikListResponse> call = api.list(criteria);
-    showLoading();
-    track(call);
+    Call<DalleVikListResponse> call = api.list(criteria);
+    showProgress();
+    addCall(call);
     call.enqueue(new ApiCallback<DalleVikListResponse>(context) {
       @Override
       public void onFailure(Throwable t) {
@@ -94,7 +94,7 @@ public class DalleVikListLoader extends BasePresenter {
       }
 
       @Override
-      public void onSuccess(HttpResponse<DalleVikListResponse> response) {
+      public void onSuccess(Response<DalleVikListResponse> response) {
         hideLoading();
         DalleVikListResponse body = response.body();
         handleListResponse(body);

@@ -18,18 +18,18 @@ import com.dalveno.padma.R;
 
 import api.DalleVikApi;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import util.TextFormatter;
+import app.util.TextFormatter;
 
-import network.ApiCall;
-import network.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class DalleVikSaver extends BasePresenter {
   // Identifies this presenter's results to the listener
@@ -53,7 +53,7 @@ public class DalleVikSaver extends BasePresenter {
       if (!success) throw new MissingDataException(source, "Details");
       if (listener != null) listener.onResult(new ApiResponse(success,tag));
     } catch (Exception ex) {
-      TextFormatter.showErrorDialog(context,R.string.dialog_title_error,ex.getMessage());
+      TextFormatter.showDialog(context,R.string.dialog_title_error,ex.getMessage());
       if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(),tag));
     }
   }
@@ -62,10 +62,10 @@ public class DalleVikSaver extends BasePresenter {
     // A null record is dropped silently, with no request, no loading indicator and no result for
     // the listener.
     if (dalleVik==null) return;
-    DalleVikApi api = ApiServiceProvider.get(context).create(DalleVikApi.class);
-    ApiCall<BaseSuccessResponse> call = api.save(dalleVik);
-    showLoading();
-    track(call);
+    DalleVikApi api = ApiServiceProvider.getClient(context).create(DalleVikApi.class);
+    Call<BaseSuccessResponse> call = api.save(dalleVik);
+    showProgress();
+    addCall(call);
     call.enqueue(new ApiCallback<BaseSuccessResponse>(context) {
       @Override
       public void onFailure(Throwable t) {
@@ -74,7 +74,7 @@ public class DalleVikSaver extends BasePresenter {
       }
 
       @Override
-      public void onSuccess(HttpResponse<BaseSuccessResponse> response) {
+      public void onSuccess(Response<BaseSuccessResponse> response) {
         hideLoading();
         BaseSuccessResponse body = response.body();
         handleSaveResponse(body);

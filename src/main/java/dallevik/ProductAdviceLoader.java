@@ -21,21 +21,21 @@ import com.dalveno.padma.R;
 
 import api.DalleVikApi;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
 import java.util.List;
 
-import util.TextFormatter;
+import app.util.TextFormatter;
 
-import network.ApiCall;
-import network.HttpResponse;
-import network.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class ProductAdviceLoader extends BasePresenter {
   // Identifies this presenter's results to the listener
@@ -64,21 +64,21 @@ public class ProductAdviceLoader extends BasePresenter {
       if (adviceList == null) throw new MissingDataException(source, "Details");
       if (listener != null) listener.onResult(new ApiResponse(adviceList, tag));
     } catch (Exception ex) {
-      TextFormatter.showErrorDialog(context, R.string.dialog_title_error, ex.getMessage());
+      TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
       if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), tag));
     }
   }
 
   public void loadAdvice() {
-    RetrofitClient client = ApiServiceProvider.get(context);
+    Retrofit client = ApiServiceProvider.getClient(context);
     SearchCriteriaDTO criteria = new SearchCriteriaDTO();
     criteria.setActive(true);
     // Without a customer, the request is filtered by the active flag alone.
     if (customer != null) criteria.setCustomerId(customer.getId());
     DalleVikApi api = client.create(DalleVikApi.class);
-    ApiCall<ProductAdviceListResponse> call = api.advice(criteria);
-    showLoading();
-    track(call);
+    Call<ProductAdviceListResponse> call = api.advice(criteria);
+    showProgress();
+    addCall(call);
     call.enqueue(new ApiCallback<ProductAdviceListResponse>(context) {
       @Override
       public void onFailure(Throwable t) {
@@ -89,7 +89,7 @@ public class ProductAdviceLoader extends BasePresenter {
       }
 
       @Override
-      public void onSuccess(HttpResponse<ProductAdviceListResponse> response) {
+      public void onSuccess(Response<ProductAdviceListResponse> response) {
         hideLoading();
         ProductAdviceListResponse body = response.body();
         handleAdviceListResponse(body);

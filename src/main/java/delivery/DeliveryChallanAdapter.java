@@ -21,8 +21,8 @@ import com.dalveno.padma.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.TextFormatter;
-import common.StringUtils;
+import app.util.TextFormatter;
+import app.util.StringUtils;
 
 /**
  * Adapter for Delivery Challan

@@ -11,25 +11,25 @@ import com.dalveno.padma.R;
 
 import api.DistributorApi;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
-import util.TextFormatter;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseRequest;
-import network.ErrorResponse;
-import network.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 /**
  * Distributor Approval
  *
  */
-public class DistributorApproval extends BaseRequest {
+public class DistributorApproval extends BasePresenter {
     /**
      * Hash of the class name. The same code goes out with every result, success or error, so a
      * listener shared by several requests can tell which one answered.
@@ -76,17 +76,17 @@ public class DistributorApproval extends BaseRequest {
      * Call setApprovalId and setApproved first. Both fields are copied into the DTO here.
      */
     public void submit() {
-        s_2 retrofitClient = ApiServiceProvider.getClient(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
         ApproveDisapproveDTO dto = new ApproveDisapproveDTO();
         dto.setId(approvalId);
         dto.setIsApproved(approved);
-        b_2<BaseApproveResponse> call = retrofitClient.b(DistributorApi.class).approve(dto);
+        Call<BaseApproveResponse> call = retrofitClient.create(DistributorApi.class).approve(dto);
         showProgress();
-        registerCall(call);
-        call.N(
+        addCall(call);
+        call.enqueue(
                 new ApiCallback<BaseApproveResponse>(context) {
                     @Override
-                    public void onError(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
                         // Both callbacks hide progress before calling the listener, which balances
                         // showProgress in submit.
                         DistributorApproval.this.hideProgress();
@@ -96,9 +96,9 @@ public class DistributorApproval extends BaseRequest {
                     }
 
                     @Override
-                    public void onSuccess(r_2<BaseApproveResponse> response) {
+                    public void onSuccess(Response<BaseApproveResponse> response) {
                         DistributorApproval.this.hideProgress();
-                        BaseApproveResponse responseData = response.a();
+                        BaseApproveResponse responseData = response.body();
                         handleResponse(responseData);
                     }
                 });

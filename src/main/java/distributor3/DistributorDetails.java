@@ -11,25 +11,25 @@ import com.dalveno.padma.R;
 
 import api.DistributorApi;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
-import util.TextFormatter;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseRequest;
-import network.ErrorResponse;
-import network.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 /**
  * Distributor Load
  *
  */
-public class DistributorDetails extends BaseRequest {
+public class DistributorDetails extends BasePresenter {
     /**
      * Hash of the class name. It is sent with both success and error results so a shared listener
      * can tell which request they belong to.
@@ -72,15 +72,15 @@ public class DistributorDetails extends BaseRequest {
      * The id is passed on as given. The result only reaches the listener, tagged with requestCode.
      */
     public void load(Long id) {
-        s_2 retrofitClient = ApiServiceProvider.getClient(context);
-        b_2<DistributorDetailsResponse> call =
-                retrofitClient.b(DistributorApi.class).getDetails(id);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
+        Call<DistributorDetailsResponse> call =
+                retrofitClient.create(DistributorApi.class).getDetails(id);
         showProgress();
-        registerCall(call);
-        call.N(
+        addCall(call);
+        call.enqueue(
                 new ApiCallback<DistributorDetailsResponse>(context) {
                     @Override
-                    public void onError(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
                         // Progress is hidden before the listener runs, on both the error and
                         // success paths.
                         DistributorDetails.this.hideProgress();
@@ -90,9 +90,9 @@ public class DistributorDetails extends BaseRequest {
                     }
 
                     @Override
-                    public void onSuccess(r_2<DistributorDetailsResponse> response) {
+                    public void onSuccess(Response<DistributorDetailsResponse> response) {
                         DistributorDetails.this.hideProgress();
-                        DistributorDetailsResponse responseData = response.a();
+                        DistributorDetailsResponse responseData = response.body();
                         handleResponse(responseData);
                     }
                 });

@@ -12,19 +12,19 @@ import com.dalveno.padma.R;
 
 import api.DistributorApi;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
-import util.TextFormatter;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseRequest;
-import network.ErrorResponse;
-import network.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * Distributor List
  *
  */
-public class DistributorList extends BaseRequest {
+public class DistributorList extends BasePresenter {
     /**
      * Hash of the class name. It tags both success and error results, so a listener shared by
      * several requests can tell them apart.
@@ -77,19 +77,19 @@ public class DistributorList extends BaseRequest {
      * Only active distributors are requested. No other criteria are set.
      */
     public void load() {
-        s_2 retrofitClient = ApiServiceProvider.getClient(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
         SearchCriteriaDTO searchCriteriaDTO = new SearchCriteriaDTO();
         searchCriteriaDTO.setActive(Boolean.TRUE);
-        b_2<DistributorListResponse> call =
+        Call<DistributorListResponse> call =
                 retrofitClient
                         .b(DistributorApi.class)
                         .getList(searchCriteriaDTO);
         showProgress();
-        registerCall(call);
-        call.N(
+        addCall(call);
+        call.enqueue(
                 new ApiCallback<DistributorListResponse>(context) {
                     @Override
-                    public void onError(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
                         // Progress is hidden before the listener is told, in both callbacks,
                         // matching showProgress.
                         DistributorList.this.hideProgress();
@@ -99,9 +99,9 @@ public class DistributorList extends BaseRequest {
                     }
 
                     @Override
-                    public void onSuccess(r_2<DistributorListResponse> response) {
+                    public void onSuccess(Response<DistributorListResponse> response) {
                         DistributorList.this.hideProgress();
-                        DistributorListResponse responseData = response.a();
+                        DistributorListResponse responseData = response.body();
                         handleResponse(responseData);
                     }
                 });

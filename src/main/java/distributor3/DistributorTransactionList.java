@@ -12,22 +12,22 @@ import com.dalveno.padma.R;
 
 import api.DistributorApi;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
 import app.model.DistributorDateRange;
 
-import util.DateUtils;
-import util.TextFormatter;
+import app.util.DateUtils;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseRequest;
-import network.ErrorResponse;
-import network.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * Distributor transactions
  *
  */
-public class DistributorTransactionList extends BaseRequest {
+public class DistributorTransactionList extends BasePresenter {
     /**
      * Hash of the class name. It is sent with both success and error results so a shared listener
      * can tell which request answered.
@@ -80,7 +80,7 @@ public class DistributorTransactionList extends BaseRequest {
     }
 
     public void load() {
-        s_2 retrofitClient = ApiServiceProvider.getClient(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
         SearchCriteriaDTO searchCriteriaDTO = new SearchCriteriaDTO();
         searchCriteriaDTO.setActive(Boolean.TRUE);
         // The filter is read at load time. A later setFilter affects only the next load.
@@ -93,16 +93,16 @@ public class DistributorTransactionList extends BaseRequest {
             searchCriteriaDTO.setFromDate(DateUtils.formatDate(filter.getFromDate()));
             searchCriteriaDTO.setToDate(DateUtils.formatDate(filter.getToDate()));
         }
-        b_2<DistributorTransactionListResponse> call =
+        Call<DistributorTransactionListResponse> call =
                 retrofitClient
                         .b(DistributorApi.class)
                         .getTransactionList(searchCriteriaDTO);
         showProgress();
-        registerCall(call);
-        call.N(
+        addCall(call);
+        call.enqueue(
                 new ApiCallback<DistributorTransactionListResponse>(context) {
                     @Override
-                    public void onError(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
                         // Progress is hidden before the listener is told, in both callbacks.
                         DistributorTransactionList.this.hideProgress();
                         if (DistributorTransactionList.this.listener != null) {
@@ -111,9 +111,9 @@ public class DistributorTransactionList extends BaseRequest {
                     }
 
                     @Override
-                    public void onSuccess(r_2<DistributorTransactionListResponse> response) {
+                    public void onSuccess(Response<DistributorTransactionListResponse> response) {
                         DistributorTransactionList.this.hideProgress();
-                        DistributorTransactionListResponse responseData = response.a();
+                        DistributorTransactionListResponse responseData = response.body();
                         handleResponse(responseData);
                     }
                 });

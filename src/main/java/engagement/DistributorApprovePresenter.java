@@ -9,7 +9,7 @@ package engagement;
 
 import android.content.Context;
 
-import app.util.ApiServiceFactory;
+import app.util.ApiServiceProvider;
 
 import com.dalveno.generic.dto.ApproveDisapproveDTO;
 import com.dalveno.generic.response.BaseApproveResponse;
@@ -18,19 +18,19 @@ import com.dalveno.padma.R;
 
 import api.DistributorEngagementApi;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import createTextView.ApiCallback;
-import createTextView.BasePresenter;
-import createTextView.ApiResponse;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.BasePresenter;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import network.ApiCall;
-import network.HttpResponse;
-import network.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import utils.TextFormatter;
+import app.util.TextFormatter;
 
 public class DistributorApprovePresenter extends BasePresenter {
     // CONSTANTS
@@ -56,7 +56,7 @@ public class DistributorApprovePresenter extends BasePresenter {
                 listener.onResult(res);
             }
         } catch (Exception e) {
-            TextFormatter.showError(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 ApiResponse res = new ApiResponse(new ErrorResponse(), requestTag);
                 listener.onResult(res);
@@ -67,18 +67,18 @@ public class DistributorApprovePresenter extends BasePresenter {
     public void approveEngagement(Long engagementId, Boolean approved) {
         // Stored before enqueueing because the callback runs later and needs this value to report.
         this.approved = approved;
-        RetrofitClient retrofitClient = ApiServiceFactory.getClient(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
         ApproveDisapproveDTO dto = new ApproveDisapproveDTO();
         dto.setId(engagementId);
         dto.setIsApproved(approved);
         DistributorEngagementApi api = retrofitClient.create(DistributorEngagementApi.class);
-        ApiCall<BaseApproveResponse> call = api.approve(dto);
+        Call<BaseApproveResponse> call = api.approve(dto);
         showProgress();
-        track(call);
+        addCall(call);
         call.enqueue(
                 new ApiCallback<BaseApproveResponse>(context) {
                     @Override
-                    public void onError(Throwable t) {
+                    public void onFailure(Throwable t) {
                         // Network failures deliver an ErrorResponse with no message and show no
                         // dialog in this callback.
                         hideProgress();
@@ -89,7 +89,7 @@ public class DistributorApprovePresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<BaseApproveResponse> response) {
+                    public void onSuccess(Response<BaseApproveResponse> response) {
                         hideProgress();
                         handleApproveResponse(response.body());
                     }

@@ -10,7 +10,7 @@ package engagement;
 
 import android.content.Context;
 
-import app.util.ApiServiceFactory;
+import app.util.ApiServiceProvider;
 
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.dto.EngagementDTO;
@@ -21,23 +21,23 @@ import com.dalveno.padma.R;
 
 import api.DistributorEngagementApi;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import createTextView.ApiCallback;
-import createTextView.BasePresenter;
-import createTextView.ApiResponse;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.BasePresenter;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import java.util.Calendar;
 import java.util.List;
 
-import network.ApiCall;
-import network.HttpResponse;
-import network.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import utils.DateUtils;
-import utils.TextFormatter;
+import app.util.DateUtils;
+import app.util.TextFormatter;
 
 public class DistributorSelectionDialog extends BasePresenter {
     // CONSTANTS
@@ -66,7 +66,7 @@ public class DistributorSelectionDialog extends BasePresenter {
                 listener.onResult(res);
             }
         } catch (Exception e) {
-            TextFormatter.showError(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 ApiResponse res = new ApiResponse(new ErrorResponse(), requestTag);
                 listener.onResult(res);
@@ -75,7 +75,7 @@ public class DistributorSelectionDialog extends BasePresenter {
     }
 
     public void fetchList() {
-        RetrofitClient retrofitClient = ApiServiceFactory.getClient(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
         SearchCriteriaDTO searchCriteriaDTO = new SearchCriteriaDTO();
         // Every request asks for active engagements only; no setter can change this.
         searchCriteriaDTO.setActive(Boolean.TRUE);
@@ -88,13 +88,13 @@ public class DistributorSelectionDialog extends BasePresenter {
         searchCriteriaDTO.setFromDate(DateUtils.formatDate(fromDate));
         searchCriteriaDTO.setToDate(DateUtils.formatDate(toDate));
         DistributorEngagementApi api = retrofitClient.create(DistributorEngagementApi.class);
-        ApiCall<DistributorEngagementListResponse> call = api.list(searchCriteriaDTO);
+        Call<DistributorEngagementListResponse> call = api.list(searchCriteriaDTO);
         showProgress();
-        track(call);
+        addCall(call);
         call.enqueue(
                 new ApiCallback<DistributorEngagementListResponse>(context) {
                     @Override
-                    public void onError(Throwable t) {
+                    public void onFailure(Throwable t) {
                         hideProgress();
                         if (listener != null) {
                             ApiResponse res = new ApiResponse(new ErrorResponse(), requestTag);
@@ -103,7 +103,7 @@ public class DistributorSelectionDialog extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<DistributorEngagementListResponse> response) {
+                    public void onSuccess(Response<DistributorEngagementListResponse> response) {
                         hideProgress();
                         handleListResponse(response.body());
                     }

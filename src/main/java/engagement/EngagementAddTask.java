@@ -9,7 +9,7 @@ package engagement;
 
 import android.content.Context;
 
-import app.util.ApiServiceFactory;
+import app.util.ApiServiceProvider;
 
 import com.dalveno.generic.dto.EngagementDTO;
 import com.dalveno.generic.response.BaseAddResponse;
@@ -18,19 +18,19 @@ import com.dalveno.padma.R;
 
 import api.DistributorEngagementApi;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import createTextView.ApiCallback;
-import createTextView.BasePresenter;
-import createTextView.ApiResponse;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.BasePresenter;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import network.ApiCall;
-import network.HttpResponse;
-import network.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import utils.TextFormatter;
+import app.util.TextFormatter;
 
 public class EngagementAddTask extends BasePresenter {
     // constants
@@ -58,7 +58,7 @@ public class EngagementAddTask extends BasePresenter {
                 listener.onResult(res);
             }
         } catch (Exception e) {
-            TextFormatter.showError(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 ApiResponse res = new ApiResponse(new ErrorResponse(), requestTag);
                 listener.onResult(res);
@@ -69,15 +69,15 @@ public class EngagementAddTask extends BasePresenter {
     public void addEngagement(EngagementDTO dto) {
         // A null dto returns before any request is built, so the listener gets no callback at all.
         if (dto == null) return;
-        RetrofitClient retrofitClient = ApiServiceFactory.getClient(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
         DistributorEngagementApi api = retrofitClient.create(DistributorEngagementApi.class);
-        ApiCall<BaseAddResponse> call = api.add(dto);
+        Call<BaseAddResponse> call = api.add(dto);
         showProgress();
-        track(call);
+        addCall(call);
         call.enqueue(
                 new ApiCallback<BaseAddResponse>(context) {
                     @Override
-                    public void onError(Throwable t) {
+                    public void onFailure(Throwable t) {
                         hideProgress();
                         if (listener != null) {
                             ErrorResponse error = new ErrorResponse();
@@ -91,7 +91,7 @@ public class EngagementAddTask extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<BaseAddResponse> response) {
+                    public void onSuccess(Response<BaseAddResponse> response) {
                         hideProgress();
                         handleAddResponse(response.body());
                     }

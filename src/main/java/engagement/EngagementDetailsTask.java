@@ -10,7 +10,7 @@ package engagement;
 
 import android.content.Context;
 
-import app.util.ApiServiceFactory;
+import app.util.ApiServiceProvider;
 
 import com.dalveno.generic.dto.EngagementDTO;
 import com.dalveno.generic.response.EngagementDetailsResponse;
@@ -19,19 +19,19 @@ import com.dalveno.padma.R;
 
 import api.DistributorEngagementApi;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import createTextView.ApiCallback;
-import createTextView.BasePresenter;
-import createTextView.ApiResponse;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.BasePresenter;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import network.ApiCall;
-import network.HttpResponse;
-import network.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import utils.TextFormatter;
+import app.util.TextFormatter;
 
 public class EngagementDetailsTask extends BasePresenter {
     // constants
@@ -58,7 +58,7 @@ public class EngagementDetailsTask extends BasePresenter {
                 listener.onResult(res);
             }
         } catch (Exception e) {
-            TextFormatter.showError(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 ApiResponse res = new ApiResponse(new ErrorResponse(), requestTag);
                 listener.onResult(res);
@@ -70,15 +70,15 @@ public class EngagementDetailsTask extends BasePresenter {
         // A null engagement, or one whose id is null, returns before any request and produces no
         // listener callback.
         if (engagement == null || engagement.getId() == null) return;
-        RetrofitClient retrofitClient = ApiServiceFactory.getClient(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
         DistributorEngagementApi api = retrofitClient.create(DistributorEngagementApi.class);
-        ApiCall<EngagementDetailsResponse> call = api.getById(engagement.getId());
+        Call<EngagementDetailsResponse> call = api.getById(engagement.getId());
         showProgress();
-        track(call);
+        addCall(call);
         call.enqueue(
                 new ApiCallback<EngagementDetailsResponse>(context) {
                     @Override
-                    public void onError(Throwable t) {
+                    public void onFailure(Throwable t) {
                         // Progress is hidden first on both paths, so the indicator is cleared even
                         // when no listener is set.
                         hideProgress();
@@ -89,7 +89,7 @@ public class EngagementDetailsTask extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<EngagementDetailsResponse> response) {
+                    public void onSuccess(Response<EngagementDetailsResponse> response) {
                         // Hiding progress before handling means the indicator is already gone when
                         // handleDetailsResponse shows an error dialog.
                         hideProgress();

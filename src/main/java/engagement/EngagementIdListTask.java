@@ -10,7 +10,7 @@ package engagement;
 
 import android.content.Context;
 
-import app.util.ApiServiceFactory;
+import app.util.ApiServiceProvider;
 
 import com.dalveno.generic.dto.SearchCriteriaDTO;
 import com.dalveno.generic.response.DistributorEngagementIdListResponse;
@@ -19,23 +19,23 @@ import com.dalveno.padma.R;
 
 import api.DistributorEngagementApi;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import createTextView.ApiCallback;
-import createTextView.BasePresenter;
-import createTextView.ApiResponse;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.BasePresenter;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import java.util.Calendar;
 import java.util.List;
 
-import network.ApiCall;
-import network.HttpResponse;
-import network.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import utils.DateUtils;
-import utils.TextFormatter;
+import app.util.DateUtils;
+import app.util.TextFormatter;
 
 public class EngagementIdListTask extends BasePresenter {
     // CONSTANTS
@@ -60,7 +60,7 @@ public class EngagementIdListTask extends BasePresenter {
                 listener.onResult(res);
             }
         } catch (Exception e) {
-            TextFormatter.showError(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 ApiResponse res = new ApiResponse(new ErrorResponse(), requestTag);
                 listener.onResult(res);
@@ -73,21 +73,21 @@ public class EngagementIdListTask extends BasePresenter {
      * request is built even when the caller passes nulls.
      */
     public void fetchIds(Calendar fromDate, Calendar toDate) {
-        RetrofitClient retrofitClient = ApiServiceFactory.getClient(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
         DistributorEngagementApi api = retrofitClient.create(DistributorEngagementApi.class);
         SearchCriteriaDTO searchCriteriaDTO = new SearchCriteriaDTO();
         // Both bounds go into the criteria as formatted strings, so the range travels as text
         // rather than as Calendar objects.
         searchCriteriaDTO.setFromDate(DateUtils.formatDate(fromDate));
         searchCriteriaDTO.setToDate(DateUtils.formatDate(toDate));
-        ApiCall<DistributorEngagementIdListResponse> call =
+        Call<DistributorEngagementIdListResponse> call =
                 api.listDistributorIds(searchCriteriaDTO);
         showProgress();
-        track(call);
+        addCall(call);
         call.enqueue(
                 new ApiCallback<DistributorEngagementIdListResponse>(context) {
                     @Override
-                    public void onError(Throwable t) {
+                    public void onFailure(Throwable t) {
                         hideProgress();
                         if (listener != null) {
                             // Transport errors produce the same empty ErrorResponse as a bad body,
@@ -98,7 +98,7 @@ public class EngagementIdListTask extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<DistributorEngagementIdListResponse> response) {
+                    public void onSuccess(Response<DistributorEngagementIdListResponse> response) {
                         hideProgress();
                         handleIdListResponse(response.body());
                     }

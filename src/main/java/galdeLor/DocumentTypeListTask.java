@@ -10,7 +10,7 @@ package galdeLor;
 
 import android.content.Context;
 
-import app.util.ApiServiceFactory;
+import app.util.ApiServiceProvider;
 
 import com.dalveno.generic.dto.BrareZaDocumentTypeDTO;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
@@ -20,21 +20,21 @@ import com.dalveno.padma.R;
 
 import api.BrareZaDocumentTypeApi;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import createTextView.ApiCallback;
-import createTextView.BasePresenter;
-import createTextView.ApiResponse;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.BasePresenter;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import java.util.List;
 
-import network.ApiCall;
-import network.HttpResponse;
-import network.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import utils.TextFormatter;
+import app.util.TextFormatter;
 
 public class DocumentTypeListTask extends BasePresenter {
     // CONSTANTS
@@ -58,7 +58,7 @@ public class DocumentTypeListTask extends BasePresenter {
                 listener.onResult(res);
             }
         } catch (Exception e) {
-            TextFormatter.showError(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 ApiResponse res = new ApiResponse(new ErrorResponse(), requestTag);
                 listener.onResult(res);
@@ -70,19 +70,19 @@ public class DocumentTypeListTask extends BasePresenter {
      * Takes no parameters, so every call sends the same criteria.
      */
     public void fetchDocumentTypes() {
-        RetrofitClient retrofitClient = ApiServiceFactory.getClient(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
         SearchCriteriaDTO searchCriteriaDTO = new SearchCriteriaDTO();
         searchCriteriaDTO.setActive(Boolean.TRUE);
         // Sets the response-field list to Id and Name as a single comma-separated string.
         searchCriteriaDTO.setResponseFields("Id,Name");
         BrareZaDocumentTypeApi api = retrofitClient.create(BrareZaDocumentTypeApi.class);
-        ApiCall<BrareZaDocumentTypeListResponse> call = api.list(searchCriteriaDTO);
+        Call<BrareZaDocumentTypeListResponse> call = api.list(searchCriteriaDTO);
         showProgress();
-        track(call);
+        addCall(call);
         call.enqueue(
                 new ApiCallback<BrareZaDocumentTypeListResponse>(context) {
                     @Override
-                    public void onError(Throwable t) {
+                    public void onFailure(Throwable t) {
                         hideProgress();
                         if (listener != null) {
                             // A transport failure shows no dialog in this callback, just the empty
@@ -94,7 +94,7 @@ public class DocumentTypeListTask extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<BrareZaDocumentTypeListResponse> response) {
+                    public void onSuccess(Response<BrareZaDocumentTypeListResponse> response) {
                         hideProgress();
                         handleDocumentTypeResponse(response.body());
                     }

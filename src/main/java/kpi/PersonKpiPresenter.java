@@ -13,12 +13,12 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import api.PersonKpiApi;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import createTextView.ApiResponse;
-import createTextView.AuthHelper;
-import createTextView.BasePresenter;
-import createTextView.ResultListener;
+import app.base.ApiResponse;
+import app.base.AuthHelper;
+import app.base.BasePresenter;
+import app.base.ResultListener;
 
 import java.util.Calendar;
 import java.util.List;
@@ -44,7 +44,7 @@ public class PersonKpiPresenter extends BasePresenter {
     }
 
     public void loadPersonKpi(Calendar calendar, Long userId) {
-        Retrofit retrofitClient = ApiServiceProvider.getRetrofitClient(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
         PersonKpiApi service = retrofitClient.create(PersonKpiApi.class);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setYear(calendar.get(Calendar.YEAR));
@@ -61,7 +61,7 @@ public class PersonKpiPresenter extends BasePresenter {
                     Call<PersonWiseMonthlyKpiResponse> call,
                     Throwable throwable) {
                 hideProgress();
-                showError(R.string.dialog_title_error, throwable.getMessage());
+                showDialog(R.string.dialog_title_error, throwable.getMessage());
             }
 
             @Override
@@ -74,7 +74,7 @@ public class PersonKpiPresenter extends BasePresenter {
                     // retried, and the listener gets nothing.
                     if (httpResponse.code() == 401) {
                         AuthHelper.refreshToken(context);
-                        showMessage(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                        showDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } else if (httpResponse.isSuccessful() || httpResponse.body() != null) {
                         handleKpiResponse(httpResponse.body());
                     } else {
@@ -107,13 +107,13 @@ public class PersonKpiPresenter extends BasePresenter {
             if (list == null) throw new MissingDataException("List");
             // An empty list shows a "no data" message instead of calling the listener.
             if (list.size() == 0) {
-                showMessage(R.string.dialog_title_success, R.string.kpi_no_data);
+                showDialog(R.string.dialog_title_success, R.string.kpi_no_data);
             } else {
                 if (listener != null)
                     listener.onResult(new ApiResponse(list, requestTag));
             }
         } catch (Exception ex) {
-            showError(R.string.dialog_title_error, ex.getMessage());
+            showDialog(R.string.dialog_title_error, ex.getMessage());
         }
     }
 }

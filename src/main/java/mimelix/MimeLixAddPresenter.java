@@ -7,7 +7,7 @@
  */
 package mimelix;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
 import android.content.Context;
 
@@ -20,13 +20,13 @@ import com.dalveno.padma.R;
 
 import api.MimeLixService;
 
-import base.ApiCallback;
-import base.ApiResponse;
-import base.BasePresenter;
-import base.ErrorResponse;
-import base.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import helper.TextFormatter;
+import app.util.TextFormatter;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -72,7 +72,7 @@ public class MimeLixAddPresenter extends BasePresenter {
         // A null DTO returns at once: no request is made, no progress is shown and the listener
         // gets no result.
         if (dto == null) return;
-        MimeLixService mimeLixService = ApiServiceProvider.getRetrofitClient(context).create(MimeLixService.class);
+        MimeLixService mimeLixService = ApiServiceProvider.getClient(context).create(MimeLixService.class);
         Call<BaseAddResponse> call = mimeLixService.addMimeLix(dto);
         addCall(call);
         showProgress();
@@ -86,7 +86,7 @@ public class MimeLixAddPresenter extends BasePresenter {
             }
 
             @Override
-            public void onResponse(Response<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgress();
                 // Retrofit gives a null body for a non-success status, and that case falls into
                 // the error branch of handleAddResponse.

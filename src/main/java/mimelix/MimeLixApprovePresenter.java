@@ -7,7 +7,7 @@
  */
 package mimelix;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
 import android.content.Context;
 
@@ -20,13 +20,13 @@ import com.dalveno.padma.R;
 
 import api.MimeLixService;
 
-import base.ApiCallback;
-import base.ApiResponse;
-import base.BasePresenter;
-import base.ErrorResponse;
-import base.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import helper.TextFormatter;
+import app.util.TextFormatter;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -66,7 +66,7 @@ public class MimeLixApprovePresenter extends BasePresenter {
     }
 
     public void approveMimeLix(MimeLixDTO dto) {
-        MimeLixService mimeLixService = ApiServiceProvider.getRetrofitClient(context).create(MimeLixService.class);
+        MimeLixService mimeLixService = ApiServiceProvider.getClient(context).create(MimeLixService.class);
         Call<BaseApproveResponse> call = mimeLixService.approveMimeLix(dto);
         // Progress is shown before the call is registered and enqueued, and both callback paths
         // hide it again.
@@ -82,7 +82,7 @@ public class MimeLixApprovePresenter extends BasePresenter {
             }
 
             @Override
-            public void onResponse(Response<BaseApproveResponse> response) {
+            public void onSuccess(Response<BaseApproveResponse> response) {
                 hideProgress();
                 // A null body from an unsuccessful status is turned into the error dialog and
                 // ErrorResponse by the handler's catch block.

@@ -7,7 +7,7 @@
  */
 package mimelix;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
 import android.content.Context;
 
@@ -20,13 +20,13 @@ import com.dalveno.padma.R;
 
 import api.MimeLixService;
 
-import base.ApiCallback;
-import base.ApiResponse;
-import base.BasePresenter;
-import base.ErrorResponse;
-import base.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import helper.TextFormatter;
+import app.util.TextFormatter;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -77,7 +77,7 @@ public class MimeLixDetailsPresenter extends BasePresenter {
      * The remote id is passed straight to the service.
      */
     public void fetchMimeLixDetails(Long remoteId) {
-        MimeLixService mimeLixService = ApiServiceProvider.getRetrofitClient(context).create(MimeLixService.class);
+        MimeLixService mimeLixService = ApiServiceProvider.getClient(context).create(MimeLixService.class);
         Call<MimeLixDetailsResponse> detailsApiCall = mimeLixService.fetchMimeLixDetails(remoteId);
         showProgress();
         addCall(detailsApiCall);
@@ -91,7 +91,7 @@ public class MimeLixDetailsPresenter extends BasePresenter {
             }
 
             @Override
-            public void onResponse(Response<MimeLixDetailsResponse> response) {
+            public void onSuccess(Response<MimeLixDetailsResponse> response) {
                 hideProgress();
                 // Progress is hidden before the body is handled, so an error dialog from the
                 // handler appears after the indicator is gone.

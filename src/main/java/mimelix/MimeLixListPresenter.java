@@ -20,20 +20,20 @@ import com.dalveno.padma.R;
 
 import api.MimeLixService;
 
-import base.ApiCallback;
-import base.ApiResponse;
-import base.BasePresenter;
-import base.ErrorResponse;
-import base.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import helper.DateUtils;
-import helper.TextFormatter;
+import app.util.DateUtils;
+import app.util.TextFormatter;
 
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
 public class MimeLixListPresenter extends BasePresenter {
     /**
@@ -87,7 +87,7 @@ public class MimeLixListPresenter extends BasePresenter {
     }
 
     public void fetchSampleRequisitions() {
-        Retrofit retrofitClient = ApiServiceProvider.getRetrofitClient(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
         MimeLixService mimeLixService = retrofitClient.create(MimeLixService.class);
         SearchCriteriaDTO dto = new SearchCriteriaDTO();
         // Active is always requested, with or without a filter.
@@ -131,7 +131,7 @@ public class MimeLixListPresenter extends BasePresenter {
             }
 
             @Override
-            public void onResponse(Response<MimeLixListResponse> response) {
+            public void onSuccess(Response<MimeLixListResponse> response) {
                 hideProgress();
                 handleListResponse(response.body());
             }

@@ -7,7 +7,7 @@
  */
 package mimelix;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
 import android.content.Context;
 
@@ -20,13 +20,13 @@ import com.dalveno.padma.R;
 
 import api.MimeLixService;
 
-import base.ApiCallback;
-import base.ApiResponse;
-import base.BasePresenter;
-import base.ErrorResponse;
-import base.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import helper.TextFormatter;
+import app.util.TextFormatter;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -71,7 +71,7 @@ public class MimeLixSubmitPresenter extends BasePresenter {
     public void submitMimeLix(MimeLixDTO dto) {
         // A null DTO returns before anything happens, so the listener gets no result at all.
         if (dto == null) return;
-        MimeLixService mimeLixService = ApiServiceProvider.getRetrofitClient(context).create(MimeLixService.class);
+        MimeLixService mimeLixService = ApiServiceProvider.getClient(context).create(MimeLixService.class);
         Call<BaseAddResponse> call = mimeLixService.submitMimeLix(dto);
         addCall(call);
         showProgress();
@@ -85,7 +85,7 @@ public class MimeLixSubmitPresenter extends BasePresenter {
             }
 
             @Override
-            public void onResponse(Response<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgress();
                 // A null body for a non-success status still goes through the handler and ends in
                 // its error branch.

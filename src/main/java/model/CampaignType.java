@@ -3,7 +3,7 @@ package model;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import util.StringUtils;
+import app.util.StringUtils;
 
 public enum CampaignType {
   // @formatter:off

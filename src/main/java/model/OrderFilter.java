@@ -2,7 +2,7 @@ package model;
 
 import java.util.ArrayList;
 import java.util.List;
-import util.StringUtils;
+import app.util.StringUtils;
 
 public enum OrderFilter {
     /**

@@ -19,7 +19,7 @@ import com.dalveno.generic.dto.NoticeBoardDTO;
 import com.dalveno.generic.ui.notice.NoticeDetailsActivity;
 import com.dalveno.padma.R;
 
-import common.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,23 +12,23 @@ import com.dalveno.padma.R;
 
 import api.ProductBrandApi;
 
-import errors.MissingDataException;
+import app.exception.MissingDataException;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.ErrorResponse;
-import network.RecordingState;
-import network.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.BasePresenter;
+import app.base.ResultListener;
 
 import java.util.List;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-public class ProductBrandLoader extends RecordingState {
+public class ProductBrandLoader extends BasePresenter {
 
     public ProductBrandLoader(Context context, ResultListener listener) {
         super(context, listener);
@@ -42,18 +42,18 @@ public class ProductBrandLoader extends RecordingState {
 
 
     public void load() {
-        s_2 client = ApiServiceProvider.getClient(context);
+        Retrofit client = ApiServiceProvider.getClient(context);
         SearchCriteriaDTO searchCriteriaDTO = new SearchCriteriaDTO();
         // Only active brands are requested; no other criteria are set.
         searchCriteriaDTO.setActive(true);
-        b_2<ProductBrandListResponse> call = client.b(ProductBrandApi.class).list(searchCriteriaDTO);
+        Call<ProductBrandListResponse> call = client.create(ProductBrandApi.class).list(searchCriteriaDTO);
         showProgress();
         executeCall(call);
-        call.N(new ApiCallback<ProductBrandListResponse>(context) {
+        call.enqueue(new ApiCallback<ProductBrandListResponse>(context) {
             @Override
-            public void onSuccess(r_2<ProductBrandListResponse> response) {
+            public void onSuccess(Response<ProductBrandListResponse> response) {
                 hideProgress();
-                handleResponse(response.a());
+                handleResponse(response.body());
 
             }
 
@@ -80,7 +80,7 @@ public class ProductBrandLoader extends RecordingState {
             if (productBrandList == null) throw new MissingDataException(owner, "List");
             if (listener != null) listener.onResult(new ApiResponse(productBrandList, requestTag));
         } catch (Exception e) {
-            TextFormatter.showErrorDialog(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), requestTag));
         }
     }

@@ -1,6 +1,6 @@
 package projectstatus;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
 import android.content.Context;
 
@@ -15,20 +15,20 @@ import com.dalveno.generic.response.ProjectStatusListResponseData;
 import com.dalveno.padma.R;
 
 import common.ApiCallbackAdapter;
-import common.ApiResponse;
-import common.ErrorResponse;
-import common.RecordingState;
-import common.ResultListener;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.BasePresenter;
+import app.base.ResultListener;
 
 import java.util.List;
 
-import utils.TextFormatter;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-public class ProjectStatusPresenter extends RecordingState {
+public class ProjectStatusPresenter extends BasePresenter {
 
     /**
      * Tags this presenter's results for a shared listener. The value is stable across runs because
@@ -62,17 +62,17 @@ public class ProjectStatusPresenter extends RecordingState {
     }
 
     public void fetchProjectStatuses() {
-        s_2 client = ApiServiceProvider.getRetrofit(context);
+        Retrofit client = ApiServiceProvider.getClient(context);
         SearchCriteriaDTO dto = new SearchCriteriaDTO();
         // Only active statuses are asked for, limited to the comma-separated fields named below.
         dto.setActive(true);
         dto.setResponseFields("Id,Name,InitialState,Active");
-        b_2<ProjectStatusListResponse> call = client.b(ProjectStatusApi.class)
+        Call<ProjectStatusListResponse> call = client.create(ProjectStatusApi.class)
                 .getProjectStatusList(dto);
         showProgress();
         // The call is handed to the base class before it is enqueued.
         addCall(call);
-        call.N(new ApiCallbackAdapter<ProjectStatusListResponse>(context) {
+        call.enqueue(new ApiCallbackAdapter<ProjectStatusListResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 ProjectStatusPresenter.this.hideProgress();
@@ -82,9 +82,9 @@ public class ProjectStatusPresenter extends RecordingState {
             }
 
             @Override
-            public void onResponse(r_2<ProjectStatusListResponse> response) {
+            public void onSuccess(Response<ProjectStatusListResponse> response) {
                 ProjectStatusPresenter.this.hideProgress();
-                ProjectStatusPresenter.this.handleResponse(response.a());
+                ProjectStatusPresenter.this.handleResponse(response.body());
             }
         });
     }

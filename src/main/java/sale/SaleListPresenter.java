@@ -13,16 +13,16 @@ import com.dalveno.padma.R;
 
 import api.SaleApi;
 
-import common.DateUtils;
-import common.TextFormatter;
+import app.util.DateUtils;
+import app.util.TextFormatter;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
 import createTextView.ContextCallback;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class SaleListPresenter extends BasePresenter {
     }
 
     public void loadSales() {
-        Retrofit retrofitClient = ApiServiceProvider.getRetrofitClient(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
         SaleApi service = retrofitClient.create(SaleApi.class);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(true);
@@ -68,7 +68,7 @@ public class SaleListPresenter extends BasePresenter {
         }
         Call<SaleListResponse> call = service.fetchSaleList(criteria);
         showProgress();
-        trackCall(call);
+        addCall(call);
         call.enqueue(new ContextCallback<SaleListResponse>(context) {
             @Override
             public void onFailure(Throwable throwable) {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.binding.SaleListItemBinding;
-import common.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Adapter for {@link SaleDTO}

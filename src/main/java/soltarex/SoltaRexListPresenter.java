@@ -7,7 +7,7 @@
  */
 package soltarex;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
 import android.content.Context;
 
@@ -21,15 +21,15 @@ import com.dalveno.padma.R;
 
 import api.SoltaRexService;
 
-import base.ApiCallback;
-import base.ApiResponse;
-import base.BasePresenter;
-import base.ErrorResponse;
-import base.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import java.util.List;
 
-import helper.TextFormatter;
+import app.util.TextFormatter;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -79,7 +79,7 @@ public class SoltaRexListPresenter extends BasePresenter {
     }
 
     public void fetchDistributorTypes() {
-        Retrofit retrofitClient = ApiServiceProvider.getRetrofitClient(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
         SoltaRexService soltaRexService = retrofitClient.create(SoltaRexService.class);
         SearchCriteriaDTO dto = new SearchCriteriaDTO();
         // Only active types are requested, and no other criteria are set.
@@ -100,7 +100,7 @@ public class SoltaRexListPresenter extends BasePresenter {
             }
 
             @Override
-            public void onResponse(Response<SoltaRexListResponse> response) {
+            public void onSuccess(Response<SoltaRexListResponse> response) {
                 hideProgress();
                 // Retrofit gives a null body for an unsuccessful HTTP status. That case still goes
                 // through handleListResponse and ends in its error branch.

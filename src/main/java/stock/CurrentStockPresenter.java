@@ -1,6 +1,6 @@
 package stock;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
 import android.content.Context;
 
@@ -15,22 +15,22 @@ import com.dalveno.generic.response.CurrentStockOfProductsListResponseData;
 import com.dalveno.padma.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import common.AuthHelper;
-import common.ApiResponse;
-import common.RecordingState;
-import common.ResultListener;
+import app.base.AuthHelper;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ResultListener;
 
 import java.net.HttpURLConnection;
 import java.util.List;
 
-import qa.b_2;
-import qa.d_2;
-import qa.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Presenter for Current Stock
  */
-public class CurrentStockPresenter extends RecordingState {
+public class CurrentStockPresenter extends BasePresenter {
 
     /**
      * Tags every ApiResponse this presenter sends so a shared listener can tell whose result it
@@ -71,23 +71,23 @@ public class CurrentStockPresenter extends RecordingState {
     public void fetchStock(SearchCriteriaDTO criteria) {
         // A null criteria returns at once, with no progress shown and no listener callback.
         if (criteria == null) return;
-        b_2<CurrentStockOfProductsListResponse> call = ApiServiceProvider.getRetrofit(context)
+        Call<CurrentStockOfProductsListResponse> call = ApiServiceProvider.getClient(context)
                 .b(BaseSiteProductLineDao.class).getCurrentStock(criteria);
         showProgress();
-        call.N(new d_2<CurrentStockOfProductsListResponse>() {
+        call.enqueue(new Callback<CurrentStockOfProductsListResponse>() {
             @Override
-            public void a(b_2<CurrentStockOfProductsListResponse> call, Throwable t) {
+            public void onFailure(Call<CurrentStockOfProductsListResponse> call, Throwable t) {
                 hideProgress();
                 showDialog(R.string.dialog_title_error, t.getMessage());
             }
 
             @Override
-            public void b(b_2<CurrentStockOfProductsListResponse> call, r_2<CurrentStockOfProductsListResponse> response) {
+            public void onResponse(Call<CurrentStockOfProductsListResponse> call, Response<CurrentStockOfProductsListResponse> response) {
                 // Progress is hidden before branching, so every outcome below leaves it dismissed.
                 hideProgress();
                 // On HTTP 401 the token is refreshed and the user is told. The request is not
                 // retried and the listener gets nothing.
-                if (response.b() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     // refresh the token
                     try {
                         AuthHelper.refreshToken(context);
@@ -95,14 +95,14 @@ public class CurrentStockPresenter extends RecordingState {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (response.e() || response.a() != null) {
-                    handleResponse(response.a());
+                } else if (response.isSuccessful() || response.body() != null) {
+                    handleResponse(response.body());
                 } else { // parse the error body
                     // The error body is parsed into the same response type so a server error
                     // message reaches the user through handleResponse. A parse failure is only
                     // logged, with no dialog.
                     try {
-                        String str = response.d().k0();
+                        String str = response.errorBody().string();
                         ObjectMapper mapper = new ObjectMapper();
                         CurrentStockOfProductsListResponse resp = mapper.readValue(str, CurrentStockOfProductsListResponse.class);
                         handleResponse(resp);

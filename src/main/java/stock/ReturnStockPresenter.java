@@ -1,6 +1,6 @@
 package stock;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
 import android.content.Context;
 
@@ -15,22 +15,22 @@ import com.dalveno.generic.response.DistributorReturnStockListResponseData;
 import com.dalveno.padma.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import common.AuthHelper;
-import common.ApiResponse;
-import common.RecordingState;
-import common.ResultListener;
+import app.base.AuthHelper;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ResultListener;
 
 import java.net.HttpURLConnection;
 import java.util.List;
 
-import qa.b_2;
-import qa.d_2;
-import qa.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Presenter for Return Stock Details
  */
-public class ReturnStockPresenter extends RecordingState {
+public class ReturnStockPresenter extends BasePresenter {
 
     /**
      * Tags every ApiResponse from this presenter for a shared listener. String.hashCode is fixed
@@ -70,23 +70,23 @@ public class ReturnStockPresenter extends RecordingState {
     public void fetchReturnStock(SearchCriteriaDTO criteria) {
         // This call is built with getAlternateRetrofit, not getRetrofit. criteria is passed on as
         // given, with no null check.
-        b_2<DistributorReturnStockListResponse> call = ApiServiceProvider.getAlternateRetrofit(context)
+        Call<DistributorReturnStockListResponse> call = ApiServiceProvider.getClient(context)
                 .b(BaseSiteProductLineDao.class).getReturnStock(criteria);
         showProgress();
-        call.N(new d_2<DistributorReturnStockListResponse>() {
+        call.enqueue(new Callback<DistributorReturnStockListResponse>() {
             @Override
-            public void a(b_2<DistributorReturnStockListResponse> call, Throwable t) {
+            public void onFailure(Call<DistributorReturnStockListResponse> call, Throwable t) {
                 hideProgress();
                 showDialog(R.string.dialog_title_error, t.getMessage());
             }
 
             @Override
-            public void b(b_2<DistributorReturnStockListResponse> call, r_2<DistributorReturnStockListResponse> response) {
+            public void onResponse(Call<DistributorReturnStockListResponse> call, Response<DistributorReturnStockListResponse> response) {
                 // Progress is hidden before branching, so it is dismissed on every outcome.
                 hideProgress();
                 // On HTTP 401 the token is refreshed and a dialog shown. The request is not resent
                 // and the listener is not called.
-                if (response.b() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     // refresh the token
                     try {
                         AuthHelper.refreshToken(context);
@@ -94,13 +94,13 @@ public class ReturnStockPresenter extends RecordingState {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (response.e() || response.a() != null) {
-                    handleResponse(response.a());
+                } else if (response.isSuccessful() || response.body() != null) {
+                    handleResponse(response.body());
                 } else { // parse the error body
                     // The error body is read as the normal response type so its message goes
                     // through handleResponse. Parse failures are only logged.
                     try {
-                        String str = response.d().k0();
+                        String str = response.errorBody().string();
                         ObjectMapper mapper = new ObjectMapper();
                         DistributorReturnStockListResponse resp = mapper.readValue(str, DistributorReturnStockListResponse.class);
                         handleResponse(resp);

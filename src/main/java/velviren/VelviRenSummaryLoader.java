@@ -13,25 +13,25 @@ import com.dalveno.padma.R;
 
 import getEngagementValues.VelviRenApi;
 
-import errors.MissingDataException;
+import app.exception.MissingDataException;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.ErrorResponse;
-import network.RecordingState;
-import network.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.BasePresenter;
+import app.base.ResultListener;
 
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-public class VelviRenSummaryLoader extends RecordingState {
+public class VelviRenSummaryLoader extends BasePresenter {
 
     /**
      * Fixed per class, so summary results stay separate from the list and detail loaders sharing a
@@ -51,7 +51,7 @@ public class VelviRenSummaryLoader extends RecordingState {
      * Same criteria building as the other target loaders, but sent to the summary endpoint.
      */
     public void load() {
-        s_2 client = ApiServiceProvider.getClient(context);
+        Retrofit client = ApiServiceProvider.getClient(context);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         if (filter != null) {
             // A non-null filter requires a non-null date.
@@ -62,14 +62,14 @@ public class VelviRenSummaryLoader extends RecordingState {
             // Only one market is sent, wrapped as a single-element list.
             if (filter.getMarket() != null) {searchCriteria.setMarketIdList(Collections.singletonList(filter.getMarket().getId()));}
         }
-        b_2<VelviRenListResponse> call = client.b(VelviRenApi.class).getTargetSummary(searchCriteria);
+        Call<VelviRenListResponse> call = client.create(VelviRenApi.class).getTargetSummary(searchCriteria);
         showProgress();
         executeCall(call);
-        call.N(new ApiCallback<VelviRenListResponse>(context) {
+        call.enqueue(new ApiCallback<VelviRenListResponse>(context) {
             @Override
-            public void onSuccess(r_2<VelviRenListResponse> response) {
+            public void onSuccess(Response<VelviRenListResponse> response) {
                 hideProgress();
-                handleResponse(response.a());
+                handleResponse(response.body());
 
             }
             @Override
@@ -94,7 +94,7 @@ public class VelviRenSummaryLoader extends RecordingState {
             if (list == null) throw new MissingDataException(owner, "List");
             if (listener != null) listener.onResult(new ApiResponse(list, requestTag));
         } catch (Exception e) {
-            TextFormatter.showErrorDialog(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), requestTag));
         }
     }

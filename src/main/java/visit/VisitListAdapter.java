@@ -18,8 +18,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import util.StringUtils;
-import util.TextFormatter;
+import app.util.StringUtils;
+import app.util.TextFormatter;
 
 import model.ApprovalStatus;
 import model.VisitFor;

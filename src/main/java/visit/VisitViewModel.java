@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import model.VisitFor;
 

@@ -12,15 +12,15 @@ import com.dalveno.padma.R;
 
 import api.VisitTypeApi;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
 import createTextView.ContextCallback;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import java.util.List;
 
@@ -44,13 +44,13 @@ public class VisitTypeListPresenter extends BasePresenter {
     }
 
     public void loadVisitTypes() {
-        Retrofit retrofitClient = ApiServiceProvider.getRetrofitClient(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
         VisitTypeApi service = retrofitClient.create(VisitTypeApi.class);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(true);
         Call<VisitTypeListResponse> call = service.fetchVisitTypeList(criteria);
         showProgress();
-        trackCall(call);
+        addCall(call);
         call.enqueue(new ContextCallback<VisitTypeListResponse>(context) {
             @Override
             public void onFailure(Throwable throwable) {

@@ -11,22 +11,22 @@ import com.dalveno.generic.response.PlannedDistributorListResponseData;
 import com.dalveno.padma.R;
 
 import common.ApiCallbackAdapter;
-import common.ApiResponse;
-import common.ErrorResponse;
-import common.RecordingState;
-import common.ResultListener;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.BasePresenter;
+import app.base.ResultListener;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
-import utils.TextFormatter;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import api.quantityFractional;
 
-public class PlannedDistributorPresenter extends RecordingState {
+public class PlannedDistributorPresenter extends BasePresenter {
 
     /**
      * Tags this presenter's results for a shared listener. The value is stable because
@@ -62,14 +62,14 @@ public class PlannedDistributorPresenter extends RecordingState {
     }
 
     public void fetchPlannedDistributors() {
-        s_2 client = ApiServiceProvider.getRetrofit(context);
+        Retrofit client = ApiServiceProvider.getClient(context);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         // The criteria go out empty, with no filters and no field list.
-        b_2<PlannedDistributorListResponse> call = client.b(quantityFractional.class)
+        Call<PlannedDistributorListResponse> call = client.create(quantityFractional.class)
                 .getPlannedDistributors(criteria);
         showProgress();
         addCall(call);
-        call.N(new ApiCallbackAdapter<PlannedDistributorListResponse>(context) {
+        call.enqueue(new ApiCallbackAdapter<PlannedDistributorListResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 PlannedDistributorPresenter.this.hideProgress();
@@ -78,9 +78,9 @@ public class PlannedDistributorPresenter extends RecordingState {
             }
 
             @Override
-            public void onResponse(r_2<PlannedDistributorListResponse> response) {
+            public void onSuccess(Response<PlannedDistributorListResponse> response) {
                 PlannedDistributorPresenter.this.hideProgress();
-                PlannedDistributorPresenter.this.handleResponse(response.a());
+                PlannedDistributorPresenter.this.handleResponse(response.body());
             }
         });
     }

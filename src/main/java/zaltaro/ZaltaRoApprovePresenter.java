@@ -10,22 +10,22 @@ import com.dalveno.generic.response.BaseApproveResponseData;
 import com.dalveno.padma.R;
 
 import common.ApiCallbackAdapter;
-import common.ApiResponse;
-import common.ErrorResponse;
-import common.RecordingState;
-import common.ResultListener;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.BasePresenter;
+import app.base.ResultListener;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
-import utils.TextFormatter;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import api.quantityFractional;
 
-public class ZaltaRoApprovePresenter extends RecordingState {
+public class ZaltaRoApprovePresenter extends BasePresenter {
 
     public static Integer messageId = ZaltaRoApprovePresenter.class.getName().hashCode();
     /**
@@ -63,13 +63,13 @@ public class ZaltaRoApprovePresenter extends RecordingState {
      * requestDTO must not be null. Its approve flag is read before the call is made.
      */
     public void submitApproval(ZaltaRoApproveDisapproveDTO requestDTO) {
-        s_2 client = ApiServiceProvider.getRetrofit(context);
+        Retrofit client = ApiServiceProvider.getClient(context);
         approved = requestDTO.getIsApproved();
-        b_2<BaseApproveResponse> call = client.b(quantityFractional.class)
+        Call<BaseApproveResponse> call = client.create(quantityFractional.class)
                 .approveDisapprove(requestDTO);
         showProgress();
         addCall(call);
-        call.N(new ApiCallbackAdapter<BaseApproveResponse>(context) {
+        call.enqueue(new ApiCallbackAdapter<BaseApproveResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 ZaltaRoApprovePresenter.this.hideProgress();
@@ -79,9 +79,9 @@ public class ZaltaRoApprovePresenter extends RecordingState {
             }
 
             @Override
-            public void onResponse(r_2<BaseApproveResponse> response) {
+            public void onSuccess(Response<BaseApproveResponse> response) {
                 ZaltaRoApprovePresenter.this.hideProgress();
-                ZaltaRoApprovePresenter.this.handleResponse(response.a());
+                ZaltaRoApprovePresenter.this.handleResponse(response.body());
             }
         });
     }

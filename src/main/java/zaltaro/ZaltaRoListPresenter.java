@@ -12,26 +12,26 @@ import com.dalveno.generic.response.ZaltaRoListByUserAndDateResponseData;
 import com.dalveno.padma.R;
 
 import common.ApiCallbackAdapter;
-import common.ApiResponse;
-import common.ErrorResponse;
-import common.RecordingState;
-import common.ResultListener;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.BasePresenter;
+import app.base.ResultListener;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
 import java.util.Calendar;
 import java.util.List;
 
-import utils.DateUtils;
-import utils.TextFormatter;
+import app.util.DateUtils;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import api.quantityFractional;
 
-public class ZaltaRoListPresenter extends RecordingState {
+public class ZaltaRoListPresenter extends BasePresenter {
 
     public static Integer messageId = ZaltaRoListPresenter.class.getName().hashCode();
     /**
@@ -67,7 +67,7 @@ public class ZaltaRoListPresenter extends RecordingState {
     }
 
     public void fetchTourPlans() {
-        s_2 client = ApiServiceProvider.getRetrofit(context);
+        Retrofit client = ApiServiceProvider.getClient(context);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(true);
         // Without setUserId, the signed-in user from SessionPreferences is used.
@@ -83,11 +83,11 @@ public class ZaltaRoListPresenter extends RecordingState {
                         + "Market(Id,MarketName,MarketCode),"
                         + "IsHoliday,IsWeekend"
         );
-        b_2<ZaltaRoListByUserAndDateResponse> call = client.b(quantityFractional.class)
+        Call<ZaltaRoListByUserAndDateResponse> call = client.create(quantityFractional.class)
                 .getZaltaRoList(criteria);
         showProgress();
         addCall(call);
-        call.N(new ApiCallbackAdapter<ZaltaRoListByUserAndDateResponse>(context) {
+        call.enqueue(new ApiCallbackAdapter<ZaltaRoListByUserAndDateResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 ZaltaRoListPresenter.this.hideProgress();
@@ -97,9 +97,9 @@ public class ZaltaRoListPresenter extends RecordingState {
             }
 
             @Override
-            public void onResponse(r_2<ZaltaRoListByUserAndDateResponse> response) {
+            public void onSuccess(Response<ZaltaRoListByUserAndDateResponse> response) {
                 ZaltaRoListPresenter.this.hideProgress();
-                ZaltaRoListPresenter.this.handleResponse(response.a());
+                ZaltaRoListPresenter.this.handleResponse(response.body());
             }
         });
     }

@@ -10,7 +10,7 @@ package app.credit;
 
 import android.content.Context;
 
-import app.util.ApiServiceFactory;
+import app.util.ApiServiceProvider;
 
 import api.CreditOptionApi;
 
@@ -20,21 +20,21 @@ import com.dalveno.generic.response.CreditOptionListResponse;
 import com.dalveno.generic.response.CreditOptionListResponseData;
 import com.dalveno.padma.R;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import java.util.List;
 
-import net.ApiCall;
-import net.HttpResponse;
-import net.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import text.TextFormatter;
+import app.util.TextFormatter;
 
 public class CreditOptionLoader extends BasePresenter {
 
@@ -68,7 +68,7 @@ public class CreditOptionLoader extends BasePresenter {
                 listener.onResult(new ApiResponse(list, tag));
             }
         } catch (Exception ex) {
-            TextFormatter.showErrorDialog(context, R.string.dialog_title_error, ex.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
                 listener.onResult(new ApiResponse(new ErrorResponse(), tag));
             }
@@ -78,15 +78,15 @@ public class CreditOptionLoader extends BasePresenter {
     /** get the list of active credit options */
     public void loadCreditOptions() {
         // create base API
-        RetrofitClient client = ApiServiceFactory.client(context);
-        CreditOptionApi api = client.service(CreditOptionApi.class);
+        Retrofit client = ApiServiceProvider.getClient(context);
+        CreditOptionApi api = client.create(CreditOptionApi.class);
         // create criteria
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         // Active is the only filter set on the criteria, so inactive options are never requested.
         criteria.setActive(true);
-        ApiCall<CreditOptionListResponse> call = api.list(criteria);
+        Call<CreditOptionListResponse> call = api.list(criteria);
         showProgress();
-        track(call);
+        addCall(call);
         call.enqueue(
                 new ApiCallback<CreditOptionListResponse>(context) {
                     @Override
@@ -98,7 +98,7 @@ public class CreditOptionLoader extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<CreditOptionListResponse> response) {
+                    public void onSuccess(Response<CreditOptionListResponse> response) {
                         hideProgress();
                         handleResponse(response.body());
                     }

@@ -33,8 +33,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.common.ImageTransform;
-import app.common.StringUtils;
-import app.common.TextFormatter;
+import app.util.StringUtils;
+import app.util.TextFormatter;
 
 import app.search.ScoredCustomer;
 

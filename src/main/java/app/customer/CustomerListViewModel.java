@@ -13,7 +13,7 @@ import com.dalveno.generic.dto.CustomerDTO;
 
 import java.util.List;
 
-import app.common.StringUtils;
+import app.util.StringUtils;
 
 public class CustomerListViewModel extends AndroidViewModel {
 

@@ -11,15 +11,15 @@ import android.content.Context;
 
 import app.util.ApiServiceProvider;
 
-import base.ApiCallback;
-import base.ApiResponse;
-import base.BasePresenter;
-import base.ErrorResponse;
-import base.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
-import format.TextFormatter;
+import app.util.TextFormatter;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -76,7 +76,7 @@ public class RetailerChallanSaver extends BasePresenter {
 		if (challan == null) {
 			return;
 		}
-		Retrofit apiServiceProvider = ApiServiceProvider.get(context);
+		Retrofit apiServiceProvider = ApiServiceProvider.getClient(context);
 		RetailerDeliveryApi api = apiServiceProvider.create(RetailerDeliveryApi.class);
 		final Call<BaseAddResponse> call = api.saveChallan(challan);
 		showProgress();

@@ -17,18 +17,18 @@ import com.dalveno.padma.R;
 
 import api.ModuleChecker;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import exceptions.MissingDataException;
+import app.exception.MissingDataException;
 
-import qa.b_2;
-import qa.r_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import utils.TextFormatter;
+import app.util.TextFormatter;
 
 public class ChallanAdder extends BasePresenter {
 
@@ -47,13 +47,13 @@ public class ChallanAdder extends BasePresenter {
 		if (dealerDeliveryChallanDTO == null) {
 			return;
 		}
-		b_2<BaseAddResponse> apiCall = ApiServiceProvider.getRetrofit(context).b(ModuleChecker.class)
+		Call<BaseAddResponse> apiCall = ApiServiceProvider.getClient(context).create(ModuleChecker.class)
 				.addDelivery(dealerDeliveryChallanDTO);
 		showProgress();
 		addCall(apiCall);
-		apiCall.N(new ApiCallback<BaseAddResponse>(context) {
+		apiCall.enqueue(new ApiCallback<BaseAddResponse>(context) {
 			@Override
-			public void onError(Throwable t) {
+			public void onFailure(Throwable t) {
 				ChallanAdder.this.hideProgress();
 				TextFormatter.showDialog(ChallanAdder.this.context, R.string.dialog_title_error, t.getMessage());
 				if (ChallanAdder.this.listener != null) {
@@ -62,9 +62,9 @@ public class ChallanAdder extends BasePresenter {
 			}
 
 			@Override
-			public void onSuccess(r_2<BaseAddResponse> response) {
+			public void onSuccess(Response<BaseAddResponse> response) {
 				ChallanAdder.this.hideProgress();
-				BaseAddResponse body = response.a();
+				BaseAddResponse body = response.body();
 				ChallanAdder.this.handleAddResponse(body);
 			}
 		});

@@ -18,18 +18,18 @@ import com.dalveno.padma.R;
 
 import api.ModuleChecker;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import exceptions.MissingDataException;
+import app.exception.MissingDataException;
 
-import qa.b_2;
-import qa.r_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import utils.TextFormatter;
+import app.util.TextFormatter;
 
 public class ChallanAdviceLoader extends BasePresenter {
 
@@ -47,13 +47,13 @@ public class ChallanAdviceLoader extends BasePresenter {
 		if (dealerDeliveryChallanDTO == null) {
 			return;
 		}
-		b_2<DealerDeliveryAdviceResponse> apiCall = ApiServiceProvider.getRetrofit(context).b(ModuleChecker.class)
+		Call<DealerDeliveryAdviceResponse> apiCall = ApiServiceProvider.getClient(context).create(ModuleChecker.class)
 				.getDeliveryAdvice(dealerDeliveryChallanDTO);
 		showProgress();
 		addCall(apiCall);
-		apiCall.N(new ApiCallback<DealerDeliveryAdviceResponse>(context) {
+		apiCall.enqueue(new ApiCallback<DealerDeliveryAdviceResponse>(context) {
 			@Override
-			public void onError(Throwable t) {
+			public void onFailure(Throwable t) {
 				ChallanAdviceLoader.this.hideProgress();
 				TextFormatter.showDialog(ChallanAdviceLoader.this.context, R.string.dialog_title_error, t.getMessage());
 				if (ChallanAdviceLoader.this.listener != null) {
@@ -62,9 +62,9 @@ public class ChallanAdviceLoader extends BasePresenter {
 			}
 
 			@Override
-			public void onSuccess(r_2<DealerDeliveryAdviceResponse> response) {
+			public void onSuccess(Response<DealerDeliveryAdviceResponse> response) {
 				ChallanAdviceLoader.this.hideProgress();
-				DealerDeliveryAdviceResponse body = response.a();
+				DealerDeliveryAdviceResponse body = response.body();
 				ChallanAdviceLoader.this.handleAdviceResponse(body);
 			}
 		});

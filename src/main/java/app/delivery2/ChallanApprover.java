@@ -18,18 +18,18 @@ import com.dalveno.padma.R;
 
 import api.ModuleChecker;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import exceptions.MissingDataException;
+import app.exception.MissingDataException;
 
-import qa.b_2;
-import qa.r_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import utils.TextFormatter;
+import app.util.TextFormatter;
 
 public class ChallanApprover extends BasePresenter {
 
@@ -44,13 +44,13 @@ public class ChallanApprover extends BasePresenter {
 		if (dealerDeliveryChallanDTO == null) {
 			return;
 		}
-		b_2<BaseApproveResponse> apiCall = ApiServiceProvider.getRetrofit(context).b(ModuleChecker.class)
+		Call<BaseApproveResponse> apiCall = ApiServiceProvider.getClient(context).create(ModuleChecker.class)
 				.receiveDelivery(dealerDeliveryChallanDTO);
 		showProgress();
 		addCall(apiCall);
-		apiCall.N(new ApiCallback<BaseApproveResponse>(context) {
+		apiCall.enqueue(new ApiCallback<BaseApproveResponse>(context) {
 			@Override
-			public void onError(Throwable t) {
+			public void onFailure(Throwable t) {
 				ChallanApprover.this.hideProgress();
 				if (ChallanApprover.this.listener != null) {
 					ChallanApprover.this.listener.onResult(new ApiResponse(new ErrorResponse(), ChallanApprover.requestCode));
@@ -58,9 +58,9 @@ public class ChallanApprover extends BasePresenter {
 			}
 
 			@Override
-			public void onSuccess(r_2<BaseApproveResponse> response) {
+			public void onSuccess(Response<BaseApproveResponse> response) {
 				ChallanApprover.this.hideProgress();
-				BaseApproveResponse body = response.a();
+				BaseApproveResponse body = response.body();
 				ChallanApprover.this.handleApproveResponse(body);
 			}
 		});
@@ -78,7 +78,7 @@ public class ChallanApprover extends BasePresenter {
 			// also shows the exception's dialog and sends an ErrorResponse, so the listener sees a
 			// failure, not the body.
 			if (!isSuccess) {
-				showMessage(R.string.dialog_title_error, R.string.delivery_receive_failed);
+				showDialog(R.string.dialog_title_error, R.string.delivery_receive_failed);
 				throw new MissingDataException(errorContext, "Details");
 			}
 			if (listener != null) {

@@ -17,18 +17,18 @@ import com.dalveno.padma.R;
 
 import api.ModuleChecker;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import exceptions.MissingDataException;
+import app.exception.MissingDataException;
 
-import qa.b_2;
-import qa.r_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import utils.TextFormatter;
+import app.util.TextFormatter;
 
 public class ChallanCanceller extends BasePresenter {
 
@@ -43,13 +43,13 @@ public class ChallanCanceller extends BasePresenter {
 		if (dealerDeliveryChallanId == null) {
 			return;
 		}
-		b_2<BaseApproveResponse> apiCall = ApiServiceProvider.getRetrofit(context).b(ModuleChecker.class)
+		Call<BaseApproveResponse> apiCall = ApiServiceProvider.getClient(context).create(ModuleChecker.class)
 				.cancelDelivery(dealerDeliveryChallanId);
 		showProgress();
 		addCall(apiCall);
-		apiCall.N(new ApiCallback<BaseApproveResponse>(context) {
+		apiCall.enqueue(new ApiCallback<BaseApproveResponse>(context) {
 			@Override
-			public void onError(Throwable t) {
+			public void onFailure(Throwable t) {
 				ChallanCanceller.this.hideProgress();
 				if (ChallanCanceller.this.listener != null) {
 					ChallanCanceller.this.listener.onResult(new ApiResponse(new ErrorResponse(), ChallanCanceller.requestCode));
@@ -57,9 +57,9 @@ public class ChallanCanceller extends BasePresenter {
 			}
 
 			@Override
-			public void onSuccess(r_2<BaseApproveResponse> response) {
+			public void onSuccess(Response<BaseApproveResponse> response) {
 				ChallanCanceller.this.hideProgress();
-				BaseApproveResponse body = response.a();
+				BaseApproveResponse body = response.body();
 				ChallanCanceller.this.handleCancelResponse(body);
 			}
 		});
@@ -77,7 +77,7 @@ public class ChallanCanceller extends BasePresenter {
 			// moves control to the catch. The catch shows the exception text too and sends an
 			// ErrorResponse.
 			if (!isSuccess) {
-				showMessage(R.string.dialog_title_error, R.string.delivery_cancel_failed);
+				showDialog(R.string.dialog_title_error, R.string.delivery_cancel_failed);
 				throw new MissingDataException(errorContext, "Details");
 			}
 			if (listener != null) {

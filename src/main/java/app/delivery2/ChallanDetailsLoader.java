@@ -18,18 +18,18 @@ import com.dalveno.padma.R;
 
 import api.ModuleChecker;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import exceptions.MissingDataException;
+import app.exception.MissingDataException;
 
-import qa.b_2;
-import qa.r_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import utils.TextFormatter;
+import app.util.TextFormatter;
 
 public class ChallanDetailsLoader extends BasePresenter {
 
@@ -43,13 +43,13 @@ public class ChallanDetailsLoader extends BasePresenter {
 	}
 
 	public void loadDetails(Long dealerDeliveryChallanId) {
-		b_2<DealerDeliveryDetailsResponse> apiCall = ApiServiceProvider.getRetrofit(context).b(ModuleChecker.class)
+		Call<DealerDeliveryDetailsResponse> apiCall = ApiServiceProvider.getClient(context).create(ModuleChecker.class)
 				.getDeliveryDetails(dealerDeliveryChallanId);
 		showProgress();
 		addCall(apiCall);
-		apiCall.N(new ApiCallback<DealerDeliveryDetailsResponse>(context) {
+		apiCall.enqueue(new ApiCallback<DealerDeliveryDetailsResponse>(context) {
 			@Override
-			public void onError(Throwable t) {
+			public void onFailure(Throwable t) {
 				ChallanDetailsLoader.this.hideProgress();
 				if (ChallanDetailsLoader.this.listener != null) {
 					ChallanDetailsLoader.this.listener.onResult(new ApiResponse(new ErrorResponse(), ChallanDetailsLoader.requestCode));
@@ -57,9 +57,9 @@ public class ChallanDetailsLoader extends BasePresenter {
 			}
 
 			@Override
-			public void onSuccess(r_2<DealerDeliveryDetailsResponse> response) {
+			public void onSuccess(Response<DealerDeliveryDetailsResponse> response) {
 				ChallanDetailsLoader.this.hideProgress();
-				DealerDeliveryDetailsResponse body = response.a();
+				DealerDeliveryDetailsResponse body = response.body();
 				ChallanDetailsLoader.this.handleDetailsResponse(body);
 			}
 		});

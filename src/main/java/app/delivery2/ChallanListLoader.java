@@ -21,23 +21,23 @@ import api.ModuleChecker;
 
 import app.model.MarketPeriodFilter;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import exceptions.MissingDataException;
+import app.exception.MissingDataException;
 
 import java.util.Collections;
 import java.util.List;
 
-import utils.DateUtils;
-import utils.TextFormatter;
+import app.util.DateUtils;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class ChallanListLoader extends BasePresenter {
 
@@ -53,7 +53,7 @@ public class ChallanListLoader extends BasePresenter {
 	}
 
 	public void loadList() {
-		s_2 apiServiceProvider = ApiServiceProvider.getRetrofit(context);
+		Retrofit apiServiceProvider = ApiServiceProvider.getClient(context);
 		SearchCriteriaDTO searchCriteriaDTO = new SearchCriteriaDTO();
 		searchCriteriaDTO.setActive(Boolean.TRUE);
 		if (filter != null) {
@@ -68,13 +68,13 @@ public class ChallanListLoader extends BasePresenter {
 				searchCriteriaDTO.setMarketIdList(Collections.singletonList(filter.getMarket().getId()));
 			}
 		}
-		b_2<DealerDeliveryListResponse> call = apiServiceProvider.b(ModuleChecker.class)
+		Call<DealerDeliveryListResponse> call = apiServiceProvider.b(ModuleChecker.class)
 				.getDeliveryList(searchCriteriaDTO);
 		showProgress();
 		addCall(call);
-		call.N(new ApiCallback<DealerDeliveryListResponse>(context) {
+		call.enqueue(new ApiCallback<DealerDeliveryListResponse>(context) {
 			@Override
-			public void onError(Throwable error) {
+			public void onFailure(Throwable error) {
 				ChallanListLoader.this.hideProgress();
 				if (ChallanListLoader.this.listener != null) {
 					ChallanListLoader.this.listener.onResult(new ApiResponse(new ErrorResponse(), ChallanListLoader.requestCode));
@@ -82,9 +82,9 @@ public class ChallanListLoader extends BasePresenter {
 			}
 
 			@Override
-			public void onSuccess(r_2<DealerDeliveryListResponse> response) {
+			public void onSuccess(Response<DealerDeliveryListResponse> response) {
 				ChallanListLoader.this.hideProgress();
-				ChallanListLoader.this.handleListResponse(response.a());
+				ChallanListLoader.this.handleListResponse(response.body());
 			}
 		});
 	}

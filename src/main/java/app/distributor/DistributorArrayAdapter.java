@@ -22,8 +22,8 @@ import java.util.Collections;
 import java.util.List;
 
 import common.ImageTransform;
-import common.StringUtils;
-import common.TextFormatter;
+import app.util.StringUtils;
+import app.util.TextFormatter;
 
 import productGroup.ScoredDistributor;
 

@@ -27,7 +27,7 @@ import marketapi.MarketProductTargetApi;
 
 import app.model.SolnoToSelection;
 
-import app.text.TextFormatter;
+import app.util.TextFormatter;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -35,9 +35,9 @@ import java.util.List;
 
 import app.exception.MissingDataException;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class MarketProductTargetListTask extends BasePresenter {
     /**
@@ -60,8 +60,8 @@ public class MarketProductTargetListTask extends BasePresenter {
     }
 
     public void loadTargets() {
-        s_2 client = ApiServiceProvider.getClient(context);
-        MarketProductTargetApi service = client.b(MarketProductTargetApi.class);
+        Retrofit client = ApiServiceProvider.getClient(context);
+        MarketProductTargetApi service = client.create(MarketProductTargetApi.class);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         if (filter != null) {
             // Year and month both come from the filter's date; for a date in March, Calendar.MONTH
@@ -80,10 +80,10 @@ public class MarketProductTargetListTask extends BasePresenter {
                 criteria.setMarketIdList(marketIdList);
             }
         }
-        b_2<MarketProductTargetListResponse> call = service.fetchTargets(criteria);
+        Call<MarketProductTargetListResponse> call = service.fetchTargets(criteria);
         showProgress();
-        trackCall(call);
-        call.N(
+        addCall(call);
+        call.enqueue(
                 new ApiCallback<MarketProductTargetListResponse>(context) {
                     @Override
                     public void onFailure(Throwable t) {
@@ -94,9 +94,9 @@ public class MarketProductTargetListTask extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(r_2<MarketProductTargetListResponse> response) {
+                    public void onSuccess(Response<MarketProductTargetListResponse> response) {
                         hideProgress();
-                        MarketProductTargetListResponse body = response.a();
+                        MarketProductTargetListResponse body = response.body();
                         handleListResponse(body);
                     }
                 }

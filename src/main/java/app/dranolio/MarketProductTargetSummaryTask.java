@@ -28,7 +28,7 @@ import marketapi.MarketProductTargetApi;
 
 import app.model.SolnoToSelection;
 
-import app.text.TextFormatter;
+import app.util.TextFormatter;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -36,9 +36,9 @@ import java.util.List;
 
 import app.exception.MissingDataException;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class MarketProductTargetSummaryTask extends BasePresenter {
     /**
@@ -61,8 +61,8 @@ public class MarketProductTargetSummaryTask extends BasePresenter {
     }
 
     public void loadTargetSummary() {
-        s_2 client = ApiServiceProvider.getClient(context);
-        MarketProductTargetApi service = client.b(MarketProductTargetApi.class);
+        Retrofit client = ApiServiceProvider.getClient(context);
+        MarketProductTargetApi service = client.create(MarketProductTargetApi.class);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         if (filter != null) {
             // The criteria get the calendar year and a one-based month, so a date in January,
@@ -82,10 +82,10 @@ public class MarketProductTargetSummaryTask extends BasePresenter {
                 criteria.setMarketIdList(marketIdList);
             }
         }
-        b_2<MarketProductTargetListResponse> call = service.fetchTargetSummary(criteria);
+        Call<MarketProductTargetListResponse> call = service.fetchTargetSummary(criteria);
         showProgress();
-        trackCall(call);
-        call.N(
+        addCall(call);
+        call.enqueue(
                 new ApiCallback<MarketProductTargetListResponse>(context) {
                     @Override
                     public void onFailure(Throwable t) {
@@ -96,9 +96,9 @@ public class MarketProductTargetSummaryTask extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(r_2<MarketProductTargetListResponse> response) {
+                    public void onSuccess(Response<MarketProductTargetListResponse> response) {
                         hideProgress();
-                        MarketProductTargetListResponse body = response.a();
+                        MarketProductTargetListResponse body = response.body();
                         handleListResponse(body);
                     }
                 }

@@ -19,19 +19,19 @@ import com.dalveno.padma.R;
 
 import api.CustomerEngagementApi;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class CustomerApprovePresenter extends BasePresenter {
     // Tags results of this presenter for the listener
@@ -60,7 +60,7 @@ public class CustomerApprovePresenter extends BasePresenter {
             if (success == false) throw new MissingDataException(resources, "Details");
             if (listener != null) listener.onResult(new ApiResponse(approved, requestCode));
         } catch (Exception e) {
-            TextFormatter.showErrorDialog(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null)
                 listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
         }
@@ -70,15 +70,15 @@ public class CustomerApprovePresenter extends BasePresenter {
         // Stored before the request goes out so the response handler can report which decision
         // went through, for example true after approve(id, true).
         this.approved = approved;
-        s_2 client = ApiServiceProvider.getClient(context);
-        CustomerEngagementApi service = client.b(CustomerEngagementApi.class);
+        Retrofit client = ApiServiceProvider.getClient(context);
+        CustomerEngagementApi service = client.create(CustomerEngagementApi.class);
         ApproveDisapproveDTO approveDisapproveDTO = new ApproveDisapproveDTO();
         approveDisapproveDTO.setId(id);
         approveDisapproveDTO.setIsApproved(approved);
-        b_2<BaseApproveResponse> call = service.approve(approveDisapproveDTO);
+        Call<BaseApproveResponse> call = service.approve(approveDisapproveDTO);
         showProgress();
         addCall(call);
-        call.N(new ApiCallback<BaseApproveResponse>(context) {
+        call.enqueue(new ApiCallback<BaseApproveResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
@@ -89,9 +89,9 @@ public class CustomerApprovePresenter extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BaseApproveResponse> response) {
+            public void onSuccess(Response<BaseApproveResponse> response) {
                 hideProgress();
-                handleApproveResponse(response.a());
+                handleApproveResponse(response.body());
             }
         });
     }

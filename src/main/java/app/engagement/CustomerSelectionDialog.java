@@ -20,23 +20,23 @@ import com.dalveno.padma.R;
 
 import api.CustomerEngagementApi;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import java.util.Calendar;
 import java.util.List;
 
-import common.DateUtils;
-import common.TextFormatter;
+import app.util.DateUtils;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class CustomerSelectionDialog extends BasePresenter {
     // Tags results of this presenter for the listener
@@ -71,15 +71,15 @@ public class CustomerSelectionDialog extends BasePresenter {
             if (list == null) throw new MissingDataException(resources, "List");
             if (listener != null) listener.onResult(new ApiResponse(list, requestCode));
         } catch (Exception e) {
-            TextFormatter.showErrorDialog(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null)
                 listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
         }
     }
 
     public void loadList() {
-        s_2 client = ApiServiceProvider.getClient(context);
-        CustomerEngagementApi service = client.b(CustomerEngagementApi.class);
+        Retrofit client = ApiServiceProvider.getClient(context);
+        CustomerEngagementApi service = client.create(CustomerEngagementApi.class);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         // The search always asks for active records only, whatever the other filters hold.
         searchCriteria.setActive(true);
@@ -93,10 +93,10 @@ public class CustomerSelectionDialog extends BasePresenter {
         // or setToDate after loadList does not change a request already sent.
         searchCriteria.setFromDate(DateUtils.formatDate(fromDate));
         searchCriteria.setToDate(DateUtils.formatDate(toDate));
-        b_2<CustomerEngagementListResponse> call = service.list(searchCriteria);
+        Call<CustomerEngagementListResponse> call = service.list(searchCriteria);
         showProgress();
         addCall(call);
-        call.N(new ApiCallback<CustomerEngagementListResponse>(context) {
+        call.enqueue(new ApiCallback<CustomerEngagementListResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
@@ -105,9 +105,9 @@ public class CustomerSelectionDialog extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<CustomerEngagementListResponse> response) {
+            public void onSuccess(Response<CustomerEngagementListResponse> response) {
                 hideProgress();
-                handleListResponse(response.a());
+                handleListResponse(response.body());
             }
         });
     }

@@ -18,19 +18,19 @@ import com.dalveno.padma.R;
 
 import api.CustomerEngagementApi;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class EngagementDetailsTask extends BasePresenter {
     // Tags results of this presenter for the listener
@@ -55,7 +55,7 @@ public class EngagementDetailsTask extends BasePresenter {
             if (engagement == null) throw new MissingDataException(resources, "Details");
             if (listener != null) listener.onResult(new ApiResponse(engagement, requestCode));
         } catch (Exception e) {
-            TextFormatter.showErrorDialog(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null)
                 listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
         }
@@ -65,14 +65,14 @@ public class EngagementDetailsTask extends BasePresenter {
         // A null DTO and a DTO with no id both return silently, so no progress is shown and the
         // listener is never called.
         if (engagementDTO == null || engagementDTO.getId() == null) return;
-        s_2 client = ApiServiceProvider.getClient(context);
-        CustomerEngagementApi service = client.b(CustomerEngagementApi.class);
-        b_2<EngagementDetailsResponse> call = service.getById(engagementDTO.getId());
+        Retrofit client = ApiServiceProvider.getClient(context);
+        CustomerEngagementApi service = client.create(CustomerEngagementApi.class);
+        Call<EngagementDetailsResponse> call = service.getById(engagementDTO.getId());
         showProgress();
         addCall(call);
         // hideProgress comes first in both branches, so the indicator is cleared whatever the
         // outcome.
-        call.N(new ApiCallback<EngagementDetailsResponse>(context) {
+        call.enqueue(new ApiCallback<EngagementDetailsResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
@@ -81,9 +81,9 @@ public class EngagementDetailsTask extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<EngagementDetailsResponse> response) {
+            public void onSuccess(Response<EngagementDetailsResponse> response) {
                 hideProgress();
-                handleDetailsResponse(response.a());
+                handleDetailsResponse(response.body());
             }
         });
     }

@@ -19,19 +19,19 @@ import com.dalveno.padma.R;
 
 import api.CustomerEngagementApi;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class EngagementSubmitter extends BasePresenter {
     // Tags results of this presenter for the listener
@@ -56,7 +56,7 @@ public class EngagementSubmitter extends BasePresenter {
             if (id == null) throw new MissingDataException(resources, "Details");
             if (listener != null) listener.onResult(new ApiResponse(id, requestCode));
         } catch (Exception e) {
-            TextFormatter.showErrorDialog(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null)
                 listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
         }
@@ -65,14 +65,14 @@ public class EngagementSubmitter extends BasePresenter {
     public void addEngagement(EngagementDTO engagementDTO) {
         // A null DTO returns silently, so no progress is shown and the listener is never called.
         if (engagementDTO == null) return;
-        s_2 client = ApiServiceProvider.getClient(context);
-        CustomerEngagementApi service = client.b(CustomerEngagementApi.class);
-        b_2<BaseAddResponse> call = service.add(engagementDTO);
+        Retrofit client = ApiServiceProvider.getClient(context);
+        CustomerEngagementApi service = client.create(CustomerEngagementApi.class);
+        Call<BaseAddResponse> call = service.add(engagementDTO);
         // Progress is shown before the callback is attached, and each callback branch hides it
         // first, so it is cleared on both outcomes.
         showProgress();
         addCall(call);
-        call.N(new ApiCallback<BaseAddResponse>(context) {
+        call.enqueue(new ApiCallback<BaseAddResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
@@ -85,9 +85,9 @@ public class EngagementSubmitter extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgress();
-                handleAddResponse(response.a());
+                handleAddResponse(response.body());
             }
         });
     }

@@ -25,8 +25,8 @@ import com.dalveno.padma.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.StringUtils;
-import common.TextFormatter;
+import app.util.StringUtils;
+import app.util.TextFormatter;
 
 import model.ApprovalStatus;
 

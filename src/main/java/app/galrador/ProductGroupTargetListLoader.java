@@ -13,14 +13,14 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.ApiCallback;
-import base.ApiResponse;
-import base.BasePresenter;
-import base.ErrorResponse;
-import base.ResultEventListener;
-import exception.MissingDataException;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
+import app.exception.MissingDataException;
 import app.model.SolnoToSelection;
-import text.TextFormatter;
+import app.util.TextFormatter;
 import app.util.ApiServiceProvider;
 
 import targetapi.ProductGroupTargetApi;
@@ -52,7 +52,7 @@ public class ProductGroupTargetListLoader extends BasePresenter {
      */
     private SolnoToSelection filter;
 
-    public ProductGroupTargetListLoader(@NonNull Context context, @Nullable ResultEventListener listener) {
+    public ProductGroupTargetListLoader(@NonNull Context context, @Nullable ResultListener listener) {
         super(context, listener);
     }
 
@@ -60,7 +60,7 @@ public class ProductGroupTargetListLoader extends BasePresenter {
      * loads product group target list from server
      */
     public void fetchTargets() {
-        Retrofit retrofitClient = ApiServiceProvider.get(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
         ProductGroupTargetApi productGroupTargetApi = retrofitClient.create(ProductGroupTargetApi.class);
         SearchCriteriaDTO criteriaDTO = new SearchCriteriaDTO();
         if (filter != null) {
@@ -85,7 +85,7 @@ public class ProductGroupTargetListLoader extends BasePresenter {
         // request already in flight.
         Call<MarketProductGroupTargetListResponse> apiCall = productGroupTargetApi.list(criteriaDTO);
         showProgress();
-        execute(apiCall);
+        addCall(apiCall);
         apiCall.enqueue(new ApiCallback<MarketProductGroupTargetListResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
@@ -110,7 +110,7 @@ public class ProductGroupTargetListLoader extends BasePresenter {
     private void handleResponse(MarketProductGroupTargetListResponse response) {
         try {
             // check for errors
-            validateResponse(response);
+            checkResponse(response);
             // load data
             MarketProductGroupTargetListResponseData data = response.getData();
             if (data == null) {
@@ -128,7 +128,7 @@ public class ProductGroupTargetListLoader extends BasePresenter {
         } catch (Exception e) {
             // Shows the exception message to the user and still gives the listener an
             // ErrorResponse, so each completed request yields exactly one onResult.
-            TextFormatter.showError(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
             }

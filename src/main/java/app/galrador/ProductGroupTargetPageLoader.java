@@ -13,14 +13,14 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.ApiCallback;
-import base.ApiResponse;
-import base.BasePresenter;
-import base.ErrorResponse;
-import base.ResultEventListener;
-import exception.MissingDataException;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
+import app.exception.MissingDataException;
 import app.model.SolnoToSelection;
-import text.TextFormatter;
+import app.util.TextFormatter;
 import app.util.ApiServiceProvider;
 
 import targetapi.ProductGroupTargetApi;
@@ -50,7 +50,7 @@ public class ProductGroupTargetPageLoader extends BasePresenter {
      */
     private SolnoToSelection filter;
 
-    public ProductGroupTargetPageLoader(@NonNull Context context, @Nullable ResultEventListener listener) {
+    public ProductGroupTargetPageLoader(@NonNull Context context, @Nullable ResultListener listener) {
         super(context, listener);
     }
 
@@ -58,7 +58,7 @@ public class ProductGroupTargetPageLoader extends BasePresenter {
      * loads product group target list from server
      */
     public void fetchTargets() {
-        Retrofit retrofitClient = ApiServiceProvider.get(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
         ProductGroupTargetApi productGroupTargetApi = retrofitClient.create(ProductGroupTargetApi.class);
         SearchCriteriaDTO criteriaDTO = new SearchCriteriaDTO();
         if (filter != null) {
@@ -82,7 +82,7 @@ public class ProductGroupTargetPageLoader extends BasePresenter {
         // only the next fetch.
         Call<MarketProductGroupTargetListResponse> apiCall = productGroupTargetApi.page(criteriaDTO);
         showProgress();
-        execute(apiCall);
+        addCall(apiCall);
         apiCall.enqueue(new ApiCallback<MarketProductGroupTargetListResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
@@ -107,7 +107,7 @@ public class ProductGroupTargetPageLoader extends BasePresenter {
     private void handleResponse(MarketProductGroupTargetListResponse response) {
         try {
             // check for errors
-            validateResponse(response);
+            checkResponse(response);
             // load data
             MarketProductGroupTargetListResponseData data = response.getData();
             // A missing data object is reported through the same error path as a failed
@@ -127,7 +127,7 @@ public class ProductGroupTargetPageLoader extends BasePresenter {
         } catch (Exception e) {
             // Every exception in the try ends here: an error dialog for the user and an
             // ErrorResponse for the listener, under the same requestCode.
-            TextFormatter.showError(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
             }

@@ -30,11 +30,11 @@ import app.base.ResultListener;
 import java.util.Calendar;
 import java.util.Collections;
 
-import app.helper.TextFormatter;
+import app.util.TextFormatter;
 
-import app.network.ApiCall;
-import app.network.HttpResponse;
-import app.network.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.model.ProductMarketSelection;
 
@@ -72,7 +72,7 @@ public class GalviNoTotalLoader extends BasePresenter {
     }
 
     public void loadTotal(ProductMarketSelection marketSelection) {
-        RetrofitClient retrofitClient = ApiServiceProvider.getClient(this.context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(this.context);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(true);
         // A null selection sends only the active flag. Otherwise year and month always come from
@@ -85,20 +85,20 @@ public class GalviNoTotalLoader extends BasePresenter {
             if (marketSelection.getMarket() != null)
                 criteria.setMarketIdList(Collections.singletonList(marketSelection.getMarket().getId()));
         }
-        ApiCall<GalviNoTotalResponse> apiCall = retrofitClient.create(GalviNoApi.class).getGalviNoTotal(criteria);
-        showLoader();
+        Call<GalviNoTotalResponse> apiCall = retrofitClient.create(GalviNoApi.class).getGalviNoTotal(criteria);
+        showProgress();
         addCall(apiCall);
         apiCall.enqueue(new ApiCallback<GalviNoTotalResponse>(this.context) {
             @Override
             public void onFailure(Throwable t) {
-                GalviNoTotalLoader.this.hideLoader();
+                GalviNoTotalLoader.this.hideProgress();
                 if (GalviNoTotalLoader.this.listener != null)
                     GalviNoTotalLoader.this.listener.onResult(new ApiResponse(new ErrorResponse(), requestTag));
             }
 
             @Override
-            public void onResponse(HttpResponse<GalviNoTotalResponse> response) {
-                GalviNoTotalLoader.this.hideLoader();
+            public void onSuccess(Response<GalviNoTotalResponse> response) {
+                GalviNoTotalLoader.this.hideProgress();
                 GalviNoTotalLoader.this.handleResponse(response.body());
             }
         });

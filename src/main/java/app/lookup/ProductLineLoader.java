@@ -1,6 +1,6 @@
 package app.lookup;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
 import android.content.Context;
 
@@ -15,19 +15,19 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import api.ProductLineApi;
 
-import createTextView.ApiResponse;
-import createTextView.AuthHelper;
-import createTextView.RecordingState;
-import createTextView.ResultListener;
+import app.base.ApiResponse;
+import app.base.AuthHelper;
+import app.base.BasePresenter;
+import app.base.ResultListener;
 
 import java.util.List;
 
-import qa.b_2;
-import qa.d_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-public class ProductLineLoader extends RecordingState {
+public class ProductLineLoader extends BasePresenter {
     /**
      * Derived from the fully qualified class name so the listener can tell which loader a result
      * came from. Renaming or moving the class changes the value.
@@ -44,51 +44,51 @@ public class ProductLineLoader extends RecordingState {
      */
     private void handleProductLines(ProductLineListResponse response) {
         try {
-            validateResponse(response);
+            checkResponse(response);
             ProductLineListResponseData data = response.getData();
             if(data == null) throw new MissingDataException("Data");
             List<ProductLineDTO> productLines = data.getContent();
             if(productLines == null) throw new MissingDataException("Product Line List");
             if(listener != null) listener.onResult(new ApiResponse(productLines, requestId));
         }catch(Exception ex) {
-            showError(R.string.dialog_title_error, ex.getMessage());
+            showDialog(R.string.dialog_title_error, ex.getMessage());
         }
     }
 
     public void fetchProductLines(SearchCriteriaDTO criteria) {
-        s_2 client = ApiServiceProvider.getRetrofitClient(context);
-        ProductLineApi service = client.b(ProductLineApi.class);
+        Retrofit client = ApiServiceProvider.getClient(context);
+        ProductLineApi service = client.create(ProductLineApi.class);
         // A null criteria becomes a fresh one. Active defaults to TRUE only when unset, so a
         // caller's explicit FALSE is kept.
         if(criteria == null) criteria = new SearchCriteriaDTO();
         if(criteria.getActive() == null) criteria.setActive(Boolean.TRUE);
-        b_2<ProductLineListResponse> call = service.list(criteria);
+        Call<ProductLineListResponse> call = service.list(criteria);
         // Progress is shown before the call starts, and every callback branch hides it first.
         showProgress();
-        call.N(new d_2<ProductLineListResponse>() {
+        call.enqueue(new Callback<ProductLineListResponse>() {
             @Override
-            public void a(b_2<ProductLineListResponse> call, Throwable t) {
+            public void onFailure(Call<ProductLineListResponse> call, Throwable t) {
                 hideProgress();
-                showError(R.string.dialog_title_error, t.getMessage());
+                showDialog(R.string.dialog_title_error, t.getMessage());
             }
 
             @Override
-            public void b(b_2<ProductLineListResponse> call, r_2<ProductLineListResponse> response) {
+            public void onResponse(Call<ProductLineListResponse> call, Response<ProductLineListResponse> response) {
                 hideProgress();
-                if(response.b() == 401) {
+                if(response.code() == 401) {
                     // unauthorized: refresh the token and tell the user
                     try {
                         AuthHelper.refreshToken(context);
-                        showMessage(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                        showDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     }catch(Exception ex) {
                         ex.printStackTrace();
                     }
-                }else if(response.e() || response.a() != null) {
-                    handleProductLines(response.a());
+                }else if(response.isSuccessful() || response.body() != null) {
+                    handleProductLines(response.body());
                 }else {
                     // no body: read the error body as a regular response
                     try {
-                        String errorResponse = response.d().k0();
+                        String errorResponse = response.errorBody().string();
                         ObjectMapper mapper = new ObjectMapper();
                         ProductLineListResponse productLineResp = mapper.readValue(
                                 errorResponse, ProductLineListResponse.class);

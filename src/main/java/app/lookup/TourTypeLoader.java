@@ -1,6 +1,6 @@
 package app.lookup;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
 import android.content.Context;
 
@@ -15,19 +15,19 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import api.TourTypeApi;
 
-import createTextView.ApiResponse;
-import createTextView.AuthHelper;
-import createTextView.RecordingState;
-import createTextView.ResultListener;
+import app.base.ApiResponse;
+import app.base.AuthHelper;
+import app.base.BasePresenter;
+import app.base.ResultListener;
 
 import java.util.List;
 
-import qa.b_2;
-import qa.d_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-public class TourTypeLoader extends RecordingState {
+public class TourTypeLoader extends BasePresenter {
     /**
      * Derived from the fully qualified class name so listeners can tell this loader's results
      * apart. Renaming or moving the class changes it.
@@ -44,51 +44,51 @@ public class TourTypeLoader extends RecordingState {
      */
     private void handleTourTypes(TourTypeListResponse response) {
         try {
-            validateResponse(response);
+            checkResponse(response);
             TourTypeListResponseData data = response.getData();
             if(data == null) throw new MissingDataException("Data");
             List<TourTypeDTO> tourTypes = data.getContent();
             if(tourTypes == null) throw new MissingDataException("Tour Type List");
             if(listener != null) listener.onResult(new ApiResponse(tourTypes, requestId));
         }catch(Exception ex) {
-            showError(R.string.dialog_title_error, ex.getMessage());
+            showDialog(R.string.dialog_title_error, ex.getMessage());
         }
     }
 
     public void fetchTourTypes() {
-        s_2 client = ApiServiceProvider.getRetrofitClient(context);
-        TourTypeApi service = client.b(TourTypeApi.class);
+        Retrofit client = ApiServiceProvider.getClient(context);
+        TourTypeApi service = client.create(TourTypeApi.class);
         // The caller cannot narrow the search: every request is built from a fresh criteria with
         // only active set to TRUE.
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(Boolean.TRUE);
-        b_2<TourTypeListResponse> call = service.list(criteria);
+        Call<TourTypeListResponse> call = service.list(criteria);
         // Shown before the call starts. Each callback branch hides it before doing anything else.
         showProgress();
-        call.N(new d_2<TourTypeListResponse>() {
+        call.enqueue(new Callback<TourTypeListResponse>() {
             @Override
-            public void a(b_2<TourTypeListResponse> call, Throwable t) {
+            public void onFailure(Call<TourTypeListResponse> call, Throwable t) {
                 hideProgress();
-                showError(R.string.dialog_title_error, t.getMessage());
+                showDialog(R.string.dialog_title_error, t.getMessage());
             }
 
             @Override
-            public void b(b_2<TourTypeListResponse> call, r_2<TourTypeListResponse> response) {
+            public void onResponse(Call<TourTypeListResponse> call, Response<TourTypeListResponse> response) {
                 hideProgress();
-                if(response.b() == 401) {
+                if(response.code() == 401) {
                     // unauthorized: refresh the token and tell the user
                     try {
                         AuthHelper.refreshToken(context);
-                        showMessage(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                        showDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     }catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                }else if(response.e() || response.a() != null) {
-                    handleTourTypes(response.a());
+                }else if(response.isSuccessful() || response.body() != null) {
+                    handleTourTypes(response.body());
                 }else {
                     // no body: read the error body as a regular response
                     try {
-                        String errorResponse = response.d().k0();
+                        String errorResponse = response.errorBody().string();
                         ObjectMapper mapper = new ObjectMapper();
                         TourTypeListResponse tourTypeResp = mapper.readValue(
                                 errorResponse, TourTypeListResponse.class);

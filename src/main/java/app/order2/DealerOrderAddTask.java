@@ -15,9 +15,9 @@ import app.base.ErrorResponse;
 import app.base.ResultListener;
 import app.util.ApiServiceProvider;
 import app.exception.MissingDataException;
-import app.network.ApiCall;
-import app.network.HttpResponse;
-import app.network.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 import app.util.TextFormatter;
 
 import com.dalveno.generic.dto.DealerOrderDTO;
@@ -54,7 +54,7 @@ public class DealerOrderAddTask extends BasePresenter {
                 listener.onResult(new ApiResponse(response, requestCode));
             }
         } catch (Exception e) {
-            TextFormatter.showError(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 ErrorResponse errorResponse = new ErrorResponse();
                 listener.onResult(new ApiResponse(errorResponse, requestCode));
@@ -66,20 +66,20 @@ public class DealerOrderAddTask extends BasePresenter {
      * method to add order
      */
     public void add(DealerOrderDTO order) {
-        RetrofitClient client = ApiServiceProvider.getClient(context);
+        Retrofit client = ApiServiceProvider.getClient(context);
         // A null order is replaced with an empty DTO and still sent. The other submit tasks here
         // return early on null instead.
         if (order == null) {
             order = new DealerOrderDTO();
         }
-        ApiCall<BaseAddResponse> call = client.create(DealerOrderApi.class).add(order);
+        Call<BaseAddResponse> call = client.create(DealerOrderApi.class).add(order);
         showProgress();
         addCall(call);
         call.enqueue(new ApiCallback<BaseAddResponse>(context) {
 
             @Override
-            public void onError(Throwable e) {
-                dismissProgress();
+            public void onFailure(Throwable e) {
+                hideProgress();
                 if (listener != null) {
                     ErrorResponse response = new ErrorResponse();
                     listener.onResult(new ApiResponse(response, requestCode));
@@ -87,8 +87,8 @@ public class DealerOrderAddTask extends BasePresenter {
             }
 
             @Override
-            public void onResponse(HttpResponse<BaseAddResponse> response) {
-                dismissProgress();
+            public void onSuccess(Response<BaseAddResponse> response) {
+                hideProgress();
                 DealerOrderAddTask.this.handleAddResponse(response.body());
             }
         });

@@ -16,8 +16,8 @@ import app.base.ErrorResponse;
 import app.base.ResultListener;
 import app.util.ApiServiceProvider;
 import app.exception.MissingDataException;
-import app.network.ApiCall;
-import app.network.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.util.TextFormatter;
 
 import com.dalveno.generic.dto.DealerOrderDTO;
@@ -52,7 +52,7 @@ public class DealerOrderDetailsFetchTask extends BasePresenter {
                 listener.onResult(new ApiResponse(dealerOrder, requestCode));
             }
         } catch (Exception e) {
-            TextFormatter.showError(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 ErrorResponse errorResponse = new ErrorResponse();
                 listener.onResult(new ApiResponse(errorResponse, requestCode));
@@ -68,16 +68,16 @@ public class DealerOrderDetailsFetchTask extends BasePresenter {
         if(order==null){
             return;
         }
-        ApiCall<DealerOrderDetailsResponse> call = ApiServiceProvider.getClient(context)
+        Call<DealerOrderDetailsResponse> call = ApiServiceProvider.getClient(context)
                 .create(DealerOrderApi.class).detailsByOrder(order);
         showProgress();
         addCall(call);
         call.enqueue(new ApiCallback<DealerOrderDetailsResponse>(context) {
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 // Network errors reach the listener as an ErrorResponse without any error dialog,
                 // whereas validation failures show one.
-                dismissProgress();
+                hideProgress();
                 if (listener != null) {
                     ErrorResponse response = new ErrorResponse();
                     listener.onResult(new ApiResponse(response, requestCode));
@@ -85,8 +85,8 @@ public class DealerOrderDetailsFetchTask extends BasePresenter {
             }
 
             @Override
-            public void onResponse(HttpResponse<DealerOrderDetailsResponse> response) {
-                dismissProgress();
+            public void onSuccess(Response<DealerOrderDetailsResponse> response) {
+                hideProgress();
                 DealerOrderDetailsFetchTask.this.handleDetailsResponse(response.body());
             }
         });

@@ -16,8 +16,8 @@ import app.base.ErrorResponse;
 import app.base.ResultListener;
 import app.util.ApiServiceProvider;
 import app.exception.MissingDataException;
-import app.network.ApiCall;
-import app.network.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.util.TextFormatter;
 
 import com.dalveno.generic.dto.DealerOrderDTO;
@@ -53,7 +53,7 @@ public class DealerOrderDetailsTask extends BasePresenter {
                 listener.onResult(new ApiResponse(dealerOrder, requestCode));
             }
         } catch (Exception e) {
-            TextFormatter.showError(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 ErrorResponse errorResponse = new ErrorResponse();
                 listener.onResult(new ApiResponse(errorResponse, requestCode));
@@ -66,16 +66,16 @@ public class DealerOrderDetailsTask extends BasePresenter {
      */
     public void fetchDetails(Long recordId) {
         // recordId is passed to the API without a check, including when it is null.
-        ApiCall<DealerOrderDetailsResponse> call = ApiServiceProvider.getClient(context)
+        Call<DealerOrderDetailsResponse> call = ApiServiceProvider.getClient(context)
                 .create(DealerOrderApi.class).details(recordId);
         showProgress();
         addCall(call);
         call.enqueue(new ApiCallback<DealerOrderDetailsResponse>(context) {
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 // Transport errors only notify the listener. Unlike validation failures, they show
                 // no dialog here.
-                dismissProgress();
+                hideProgress();
                 if (listener != null) {
                     ErrorResponse response = new ErrorResponse();
                     listener.onResult(new ApiResponse(response, requestCode));
@@ -83,8 +83,8 @@ public class DealerOrderDetailsTask extends BasePresenter {
             }
 
             @Override
-            public void onResponse(HttpResponse<DealerOrderDetailsResponse> response) {
-                dismissProgress();
+            public void onSuccess(Response<DealerOrderDetailsResponse> response) {
+                hideProgress();
                 DealerOrderDetailsTask.this.handleDetailsResponse(response.body());
             }
         });

@@ -17,9 +17,9 @@ import app.base.ResultListener;
 import app.util.ApiServiceProvider;
 import app.exception.MissingDataException;
 import app.model.CustomerDealerFilter;
-import app.network.ApiCall;
-import app.network.HttpResponse;
-import app.network.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 import app.util.DateUtils;
 import app.util.StringUtils;
 import app.util.TextFormatter;
@@ -63,7 +63,7 @@ public class DealerOrderListTask extends BasePresenter {
 				listener.onResult(new ApiResponse(data, requestCode));
 			}
 		} catch (Exception e) {
-			TextFormatter.showError(context, R.string.dialog_title_error, e.getMessage());
+			TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
 			if (listener != null) {
 				ErrorResponse errorResponse = new ErrorResponse();
 				listener.onResult(new ApiResponse(errorResponse, requestCode));
@@ -76,7 +76,7 @@ public class DealerOrderListTask extends BasePresenter {
 	 *
 	 */
 	public void fetchList() {
-		RetrofitClient client = ApiServiceProvider.getClient(context);
+		Retrofit client = ApiServiceProvider.getClient(context);
 		SearchCriteriaDTO criteria = new SearchCriteriaDTO();
 		// Set on every request, whether or not a filter exists.
 		criteria.setActive(Boolean.TRUE);
@@ -108,20 +108,20 @@ public class DealerOrderListTask extends BasePresenter {
 			criteria.setPaymentType(StringUtils.toPaymentType(filter.getReference()));
 		}
 
-		ApiCall<DealerOrderListResponse> call = client.create(DealerOrderApi.class).list(criteria);
+		Call<DealerOrderListResponse> call = client.create(DealerOrderApi.class).list(criteria);
 		showProgress();
 		addCall(call);
 		call.enqueue(new ApiCallback<DealerOrderListResponse>(context) {
-			@Override public void onError(Throwable e) {
-				dismissProgress();
+			@Override public void onFailure(Throwable e) {
+				hideProgress();
 				if (listener != null) {
 					ErrorResponse response = new ErrorResponse();
 					listener.onResult(new ApiResponse(response, requestCode));
 				}
 			}
 			@Override
-			public void onResponse(HttpResponse<DealerOrderListResponse> response) {
-				dismissProgress();
+			public void onSuccess(Response<DealerOrderListResponse> response) {
+				hideProgress();
 				DealerOrderListTask.this.handleListResponse(response.body());
 			}
 		});

@@ -19,8 +19,8 @@ import app.util.ApiServiceProvider;
 import app.data.OrderSummary;
 import app.data.SavedOrderSubmission;
 import app.exception.MissingDataException;
-import app.network.ApiCall;
-import app.network.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.util.TextFormatter;
 
 import com.dalveno.generic.dto.DealerOrderDTO;
@@ -71,7 +71,7 @@ public class SavedOrderSubmitTask extends BasePresenter {
 				// produce "Data missing <label>: 3". Locale.US keeps the count in ASCII digits.
 				errorMessage = String.format(Locale.US,"%s %s: %d", errorMessage, context.getString(R.string.order_validation_for_saved_order), savedOrder.getItemCount());
 			}
-			TextFormatter.showError(context, R.string.dialog_title_error, errorMessage);
+			TextFormatter.showDialog(context, R.string.dialog_title_error, errorMessage);
 			if (listener != null) {
 				ErrorResponse errorResponse = new ErrorResponse();
 				listener.onResult(new ApiResponse(errorResponse, requestCode));
@@ -87,19 +87,19 @@ public class SavedOrderSubmitTask extends BasePresenter {
 		if (dealerOrder == null) {
 			return;
 		}
-		ApiCall<BaseAddResponse> call = ApiServiceProvider.getClient(context)
+		Call<BaseAddResponse> call = ApiServiceProvider.getClient(context)
 				.create(DealerOrderApi.class).save(dealerOrder);
 		showProgress();
 		addCall(call);
 		call.enqueue(new ApiCallback<BaseAddResponse>(context) {
 			@Override
-			public void onError(Throwable e) {
-				dismissProgress();
+			public void onFailure(Throwable e) {
+				hideProgress();
 				String errorMessage = e.getMessage();
 				if(savedOrder != null) {
 					errorMessage = String.format(Locale.US,"%s %s: %d", errorMessage, context.getString(R.string.order_validation_for_saved_order), savedOrder.getItemCount());
 				}
-				TextFormatter.showError(context, R.string.dialog_title_error, errorMessage);
+				TextFormatter.showDialog(context, R.string.dialog_title_error, errorMessage);
 				if (listener != null) {
 					ErrorResponse response = new ErrorResponse();
 					listener.onResult(new ApiResponse(response, requestCode));
@@ -107,8 +107,8 @@ public class SavedOrderSubmitTask extends BasePresenter {
 			}
 
 			@Override
-			public void onResponse(HttpResponse<BaseAddResponse> response) {
-				dismissProgress();
+			public void onSuccess(Response<BaseAddResponse> response) {
+				hideProgress();
 				// The body is passed on without a check. All validation, including the
 				// checkResponse call, happens inside handleSaveResponse's try block.
 				SavedOrderSubmitTask.this.handleSaveResponse(response.body());

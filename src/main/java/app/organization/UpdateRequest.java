@@ -20,17 +20,17 @@ import com.dalveno.generic.response.OrganizationAndroidAppInfoResponse;
 import com.dalveno.generic.response.OrganizationAndroidAppInfoResponseData;
 import com.dalveno.padma.R;
 
-import app.network.ApiCallback;
-import app.network.ApiResponse;
-import app.network.BasePresenter;
-import app.network.ErrorResponse;
-import app.network.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import app.common.StringUtils;
-import app.common.TextFormatter;
+import app.util.StringUtils;
+import app.util.TextFormatter;
 
-import app.http.ApiCall;
-import app.http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class UpdateRequest extends BasePresenter {
 
@@ -49,13 +49,13 @@ public class UpdateRequest extends BasePresenter {
         if (StringUtils.isEmpty(androidPackageName)) {
             return;
         }
-        OrganizationApi api = ApiServiceProvider.get(context).create(OrganizationApi.class);
-        ApiCall<OrganizationAndroidAppInfoResponse> call = api.getOrganization(androidPackageName);
+        OrganizationApi api = ApiServiceProvider.getClient(context).create(OrganizationApi.class);
+        Call<OrganizationAndroidAppInfoResponse> call = api.getOrganization(androidPackageName);
         addCall(call);
         call.enqueue(new ApiCallback<OrganizationAndroidAppInfoResponse>(context) {
             @Override
-            public void onSuccess(HttpResponse<OrganizationAndroidAppInfoResponse> response) {
-                dismissProgress();
+            public void onSuccess(Response<OrganizationAndroidAppInfoResponse> response) {
+                hideProgress();
                 handleOrganizationResponse(response.body());
             }
 
@@ -88,7 +88,7 @@ public class UpdateRequest extends BasePresenter {
                 listener.onResult(new ApiResponse(organizationDTO, TAG));
             }
         } catch (Exception e) {
-            TextFormatter.showError(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 listener.onResult(new ApiResponse(new ErrorResponse(), TAG));
             }

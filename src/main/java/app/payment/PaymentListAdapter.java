@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.helper.CurrencyFormatter;
-import app.helper.StringUtils;
-import app.helper.TextFormatter;
+import app.util.StringUtils;
+import app.util.TextFormatter;
 
 public class PaymentListAdapter extends ArrayAdapter<PaymentDTO> {
     private Context context;

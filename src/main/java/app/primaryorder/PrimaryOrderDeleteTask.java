@@ -24,11 +24,11 @@ import app.base.ErrorResponse;
 import app.base.ResultListener;
 
 import app.exception.MissingDataException;
-import app.text.TextFormatter;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class PrimaryOrderDeleteTask extends BasePresenter {
     /**
@@ -42,12 +42,12 @@ public class PrimaryOrderDeleteTask extends BasePresenter {
     }
 
     public void deleteOrder(Long id) {
-        s_2 client = ApiServiceProvider.getClient(context);
-        PrimaryOrderService service = client.b(PrimaryOrderService.class);
-        b_2<BaseAddResponse> call = service.closePrimaryOrder(id);
+        Retrofit client = ApiServiceProvider.getClient(context);
+        PrimaryOrderService service = client.create(PrimaryOrderService.class);
+        Call<BaseAddResponse> call = service.closePrimaryOrder(id);
         showProgress();
-        trackCall(call);
-        call.N(
+        addCall(call);
+        call.enqueue(
                 new ApiCallback<BaseAddResponse>(context) {
                     @Override
                     public void onFailure(Throwable t) {
@@ -58,9 +58,9 @@ public class PrimaryOrderDeleteTask extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(r_2<BaseAddResponse> response) {
+                    public void onSuccess(Response<BaseAddResponse> response) {
                         hideProgress();
-                        BaseAddResponse body = response.a();
+                        BaseAddResponse body = response.body();
                         handleDeleteResponse(body);
                     }
                 }

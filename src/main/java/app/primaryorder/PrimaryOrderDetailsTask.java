@@ -1,6 +1,6 @@
 /*
  * Sends a primary order to the preview endpoint through the authenticated client and hands the
- * returned order to a ResultListener. Unlike the list tasks, it passes call.N a d_2 callback
+ * returned order to a ResultListener. Unlike the list tasks, it passes call.N a Callback callback
  * rather than an ApiCallback and does not call trackCall. Inside b it handles the reply itself: it
  * refreshes the token on 401, reparses a bodiless reply from the error body with Jackson, and uses
  * any other reply directly. handleDetailsResponse then checks the reply and delivers the order;
@@ -27,10 +27,10 @@ import app.base.ResultListener;
 
 import app.exception.MissingDataException;
 
-import qa.b_2;
-import qa.d_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class PrimaryOrderDetailsTask extends BasePresenter {
     public static Integer requestId = PrimaryOrderDetailsTask.class.getName().hashCode();
@@ -40,18 +40,18 @@ public class PrimaryOrderDetailsTask extends BasePresenter {
     }
 
     public void loadDetails(PrimaryOrderDTO dto) {
-        s_2 client = ApiServiceProvider.getAuthClient(context);
-        PrimaryOrderService service = client.b(PrimaryOrderService.class);
-        b_2<PrimaryOrderDetailsResponse> call = service.previewPrimaryOrder(dto);
+        Retrofit client = ApiServiceProvider.getClient(context);
+        PrimaryOrderService service = client.create(PrimaryOrderService.class);
+        Call<PrimaryOrderDetailsResponse> call = service.previewPrimaryOrder(dto);
         showProgress();
-        call.N(
-                new d_2<PrimaryOrderDetailsResponse>() {
+        call.enqueue(
+                new Callback<PrimaryOrderDetailsResponse>() {
                     @Override
-                    public void b(b_2<PrimaryOrderDetailsResponse> call, r_2<PrimaryOrderDetailsResponse> response) {
+                    public void onResponse(Call<PrimaryOrderDetailsResponse> call, Response<PrimaryOrderDetailsResponse> response) {
                         hideProgress();
                         try {
                             // Unauthorized: refresh the token and tell the user
-                            if (response.b() == 401) {
+                            if (response.code() == 401) {
                                 // Ends handling of this reply: the listener receives nothing, and
                                 // only the dialog tells the user that the token was updated.
                                 AuthHelper.refreshToken(context);
@@ -59,8 +59,8 @@ public class PrimaryOrderDetailsTask extends BasePresenter {
                                 return;
                             }
                             // Without a body, read the response out of the error body
-                            if (!response.e() && response.a() == null) {
-                                String stringResponse = response.d().k0();
+                            if (!response.isSuccessful() && response.body() == null) {
+                                String stringResponse = response.errorBody().string();
                                 // A new ObjectMapper is made for each such reply. The error body
                                 // is read as the same PrimaryOrderDetailsResponse type, so it goes
                                 // through the same checks as a normal reply.
@@ -68,7 +68,7 @@ public class PrimaryOrderDetailsTask extends BasePresenter {
                                 PrimaryOrderDetailsResponse castResponse = mapper.readValue(stringResponse, PrimaryOrderDetailsResponse.class);
                                 handleDetailsResponse(castResponse);
                             } else {
-                                handleDetailsResponse(response.a());
+                                handleDetailsResponse(response.body());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -76,10 +76,10 @@ public class PrimaryOrderDetailsTask extends BasePresenter {
                     }
 
                     @Override
-                    public void a(b_2<PrimaryOrderDetailsResponse> call, Throwable t) {
+                    public void onFailure(Call<PrimaryOrderDetailsResponse> call, Throwable t) {
                         hideProgress();
                         // The throwable's message is shown as is, and the listener is not called.
-                        showErrorDialog(R.string.dialog_title_error, t.getMessage());
+                        showDialog(R.string.dialog_title_error, t.getMessage());
                     }
                 }
         );
@@ -101,7 +101,7 @@ public class PrimaryOrderDetailsTask extends BasePresenter {
                 listener.onResult(new ApiResponse(dto, requestId));
             }
         } catch (Exception e) {
-            showErrorDialog(R.string.dialog_title_error, e.getMessage());
+            showDialog(R.string.dialog_title_error, e.getMessage());
         }
     }
 }

@@ -28,16 +28,16 @@ import app.base.ResultListener;
 import app.exception.MissingDataException;
 import app.model.CustomerDealerFilter;
 
-import app.text.DateUtils;
-import app.text.StringUtils;
-import app.text.TextFormatter;
+import app.util.DateUtils;
+import app.util.StringUtils;
+import app.util.TextFormatter;
 
 import java.util.Collections;
 import java.util.List;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class PrimaryOrderListTask extends BasePresenter {
     /**
@@ -59,8 +59,8 @@ public class PrimaryOrderListTask extends BasePresenter {
     }
 
     public void loadOrders() {
-        s_2 client = ApiServiceProvider.getClient(context);
-        PrimaryOrderService service = client.b(PrimaryOrderService.class);
+        Retrofit client = ApiServiceProvider.getClient(context);
+        PrimaryOrderService service = client.create(PrimaryOrderService.class);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         // Set before the filter is read and whether or not there is a filter, so every query asks
         // only for active orders.
@@ -89,10 +89,10 @@ public class PrimaryOrderListTask extends BasePresenter {
             criteria.setSubordinatesOnly(filter.getEnabled());
             criteria.setUserId(filter.getId());
         }
-        b_2<PrimaryOrderListResponse> call = service.fetchPrimaryOrders(criteria);
+        Call<PrimaryOrderListResponse> call = service.fetchPrimaryOrders(criteria);
         showProgress();
-        trackCall(call);
-        call.N(
+        addCall(call);
+        call.enqueue(
                 new ApiCallback<PrimaryOrderListResponse>(context) {
                     @Override
                     public void onFailure(Throwable t) {
@@ -103,9 +103,9 @@ public class PrimaryOrderListTask extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(r_2<PrimaryOrderListResponse> response) {
+                    public void onSuccess(Response<PrimaryOrderListResponse> response) {
                         hideProgress();
-                        PrimaryOrderListResponse body = response.a();
+                        PrimaryOrderListResponse body = response.body();
                         handleListResponse(body);
                     }
                 }

@@ -1,6 +1,6 @@
 /*
  * Resubmits a primary order through the reOrderPrimaryOrder endpoint of the authenticated client
- * and reports the outcome to the user by dialog. The reply is handled in a d_2 callback in the
+ * and reports the outcome to the user by dialog. The reply is handled in a Callback callback in the
  * same way as the details preview: 401 refreshes the token, a bodiless reply is parsed from the
  * error body, and any other reply goes straight to handleSubmitResponse. The ResultListener is
  * handed to the base class, but this class sends it nothing. No trackCall is made for this call.
@@ -25,10 +25,10 @@ import app.base.ResultListener;
 
 import app.exception.MissingDataException;
 
-import qa.b_2;
-import qa.d_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class PrimaryOrderSubmitTask extends BasePresenter {
     public PrimaryOrderSubmitTask(Context context, ResultListener listener) {
@@ -36,20 +36,20 @@ public class PrimaryOrderSubmitTask extends BasePresenter {
     }
 
     public void submitOrder(PrimaryOrderDTO dto) {
-        s_2 client = ApiServiceProvider.getAuthClient(context);
-        PrimaryOrderService service = client.b(PrimaryOrderService.class);
-        b_2<BaseAddResponse> call = service.reOrderPrimaryOrder(dto);
+        Retrofit client = ApiServiceProvider.getClient(context);
+        PrimaryOrderService service = client.create(PrimaryOrderService.class);
+        Call<BaseAddResponse> call = service.reOrderPrimaryOrder(dto);
         showProgress();
-        call.N(
-                new d_2<BaseAddResponse>() {
+        call.enqueue(
+                new Callback<BaseAddResponse>() {
                     @Override
-                    public void b(b_2<BaseAddResponse> call, r_2<BaseAddResponse> response) {
+                    public void onResponse(Call<BaseAddResponse> call, Response<BaseAddResponse> response) {
                         // Hiding progress before the try means the indicator is cleared even when
                         // parsing throws; such an exception is only printed.
                         hideProgress();
                         try {
                             // Unauthorized: refresh the token and tell the user
-                            if (response.b() == 401) {
+                            if (response.code() == 401) {
                                 // Stops after the refresh and the dialog, so the order is not
                                 // resent automatically.
                                 AuthHelper.refreshToken(context);
@@ -57,8 +57,8 @@ public class PrimaryOrderSubmitTask extends BasePresenter {
                                 return;
                             }
                             // Without a body, read the response out of the error body
-                            if (!response.e() && response.a() == null) {
-                                String stringResponse = response.d().k0();
+                            if (!response.isSuccessful() && response.body() == null) {
+                                String stringResponse = response.errorBody().string();
                                 ObjectMapper mapper = new ObjectMapper();
                                 // Parsed into the same BaseAddResponse type so that an error body
                                 // takes the same checks as a normal reply and its problems surface
@@ -66,7 +66,7 @@ public class PrimaryOrderSubmitTask extends BasePresenter {
                                 BaseAddResponse castResponse = mapper.readValue(stringResponse, BaseAddResponse.class);
                                 handleSubmitResponse(castResponse);
                             } else {
-                                handleSubmitResponse(response.a());
+                                handleSubmitResponse(response.body());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -74,9 +74,9 @@ public class PrimaryOrderSubmitTask extends BasePresenter {
                     }
 
                     @Override
-                    public void a(b_2<BaseAddResponse> call, Throwable t) {
+                    public void onFailure(Call<BaseAddResponse> call, Throwable t) {
                         hideProgress();
-                        showErrorDialog(R.string.dialog_title_error, t.getMessage());
+                        showDialog(R.string.dialog_title_error, t.getMessage());
                     }
                 }
         );
@@ -93,9 +93,9 @@ public class PrimaryOrderSubmitTask extends BasePresenter {
             BaseAddResponseData data = response.getData();
             if (data == null) throw new MissingDataException("Data");
             if (data.getId() == null) throw new MissingDataException("Id");
-            showSuccessDialog(R.string.dialog_title_success, R.string.return_replace_add_submit_successful);
+            showDialog(R.string.dialog_title_success, R.string.return_replace_add_submit_successful);
         } catch (Exception e) {
-            showErrorDialog(R.string.dialog_title_error, e.getMessage());
+            showDialog(R.string.dialog_title_error, e.getMessage());
         }
     }
 }

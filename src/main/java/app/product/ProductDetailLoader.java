@@ -12,13 +12,13 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.ApiCallback;
-import base.ApiResponse;
-import base.BasePresenter;
-import base.ErrorResponse;
-import base.ResultEventListener;
-import exception.MissingDataException;
-import text.TextFormatter;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
+import app.exception.MissingDataException;
+import app.util.TextFormatter;
 import app.util.ApiServiceProvider;
 
 import api.ProductApi;
@@ -40,7 +40,7 @@ public class ProductDetailLoader extends BasePresenter {
      */
     public static Integer requestCode = ProductDetailLoader.class.getName().hashCode();
 
-    public ProductDetailLoader(@NonNull Context context, @Nullable ResultEventListener listener) {
+    public ProductDetailLoader(@NonNull Context context, @Nullable ResultListener listener) {
         super(context, listener);
     }
 
@@ -48,13 +48,13 @@ public class ProductDetailLoader extends BasePresenter {
      * call http request
      */
     public void fetchDetails(Long id) {
-        Retrofit retrofitClient = ApiServiceProvider.get(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
         ProductApi productApi = retrofitClient.create(ProductApi.class);
         Call<ProductDetailsResponse> apiCall = productApi.getById(id);
         // Progress is shown before the call is enqueued and hidden at the start of both onFailure
         // and onSuccess, so any completed request clears it.
         showProgress();
-        execute(apiCall);
+        addCall(apiCall);
         apiCall.enqueue(new ApiCallback<ProductDetailsResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
@@ -84,7 +84,7 @@ public class ProductDetailLoader extends BasePresenter {
         // validateResponse.
         try {
             // check for errors
-            validateResponse(response);
+            checkResponse(response);
             // load data
             ProductDetailsResponseData data = response.getData();
             if (data == null) {
@@ -102,7 +102,7 @@ public class ProductDetailLoader extends BasePresenter {
         } catch (Exception e) {
             // The user sees the exception message in an error dialog, and the listener is also
             // told through an ErrorResponse.
-            TextFormatter.showError(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
             }

@@ -12,13 +12,13 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.ApiCallback;
-import base.ApiResponse;
-import base.BasePresenter;
-import base.ErrorResponse;
-import base.ResultEventListener;
-import exception.MissingDataException;
-import text.TextFormatter;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
+import app.exception.MissingDataException;
+import app.util.TextFormatter;
 import app.util.ApiServiceProvider;
 
 import api.ProductApi;
@@ -38,7 +38,7 @@ public class ProductListLoader extends BasePresenter {
      */
     public static Integer requestCode = ProductListLoader.class.getName().hashCode();
 
-    public ProductListLoader(@NonNull Context context, @Nullable ResultEventListener listener) {
+    public ProductListLoader(@NonNull Context context, @Nullable ResultListener listener) {
         super(context, listener);
     }
 
@@ -46,7 +46,7 @@ public class ProductListLoader extends BasePresenter {
      * call http request
      */
     public void fetchProducts() {
-        Retrofit retrofitClient = ApiServiceProvider.get(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
         ProductApi productApi = retrofitClient.create(ProductApi.class);
         SearchCriteriaDTO dto = new SearchCriteriaDTO();
         // Only active products are requested. The paging values are read when this runs, so
@@ -56,7 +56,7 @@ public class ProductListLoader extends BasePresenter {
         dto.setRecordsPerPage(recordsPerPage);
         Call<ProductListResponse> apiCall = productApi.list(dto);
         showProgress();
-        execute(apiCall);
+        addCall(apiCall);
         apiCall.enqueue(new ApiCallback<ProductListResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
@@ -83,7 +83,7 @@ public class ProductListLoader extends BasePresenter {
     private void handleResponse(ProductListResponse response) {
         try {
             // check for errors
-            validateResponse(response);
+            checkResponse(response);
             // load data
             ProductListResponseData data = response.getData();
             if (data == null) {
@@ -105,7 +105,7 @@ public class ProductListLoader extends BasePresenter {
         } catch (Exception e) {
             // Any failure above, including one thrown by validateResponse or validatePage, shows a
             // dialog and then sends an ErrorResponse.
-            TextFormatter.showError(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
             }

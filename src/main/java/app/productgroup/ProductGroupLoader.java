@@ -10,7 +10,7 @@ package app.productgroup;
 
 import android.content.Context;
 
-import app.util.ApiServiceFactory;
+import app.util.ApiServiceProvider;
 
 import com.dalveno.generic.dto.ProductGroupDTO;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
@@ -20,21 +20,21 @@ import com.dalveno.padma.R;
 
 import api.ProductGroupApi;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
 import java.util.List;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class ProductGroupLoader extends BasePresenter {
 
@@ -82,7 +82,7 @@ public class ProductGroupLoader extends BasePresenter {
     }
 
     public void load() {
-        s_2 retrofitClient = ApiServiceFactory.getClient(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
 
         // setting search criteria
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
@@ -91,16 +91,16 @@ public class ProductGroupLoader extends BasePresenter {
         searchCriteria.setActive(true);
         searchCriteria.setResponseFields("Id,Name");
         // creating api call
-        ProductGroupApi api = retrofitClient.b(ProductGroupApi.class);
-        b_2<ProductGroupListResponse> apiCall = api.list(searchCriteria);
+        ProductGroupApi api = retrofitClient.create(ProductGroupApi.class);
+        Call<ProductGroupListResponse> apiCall = api.list(searchCriteria);
         // start progressbar,
         showProgress();
         // add to the call stack
         addCall(apiCall);
         // make api call
-        apiCall.N(new ApiCallback<ProductGroupListResponse>(context) {
+        apiCall.enqueue(new ApiCallback<ProductGroupListResponse>(context) {
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 // Hiding progress before notifying matches the showProgress() call in load(), so
                 // the indicator is cleared whichever callback runs.
                 hideProgress();
@@ -108,12 +108,12 @@ public class ProductGroupLoader extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<ProductGroupListResponse> response) {
+            public void onSuccess(Response<ProductGroupListResponse> response) {
                 // handleResponse may still turn this success into an error if the data block or
                 // its list is null.
                 hideProgress();
                 // handling response
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

@@ -12,16 +12,16 @@ import com.dalveno.padma.R;
 
 import api.DistributorDalleVikApi;
 
-import exceptions.MissingDataException;
+import app.exception.MissingDataException;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseLoader;
-import network.ErrorResponse;
-import network.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import common.DateUtils;
-import common.TextFormatter;
+import app.util.DateUtils;
+import app.util.TextFormatter;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -35,7 +35,7 @@ import java.util.List;
  * Loads returned-product records, restricted to active ones and optionally narrowed by a
  * TitledDateRange filter.
  */
-public class DalleVikListLoader extends BaseLoader {
+public class DalleVikListLoader extends BasePresenter {
     public static Integer requestTag = DalleVikListLoader.class.getName().hashCode();
 
     private TitledDateRange filter;
@@ -49,7 +49,7 @@ public class DalleVikListLoader extends BaseLoader {
      */
     private void handleListResponse(DalleVikListResponse response) {
         try {
-            this.validateResponse(response);
+            this.checkResponse(response);
             DalleVikListResponseData data = response.getData();
             if (data == null) {
                 throw new MissingDataException(this.activity, "Data");
@@ -62,7 +62,7 @@ public class DalleVikListLoader extends BaseLoader {
                 this.listener.onResult(new ApiResponse(dalleVikList, requestTag));
             }
         } catch (Exception e) {
-            TextFormatter.showErrorDialog(this.context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(this.context, R.string.dialog_title_error, e.getMessage());
             if (this.listener != null) {
                 this.listener.onResult(new ApiResponse(new ErrorResponse(), requestTag));
             }
@@ -73,7 +73,7 @@ public class DalleVikListLoader extends BaseLoader {
      * The filter is read when this runs, so call setFilter before loading.
      */
     public void loadList() {
-        Retrofit client = ApiServiceProvider.getRetrofitClient(context);
+        Retrofit client = ApiServiceProvider.getClient(context);
         DistributorDalleVikApi api = client.create(DistributorDalleVikApi.class);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(Boolean.TRUE);
@@ -92,7 +92,7 @@ public class DalleVikListLoader extends BaseLoader {
         }
         Call<DalleVikListResponse> call = api.list(criteria);
         this.showProgress();
-        this.registerCall(call);
+        this.addCall(call);
         call.enqueue(
                 new ApiCallback<DalleVikListResponse>(this.context) {
                     @Override

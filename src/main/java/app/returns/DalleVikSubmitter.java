@@ -11,15 +11,15 @@ import com.dalveno.padma.R;
 
 import api.DistributorDalleVikApi;
 
-import exceptions.MissingDataException;
+import app.exception.MissingDataException;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseLoader;
-import network.ErrorResponse;
-import network.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -28,7 +28,7 @@ import retrofit2.Retrofit;
 /**
  * Posts one returned-product record and reports the outcome to the listener under requestTag.
  */
-public class DalleVikSubmitter extends BaseLoader {
+public class DalleVikSubmitter extends BasePresenter {
     /**
      * Derived from the class name, so a listener shared by several loaders can tell this one's
      * results apart.
@@ -45,7 +45,7 @@ public class DalleVikSubmitter extends BaseLoader {
      */
     private void handleSubmitResponse(BaseSuccessResponse response) {
         try {
-            this.validateResponse(response);
+            this.checkResponse(response);
             BaseSuccessResponseData data = response.getData();
             if (data == null) {
                 throw new MissingDataException(this.activity, "Data");
@@ -59,7 +59,7 @@ public class DalleVikSubmitter extends BaseLoader {
                 this.listener.onResult(new ApiResponse(status, requestTag));
             }
         } catch (Exception e) {
-            TextFormatter.showErrorDialog(this.context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(this.context, R.string.dialog_title_error, e.getMessage());
             if (this.listener != null) {
                 this.listener.onResult(new ApiResponse(new ErrorResponse(), requestTag));
             }
@@ -71,11 +71,11 @@ public class DalleVikSubmitter extends BaseLoader {
         if (dalleVik == null) {
             return;
         }
-        Retrofit client = ApiServiceProvider.getRetrofitClient(context);
+        Retrofit client = ApiServiceProvider.getClient(context);
         DistributorDalleVikApi api = client.create(DistributorDalleVikApi.class);
         Call<BaseSuccessResponse> call = api.add(dalleVik);
         this.showProgress();
-        this.registerCall(call);
+        this.addCall(call);
         call.enqueue(
                 new ApiCallback<BaseSuccessResponse>(this.context) {
                     @Override

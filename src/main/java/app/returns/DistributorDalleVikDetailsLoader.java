@@ -11,15 +11,15 @@ import com.dalveno.padma.R;
 
 import api.DistributorDalleVikApi;
 
-import exceptions.MissingDataException;
+import app.exception.MissingDataException;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseLoader;
-import network.ErrorResponse;
-import network.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -29,7 +29,7 @@ import retrofit2.Retrofit;
  * Fetches one returned-product record by id and passes the DalleVikDTO to the listener
  * under requestTag.
  */
-public class DistributorDalleVikDetailsLoader extends BaseLoader {
+public class DistributorDalleVikDetailsLoader extends BasePresenter {
     public static Integer requestTag = DistributorDalleVikDetailsLoader.class.getName().hashCode();
 
     public DistributorDalleVikDetailsLoader(Context context, ResultListener listener) {
@@ -42,7 +42,7 @@ public class DistributorDalleVikDetailsLoader extends BaseLoader {
      */
     private void handleDetailsResponse(DistributorDalleVikDetailsResponse response) {
         try {
-            this.validateResponse(response);
+            this.checkResponse(response);
             DistributorDalleVikDetailsResponseData data = response.getData();
             if (data == null) {
                 throw new MissingDataException(this.activity, "Data");
@@ -55,7 +55,7 @@ public class DistributorDalleVikDetailsLoader extends BaseLoader {
                 this.listener.onResult(new ApiResponse(productDTO, requestTag));
             }
         } catch (Exception e) {
-            TextFormatter.showErrorDialog(this.context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(this.context, R.string.dialog_title_error, e.getMessage());
             if (this.listener != null) {
                 this.listener.onResult(new ApiResponse(new ErrorResponse(), requestTag));
             }
@@ -67,11 +67,11 @@ public class DistributorDalleVikDetailsLoader extends BaseLoader {
         if (id == null) {
             return;
         }
-        Retrofit client = ApiServiceProvider.getRetrofitClient(context);
+        Retrofit client = ApiServiceProvider.getClient(context);
         DistributorDalleVikApi api = client.create(DistributorDalleVikApi.class);
         Call<DistributorDalleVikDetailsResponse> call = api.getById(id);
         this.showProgress();
-        this.registerCall(call);
+        this.addCall(call);
         call.enqueue(
                 new ApiCallback<DistributorDalleVikDetailsResponse>(this.context) {
                     @Override

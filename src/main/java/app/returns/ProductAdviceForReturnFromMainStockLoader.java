@@ -13,15 +13,15 @@ import com.dalveno.padma.R;
 
 import api.DistributorDalleVikApi;
 
-import exceptions.MissingDataException;
+import app.exception.MissingDataException;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseLoader;
-import network.ErrorResponse;
-import network.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Loads product advice for returns from main stock, optionally narrowed to one distributor.
  */
-public class ProductAdviceForReturnFromMainStockLoader extends BaseLoader {
+public class ProductAdviceForReturnFromMainStockLoader extends BasePresenter {
     public static Integer requestTag = ProductAdviceForReturnFromMainStockLoader.class.getName().hashCode();
 
     private DistributorDTO distributor;
@@ -46,7 +46,7 @@ public class ProductAdviceForReturnFromMainStockLoader extends BaseLoader {
      */
     private void handleProductAdviceResponse(ProductAdviceForReturnFromMainStockListResponse response) {
         try {
-            this.validateResponse(response);
+            this.checkResponse(response);
             ProductAdviceForReturnFromMainStockListResponseData data = response.getData();
             if (data == null) {
                 throw new MissingDataException(this.activity, "Data");
@@ -59,7 +59,7 @@ public class ProductAdviceForReturnFromMainStockLoader extends BaseLoader {
                 this.listener.onResult(new ApiResponse(productAdviceList, requestTag));
             }
         } catch (Exception e) {
-            TextFormatter.showErrorDialog(this.context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(this.context, R.string.dialog_title_error, e.getMessage());
             if (this.listener != null) {
                 this.listener.onResult(new ApiResponse(new ErrorResponse(), requestTag));
             }
@@ -71,7 +71,7 @@ public class ProductAdviceForReturnFromMainStockLoader extends BaseLoader {
      * effect.
      */
     public void loadProductAdvice() {
-        Retrofit client = ApiServiceProvider.getRetrofitClient(context);
+        Retrofit client = ApiServiceProvider.getClient(context);
         DistributorDalleVikApi api = client.create(DistributorDalleVikApi.class);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(Boolean.TRUE);
@@ -81,7 +81,7 @@ public class ProductAdviceForReturnFromMainStockLoader extends BaseLoader {
         }
         Call<ProductAdviceForReturnFromMainStockListResponse> call = api.listProductAdviceForReturnFromMainStock(criteria);
         this.showProgress();
-        this.registerCall(call);
+        this.addCall(call);
         call.enqueue(
                 new ApiCallback<ProductAdviceForReturnFromMainStockListResponse>(this.context) {
                     @Override

@@ -13,15 +13,15 @@ import com.dalveno.padma.R;
 
 import api.DistributorDalleVikApi;
 
-import exceptions.MissingDataException;
+import app.exception.MissingDataException;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseLoader;
-import network.ErrorResponse;
-import network.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -33,7 +33,7 @@ import java.util.List;
  * Loads product advice for returns from return stock, optionally limited to one distributor's
  * records.
  */
-public class ProductAdviceForReturnFromReturnStockLoader extends BaseLoader {
+public class ProductAdviceForReturnFromReturnStockLoader extends BasePresenter {
     public static Integer requestTag = ProductAdviceForReturnFromReturnStockLoader.class.getName().hashCode();
 
     private DistributorDTO distributor;
@@ -48,7 +48,7 @@ public class ProductAdviceForReturnFromReturnStockLoader extends BaseLoader {
      */
     private void handleReturnStockAdviceResponse(ProductAdviceForReturnFromReturnStockListResponse response) {
         try {
-            this.validateResponse(response);
+            this.checkResponse(response);
             ProductAdviceForReturnFromReturnStockListResponseData data = response.getData();
             if (data == null) {
                 throw new MissingDataException(this.activity, "Data");
@@ -61,7 +61,7 @@ public class ProductAdviceForReturnFromReturnStockLoader extends BaseLoader {
                 this.listener.onResult(new ApiResponse(productAdviceList, requestTag));
             }
         } catch (Exception e) {
-            TextFormatter.showErrorDialog(this.context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(this.context, R.string.dialog_title_error, e.getMessage());
             if (this.listener != null) {
                 this.listener.onResult(new ApiResponse(new ErrorResponse(), requestTag));
             }
@@ -73,7 +73,7 @@ public class ProductAdviceForReturnFromReturnStockLoader extends BaseLoader {
      * affect a call already enqueued.
      */
     public void loadReturnStockAdvice() {
-        Retrofit client = ApiServiceProvider.getRetrofitClient(context);
+        Retrofit client = ApiServiceProvider.getClient(context);
         DistributorDalleVikApi api = client.create(DistributorDalleVikApi.class);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(Boolean.TRUE);
@@ -84,7 +84,7 @@ public class ProductAdviceForReturnFromReturnStockLoader extends BaseLoader {
         }
         Call<ProductAdviceForReturnFromReturnStockListResponse> call = api.listProductAdviceForReturnFromReturnStock(criteria);
         this.showProgress();
-        this.registerCall(call);
+        this.addCall(call);
         call.enqueue(
                 new ApiCallback<ProductAdviceForReturnFromReturnStockListResponse>(this.context) {
                     @Override

@@ -13,15 +13,15 @@ import com.dalveno.padma.R;
 
 import api.DistributorDalleVikApi;
 
-import exceptions.MissingDataException;
+import app.exception.MissingDataException;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseLoader;
-import network.ErrorResponse;
-import network.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -31,7 +31,7 @@ import retrofit2.Retrofit;
  * Loads serial advice for returning one product from main stock. The distributor and product are
  * each optional filters.
  */
-public class SerialAdviceForReturnFromMainStockLoader extends BaseLoader {
+public class SerialAdviceForReturnFromMainStockLoader extends BasePresenter {
     public static Integer requestTag = SerialAdviceForReturnFromMainStockLoader.class.getName().hashCode();
 
     private DistributorDTO distributor;
@@ -47,7 +47,7 @@ public class SerialAdviceForReturnFromMainStockLoader extends BaseLoader {
      */
     private void handleSerialAdviceResponse(SerialAdviceForReturnFromMainStockResponse response) {
         try {
-            this.validateResponse(response);
+            this.checkResponse(response);
             ProductDeliveryAdviceDTO deliveryAdvice = response.getData();
             if (deliveryAdvice == null) {
                 throw new MissingDataException(this.activity, "Data");
@@ -56,7 +56,7 @@ public class SerialAdviceForReturnFromMainStockLoader extends BaseLoader {
                 this.listener.onResult(new ApiResponse(deliveryAdvice, requestTag));
             }
         } catch (Exception e) {
-            TextFormatter.showErrorDialog(this.context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(this.context, R.string.dialog_title_error, e.getMessage());
             if (this.listener != null) {
                 this.listener.onResult(new ApiResponse(new ErrorResponse(), requestTag));
             }
@@ -68,7 +68,7 @@ public class SerialAdviceForReturnFromMainStockLoader extends BaseLoader {
      * independently of the other.
      */
     public void loadSerialAdvice() {
-        Retrofit client = ApiServiceProvider.getRetrofitClient(context);
+        Retrofit client = ApiServiceProvider.getClient(context);
         DistributorDalleVikApi api = client.create(DistributorDalleVikApi.class);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(Boolean.TRUE);
@@ -80,7 +80,7 @@ public class SerialAdviceForReturnFromMainStockLoader extends BaseLoader {
         }
         Call<SerialAdviceForReturnFromMainStockResponse> call = api.getSerialAdviceForReturnFromMainStock(criteria);
         this.showProgress();
-        this.registerCall(call);
+        this.addCall(call);
         call.enqueue(
                 new ApiCallback<SerialAdviceForReturnFromMainStockResponse>(this.context) {
                     @Override

@@ -13,15 +13,15 @@ import com.dalveno.padma.R;
 
 import api.DistributorDalleVikApi;
 
-import exceptions.MissingDataException;
+import app.exception.MissingDataException;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseLoader;
-import network.ErrorResponse;
-import network.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -31,7 +31,7 @@ import retrofit2.Retrofit;
  * Loads serial advice for returns from return stock. Distributor and product each narrow the query
  * only when set.
  */
-public class SerialAdviceForReturnFromReturnStockLoader extends BaseLoader {
+public class SerialAdviceForReturnFromReturnStockLoader extends BasePresenter {
     public static Integer requestTag = SerialAdviceForReturnFromReturnStockLoader.class.getName().hashCode();
 
     private DistributorDTO distributor;
@@ -47,7 +47,7 @@ public class SerialAdviceForReturnFromReturnStockLoader extends BaseLoader {
      */
     private void handleReturnSerialAdviceResponse(SerialAdviceForReturnFromReturnStockListResponse response) {
         try {
-            this.validateResponse(response);
+            this.checkResponse(response);
             ProductDeliveryAdviceDTO deliveryAdvice = response.getData();
             if (deliveryAdvice == null) {
                 throw new MissingDataException(this.activity, "Data");
@@ -56,7 +56,7 @@ public class SerialAdviceForReturnFromReturnStockLoader extends BaseLoader {
                 this.listener.onResult(new ApiResponse(deliveryAdvice, requestTag));
             }
         } catch (Exception e) {
-            TextFormatter.showErrorDialog(this.context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(this.context, R.string.dialog_title_error, e.getMessage());
             if (this.listener != null) {
                 this.listener.onResult(new ApiResponse(new ErrorResponse(), requestTag));
             }
@@ -68,7 +68,7 @@ public class SerialAdviceForReturnFromReturnStockLoader extends BaseLoader {
      * Unset fields add no filter.
      */
     public void loadReturnSerialAdvice() {
-        Retrofit client = ApiServiceProvider.getRetrofitClient(context);
+        Retrofit client = ApiServiceProvider.getClient(context);
         DistributorDalleVikApi api = client.create(DistributorDalleVikApi.class);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(Boolean.TRUE);
@@ -80,7 +80,7 @@ public class SerialAdviceForReturnFromReturnStockLoader extends BaseLoader {
         }
         Call<SerialAdviceForReturnFromReturnStockListResponse> call = api.listSerialAdviceForReturnFromReturnStock(criteria);
         this.showProgress();
-        this.registerCall(call);
+        this.addCall(call);
         call.enqueue(
                 new ApiCallback<SerialAdviceForReturnFromReturnStockListResponse>(this.context) {
                     @Override

@@ -1,6 +1,6 @@
 package app.salestarget;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
 import android.content.Context;
 
@@ -14,22 +14,22 @@ import com.dalveno.padma.R;
 
 import getEngagementValues.ProductSalesTargetApi;
 
-import createTextView.ApiResponse;
-import createTextView.ErrorResponse;
-import createTextView.ResponseCallback;
-import createTextView.ResultListener;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ApiCallback;
+import app.base.ResultListener;
 
 import java.util.List;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import base.BaseLoader;
+import app.base.BasePresenter;
 
-public class SalesTargetLoader extends BaseLoader {
+public class SalesTargetLoader extends BasePresenter {
     public static Integer requestId = SalesTargetLoader.class.getName().hashCode();
     public SalesTargetLoader(Context context, ResultListener listener) {
         super(context, listener);
@@ -41,28 +41,28 @@ public class SalesTargetLoader extends BaseLoader {
      */
     private void handleSalesTargets(ProductSalesTargetListResponse response) {
         try {
-            validateResponse(response);
+            checkResponse(response);
             ProductSalesTargetListResponseData data = response.getData();
             if (data == null) throw new MissingDataException(entityName, "Data");
             List<ProductSalesTargetDTO> salesTargets = data.getContent();
             if (salesTargets == null) throw new MissingDataException(entityName, "List");
             if (listener != null) listener.onResult(new ApiResponse(salesTargets, requestId));
         } catch (Exception ex) {
-            TextFormatter.showError(context, R.string.dialog_title_error, ex.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null)
                 listener.onResult(new ApiResponse(new ErrorResponse(), requestId));
         }
     }
 
     public void fetchSalesTargets() {
-        s_2 client = ApiServiceProvider.getRetrofitClient(context);
-        ProductSalesTargetApi service = client.b(ProductSalesTargetApi.class);
+        Retrofit client = ApiServiceProvider.getClient(context);
+        ProductSalesTargetApi service = client.create(ProductSalesTargetApi.class);
         SearchCriteriaDTO criteria = createSearchCriteria();
-        b_2<ProductSalesTargetListResponse> call = service.list(criteria);
+        Call<ProductSalesTargetListResponse> call = service.list(criteria);
         showProgress();
         // Registration happens before call.N runs, so it precedes any callback.
-        registerCall(call);
-        call.N(new ResponseCallback<ProductSalesTargetListResponse>(context) {
+        addCall(call);
+        call.enqueue(new ApiCallback<ProductSalesTargetListResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
@@ -71,11 +71,11 @@ public class SalesTargetLoader extends BaseLoader {
             }
 
             @Override
-            public void onResponse(r_2<ProductSalesTargetListResponse> response) {
+            public void onSuccess(Response<ProductSalesTargetListResponse> response) {
                 hideProgress();
                 // Every response, whatever its status, goes through handleSalesTargets for
                 // validation.
-                handleSalesTargets(response.a());
+                handleSalesTargets(response.body());
             }
         });
     }

@@ -11,7 +11,7 @@ import android.content.Context;
 
 import app.searchcriteria.SearchCriteriaBuilder;
 
-import app.util.ApiServiceFactory;
+import app.util.ApiServiceProvider;
 
 import com.dalveno.generic.dto.MiscSalesTargetAchievementDTO;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
@@ -19,22 +19,22 @@ import com.dalveno.generic.response.MiscSalesTargetListResponse;
 import com.dalveno.generic.response.MiscSalesTargetListResponseData;
 import com.dalveno.padma.R;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
 import getEngagementValues.MiscSalesTargetApi;
 
 import java.util.List;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class SalesTargetListLoader extends SearchCriteriaBuilder {
 
@@ -79,23 +79,23 @@ public class SalesTargetListLoader extends SearchCriteriaBuilder {
 
     public void load() {
         // context is the field kept by the superclass from the constructor.
-        s_2 retrofitClient = ApiServiceFactory.getClient(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
 
         // creating search criteria
         SearchCriteriaDTO searchCriteria = buildSearchCriteria();
         // creating api call
-        MiscSalesTargetApi api = retrofitClient.b(MiscSalesTargetApi.class);
+        MiscSalesTargetApi api = retrofitClient.create(MiscSalesTargetApi.class);
         // The criteria go to the endpoint as they are. Any filtering comes only from
         // buildSearchCriteria(), because nothing is added here.
-        b_2<MiscSalesTargetListResponse> apiCall = api.list(searchCriteria);
+        Call<MiscSalesTargetListResponse> apiCall = api.list(searchCriteria);
         // start progressbar,
         showProgress();
         // add to the call stack
         addCall(apiCall);
         // make api call
-        apiCall.N(new ApiCallback<MiscSalesTargetListResponse>(context) {
+        apiCall.enqueue(new ApiCallback<MiscSalesTargetListResponse>(context) {
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 // The listener gets a new ErrorResponse without the Throwable, so the cause is not
                 // passed on.
                 hideProgress();
@@ -103,12 +103,12 @@ public class SalesTargetListLoader extends SearchCriteriaBuilder {
             }
 
             @Override
-            public void onSuccess(r_2<MiscSalesTargetListResponse> response) {
+            public void onSuccess(Response<MiscSalesTargetListResponse> response) {
                 // The progress indicator is cleared before validation, so it is already gone if
                 // handleResponse shows its error dialog.
                 hideProgress();
                 // handling response
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

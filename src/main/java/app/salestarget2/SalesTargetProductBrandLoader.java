@@ -12,7 +12,7 @@ import android.content.Context;
 
 import app.searchcriteria.SearchCriteriaBuilder;
 
-import app.util.ApiServiceFactory;
+import app.util.ApiServiceProvider;
 
 import com.dalveno.generic.dto.MiscSalesTargetAchievementDTO;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
@@ -20,22 +20,22 @@ import com.dalveno.generic.response.MiscSalesTargetProductBrandListResponse;
 import com.dalveno.generic.response.MiscSalesTargetProductBrandListResponseData;
 import com.dalveno.padma.R;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
 import getEngagementValues.MiscSalesTargetApi;
 
 import java.util.List;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class SalesTargetProductBrandLoader extends SearchCriteriaBuilder {
 
@@ -80,23 +80,23 @@ public class SalesTargetProductBrandLoader extends SearchCriteriaBuilder {
 
     public void load() {
         // The client is built from the context held by the superclass.
-        s_2 retrofitClient = ApiServiceFactory.getClient(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
 
         // creating search criteria
         SearchCriteriaDTO searchCriteria = buildSearchCriteria();
         // creating api call
-        MiscSalesTargetApi api = retrofitClient.b(MiscSalesTargetApi.class);
+        MiscSalesTargetApi api = retrofitClient.create(MiscSalesTargetApi.class);
         // Only the endpoint differs from the other sales target loaders. The same criteria object
         // would be sent to listProductBrand instead of list.
-        b_2<MiscSalesTargetProductBrandListResponse> apiCall = api.listProductBrand(searchCriteria);
+        Call<MiscSalesTargetProductBrandListResponse> apiCall = api.listProductBrand(searchCriteria);
         // start progressbar,
         showProgress();
         // add to the call stack
         addCall(apiCall);
         // make api call
-        apiCall.N(new ApiCallback<MiscSalesTargetProductBrandListResponse>(context) {
+        apiCall.enqueue(new ApiCallback<MiscSalesTargetProductBrandListResponse>(context) {
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 // Progress is hidden first so the indicator never outlives the request, even when
                 // the listener is null.
                 hideProgress();
@@ -104,12 +104,12 @@ public class SalesTargetProductBrandLoader extends SearchCriteriaBuilder {
             }
 
             @Override
-            public void onSuccess(r_2<MiscSalesTargetProductBrandListResponse> response) {
+            public void onSuccess(Response<MiscSalesTargetProductBrandListResponse> response) {
                 // The reply is validated only after progress is hidden. A null data block or list
                 // is then reported through the dialog and the error path.
                 hideProgress();
                 // handling response
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

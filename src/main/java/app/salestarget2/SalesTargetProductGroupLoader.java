@@ -12,7 +12,7 @@ import android.content.Context;
 
 import app.searchcriteria.SearchCriteriaBuilder;
 
-import app.util.ApiServiceFactory;
+import app.util.ApiServiceProvider;
 
 import com.dalveno.generic.dto.MiscSalesTargetAchievementDTO;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
@@ -20,22 +20,22 @@ import com.dalveno.generic.response.MiscSalesTargetProductGroupListResponse;
 import com.dalveno.generic.response.MiscSalesTargetProductGroupListResponseData;
 import com.dalveno.padma.R;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
 import getEngagementValues.MiscSalesTargetApi;
 
 import java.util.List;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class SalesTargetProductGroupLoader extends SearchCriteriaBuilder {
 
@@ -81,23 +81,23 @@ public class SalesTargetProductGroupLoader extends SearchCriteriaBuilder {
     public void load() {
         // Reads the context kept by the superclass. The same client gives both the API interface
         // and the call.
-        s_2 retrofitClient = ApiServiceFactory.getClient(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
 
         // creating search criteria
         SearchCriteriaDTO searchCriteria = buildSearchCriteria();
         // creating api call
-        MiscSalesTargetApi api = retrofitClient.b(MiscSalesTargetApi.class);
+        MiscSalesTargetApi api = retrofitClient.create(MiscSalesTargetApi.class);
         // The criteria come from buildSearchCriteria() alone. Unlike ProductGroupLoader, this
         // loader sets no active flag or response fields of its own.
-        b_2<MiscSalesTargetProductGroupListResponse> apiCall = api.listProductGroup(searchCriteria);
+        Call<MiscSalesTargetProductGroupListResponse> apiCall = api.listProductGroup(searchCriteria);
         // start progressbar,
         showProgress();
         // add to the call stack
         addCall(apiCall);
         // make api call
-        apiCall.N(new ApiCallback<MiscSalesTargetProductGroupListResponse>(context) {
+        apiCall.enqueue(new ApiCallback<MiscSalesTargetProductGroupListResponse>(context) {
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 // The failure is reported with no dialog and no error detail, only an empty
                 // ErrorResponse under this loader's id.
                 hideProgress();
@@ -105,12 +105,12 @@ public class SalesTargetProductGroupLoader extends SearchCriteriaBuilder {
             }
 
             @Override
-            public void onSuccess(r_2<MiscSalesTargetProductGroupListResponse> response) {
+            public void onSuccess(Response<MiscSalesTargetProductGroupListResponse> response) {
                 // The reply is handed on only after progress is hidden, so any error dialog
                 // appears without the indicator.
                 hideProgress();
                 // handling response
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

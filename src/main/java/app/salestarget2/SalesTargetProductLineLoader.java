@@ -11,7 +11,7 @@ import android.content.Context;
 
 import app.searchcriteria.SearchCriteriaBuilder;
 
-import app.util.ApiServiceFactory;
+import app.util.ApiServiceProvider;
 
 import com.dalveno.generic.dto.MiscSalesTargetAchievementDTO;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
@@ -19,22 +19,22 @@ import com.dalveno.generic.response.MiscSalesTargetProductLineListResponse;
 import com.dalveno.generic.response.MiscSalesTargetProductLineListResponseData;
 import com.dalveno.padma.R;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
 import getEngagementValues.MiscSalesTargetApi;
 
 import java.util.List;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class SalesTargetProductLineLoader extends SearchCriteriaBuilder {
 
@@ -79,22 +79,22 @@ public class SalesTargetProductLineLoader extends SearchCriteriaBuilder {
 
     public void load() {
         // Uses the context held by the superclass; a new client is obtained on each load() call.
-        s_2 retrofitClient = ApiServiceFactory.getClient(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
 
         // creating search criteria
         SearchCriteriaDTO searchCriteria = buildSearchCriteria();
         // creating api call
-        MiscSalesTargetApi api = retrofitClient.b(MiscSalesTargetApi.class);
+        MiscSalesTargetApi api = retrofitClient.create(MiscSalesTargetApi.class);
         // The listProductLine endpoint receives the criteria unchanged.
-        b_2<MiscSalesTargetProductLineListResponse> apiCall = api.listProductLine(searchCriteria);
+        Call<MiscSalesTargetProductLineListResponse> apiCall = api.listProductLine(searchCriteria);
         // start progressbar,
         showProgress();
         // add to the call stack
         addCall(apiCall);
         // make api call
-        apiCall.N(new ApiCallback<MiscSalesTargetProductLineListResponse>(context) {
+        apiCall.enqueue(new ApiCallback<MiscSalesTargetProductLineListResponse>(context) {
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 // Progress is cleared before the null check on listener, so it is hidden even with
                 // no one listening.
                 hideProgress();
@@ -102,12 +102,12 @@ public class SalesTargetProductLineLoader extends SearchCriteriaBuilder {
             }
 
             @Override
-            public void onSuccess(r_2<MiscSalesTargetProductLineListResponse> response) {
+            public void onSuccess(Response<MiscSalesTargetProductLineListResponse> response) {
                 // The reply goes through the same null checks as the other sales target loaders
                 // before the list is delivered.
                 hideProgress();
                 // handling response
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

@@ -12,7 +12,7 @@ import android.content.Context;
 
 import app.searchcriteria.SearchCriteriaBuilder;
 
-import app.util.ApiServiceFactory;
+import app.util.ApiServiceProvider;
 
 import com.dalveno.generic.dto.MiscSalesTargetAchievementDTO;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
@@ -20,22 +20,22 @@ import com.dalveno.generic.response.MiscSalesTargetProductTypeListResponse;
 import com.dalveno.generic.response.MiscSalesTargetProductTypeListResponseData;
 import com.dalveno.padma.R;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
 import getEngagementValues.MiscSalesTargetApi;
 
 import java.util.List;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class SalesTargetProductTypeLoader extends SearchCriteriaBuilder {
 
@@ -80,23 +80,23 @@ public class SalesTargetProductTypeLoader extends SearchCriteriaBuilder {
 
     public void load() {
         // The client comes from the context kept by the superclass.
-        s_2 retrofitClient = ApiServiceFactory.getClient(context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(context);
 
         // creating search criteria
         SearchCriteriaDTO searchCriteria = buildSearchCriteria();
         // creating api call
-        MiscSalesTargetApi api = retrofitClient.b(MiscSalesTargetApi.class);
+        MiscSalesTargetApi api = retrofitClient.create(MiscSalesTargetApi.class);
         // Same criteria and wrapper pattern as the other sales target loaders; the response type
         // carries the product type data.
-        b_2<MiscSalesTargetProductTypeListResponse> apiCall = api.listProductType(searchCriteria);
+        Call<MiscSalesTargetProductTypeListResponse> apiCall = api.listProductType(searchCriteria);
         // start progressbar,
         showProgress();
         // add to the call stack
         addCall(apiCall);
         // make api call
-        apiCall.N(new ApiCallback<MiscSalesTargetProductTypeListResponse>(context) {
+        apiCall.enqueue(new ApiCallback<MiscSalesTargetProductTypeListResponse>(context) {
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 // The listener is told of the failure without the Throwable or a dialog, so error
                 // details stop here.
                 hideProgress();
@@ -104,12 +104,12 @@ public class SalesTargetProductTypeLoader extends SearchCriteriaBuilder {
             }
 
             @Override
-            public void onSuccess(r_2<MiscSalesTargetProductTypeListResponse> response) {
+            public void onSuccess(Response<MiscSalesTargetProductTypeListResponse> response) {
                 // Progress is cleared before validation. A bad payload is then reported through
                 // handleResponse's catch path.
                 hideProgress();
                 // handling response
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

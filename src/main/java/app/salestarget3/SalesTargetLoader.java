@@ -7,7 +7,7 @@
  */
 package app.salestarget3;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
 import android.content.Context;
 
@@ -20,18 +20,18 @@ import com.dalveno.generic.response.SalesTargetListResponse;
 import com.dalveno.generic.response.SalesTargetListResponseData;
 import com.dalveno.padma.R;
 
-import base.ApiCallback;
-import base.ApiResponse;
-import base.ErrorResponse;
-import base.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import java.util.List;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import getEngagementValues.MenuEntry;
 
@@ -69,17 +69,17 @@ public class SalesTargetLoader extends SearchCriteriaBuilder {
   }
 
   public void load() {
-    s_2 retrofitClient = ApiServiceProvider.getClient(context);
+    Retrofit retrofitClient = ApiServiceProvider.getClient(context);
     // Unlike the serial loaders, nothing is added here; the request uses exactly what the builder
     // produces.
     SearchCriteriaDTO criteria = buildSearchCriteria();
-    MenuEntry api = retrofitClient.b(MenuEntry.class);
-    b_2<SalesTargetListResponse> apiCall = api.getSalesTargetList(criteria);
+    MenuEntry api = retrofitClient.create(MenuEntry.class);
+    Call<SalesTargetListResponse> apiCall = api.getSalesTargetList(criteria);
     showProgress();
     addCall(apiCall);
-    apiCall.N(new ApiCallback<SalesTargetListResponse>(context) {
+    apiCall.enqueue(new ApiCallback<SalesTargetListResponse>(context) {
       @Override
-      public void onError(Throwable t) {
+      public void onFailure(Throwable t) {
         hideProgress();
         if (listener != null) {
           listener.onResult(new ApiResponse(new ErrorResponse(), loadTag));
@@ -87,9 +87,9 @@ public class SalesTargetLoader extends SearchCriteriaBuilder {
       }
 
       @Override
-      public void onSuccess(r_2<SalesTargetListResponse> httpResponse) {
+      public void onSuccess(Response<SalesTargetListResponse> httpResponse) {
         hideProgress();
-        SalesTargetListResponse response = httpResponse.a();
+        SalesTargetListResponse response = httpResponse.body();
         handleResponse(response);
       }
     });

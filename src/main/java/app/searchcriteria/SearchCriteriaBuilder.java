@@ -11,8 +11,8 @@ import app.util.SessionPreferences;
 
 import com.dalveno.generic.dto.SearchCriteriaDTO;
 
-import app.network.BasePresenter;
-import app.network.ResultListener;
+import app.base.BasePresenter;
+import app.base.ResultListener;
 
 import java.util.Calendar;
 import java.util.Collections;

@@ -8,7 +8,7 @@
  */
 package app.serial;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
 import android.content.Context;
 
@@ -23,20 +23,20 @@ import com.dalveno.padma.R;
 
 import api.ProductSerialInfoApi;
 
-import base.ApiCallback;
-import base.ApiResponse;
-import base.BasePresenter;
-import base.ErrorResponse;
-import base.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import java.util.List;
 
-import common.StringUtils;
-import common.TextFormatter;
+import app.util.StringUtils;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class ProductAndSerialLoader extends BasePresenter {
 
@@ -79,20 +79,20 @@ public class ProductAndSerialLoader extends BasePresenter {
     if (distributor == null) return;
     if (StringUtils.isEmpty(serials)) return;
 
-    s_2 retrofitClient = ApiServiceProvider.getClient(context);
+    Retrofit retrofitClient = ApiServiceProvider.getClient(context);
     SearchCriteriaDTO criteria = new SearchCriteriaDTO();
     criteria.setActive(true);
     criteria.setDistributorId(distributor.getId());
 
     criteria.setSerialList(serials);
-    ProductSerialInfoApi api = retrofitClient.b(ProductSerialInfoApi.class);
-    b_2<ProductAndSerialListResponse> apiCall = api.findBySerialForSecondaryOrder(criteria);
+    ProductSerialInfoApi api = retrofitClient.create(ProductSerialInfoApi.class);
+    Call<ProductAndSerialListResponse> apiCall = api.findBySerialForSecondaryOrder(criteria);
     showProgress();
     addCall(apiCall);
-    apiCall.N(new ApiCallback<ProductAndSerialListResponse>(context) {
+    apiCall.enqueue(new ApiCallback<ProductAndSerialListResponse>(context) {
 
       @Override
-      public void onError(Throwable e) {
+      public void onFailure(Throwable e) {
         hideProgress();
         if (listener != null) {
           listener.onResult(new ApiResponse(new ErrorResponse(), loadTag));
@@ -100,9 +100,9 @@ public class ProductAndSerialLoader extends BasePresenter {
       }
 
       @Override
-      public void onSuccess(r_2<ProductAndSerialListResponse> httpResponse) {
+      public void onSuccess(Response<ProductAndSerialListResponse> httpResponse) {
         hideProgress();
-        ProductAndSerialListResponse response = httpResponse.a();
+        ProductAndSerialListResponse response = httpResponse.body();
         handleResponse(response);
       }
     });

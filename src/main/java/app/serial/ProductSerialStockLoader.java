@@ -7,7 +7,7 @@
  */
 package app.serial;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
 import android.content.Context;
 
@@ -21,17 +21,17 @@ import com.dalveno.padma.R;
 
 import api.ProductSerialInfoApi;
 
-import base.ApiCallback;
-import base.ApiResponse;
-import base.BasePresenter;
-import base.ErrorResponse;
-import base.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class ProductSerialStockLoader extends BasePresenter {
 
@@ -75,20 +75,20 @@ public class ProductSerialStockLoader extends BasePresenter {
   }
 
   public void load() {
-    s_2 retrofitClient = ApiServiceProvider.getClient(context);
+    Retrofit retrofitClient = ApiServiceProvider.getClient(context);
     SearchCriteriaDTO criteria = new SearchCriteriaDTO();
     criteria.setActive(true);
     if (distributor != null) {
       criteria.setDistributorId(distributor.getId());
     }
-    ProductSerialInfoApi api = retrofitClient.b(ProductSerialInfoApi.class);
-    b_2<ProductSerialInfoDistributorMainStockListResponse> apiCall = api.listDistributorMainStock(criteria);
+    ProductSerialInfoApi api = retrofitClient.create(ProductSerialInfoApi.class);
+    Call<ProductSerialInfoDistributorMainStockListResponse> apiCall = api.listDistributorMainStock(criteria);
     showProgress();
     addCall(apiCall);
-    apiCall.N(new ApiCallback<ProductSerialInfoDistributorMainStockListResponse>(context) {
+    apiCall.enqueue(new ApiCallback<ProductSerialInfoDistributorMainStockListResponse>(context) {
 
       @Override
-      public void onError(Throwable e) {
+      public void onFailure(Throwable e) {
         hideProgress();
         if (listener != null) {
           listener.onResult(new ApiResponse(new ErrorResponse(), loadTag));
@@ -96,9 +96,9 @@ public class ProductSerialStockLoader extends BasePresenter {
       }
 
       @Override
-      public void onSuccess(r_2<ProductSerialInfoDistributorMainStockListResponse> httpResponse) {
+      public void onSuccess(Response<ProductSerialInfoDistributorMainStockListResponse> httpResponse) {
         hideProgress();
-        ProductSerialInfoDistributorMainStockListResponse response = httpResponse.a();
+        ProductSerialInfoDistributorMainStockListResponse response = httpResponse.body();
         handleResponse(response);
       }
     });

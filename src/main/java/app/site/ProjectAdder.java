@@ -10,26 +10,26 @@ import android.content.Context;
 
 import api.SiteApi;
 
-import app.util.ApiServiceFactory;
+import app.util.ApiServiceProvider;
 
 import com.dalveno.generic.dto.ProjectDTO;
 import com.dalveno.generic.response.BaseAddResponse;
 import com.dalveno.generic.response.BaseAddResponseData;
 import com.dalveno.padma.R;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import net.ApiCall;
-import net.HttpResponse;
-import net.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import text.TextFormatter;
+import app.util.TextFormatter;
 
 public class ProjectAdder extends BasePresenter {
 
@@ -62,7 +62,7 @@ public class ProjectAdder extends BasePresenter {
                 listener.onResult(new ApiResponse(id, tag));
             }
         } catch (Exception ex) {
-            TextFormatter.showErrorDialog(context, R.string.dialog_title_error, ex.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
                 listener.onResult(new ApiResponse(new ErrorResponse(), tag));
             }
@@ -73,16 +73,16 @@ public class ProjectAdder extends BasePresenter {
     /** add a new project on server */
     public void addProject(final ProjectDTO project) {
         // create base API
-        RetrofitClient client = ApiServiceFactory.client(context);
+        Retrofit client = ApiServiceProvider.getClient(context);
         // A null project is replaced by an empty ProjectDTO, so the add request is always sent
         // with a body.
         ProjectDTO dto = project;
         if (dto == null) {
             dto = new ProjectDTO();
         }
-        ApiCall<BaseAddResponse> call = client.service(SiteApi.class).add(dto);
+        Call<BaseAddResponse> call = client.create(SiteApi.class).add(dto);
         showProgress();
-        track(call);
+        addCall(call);
         call.enqueue(
                 new ApiCallback<BaseAddResponse>(context) {
                     @Override
@@ -96,7 +96,7 @@ public class ProjectAdder extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<BaseAddResponse> response) {
+                    public void onSuccess(Response<BaseAddResponse> response) {
                         hideProgress();
                         handleResponse(response.body());
                     }

@@ -11,26 +11,26 @@ import android.content.Context;
 
 import api.SiteApi;
 
-import app.util.ApiServiceFactory;
+import app.util.ApiServiceProvider;
 
 import com.dalveno.generic.dto.ProjectDTO;
 import com.dalveno.generic.response.BaseAddResponse;
 import com.dalveno.generic.response.BaseAddResponseData;
 import com.dalveno.padma.R;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import net.ApiCall;
-import net.HttpResponse;
-import net.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import text.TextFormatter;
+import app.util.TextFormatter;
 
 public class ProjectSaver extends BasePresenter {
 
@@ -64,7 +64,7 @@ public class ProjectSaver extends BasePresenter {
                 listener.onResult(new ApiResponse(id, tag));
             }
         } catch (Exception e) {
-            TextFormatter.showErrorDialog(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 listener.onResult(new ApiResponse(new ErrorResponse(), tag));
             }
@@ -79,12 +79,12 @@ public class ProjectSaver extends BasePresenter {
             return;
         }
         // create base API
-        RetrofitClient client = ApiServiceFactory.client(context);
-        SiteApi api = client.service(SiteApi.class);
+        Retrofit client = ApiServiceProvider.getClient(context);
+        SiteApi api = client.create(SiteApi.class);
         // call api
-        ApiCall<BaseAddResponse> call = api.save(dto);
+        Call<BaseAddResponse> call = api.save(dto);
         showProgress();
-        track(call);
+        addCall(call);
         call.enqueue(
                 new ApiCallback<BaseAddResponse>(context) {
                     @Override
@@ -96,7 +96,7 @@ public class ProjectSaver extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<BaseAddResponse> response) {
+                    public void onSuccess(Response<BaseAddResponse> response) {
                         hideProgress();
                         handleResponse(response.body());
                     }

@@ -11,26 +11,26 @@ import android.content.Context;
 
 import api.SiteApi;
 
-import app.util.ApiServiceFactory;
+import app.util.ApiServiceProvider;
 
 import com.dalveno.generic.dto.ProjectDTO;
 import com.dalveno.generic.response.BaseAddResponse;
 import com.dalveno.generic.response.BaseAddResponseData;
 import com.dalveno.padma.R;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import net.ApiCall;
-import net.HttpResponse;
-import net.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import text.TextFormatter;
+import app.util.TextFormatter;
 
 public class ProjectUpdater extends BasePresenter {
 
@@ -65,7 +65,7 @@ public class ProjectUpdater extends BasePresenter {
         } catch (Exception e) {
             // The dialog text comes from the exception's message, for example the one built from
             // "Data" or "Details" above.
-            TextFormatter.showErrorDialog(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 listener.onResult(new ApiResponse(new ErrorResponse(), tag));
             }
@@ -77,12 +77,12 @@ public class ProjectUpdater extends BasePresenter {
      */
     public void updateProject(final ProjectDTO project) {
         // create base API
-        RetrofitClient client = ApiServiceFactory.client(context);
+        Retrofit client = ApiServiceProvider.getClient(context);
         // project is passed to update as given; unlike the add and save paths, no null handling
         // happens here.
-        ApiCall<BaseAddResponse> call = client.service(SiteApi.class).update(project);
+        Call<BaseAddResponse> call = client.create(SiteApi.class).update(project);
         showProgress();
-        track(call);
+        addCall(call);
         call.enqueue(
                 new ApiCallback<BaseAddResponse>(context) {
                     @Override
@@ -94,7 +94,7 @@ public class ProjectUpdater extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<BaseAddResponse> response) {
+                    public void onSuccess(Response<BaseAddResponse> response) {
                         hideProgress();
                         handleResponse(response.body());
                     }

@@ -12,26 +12,26 @@ import android.content.Context;
 
 import api.SiteApi;
 
-import app.util.ApiServiceFactory;
+import app.util.ApiServiceProvider;
 
 import com.dalveno.generic.dto.ApproveDisapproveDTO;
 import com.dalveno.generic.response.BaseApproveResponse;
 import com.dalveno.generic.response.BaseApproveResponseData;
 import com.dalveno.padma.R;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import net.ApiCall;
-import net.HttpResponse;
-import net.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import text.TextFormatter;
+import app.util.TextFormatter;
 
 public class SiteApprover extends BasePresenter {
     /** identity tag */
@@ -66,7 +66,7 @@ public class SiteApprover extends BasePresenter {
                 listener.onResult(new ApiResponse(approved, tag));
             }
         } catch (Exception ex) {
-            TextFormatter.showErrorDialog(context, R.string.dialog_title_error, ex.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
                 listener.onResult(new ApiResponse(new ErrorResponse(), tag));
             }
@@ -79,15 +79,15 @@ public class SiteApprover extends BasePresenter {
         // handled.
         this.approved = approved;
         // create base API
-        RetrofitClient client = ApiServiceFactory.client(context);
-        SiteApi api = client.service(SiteApi.class);
+        Retrofit client = ApiServiceProvider.getClient(context);
+        SiteApi api = client.create(SiteApi.class);
         // create request
         ApproveDisapproveDTO dto = new ApproveDisapproveDTO();
         dto.setId(id);
         dto.setIsApproved(approved);
-        ApiCall<BaseApproveResponse> call = api.approve(dto);
+        Call<BaseApproveResponse> call = api.approve(dto);
         showProgress();
-        track(call);
+        addCall(call);
         call.enqueue(
                 new ApiCallback<BaseApproveResponse>(context) {
                     @Override
@@ -99,7 +99,7 @@ public class SiteApprover extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<BaseApproveResponse> response) {
+                    public void onSuccess(Response<BaseApproveResponse> response) {
                         hideProgress();
                         handleResponse(response.body());
                     }

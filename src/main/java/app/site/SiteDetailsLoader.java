@@ -11,26 +11,26 @@ import android.content.Context;
 
 import api.SiteApi;
 
-import app.util.ApiServiceFactory;
+import app.util.ApiServiceProvider;
 
 import com.dalveno.generic.dto.ProjectDTO;
 import com.dalveno.generic.response.SiteDetailsResponse;
 import com.dalveno.generic.response.SiteDetailsResponseData;
 import com.dalveno.padma.R;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import net.ApiCall;
-import net.HttpResponse;
-import net.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import text.TextFormatter;
+import app.util.TextFormatter;
 
 public class SiteDetailsLoader extends BasePresenter {
 
@@ -63,7 +63,7 @@ public class SiteDetailsLoader extends BasePresenter {
         } catch (Exception e) {
             // The exception message, whether from MissingDataException or any other failure in the
             // try, becomes the dialog text under the error title.
-            TextFormatter.showErrorDialog(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 listener.onResult(new ApiResponse(new ErrorResponse(), tag));
             }
@@ -74,16 +74,16 @@ public class SiteDetailsLoader extends BasePresenter {
     /** fetch details of the site */
     public void loadSiteDetails(final Long id) {
         // create base API
-        RetrofitClient client = ApiServiceFactory.client(context);
+        Retrofit client = ApiServiceProvider.getClient(context);
         // A null id stops here after the client is built but before progress is shown, so no
         // indicator is left open and the listener gets no result.
         if (id == null) {
             return;
         }
-        SiteApi api = client.service(SiteApi.class);
-        ApiCall<SiteDetailsResponse> call = api.details(id);
+        SiteApi api = client.create(SiteApi.class);
+        Call<SiteDetailsResponse> call = api.details(id);
         showProgress();
-        track(call);
+        addCall(call);
         call.enqueue(
                 new ApiCallback<SiteDetailsResponse>(context) {
                     @Override
@@ -95,7 +95,7 @@ public class SiteDetailsLoader extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<SiteDetailsResponse> response) {
+                    public void onSuccess(Response<SiteDetailsResponse> response) {
                         hideProgress();
                         handleResponse(response.body());
                     }

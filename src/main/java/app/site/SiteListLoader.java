@@ -12,7 +12,7 @@ import android.content.Context;
 
 import api.SiteApi;
 
-import app.util.ApiServiceFactory;
+import app.util.ApiServiceProvider;
 
 import com.dalveno.generic.dto.ProjectDTO;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
@@ -20,21 +20,21 @@ import com.dalveno.generic.response.SiteListResponse;
 import com.dalveno.generic.response.SiteListResponseData;
 import com.dalveno.padma.R;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import java.util.List;
 
-import net.ApiCall;
-import net.HttpResponse;
-import net.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import text.TextFormatter;
+import app.util.TextFormatter;
 
 public class SiteListLoader extends BasePresenter {
     /** identity tag */
@@ -62,7 +62,7 @@ public class SiteListLoader extends BasePresenter {
                 listener.onResult(new ApiResponse(list, tag));
             }
         } catch (Exception ex) {
-            TextFormatter.showErrorDialog(context, R.string.dialog_title_error, ex.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
                 listener.onResult(new ApiResponse(new ErrorResponse(), tag));
             }
@@ -72,8 +72,8 @@ public class SiteListLoader extends BasePresenter {
     /** fetch the list of active sites */
     public void loadSites() {
         // create base API
-        RetrofitClient client = ApiServiceFactory.client(context);
-        SiteApi api = client.service(SiteApi.class);
+        Retrofit client = ApiServiceProvider.getClient(context);
+        SiteApi api = client.create(SiteApi.class);
         // create criteria
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(true);
@@ -100,9 +100,9 @@ public class SiteListLoader extends BasePresenter {
         responseFields += "IsApproved,CanEdit,CanApprove";
         // The string goes to the list request inside the criteria, next to the active flag.
         criteria.setResponseFields(responseFields);
-        ApiCall<SiteListResponse> call = api.list(criteria);
+        Call<SiteListResponse> call = api.list(criteria);
         showProgress();
-        track(call);
+        addCall(call);
         call.enqueue(
                 new ApiCallback<SiteListResponse>(context) {
                     @Override
@@ -114,7 +114,7 @@ public class SiteListLoader extends BasePresenter {
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<SiteListResponse> response) {
+                    public void onSuccess(Response<SiteListResponse> response) {
                         hideProgress();
                         handleResponse(response.body());
                     }

@@ -28,11 +28,11 @@ import app.base.ResultListener;
 
 import java.util.List;
 
-import app.helper.TextFormatter;
+import app.util.TextFormatter;
 
-import app.network.ApiCall;
-import app.network.HttpResponse;
-import app.network.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class SiteOwnerTypeLoader extends BasePresenter {
 
@@ -68,24 +68,24 @@ public class SiteOwnerTypeLoader extends BasePresenter {
     }
 
     public void loadOwnerTypes(){
-        RetrofitClient retrofitClient = ApiServiceProvider.getClient(this.context);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(this.context);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(true);
-        ApiCall<SiteOwnerTypeListResponse> apiCall = retrofitClient.create(SiteOwnerTypeApi.class).getSiteOwnerTypeList(criteria);
-        showLoader();
+        Call<SiteOwnerTypeListResponse> apiCall = retrofitClient.create(SiteOwnerTypeApi.class).getSiteOwnerTypeList(criteria);
+        showProgress();
         addCall(apiCall);
         apiCall.enqueue(new ApiCallback<SiteOwnerTypeListResponse>(this.context) {
             @Override
             public void onFailure(Throwable t) {
                 // Hidden first on both paths, so the loader shown before enqueue never stays up.
-                SiteOwnerTypeLoader.this.hideLoader();
+                SiteOwnerTypeLoader.this.hideProgress();
                 if (SiteOwnerTypeLoader.this.listener != null)
                     SiteOwnerTypeLoader.this.listener.onResult(new ApiResponse(new ErrorResponse(), requestTag));
             }
 
             @Override
-            public void onResponse(HttpResponse<SiteOwnerTypeListResponse> response) {
-                SiteOwnerTypeLoader.this.hideLoader();
+            public void onSuccess(Response<SiteOwnerTypeListResponse> response) {
+                SiteOwnerTypeLoader.this.hideProgress();
                 SiteOwnerTypeLoader.this.handleResponse(response.body());
             }
         });

@@ -8,7 +8,7 @@ package app.sitetype;
 
 import android.content.Context;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
 import app.util.ApiServiceProvider;
 
@@ -20,19 +20,19 @@ import com.dalveno.padma.R;
 
 import api.SiteTypeApi;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import java.util.List;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class SiteTypeListTask extends BasePresenter {
     // Tags results of this presenter for the listener
@@ -58,22 +58,22 @@ public class SiteTypeListTask extends BasePresenter {
             if (list == null) throw new MissingDataException(resources, "List");
             if (listener != null) listener.onResult(new ApiResponse(list,requestCode));
         } catch (Exception e) {
-            TextFormatter.showErrorDialog(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null)
                 listener.onResult(new ApiResponse(new ErrorResponse(),requestCode));
         }
     }
 
     public void loadList() {
-        s_2 client = ApiServiceProvider.getClient(context);
-        SiteTypeApi service = client.b(SiteTypeApi.class);
+        Retrofit client = ApiServiceProvider.getClient(context);
+        SiteTypeApi service = client.create(SiteTypeApi.class);
         SearchCriteriaDTO searchCriteriaDTO = new SearchCriteriaDTO();
         // Only active site types are requested; no other criteria are set.
         searchCriteriaDTO.setActive(true);
-        b_2<SiteTypeListResponse> call = service.list(searchCriteriaDTO);
+        Call<SiteTypeListResponse> call = service.list(searchCriteriaDTO);
         this.showProgress();
         addCall(call);
-        call.N(new ApiCallback<SiteTypeListResponse>(context) {
+        call.enqueue(new ApiCallback<SiteTypeListResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 // The throwable's message is discarded, so the listener cannot tell a network
@@ -84,9 +84,9 @@ public class SiteTypeListTask extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<SiteTypeListResponse> response) {
+            public void onSuccess(Response<SiteTypeListResponse> response) {
                 hideProgress();
-                handleListResponse(response.a());
+                handleListResponse(response.body());
             }
         });
     }

@@ -9,7 +9,7 @@ package app.solnoto;
 
 import android.content.Context;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
 import app.util.ApiServiceProvider;
 
@@ -20,19 +20,19 @@ import com.dalveno.padma.R;
 
 import api.SolnoToApi;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import java.util.List;
 
-import common.TextFormatter;
+import app.util.TextFormatter;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class SolnoToListTask extends BasePresenter {
     // Tags results of this presenter for the listener
@@ -56,21 +56,21 @@ public class SolnoToListTask extends BasePresenter {
             if (list == null) throw new MissingDataException(resources, "List");
             if (listener != null) listener.onResult(new ApiResponse(list,requestCode));
         } catch (Exception e) {
-            TextFormatter.showErrorDialog(context, R.string.dialog_title_error, e.getMessage());
+            TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null)
                 listener.onResult(new ApiResponse(new ErrorResponse(),requestCode));
         }
     }
 
     public void loadList() {
-        s_2 client = ApiServiceProvider.getClient(context);
-        SolnoToApi service = client.b(SolnoToApi.class);
+        Retrofit client = ApiServiceProvider.getClient(context);
+        SolnoToApi service = client.create(SolnoToApi.class);
         // No search criteria are sent, unlike the site type and engagement list calls, so whatever
         // list the service returns is delivered.
-        b_2<SolnoToListResponse> call = service.list();
+        Call<SolnoToListResponse> call = service.list();
         this.showProgress();
         addCall(call);
-        call.N(new ApiCallback<SolnoToListResponse>(context) {
+        call.enqueue(new ApiCallback<SolnoToListResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 // Hiding progress before notifying the listener means the indicator is gone even
@@ -81,9 +81,9 @@ public class SolnoToListTask extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(r_2<SolnoToListResponse> response) {
+            public void onSuccess(Response<SolnoToListResponse> response) {
                 hideProgress();
-                handleListResponse(response.a());
+                handleListResponse(response.body());
             }
         });
     }

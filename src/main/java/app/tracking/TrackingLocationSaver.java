@@ -10,20 +10,20 @@ import android.content.Context;
 
 import api.TrackingApi;
 
-import app.util.ApiServiceFactory;
+import app.util.ApiServiceProvider;
 
 import com.dalveno.generic.dto.TrackingLocationListDTO;
 import com.dalveno.generic.response.DataResponse;
 
-import createTextView.ApiCallback;
-import createTextView.ApiResponse;
-import createTextView.BasePresenter;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import net.ApiCall;
-import net.HttpResponse;
-import net.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class TrackingLocationSaver extends BasePresenter {
     /** identity tag */
@@ -49,13 +49,13 @@ public class TrackingLocationSaver extends BasePresenter {
     /** save tracking locations to server */
     public void saveTrackingLocations(TrackingLocationListDTO dto) {
         // create base API
-        RetrofitClient client = ApiServiceFactory.client(context);
-        TrackingApi api = client.service(TrackingApi.class);
+        Retrofit client = ApiServiceProvider.getClient(context);
+        TrackingApi api = client.create(TrackingApi.class);
 
         // dto is passed through as given, with no null check.
-        ApiCall<DataResponse> call = api.save(dto);
+        Call<DataResponse> call = api.save(dto);
         showProgress();
-        track(call);
+        addCall(call);
         call.enqueue(new ApiCallback<DataResponse>(context) {
             @Override
             public void onFailure(Throwable tr) {
@@ -66,7 +66,7 @@ public class TrackingLocationSaver extends BasePresenter {
             }
 
             @Override
-            public void onSuccess(HttpResponse<DataResponse> response) {
+            public void onSuccess(Response<DataResponse> response) {
                 hideProgress();
                 handleResponse(response.body());
             }

@@ -10,15 +10,15 @@ import android.content.Context;
 
 import app.util.ApiServiceProvider;
 
-import base.ApiCallback;
-import base.ApiResponse;
-import base.BasePresenter;
-import base.ErrorResponse;
-import base.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
-import format.TextFormatter;
+import app.util.TextFormatter;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -66,7 +66,7 @@ public class AttendanceLocationUpdater extends BasePresenter {
 	}
 
 	public void updateAttendanceLocation(AttendanceLocationUpdateReqDTO request) {
-		Retrofit apiServiceProvider = ApiServiceProvider.get(context);
+		Retrofit apiServiceProvider = ApiServiceProvider.getClient(context);
 		UserApi api = apiServiceProvider.create(UserApi.class);
 		// The request object is passed to the API unchanged. This class neither checks nor changes
 		// it.

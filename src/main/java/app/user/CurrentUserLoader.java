@@ -10,15 +10,15 @@ import android.content.Context;
 
 import app.util.ApiServiceProvider;
 
-import base.ApiCallback;
-import base.ApiResponse;
-import base.BasePresenter;
-import base.ErrorResponse;
-import base.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
-import format.TextFormatter;
+import app.util.TextFormatter;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -69,7 +69,7 @@ public class CurrentUserLoader extends BasePresenter {
 	 * load current logged in user details
 	 */
 	public void loadCurrentUser() {
-		Retrofit apiServiceProvider = ApiServiceProvider.get(context);
+		Retrofit apiServiceProvider = ApiServiceProvider.getClient(context);
 		UserApi api = apiServiceProvider.create(UserApi.class);
 		// getSelf takes no arguments, so each call sends the same request.
 		final Call<UserSelfResponse> call = api.getSelf();

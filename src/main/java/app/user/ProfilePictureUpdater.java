@@ -12,16 +12,16 @@ import android.content.Context;
 import app.util.ApiServiceProvider;
 import app.util.SessionPreferences;
 
-import base.ApiCallback;
-import base.ApiResponse;
-import base.BasePresenter;
-import base.ErrorResponse;
-import base.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
-import format.StringUtils;
-import format.TextFormatter;
+import app.util.StringUtils;
+import app.util.TextFormatter;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -76,7 +76,7 @@ public class ProfilePictureUpdater extends BasePresenter {
 	 * update profile picture
 	 */
 	public void updateProfilePicture(Long fileId) {
-		Retrofit apiServiceProvider = ApiServiceProvider.get(context);
+		Retrofit apiServiceProvider = ApiServiceProvider.getClient(context);
 		UserApi api = apiServiceProvider.create(UserApi.class);
 		SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
 		// fileId is carried in the id field of a generic SearchCriteriaDTO, since the API call

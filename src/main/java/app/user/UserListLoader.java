@@ -10,15 +10,15 @@ import android.content.Context;
 
 import app.util.ApiServiceProvider;
 
-import base.ApiCallback;
-import base.ApiResponse;
-import base.BasePresenter;
-import base.ErrorResponse;
-import base.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
-import format.TextFormatter;
+import app.util.TextFormatter;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -71,7 +71,7 @@ public class UserListLoader extends BasePresenter {
 	}
 
 	public void loadUsers() {
-		Retrofit apiServiceProvider = ApiServiceProvider.get(context);
+		Retrofit apiServiceProvider = ApiServiceProvider.getClient(context);
 		// The criteria are fixed: active users only, with the user type sent as the enum name of
 		// ORGANIZATION_USER. Callers cannot change or widen this search.
 		SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();

@@ -6,8 +6,8 @@ import android.net.Uri;
 
 import com.dalveno.padma.R;
 
-import utils.StringUtils;
-import utils.TextFormatter;
+import app.util.StringUtils;
+import app.util.TextFormatter;
 
 public class DialerUtils {
     /**

@@ -14,15 +14,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import api.ApiResponse;
-import api.ErrorResponse;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
 import app.model.DateRangeIds;
 import logging.Logger;
 import model.ApprovalStatus;
 import model.Permission;
 import request.RequestBuilder;
-import utils.PrefsUtils;
-import utils.StringUtils;
+import app.util.PrefsUtils;
+import app.util.StringUtils;
 
 /**
  * Announces expense claims that became pending since the last check. The ids already seen are kept

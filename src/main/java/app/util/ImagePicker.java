@@ -28,7 +28,7 @@ import java.util.List;
 
 import fromReportMenu.ExifReader;
 import logging.Logger;
-import utils.DateUtils;
+import app.util.DateUtils;
 
 /*
  * When used from a Fragment, pass the Fragment so that results are delivered to its onActivityResult.

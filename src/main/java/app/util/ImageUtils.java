@@ -12,7 +12,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import fromReportMenu.ExifReader;
-import utils.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Static helpers for shrinking, rotating and measuring image files.

@@ -35,12 +35,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.api.ApiResponse;
-import app.api.ErrorResponse;
-import app.common.DateUtils;
-import app.common.PrefsUtils;
-import app.common.StringUtils;
-import app.common.TextFormatter;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.util.DateUtils;
+import app.util.PrefsUtils;
+import app.util.StringUtils;
+import app.util.TextFormatter;
 import app.dao.RetailerOrderRepository;
 import app.entity.OrderSummary;
 import app.logging.Logger;
@@ -137,7 +137,7 @@ public class SecondaryOrderSaver {
         SecondaryOrderTask orderTask = new SecondaryOrderTask(context, rslt -> showApprovedSecondaryOrderNotification(context, rslt));
         orderTask.setFilter(filter);
         // No loading indicator is shown; the result only reaches the notification handler.
-        orderTask.setShowLoading(false);
+        orderTask.setShowProgress(false);
         // The request starts here, and all further work happens in the callback.
         orderTask.fetchOrders();
     }
@@ -159,7 +159,7 @@ public class SecondaryOrderSaver {
         // secondary handler does.
         PrimaryOrderListTask orderTask = new PrimaryOrderListTask(context, rslt -> showApprovedPrimaryOrderNotification(context, rslt));
         orderTask.setFilter(filter);
-        orderTask.setShowLoading(false);
+        orderTask.setShowProgress(false);
         orderTask.loadOrders();
     }
 
@@ -178,7 +178,7 @@ public class SecondaryOrderSaver {
         filter.setId(SessionUtils.getUserId(context));
         OrderListTask orderTask = new OrderListTask(context, rslt -> showApprovedRetailerToDealerOrderNotification(context, rslt));
         orderTask.setFilter(filter);
-        orderTask.setShowLoading(false);
+        orderTask.setShowProgress(false);
         orderTask.fetchOrders();
     }
 
@@ -197,7 +197,7 @@ public class SecondaryOrderSaver {
         filter.setId(SessionUtils.getUserId(context));
         DealerOrderListTask orderTask = new DealerOrderListTask(context, rslt -> showApprovedDealerOrderNotification(context, rslt));
         orderTask.setFilter(filter);
-        orderTask.setShowLoading(false);
+        orderTask.setShowProgress(false);
         orderTask.fetchList();
     }
 
@@ -218,7 +218,7 @@ public class SecondaryOrderSaver {
         filter.setEnabled(Boolean.TRUE);
         SecondaryOrderTask orderTask = new SecondaryOrderTask(context, rslt -> showPendingSecondaryOrderNotification(context, rslt));
         orderTask.setFilter(filter);
-        orderTask.setShowLoading(false);
+        orderTask.setShowProgress(false);
         orderTask.fetchOrders();
     }
 
@@ -237,7 +237,7 @@ public class SecondaryOrderSaver {
         filter.setEnabled(Boolean.TRUE);
         PrimaryOrderListTask orderTask = new PrimaryOrderListTask(context, rslt -> showPendingPrimaryOrderNotification(context, rslt));
         orderTask.setFilter(filter);
-        orderTask.setShowLoading(false);
+        orderTask.setShowProgress(false);
         orderTask.loadOrders();
     }
 
@@ -256,7 +256,7 @@ public class SecondaryOrderSaver {
         filter.setEnabled(Boolean.TRUE);
         OrderListTask orderTask = new OrderListTask(context, rslt -> showPendingRetailerToDealerOrderNotification(context, rslt));
         orderTask.setFilter(filter);
-        orderTask.setShowLoading(false);
+        orderTask.setShowProgress(false);
         orderTask.fetchOrders();
     }
 
@@ -275,7 +275,7 @@ public class SecondaryOrderSaver {
         filter.setEnabled(Boolean.TRUE);
         DealerOrderListTask orderTask = new DealerOrderListTask(context, rslt -> showPendingDealerOrderNotification(context, rslt));
         orderTask.setFilter(filter);
-        orderTask.setShowLoading(false);
+        orderTask.setShowProgress(false);
         orderTask.fetchList();
     }
 

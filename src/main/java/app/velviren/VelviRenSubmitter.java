@@ -20,17 +20,17 @@ import com.dalveno.generic.response.BaseSuccessResponse;
 import com.dalveno.generic.response.BaseSuccessResponseData;
 import com.dalveno.padma.R;
 
-import app.network.ApiCallback;
-import app.network.ApiResponse;
-import app.network.BasePresenter;
-import app.network.ErrorResponse;
-import app.network.ResultListener;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
-import app.common.TextFormatter;
+import app.util.TextFormatter;
 
-import app.http.ApiCall;
-import app.http.HttpResponse;
-import app.http.RetrofitClient;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class VelviRenSubmitter extends BasePresenter {
 
@@ -45,27 +45,27 @@ public class VelviRenSubmitter extends BasePresenter {
 	}
 
 	public void submitTarget(DailySelfVelviRenRequestDTO dailySelfVelviRen) {
-		RetrofitClient client = ApiServiceProvider.get(context);
+		Retrofit client = ApiServiceProvider.getClient(context);
 		// A null request returns quietly, with no progress, no call and no listener result.
 		if (dailySelfVelviRen == null) {
 			return;
 		}
 		VelviRenApi api = client.create(VelviRenApi.class);
-		ApiCall<BaseSuccessResponse> call = api.submitTarget(dailySelfVelviRen);
+		Call<BaseSuccessResponse> call = api.submitTarget(dailySelfVelviRen);
 		showProgress();
 		addCall(call);
 		call.enqueue(new ApiCallback<BaseSuccessResponse>(context) {
 
 			@Override
-			public void onSuccess(HttpResponse<BaseSuccessResponse> response) {
-				dismissProgress();
+			public void onSuccess(Response<BaseSuccessResponse> response) {
+				hideProgress();
 				handleSubmitResult(response.body());
 			}
 
 			@Override
 			public void onFailure(Throwable t) {
-				dismissProgress();
-				TextFormatter.showError(context, R.string.dialog_title_error, t.getMessage());
+				hideProgress();
+				TextFormatter.showDialog(context, R.string.dialog_title_error, t.getMessage());
 				if (listener != null) {
 					listener.onResult(new ApiResponse(new ErrorResponse(), TAG));
 				}
@@ -92,7 +92,7 @@ public class VelviRenSubmitter extends BasePresenter {
 				listener.onResult(new ApiResponse(success, TAG));
 			}
 		} catch (Exception e) {
-			TextFormatter.showError(context, R.string.dialog_title_error, e.getMessage());
+			TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
 			if (listener != null) {
 				listener.onResult(new ApiResponse(new ErrorResponse(), TAG));
 			}

@@ -42,7 +42,7 @@ import app.binding.SalesTeamFilterDialogBinding;
 
 import app.market.MarketFragment;
 
-import app.common.TextFormatter;
+import app.util.TextFormatter;
 
 /**
  * Bottom-sheet filter for market and product. It works on ProductMarketSelection.copyOf of the

@@ -11,17 +11,17 @@ import com.dalveno.generic.response.BaseApproveResponse;
 import com.dalveno.generic.response.BaseApproveResponseData;
 import com.dalveno.padma.R;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Task class for Delivery Approve
  */
-public class DeliveryApproveTask extends createTextView.ApiTask {
+public class DeliveryApproveTask extends app.base.BasePresenter {
     public static Integer requestId = NoOpTask.class.getName().hashCode();
 
-    public DeliveryApproveTask(Context context, createTextView.ResultListener listener) {
+    public DeliveryApproveTask(Context context, app.base.ResultListener listener) {
         super(context, listener);
     }
 
@@ -31,20 +31,20 @@ public class DeliveryApproveTask extends createTextView.ApiTask {
      */
     private void handleApproveResponse(BaseApproveResponse body) {
         try {
-            validateResponse(body);
+            checkResponse(body);
             BaseApproveResponseData data = body.getData();
-            if (data == null) throw new createEditField.MissingDataException(name, "Data");
+            if (data == null) throw new app.exception.MissingDataException(name, "Data");
             if (!data.getSuccess()) {
-                showMessage(R.string.dialog_title_error, R.string.delivery_receive_failed);
-                throw new createEditField.MissingDataException(name, "Details");
+                showDialog(R.string.dialog_title_error, R.string.delivery_receive_failed);
+                throw new app.exception.MissingDataException(name, "Details");
             }
             if (listener != null) {
-                listener.onResult(new createTextView.ApiResponse(body, requestId));
+                listener.onResult(new app.base.ApiResponse(body, requestId));
             }
         } catch (Exception ex) {
-            Utils.DialogUtils.showDialog(context, R.string.dialog_title_error, ex.getMessage());
+            app.util.TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult(new createTextView.ApiResponse(new createTextView.ErrorResponse(), requestId));
+                listener.onResult(new app.base.ApiResponse(new app.base.ErrorResponse(), requestId));
             }
         }
     }
@@ -56,24 +56,24 @@ public class DeliveryApproveTask extends createTextView.ApiTask {
         if (dto == null) {
             return;
         }
-        s_2 client = ApiServiceProvider.getClient(context);
-        b_2<BaseApproveResponse> call = client
+        Retrofit client = ApiServiceProvider.getClient(context);
+        Call<BaseApproveResponse> call = client
                 .b(DeliveryChallanService.class).receive(dto);
         showProgress();
-        trackCall(call);
+        addCall(call);
         // A failed call only hides progress and reports an ErrorResponse, with no dialog.
-        call.N(new createTextView.ApiCallback<BaseApproveResponse>(context) {
+        call.enqueue(new app.base.ApiCallback<BaseApproveResponse>(context) {
             @Override
-            public void onSuccess(r_2<BaseApproveResponse> data) {
+            public void onSuccess(Response<BaseApproveResponse> data) {
                 hideProgress();
-                handleApproveResponse(data.a());
+                handleApproveResponse(data.body());
             }
 
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
                 if (listener != null) {
-                    listener.onResult(new createTextView.ApiResponse(new createTextView.ErrorResponse(), requestId));
+                    listener.onResult(new app.base.ApiResponse(new app.base.ErrorResponse(), requestId));
                 }
             }
         });

@@ -10,21 +10,21 @@ import com.dalveno.generic.response.BaseApproveResponse;
 import com.dalveno.generic.response.BaseApproveResponseData;
 import com.dalveno.padma.R;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Task class for Delivery Cancel
  */
-public class DeliveryCancelTask extends createTextView.ApiTask {
+public class DeliveryCancelTask extends app.base.BasePresenter {
 
     /**
      * Results from this task carry this id, taken from the hash of the fully qualified class name.
      */
     public static Integer requestId = DeliveryCancelTask.class.getName().hashCode();
 
-    public DeliveryCancelTask(Context context, createTextView.ResultListener listener) {
+    public DeliveryCancelTask(Context context, app.base.ResultListener listener) {
         super(context, listener);
     }
 
@@ -34,20 +34,20 @@ public class DeliveryCancelTask extends createTextView.ApiTask {
      */
     private void handleCancelResponse(BaseApproveResponse body) {
         try {
-            validateResponse(body);
+            checkResponse(body);
             BaseApproveResponseData data = body.getData();
-            if (data == null) throw new createEditField.MissingDataException(name, "Data");
+            if (data == null) throw new app.exception.MissingDataException(name, "Data");
             if (!data.getSuccess()) {
-                showMessage(R.string.dialog_title_error, R.string.delivery_cancel_failed);
-                throw new createEditField.MissingDataException(name, "Details");
+                showDialog(R.string.dialog_title_error, R.string.delivery_cancel_failed);
+                throw new app.exception.MissingDataException(name, "Details");
             }
             if (listener != null) {
-                listener.onResult(new createTextView.ApiResponse(body, requestId));
+                listener.onResult(new app.base.ApiResponse(body, requestId));
             }
         } catch (Exception ex) {
-            Utils.DialogUtils.showDialog(context, R.string.dialog_title_error, ex.getMessage());
+            app.util.TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult(new createTextView.ApiResponse(new createTextView.ErrorResponse(), requestId));
+                listener.onResult(new app.base.ApiResponse(new app.base.ErrorResponse(), requestId));
             }
         }
     }
@@ -57,24 +57,24 @@ public class DeliveryCancelTask extends createTextView.ApiTask {
      */
     public void cancelDelivery(Long id) {
         if (id == null) return;
-        s_2 client = ApiServiceProvider.getClient(context);
-        b_2<BaseApproveResponse> call = client
+        Retrofit client = ApiServiceProvider.getClient(context);
+        Call<BaseApproveResponse> call = client
                 .b(DeliveryChallanService.class).cancel(id);
         showProgress();
-        trackCall(call);
+        addCall(call);
         // Progress is hidden before either result is handled. A failed call shows no dialog.
-        call.N(new createTextView.ApiCallback<BaseApproveResponse>(context) {
+        call.enqueue(new app.base.ApiCallback<BaseApproveResponse>(context) {
             @Override
-            public void onSuccess(r_2<BaseApproveResponse> data) {
+            public void onSuccess(Response<BaseApproveResponse> data) {
                 hideProgress();
-                handleCancelResponse(data.a());
+                handleCancelResponse(data.body());
             }
 
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
                 if (listener != null) {
-                    listener.onResult(new createTextView.ApiResponse(new createTextView.ErrorResponse(), requestId));
+                    listener.onResult(new app.base.ApiResponse(new app.base.ErrorResponse(), requestId));
                 }
             }
         });

@@ -13,9 +13,9 @@ import com.dalveno.generic.response.RetailerToDealerDeliveryListResponse;
 import com.dalveno.generic.response.RetailerToDealerDeliveryListResponseData;
 import com.dalveno.padma.R;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.Collections;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Task class for Delivery Challan List
  */
-public class DeliveryChallanListTask extends createTextView.ApiTask {
+public class DeliveryChallanListTask extends app.base.BasePresenter {
 
     /**
      * Results from this task carry this id, taken from the hash of the fully qualified class name,
@@ -35,7 +35,7 @@ public class DeliveryChallanListTask extends createTextView.ApiTask {
      */
     private MarketPeriodFilter filter;
 
-    public DeliveryChallanListTask(Context context, createTextView.ResultListener listener) {
+    public DeliveryChallanListTask(Context context, app.base.ResultListener listener) {
         super(context, listener);
     }
 
@@ -45,52 +45,52 @@ public class DeliveryChallanListTask extends createTextView.ApiTask {
      */
     private void handleListResponse(RetailerToDealerDeliveryListResponse body) {
         try {
-            validateResponse(body);
+            checkResponse(body);
             RetailerToDealerDeliveryListResponseData data = body.getData();
-            if (data == null) throw new createEditField.MissingDataException(name, "Data");
+            if (data == null) throw new app.exception.MissingDataException(name, "Data");
             List<RetailerToDealerDeliveryChallanDTO> dtoList = data.getContent();
             if (dtoList == null)
-                throw new createEditField.MissingDataException(name, "Details");
+                throw new app.exception.MissingDataException(name, "Details");
             if (listener != null) {
-                listener.onResult(new createTextView.ApiResponse(dtoList, requestId));
+                listener.onResult(new app.base.ApiResponse(dtoList, requestId));
             }
         } catch (Exception ex) {
-            Utils.DialogUtils.showDialog(context, R.string.dialog_title_error, ex.getMessage());
+            app.util.TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult(new createTextView.ApiResponse(new createTextView.ErrorResponse(), requestId));
+                listener.onResult(new app.base.ApiResponse(new app.base.ErrorResponse(), requestId));
             }
         }
     }
 
     public void fetchDeliveryChallans() {
-        s_2 client = ApiServiceProvider.getClient(context);
+        Retrofit client = ApiServiceProvider.getClient(context);
         SearchCriteriaDTO dto = new SearchCriteriaDTO();
         dto.setActive(true);
         // Status and dates are copied as given, even when null. A market narrows the search to
         // that single id.
         if (filter != null) {
             dto.setDeliveryStatus(filter.getDeliveryStatus());
-            dto.setFromDate(Utils.DateUtils.formatDate(filter.getFromDate()));
-            dto.setToDate(Utils.DateUtils.formatDate(filter.getToDate()));
+            dto.setFromDate(app.util.DateUtils.formatDate(filter.getFromDate()));
+            dto.setToDate(app.util.DateUtils.formatDate(filter.getToDate()));
             if (filter.getMarket() != null) dto.setMarketIdList(Collections.singletonList(filter.getMarket().getId()));
         }
-        b_2<RetailerToDealerDeliveryListResponse> call = client
+        Call<RetailerToDealerDeliveryListResponse> call = client
                 .b(DeliveryChallanService.class).search(dto);
         showProgress();
-        trackCall(call);
+        addCall(call);
         // A failed call reports an ErrorResponse without a dialog, unlike a rejected response.
-        call.N(new createTextView.ApiCallback<RetailerToDealerDeliveryListResponse>(context) {
+        call.enqueue(new app.base.ApiCallback<RetailerToDealerDeliveryListResponse>(context) {
             @Override
-            public void onSuccess(r_2<RetailerToDealerDeliveryListResponse> data) {
+            public void onSuccess(Response<RetailerToDealerDeliveryListResponse> data) {
                 hideProgress();
-                handleListResponse(data.a());
+                handleListResponse(data.body());
             }
 
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
                 if (listener != null) {
-                    listener.onResult(new createTextView.ApiResponse(new createTextView.ErrorResponse(), requestId));
+                    listener.onResult(new app.base.ApiResponse(new app.base.ErrorResponse(), requestId));
                 }
             }
         });

@@ -11,21 +11,21 @@ import com.dalveno.generic.response.RetailerToDealerInvoiceDetailsResponse;
 import com.dalveno.generic.response.RetailerToDealerInvoiceDetailsResponseData;
 import com.dalveno.padma.R;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Task class for Invoice Details
  */
-public class InvoiceDetailsTask extends createTextView.ApiTask {
+public class InvoiceDetailsTask extends app.base.BasePresenter {
 
     /**
      * Results from this task carry this id, taken from the hash of the fully qualified class name.
      */
     public static Integer requestId = InvoiceDetailsTask.class.getName().hashCode();
 
-    public InvoiceDetailsTask(Context context, createTextView.ResultListener listener) {
+    public InvoiceDetailsTask(Context context, app.base.ResultListener listener) {
         super(context, listener);
     }
 
@@ -35,18 +35,18 @@ public class InvoiceDetailsTask extends createTextView.ApiTask {
      */
     private void handleInvoiceDetailsResponse(RetailerToDealerInvoiceDetailsResponse body) {
         try {
-            validateResponse(body);
+            checkResponse(body);
             RetailerToDealerInvoiceDetailsResponseData data = body.getData();
-            if (data == null) throw new createEditField.MissingDataException(name, "Data");
+            if (data == null) throw new app.exception.MissingDataException(name, "Data");
             RetailerToDealerInvoiceDTO dto = data.getRetailerToDealerInvoice();
-            if (dto == null) throw new createEditField.MissingDataException(name, "Details");
+            if (dto == null) throw new app.exception.MissingDataException(name, "Details");
             if (listener != null) {
-                listener.onResult(new createTextView.ApiResponse(dto, requestId));
+                listener.onResult(new app.base.ApiResponse(dto, requestId));
             }
         } catch (Exception ex) {
-            Utils.DialogUtils.showDialog(context, R.string.dialog_title_error, ex.getMessage());
+            app.util.TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult(new createTextView.ApiResponse(new createTextView.ErrorResponse(), requestId));
+                listener.onResult(new app.base.ApiResponse(new app.base.ErrorResponse(), requestId));
             }
         }
     }
@@ -55,25 +55,25 @@ public class InvoiceDetailsTask extends createTextView.ApiTask {
      * The id is passed to getDetails as given.
      */
     public void fetchInvoiceDetails(Long id) {
-        s_2 client = ApiServiceProvider.getClient(context);
-        b_2<RetailerToDealerInvoiceDetailsResponse> call = client
+        Retrofit client = ApiServiceProvider.getClient(context);
+        Call<RetailerToDealerInvoiceDetailsResponse> call = client
                 .b(InvoiceService.class).getDetails(id);
         showProgress();
-        trackCall(call);
+        addCall(call);
         // Progress is hidden before either result is handled. A failed call reports an
         // ErrorResponse without a dialog.
-        call.N(new createTextView.ApiCallback<RetailerToDealerInvoiceDetailsResponse>(context) {
+        call.enqueue(new app.base.ApiCallback<RetailerToDealerInvoiceDetailsResponse>(context) {
             @Override
-            public void onSuccess(r_2<RetailerToDealerInvoiceDetailsResponse> data) {
+            public void onSuccess(Response<RetailerToDealerInvoiceDetailsResponse> data) {
                 hideProgress();
-                handleInvoiceDetailsResponse(data.a());
+                handleInvoiceDetailsResponse(data.body());
             }
 
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
                 if (listener != null) {
-                    listener.onResult(new createTextView.ApiResponse(new createTextView.ErrorResponse(), requestId));
+                    listener.onResult(new app.base.ApiResponse(new app.base.ErrorResponse(), requestId));
                 }
             }
         });

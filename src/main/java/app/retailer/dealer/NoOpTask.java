@@ -3,7 +3,7 @@ package app.retailer.dealer;
 /**
  * Task class with no operation
  */
-public class NoOpTask extends createTextView.ApiTask {
+public class NoOpTask extends app.base.BasePresenter {
     public static Integer requestId = NoOpTask.class.getName().hashCode();
 
     /**

@@ -11,20 +11,20 @@ import com.dalveno.generic.response.RetailerToDealerOrderDetailsResponse;
 import com.dalveno.generic.response.RetailerToDealerOrderDetailsResponseData;
 import com.dalveno.padma.R;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Task class for Order Confirm
  */
-public class OrderConfirmTask extends createTextView.ApiTask {
+public class OrderConfirmTask extends app.base.BasePresenter {
     /**
      * Results from this task carry this id, taken from the hash of the fully qualified class name.
      */
     public static Integer requestId = OrderConfirmTask.class.getName().hashCode();
 
-    public OrderConfirmTask(Context context, createTextView.ResultListener listener) {
+    public OrderConfirmTask(Context context, app.base.ResultListener listener) {
         super(context, listener);
     }
 
@@ -33,19 +33,19 @@ public class OrderConfirmTask extends createTextView.ApiTask {
      */
     private void handleConfirmResponse(RetailerToDealerOrderDetailsResponse body) {
         try {
-            validateResponse(body);
+            checkResponse(body);
             RetailerToDealerOrderDetailsResponseData data = body.getData();
-            if (data == null) throw new createEditField.MissingDataException("Data");
+            if (data == null) throw new app.exception.MissingDataException("Data");
             // The listener gets the order returned in the response, not the DTO that was sent.
             RetailerToDealerOrderDTO dto = data.getRetailerToDealerOrder();
-            if (dto == null) throw new createEditField.MissingDataException("Dealer Order");
+            if (dto == null) throw new app.exception.MissingDataException("Dealer Order");
             if (listener != null) {
-                listener.onResult(new createTextView.ApiResponse(dto, requestId));
+                listener.onResult(new app.base.ApiResponse(dto, requestId));
             }
         } catch (Exception ex) {
-            Utils.DialogUtils.showDialog(context, R.string.dialog_title_error, ex.getMessage());
+            app.util.TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult(new createTextView.ApiResponse(new createTextView.ErrorResponse(), requestId));
+                listener.onResult(new app.base.ApiResponse(new app.base.ErrorResponse(), requestId));
             }
         }
     }
@@ -55,25 +55,25 @@ public class OrderConfirmTask extends createTextView.ApiTask {
         if (dto == null) {
             return;
         }
-        s_2 client = ApiServiceProvider.getClient(context);
-        b_2<RetailerToDealerOrderDetailsResponse> call = client
+        Retrofit client = ApiServiceProvider.getClient(context);
+        Call<RetailerToDealerOrderDetailsResponse> call = client
                 .b(OrderService.class).confirm(dto);
         showProgress();
-        trackCall(call);
+        addCall(call);
         // Progress is hidden before either result is handled. A failed call reports an
         // ErrorResponse without a dialog.
-        call.N(new createTextView.ApiCallback<RetailerToDealerOrderDetailsResponse>(context) {
+        call.enqueue(new app.base.ApiCallback<RetailerToDealerOrderDetailsResponse>(context) {
             @Override
-            public void onSuccess(r_2<RetailerToDealerOrderDetailsResponse> data) {
+            public void onSuccess(Response<RetailerToDealerOrderDetailsResponse> data) {
                 hideProgress();
-                handleConfirmResponse(data.a());
+                handleConfirmResponse(data.body());
             }
 
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
                 if (listener != null) {
-                    listener.onResult(new createTextView.ApiResponse(new createTextView.ErrorResponse(), requestId));
+                    listener.onResult(new app.base.ApiResponse(new app.base.ErrorResponse(), requestId));
                 }
             }
         });

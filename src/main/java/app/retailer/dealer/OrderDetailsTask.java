@@ -11,21 +11,21 @@ import com.dalveno.generic.response.RetailerToDealerOrderDetailsResponse;
 import com.dalveno.generic.response.RetailerToDealerOrderDetailsResponseData;
 import com.dalveno.padma.R;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Task class for Order Details
  */
-public class OrderDetailsTask extends createTextView.ApiTask {
+public class OrderDetailsTask extends app.base.BasePresenter {
 
     /**
      * Results from this task carry this id, taken from the hash of the fully qualified class name.
      */
     public static Integer requestId = OrderDetailsTask.class.getName().hashCode();
 
-    public OrderDetailsTask(Context context, createTextView.ResultListener listener) {
+    public OrderDetailsTask(Context context, app.base.ResultListener listener) {
         super(context, listener);
     }
 
@@ -35,20 +35,20 @@ public class OrderDetailsTask extends createTextView.ApiTask {
      */
     private void handleOrderDetailsResponse(RetailerToDealerOrderDetailsResponse body) {
         try {
-            validateResponse(body);
+            checkResponse(body);
             RetailerToDealerOrderDetailsResponseData data = body.getData();
             if (data == null)
-                throw new createEditField.MissingDataException(name, "Data");
+                throw new app.exception.MissingDataException(name, "Data");
             RetailerToDealerOrderDTO dto = data.getRetailerToDealerOrder();
             if (dto == null)
-                throw new createEditField.MissingDataException(name, "Details");
+                throw new app.exception.MissingDataException(name, "Details");
             if (listener != null) {
-                listener.onResult(new createTextView.ApiResponse(dto, requestId));
+                listener.onResult(new app.base.ApiResponse(dto, requestId));
             }
         } catch (Exception ex) {
-            Utils.DialogUtils.showDialog(context, R.string.dialog_title_error, ex.getMessage());
+            app.util.TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult(new createTextView.ApiResponse(new createTextView.ErrorResponse(), requestId));
+                listener.onResult(new app.base.ApiResponse(new app.base.ErrorResponse(), requestId));
             }
         }
     }
@@ -57,25 +57,25 @@ public class OrderDetailsTask extends createTextView.ApiTask {
      * The id is passed to getDetails as given.
      */
     public void fetchOrderDetails(Long id) {
-        s_2 client = ApiServiceProvider.getClient(context);
-        b_2<RetailerToDealerOrderDetailsResponse> call = client
+        Retrofit client = ApiServiceProvider.getClient(context);
+        Call<RetailerToDealerOrderDetailsResponse> call = client
                 .b(OrderService.class).getDetails(id);
         showProgress();
-        trackCall(call);
+        addCall(call);
         // Progress is hidden before either result is handled. A failed call reports an
         // ErrorResponse without a dialog.
-        call.N(new createTextView.ApiCallback<RetailerToDealerOrderDetailsResponse>(context) {
+        call.enqueue(new app.base.ApiCallback<RetailerToDealerOrderDetailsResponse>(context) {
             @Override
-            public void onSuccess(r_2<RetailerToDealerOrderDetailsResponse> data) {
+            public void onSuccess(Response<RetailerToDealerOrderDetailsResponse> data) {
                 hideProgress();
-                handleOrderDetailsResponse(data.a());
+                handleOrderDetailsResponse(data.body());
             }
 
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
                 if (listener != null) {
-                    listener.onResult(new createTextView.ApiResponse(new createTextView.ErrorResponse(), requestId));
+                    listener.onResult(new app.base.ApiResponse(new app.base.ErrorResponse(), requestId));
                 }
             }
         });

@@ -12,16 +12,16 @@ import com.dalveno.generic.response.RetailerToDealerOrderListResponse;
 import com.dalveno.generic.response.RetailerToDealerOrderListResponseData;
 import com.dalveno.padma.R;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.Collections;
 
 /**
  * Task class for Order List
  */
-public class OrderListTask extends createTextView.ApiTask {
+public class OrderListTask extends app.base.BasePresenter {
 
     /**
      * Results from this task carry this id, taken from the hash of the fully qualified class name.
@@ -32,7 +32,7 @@ public class OrderListTask extends createTextView.ApiTask {
      */
     private CustomerDealerFilter filter;
 
-    public OrderListTask(Context context, createTextView.ResultListener listener) {
+    public OrderListTask(Context context, app.base.ResultListener listener) {
         super(context, listener);
     }
 
@@ -42,24 +42,24 @@ public class OrderListTask extends createTextView.ApiTask {
      */
     private void handleOrderListResponse(RetailerToDealerOrderListResponse body) {
         try {
-            validateResponse(body);
+            checkResponse(body);
             RetailerToDealerOrderListResponseData data = body.getData();
-            if (data == null) throw new createEditField.MissingDataException(name, "Data");
+            if (data == null) throw new app.exception.MissingDataException(name, "Data");
             if (data.getContent() == null)
-                throw new createEditField.MissingDataException(name, "Details");
+                throw new app.exception.MissingDataException(name, "Details");
             if (listener != null) {
-                listener.onResult(new createTextView.ApiResponse(data, requestId));
+                listener.onResult(new app.base.ApiResponse(data, requestId));
             }
         } catch (Exception ex) {
-            Utils.DialogUtils.showDialog(context, R.string.dialog_title_error, ex.getMessage());
+            app.util.TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult(new createTextView.ApiResponse(new createTextView.ErrorResponse(), requestId));
+                listener.onResult(new app.base.ApiResponse(new app.base.ErrorResponse(), requestId));
             }
         }
     }
 
     public void fetchOrders() {
-        s_2 client = ApiServiceProvider.getClient(context);
+        Retrofit client = ApiServiceProvider.getClient(context);
         SearchCriteriaDTO dto = new SearchCriteriaDTO();
         dto.setActive(true);
         // Dealer, customer and market are set only when present. Dates, approve filter, order type
@@ -71,32 +71,32 @@ public class OrderListTask extends createTextView.ApiTask {
             if (filter.getCustomer() != null) {
                 dto.setCustomerId(filter.getCustomer().getId());
             }
-            dto.setFromDate(Utils.DateUtils.formatDate(filter.getFromDate()));
-            dto.setToDate(Utils.DateUtils.formatDate(filter.getToDate()));
+            dto.setFromDate(app.util.DateUtils.formatDate(filter.getFromDate()));
+            dto.setToDate(app.util.DateUtils.formatDate(filter.getToDate()));
             dto.setApproveFilter(filter.getApproveFilter());
             dto.setOrderType(filter.getOrderType());
             dto.setIsComplete(filter.getIsComplete());
             if (filter.getMarket() != null) dto.setMarketIdList(Collections.singletonList(filter.getMarket().getId()));
-            // The payment type goes through Utils.StringUtils.toPaymentType before it is sent.
-            dto.setPaymentType(Utils.StringUtils.toPaymentType(filter.getPaymentType()));
+            // The payment type goes through app.util.StringUtils.toPaymentType before it is sent.
+            dto.setPaymentType(app.util.StringUtils.toPaymentType(filter.getPaymentType()));
         }
-        b_2<RetailerToDealerOrderListResponse> call1 = client.b(OrderService.class).search(dto);
+        Call<RetailerToDealerOrderListResponse> call1 = client.create(OrderService.class).search(dto);
         showProgress();
-        trackCall(call1);
+        addCall(call1);
         // Progress is hidden first in both callbacks. A failed call reports an ErrorResponse
         // without a dialog.
-        call1.N(new createTextView.ApiCallback<RetailerToDealerOrderListResponse>(context) {
+        call1.enqueue(new app.base.ApiCallback<RetailerToDealerOrderListResponse>(context) {
             @Override
-            public void onSuccess(r_2<RetailerToDealerOrderListResponse> data) {
+            public void onSuccess(Response<RetailerToDealerOrderListResponse> data) {
                 hideProgress();
-                handleOrderListResponse(data.a());
+                handleOrderListResponse(data.body());
             }
 
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
                 if (listener != null) {
-                    listener.onResult(new createTextView.ApiResponse(new createTextView.ErrorResponse(), requestId));
+                    listener.onResult(new app.base.ApiResponse(new app.base.ErrorResponse(), requestId));
                 }
             }
         });

@@ -13,16 +13,16 @@ import com.dalveno.generic.response.BaseAddResponse;
 import com.dalveno.generic.response.BaseAddResponseData;
 import com.dalveno.padma.R;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.Locale;
 
 /**
  * Task class to save an order
  */
-public class OrderSaveTask extends createTextView.ApiTask {
+public class OrderSaveTask extends app.base.BasePresenter {
 
     /**
      * Results from this task carry this id, taken from the hash of the fully qualified class name.
@@ -34,7 +34,7 @@ public class OrderSaveTask extends createTextView.ApiTask {
      */
     private OrderSummary orderSummary;
 
-    public OrderSaveTask(Context context, createTextView.ResultListener listener) {
+    public OrderSaveTask(Context context, app.base.ResultListener listener) {
         super(context, listener);
     }
 
@@ -44,15 +44,15 @@ public class OrderSaveTask extends createTextView.ApiTask {
      */
     private void handleSaveResponse(BaseAddResponse body) {
         try {
-            validateResponse(body);
+            checkResponse(body);
             BaseAddResponseData data = body.getData();
-            if (data == null) throw new createEditField.MissingDataException(name, "Data");
-            if (data.getId() == null) throw new createEditField.MissingDataException(name, "Details");
+            if (data == null) throw new app.exception.MissingDataException(name, "Data");
+            if (data.getId() == null) throw new app.exception.MissingDataException(name, "Details");
             if (listener != null) {
                 OrderSaveResult orderSaveResult = new OrderSaveResult();
                 orderSaveResult.setResponse(body);
                 orderSaveResult.setOrder(orderSummary);
-                listener.onResult(new createTextView.ApiResponse(orderSaveResult, requestId));
+                listener.onResult(new app.base.ApiResponse(orderSaveResult, requestId));
             }
         } catch (Exception e) {
             // With a summary, the order number is appended. For example, message "Bad request" and
@@ -62,9 +62,9 @@ public class OrderSaveTask extends createTextView.ApiTask {
                     String.format(Locale.US, "%s %s: %d", e.getMessage(),
                             context.getString(R.string.order_validation_for_saved_order),
                             orderSummary.getOrderNumber()) : e.getMessage();
-            Utils.DialogUtils.showDialog(context, R.string.dialog_title_error, msg);
+            app.util.TextFormatter.showDialog(context, R.string.dialog_title_error, msg);
             if (listener != null) {
-                listener.onResult(new createTextView.ApiResponse(new createTextView.ErrorResponse(), requestId));
+                listener.onResult(new app.base.ApiResponse(new app.base.ErrorResponse(), requestId));
             }
         }
     }
@@ -74,16 +74,16 @@ public class OrderSaveTask extends createTextView.ApiTask {
         if (dto == null) {
             return;
         }
-        s_2 client = ApiServiceProvider.getClient(context);
-        b_2<BaseAddResponse> call = client
+        Retrofit client = ApiServiceProvider.getClient(context);
+        Call<BaseAddResponse> call = client
                 .b(OrderService.class).save(dto);
         showProgress();
-        trackCall(call);
-        call.N(new createTextView.ApiCallback<BaseAddResponse>(context) {
+        addCall(call);
+        call.enqueue(new app.base.ApiCallback<BaseAddResponse>(context) {
             @Override
-            public void onSuccess(r_2<BaseAddResponse> data) {
+            public void onSuccess(Response<BaseAddResponse> data) {
                 hideProgress();
-                handleSaveResponse(data.a());
+                handleSaveResponse(data.body());
             }
 
             @Override
@@ -95,9 +95,9 @@ public class OrderSaveTask extends createTextView.ApiTask {
                         String.format(Locale.US, "%s %s: %d", t.getMessage(),
                                 context.getString(R.string.order_validation_for_saved_order),
                                 orderSummary.getOrderNumber()) : t.getMessage();
-                Utils.DialogUtils.showDialog(context, R.string.dialog_title_error, msg);
+                app.util.TextFormatter.showDialog(context, R.string.dialog_title_error, msg);
                 if (listener != null) {
-                    listener.onResult(new createTextView.ApiResponse(new createTextView.ErrorResponse(), requestId));
+                    listener.onResult(new app.base.ApiResponse(new app.base.ErrorResponse(), requestId));
                 }
             }
         });

@@ -10,21 +10,21 @@ import com.dalveno.generic.response.BaseAddResponse;
 import com.dalveno.generic.response.BaseAddResponseData;
 import com.dalveno.padma.R;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Task class for order status
  */
-public class OrderStatusTask extends createTextView.ApiTask {
+public class OrderStatusTask extends app.base.BasePresenter {
 
     /**
      * Results from this task carry this id, taken from the hash of the fully qualified class name.
      */
     public static Integer requestId = OrderStatusTask.class.getName().hashCode();
 
-    public OrderStatusTask(Context context, createTextView.ResultListener listener) {
+    public OrderStatusTask(Context context, app.base.ResultListener listener) {
         super(context, listener);
     }
 
@@ -34,16 +34,16 @@ public class OrderStatusTask extends createTextView.ApiTask {
      */
     private void handleAddResponse(BaseAddResponse body) {
         try {
-            validateResponse(body);
+            checkResponse(body);
             BaseAddResponseData data = body.getData();
-            if (data == null) throw new createEditField.MissingDataException(name, "Data");
+            if (data == null) throw new app.exception.MissingDataException(name, "Data");
             if (listener != null) {
-                listener.onResult(new createTextView.ApiResponse(body, requestId));
+                listener.onResult(new app.base.ApiResponse(body, requestId));
             }
         } catch (Exception ex) {
-            Utils.DialogUtils.showDialog(context, R.string.dialog_title_error, ex.getMessage());
+            app.util.TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult(new createTextView.ApiResponse(new createTextView.ErrorResponse(), requestId));
+                listener.onResult(new app.base.ApiResponse(new app.base.ErrorResponse(), requestId));
             }
         }
     }
@@ -52,25 +52,25 @@ public class OrderStatusTask extends createTextView.ApiTask {
      * The id is passed to updateStatus as given.
      */
     public void updateOrderStatus(Long id) {
-        s_2 client = ApiServiceProvider.getClient(context);
-        b_2<BaseAddResponse> call = client
+        Retrofit client = ApiServiceProvider.getClient(context);
+        Call<BaseAddResponse> call = client
                 .b(OrderService.class).updateStatus(id);
         showProgress();
-        trackCall(call);
+        addCall(call);
         // Both callbacks hide progress first. A failed call reports an ErrorResponse without a
         // dialog.
-        call.N(new createTextView.ApiCallback<BaseAddResponse>(context) {
+        call.enqueue(new app.base.ApiCallback<BaseAddResponse>(context) {
             @Override
-            public void onSuccess(r_2<BaseAddResponse> data) {
+            public void onSuccess(Response<BaseAddResponse> data) {
                 hideProgress();
-                handleAddResponse(data.a());
+                handleAddResponse(data.body());
             }
 
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
                 if (listener != null) {
-                    listener.onResult(new createTextView.ApiResponse(new createTextView.ErrorResponse(), requestId));
+                    listener.onResult(new app.base.ApiResponse(new app.base.ErrorResponse(), requestId));
                 }
             }
         });

@@ -11,21 +11,21 @@ import com.dalveno.generic.response.BaseAddResponse;
 import com.dalveno.generic.response.BaseAddResponseData;
 import com.dalveno.padma.R;
 
-import qa.b_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Task class for Order Submit
  */
-public class OrderSubmitTask extends createTextView.ApiTask {
+public class OrderSubmitTask extends app.base.BasePresenter {
 
     /**
      * Results from this task carry this id, taken from the hash of the fully qualified class name.
      */
     public static Integer requestId = OrderSubmitTask.class.getName().hashCode();
 
-    public OrderSubmitTask(Context context, createTextView.ResultListener listener) {
+    public OrderSubmitTask(Context context, app.base.ResultListener listener) {
         super(context, listener);
     }
 
@@ -35,17 +35,17 @@ public class OrderSubmitTask extends createTextView.ApiTask {
      */
     private void handleSubmitResponse(BaseAddResponse body) {
         try {
-            validateResponse(body);
+            checkResponse(body);
             BaseAddResponseData data = body.getData();
-            if (data == null) throw new createEditField.MissingDataException(name, "Data");
-            if (data.getId() == null) throw new createEditField.MissingDataException(name, "Details");
+            if (data == null) throw new app.exception.MissingDataException(name, "Data");
+            if (data.getId() == null) throw new app.exception.MissingDataException(name, "Details");
             if (listener != null) {
-                listener.onResult(new createTextView.ApiResponse(body, requestId));
+                listener.onResult(new app.base.ApiResponse(body, requestId));
             }
         } catch (Exception ex) {
-            Utils.DialogUtils.showDialog(context, R.string.dialog_title_error, ex.getMessage());
+            app.util.TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult(new createTextView.ApiResponse(new createTextView.ErrorResponse(), requestId));
+                listener.onResult(new app.base.ApiResponse(new app.base.ErrorResponse(), requestId));
             }
         }
     }
@@ -56,23 +56,23 @@ public class OrderSubmitTask extends createTextView.ApiTask {
         if (dto == null) {
             dto = new RetailerToDealerOrderDTO();
         }
-        s_2 client = ApiServiceProvider.getClient(context);
-        b_2<BaseAddResponse> call = client.b(OrderService.class).submit(dto);
+        Retrofit client = ApiServiceProvider.getClient(context);
+        Call<BaseAddResponse> call = client.create(OrderService.class).submit(dto);
         showProgress();
-        trackCall(call);
+        addCall(call);
         // Progress is hidden first in both callbacks. A failed call shows no dialog.
-        call.N(new createTextView.ApiCallback<BaseAddResponse>(context) {
+        call.enqueue(new app.base.ApiCallback<BaseAddResponse>(context) {
             @Override
-            public void onSuccess(r_2<BaseAddResponse> data) {
+            public void onSuccess(Response<BaseAddResponse> data) {
                 hideProgress();
-                handleSubmitResponse(data.a());
+                handleSubmitResponse(data.body());
             }
 
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
                 if (listener != null) {
-                    listener.onResult(new createTextView.ApiResponse(new createTextView.ErrorResponse(), requestId));
+                    listener.onResult(new app.base.ApiResponse(new app.base.ErrorResponse(), requestId));
                 }
             }
         });

@@ -15,7 +15,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import util.PathUtils;
+import app.util.PathUtils;
 import app.util.PreferenceUtil;
 import util.ValueUtils;
 
@@ -38,8 +38,8 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import helper.TextFormatter;
-import helper.StringUtils;
+import app.util.TextFormatter;
+import app.util.StringUtils;
 
 import model.AppSetting;
 import model.ProcessState;

@@ -7,15 +7,15 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import utils.SessionUtils;
+import app.util.SessionUtils;
 
 import com.dalveno.generic.dto.OrganizationDTO;
 
-import api.ErrorResponse;
-import api.ResultListener;
-import api.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
+import app.base.ApiResponse;
 
-import common.StringUtils;
+import app.util.StringUtils;
 
 import update.UpdateRequest;
 
@@ -34,7 +34,7 @@ public class AppUpdateWorker extends Worker implements ResultListener {
         }
         // Only responses tagged with the organization key are handled; a null response or any
         // other key is ignored.
-        if (StringUtils.isEqual(response.getKey(), UpdateRequest.KEY_ORGANIZATION)) {
+        if (StringUtils.isEqual(response.getTag(), UpdateRequest.KEY_ORGANIZATION)) {
             try {
                 // An error payload goes straight to the catch block, so the saved organization
                 // stays unchanged and only a stack trace is printed.

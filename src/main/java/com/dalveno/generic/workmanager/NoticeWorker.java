@@ -13,10 +13,10 @@ import notice.NoticeRequest;
 
 import app.util.NoticePrefs;
 
-import api.ErrorResponse;
-import api.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ApiResponse;
 
-import common.StringUtils;
+import app.util.StringUtils;
 
 public class NoticeWorker extends Worker {
     private Context context;

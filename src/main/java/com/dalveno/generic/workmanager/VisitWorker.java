@@ -7,16 +7,16 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import api.ErrorResponse;
-import api.ResultListener;
-import api.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
+import app.base.ApiResponse;
 
 import java.util.HashMap;
 
 import logging.Logger;
 
 import visit.VisitConstants;
-import common.StringUtils;
+import app.util.StringUtils;
 
 public class VisitWorker extends Worker implements ResultListener {
     public VisitWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
@@ -30,7 +30,7 @@ public class VisitWorker extends Worker implements ResultListener {
         }
         // Only visit-keyed responses are examined; an error payload only prints a stack trace, and
         // nothing is stored or changed.
-        if (StringUtils.isEqual(response.getKey(), VisitConstants.KEY_VISIT)) {
+        if (StringUtils.isEqual(response.getTag(), VisitConstants.KEY_VISIT)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();

@@ -11,7 +11,7 @@
  */
 package com.dalveno.generic.ui.customer;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -99,10 +99,10 @@ import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.squareup.picasso.Picasso;
 
-import network.ApiResponse;
-import network.AuthHelper;
-import network.ErrorResponse;
-import network.ResultListener;
+import app.base.ApiResponse;
+import app.base.AuthHelper;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -116,17 +116,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import common.DateUtils;
-import common.StringUtils;
-import common.TextFormatter;
+import app.util.DateUtils;
+import app.util.StringUtils;
+import app.util.TextFormatter;
 
 import model.AppSetting;
 import model.PaymentMethod;
 import model.UserType;
 
-import qa.b_2;
-import qa.d_2;
-import qa.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Receives Google API client connection events, location fixes and the CustomerSaveTask result
@@ -640,7 +640,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 		if (response == null) {
 			return;
 		}
-		String action = response.getKey();
+		String action = response.getTag();
 		if (StringUtils.isEqual(action, CustomerSaveTask.KEY)){
 			try {
 				Object object = response.getData();
@@ -1321,35 +1321,35 @@ public class CustomerRequestActivity extends BaseActivity implements
 		// CustomerSaveTask reports back to onResult because this activity is passed to it as the
 		// listener.
 		if (!editMode){
-			b_2<CustomerAddResponse> call = ApiServiceProvider.getClient(this)
+			Call<CustomerAddResponse> call = ApiServiceProvider.getClient(this)
 					.b(CustomerService.class).addCustomer(this.customer);
 			showProgress();
-			call.N(new d_2<CustomerAddResponse>() {
+			call.enqueue(new Callback<CustomerAddResponse>() {
 				@Override
-				public void a(b_2<CustomerAddResponse> call,
+				public void onFailure(Call<CustomerAddResponse> call,
 							  Throwable error) {
 					hideProgress();
 					showAlert(R.string.dialog_title_error, error.getMessage());
 				}
 
 				@Override
-				public void b(b_2<CustomerAddResponse> call,
-							  r_2<CustomerAddResponse> response) {
+				public void onResponse(Call<CustomerAddResponse> call,
+							  Response<CustomerAddResponse> response) {
 					hideProgress();
 					try {
-						// When response.b() returns 401 the token is refreshed through AuthHelper
-						// and the refresh-token dialog is shown. When response.e() is true or
-						// response.a() is non-null that body is handled; otherwise the string from
-						// response.d().k0() is parsed with Jackson into the same response type.
+						// When response.code() returns 401 the token is refreshed through AuthHelper
+						// and the refresh-token dialog is shown. When response.isSuccessful() is true or
+						// response.body() is non-null that body is handled; otherwise the string from
+						// response.errorBody().string() is parsed with Jackson into the same response type.
 						// The other three server calls below follow this pattern.
-						if (response.b() == 401) {
+						if (response.code() == 401) {
 							AuthHelper.refreshToken(context);
 							showMessageDialog(R.string.dialog_title_error,
 									R.string.common_refresh_token_updated);
-						} else if (response.e() || response.a() != null) {
-							onCustomerAdded(response.a());
+						} else if (response.isSuccessful() || response.body() != null) {
+							onCustomerAdded(response.body());
 						} else {
-							String json = response.d().k0();
+							String json = response.errorBody().string();
 							ObjectMapper objectMapper = new ObjectMapper();
 							CustomerAddResponse customerAddResponse = objectMapper.readValue(json, CustomerAddResponse.class);
 							onCustomerAdded(customerAddResponse);
@@ -1392,29 +1392,29 @@ public class CustomerRequestActivity extends BaseActivity implements
 
 	private void fetchCustomerDetails(final Long id) {
 		// Loads the saved customer by id so the local copy matches what the server stored.
-		b_2<CustomerDetailsResponse> call = ApiServiceProvider.getClient(this)
+		Call<CustomerDetailsResponse> call = ApiServiceProvider.getClient(this)
 				.b(CustomerService.class).getCustomerDetails(id);
 		showProgress();
-		call.N(new d_2<CustomerDetailsResponse>() {
+		call.enqueue(new Callback<CustomerDetailsResponse>() {
 			@Override
-			public void a(b_2<CustomerDetailsResponse> call, Throwable error) {
+			public void onFailure(Call<CustomerDetailsResponse> call, Throwable error) {
 				hideProgress();
 				showAlert(R.string.dialog_title_error, error.getMessage());
 			}
 
 			@Override
-			public void b(b_2<CustomerDetailsResponse> call,
-						  r_2<CustomerDetailsResponse> response) {
+			public void onResponse(Call<CustomerDetailsResponse> call,
+						  Response<CustomerDetailsResponse> response) {
 				hideProgress();
 				try {
-					if (response.b() == 401) {
+					if (response.code() == 401) {
 						AuthHelper.refreshToken(context);
 						showMessageDialog(R.string.dialog_title_error,
 								R.string.common_refresh_token_updated);
-					} else if (response.e() || response.a() != null) {
-						onCustomerDetailsLoaded(response.a());
+					} else if (response.isSuccessful() || response.body() != null) {
+						onCustomerDetailsLoaded(response.body());
 					} else {
-						String json = response.d().k0();
+						String json = response.errorBody().string();
 						ObjectMapper objectMapper = new ObjectMapper();
 						CustomerDetailsResponse customerDetailsResponse = objectMapper.readValue(json,
 								CustomerDetailsResponse.class);
@@ -1455,30 +1455,30 @@ public class CustomerRequestActivity extends BaseActivity implements
 		SearchCriteriaDTO searchDTO = new SearchCriteriaDTO();
 		searchDTO.setActive(true);
 
-		b_2<CustomerTypeListResponse> call = customerTypeService
+		Call<CustomerTypeListResponse> call = customerTypeService
 				.getList(searchDTO);
 		showProgress();
-		call.N(new d_2<CustomerTypeListResponse>() {
+		call.enqueue(new Callback<CustomerTypeListResponse>() {
 			@Override
-			public void a(b_2<CustomerTypeListResponse> call,
+			public void onFailure(Call<CustomerTypeListResponse> call,
 						  Throwable error) {
 				hideProgress();
 				showAlert(R.string.dialog_title_error, error.getMessage());
 			}
 
 			@Override
-			public void b(b_2<CustomerTypeListResponse> call,
-						  r_2<CustomerTypeListResponse> response) {
+			public void onResponse(Call<CustomerTypeListResponse> call,
+						  Response<CustomerTypeListResponse> response) {
 				hideProgress();
 				try {
-					if (response.b() == 401) {
+					if (response.code() == 401) {
 						AuthHelper.refreshToken(context);
 						showMessageDialog(R.string.dialog_title_error,
 								R.string.common_refresh_token_updated);
-					} else if (response.e() || response.a() != null) {
-						onCustomerTypesLoaded(response.a());
+					} else if (response.isSuccessful() || response.body() != null) {
+						onCustomerTypesLoaded(response.body());
 					} else {
-						String json = response.d().k0();
+						String json = response.errorBody().string();
 						ObjectMapper objectMapper = new ObjectMapper();
 						CustomerTypeListResponse customerTypeListResponse = objectMapper.readValue(json,
 								CustomerTypeListResponse.class);
@@ -1513,35 +1513,35 @@ public class CustomerRequestActivity extends BaseActivity implements
 
 	private void fetchMarkets(final int solnoTo, Long solnoToId,
 			Long parentMarketId) {
-		MarketService marketService = ApiServiceProvider.getMarketClient(this).b(
+		MarketService marketService = ApiServiceProvider.getClient(this).create(
 				MarketService.class);
 		SearchCriteriaDTO searchDTO = new SearchCriteriaDTO();
 		searchDTO.setActive(true);
 		searchDTO.setSolnoToId(solnoToId);
 		searchDTO.setParentMarketId(parentMarketId);
 
-		b_2<MarketListResponse> call = marketService.getList(searchDTO);
+		Call<MarketListResponse> call = marketService.getList(searchDTO);
 		showProgress();
-		call.N(new d_2<MarketListResponse>() {
+		call.enqueue(new Callback<MarketListResponse>() {
 			@Override
-			public void a(b_2<MarketListResponse> call, Throwable error) {
+			public void onFailure(Call<MarketListResponse> call, Throwable error) {
 				hideProgress();
 				showAlert(R.string.dialog_title_error, error.getMessage());
 			}
 
 			@Override
-			public void b(b_2<MarketListResponse> call,
-						  r_2<MarketListResponse> response) {
+			public void onResponse(Call<MarketListResponse> call,
+						  Response<MarketListResponse> response) {
 				hideProgress();
 				try {
-					if (response.b() == 401) {
+					if (response.code() == 401) {
 						AuthHelper.refreshToken(context);
 						showMessageDialog(R.string.dialog_title_error,
 								R.string.common_refresh_token_updated);
-					} else if (response.e() || response.a() != null) {
-						onMarketsLoaded(response.a(),solnoTo);
+					} else if (response.isSuccessful() || response.body() != null) {
+						onMarketsLoaded(response.body(),solnoTo);
 					} else {
-						String json = response.d().k0();
+						String json = response.errorBody().string();
 						ObjectMapper objectMapper = new ObjectMapper();
 						MarketListResponse marketListResponse = objectMapper.readValue(json,
 								MarketListResponse.class);

@@ -39,8 +39,8 @@ import app.model.ProductMarketSelection;
 import common.LocationPrefs;
 import common.NavigationListener;
 import app.util.NoticePrefs;
-import common.PathUtils;
-import common.PermissionChecker;
+import app.util.PathUtils;
+import app.util.PermissionChecker;
 import app.util.ReportMenuBuilder;
 import app.util.SessionPreferences;
 import app.util.UserPreferences;
@@ -70,9 +70,9 @@ import com.squareup.picasso.Picasso;
 
 import distributor3.DistributorList;
 
-import api.ApiResponse;
-import api.ErrorResponse;
-import api.ResultListener;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import devicetoken.DeviceTokenSender;
 
@@ -88,11 +88,11 @@ import java.util.List;
 import java.util.Objects;
 
 import util.CircleTransform;
-import util.DateUtils;
+import app.util.DateUtils;
 import util.DeveloperModeChecker;
-import util.PrefsUtils;
-import util.StringUtils;
-import util.TextFormatter;
+import app.util.PrefsUtils;
+import app.util.StringUtils;
+import app.util.TextFormatter;
 
 import model.ApprovalStatus;
 import model.DashboardMenu;
@@ -1068,7 +1068,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
         }
         // Responses are told apart by request type. An ErrorResponse is thrown into the catch, so
         // the rest of that branch is skipped and the error is only logged.
-        if (StringUtils.isEqual(response.getRequestType(), NoticeRequest.requestCode)) {
+        if (StringUtils.isEqual(response.getTag(), NoticeRequest.requestCode)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1084,7 +1084,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
                 e.printStackTrace();
             }
         } else if (StringUtils.isEqual(
-                response.getRequestType(),
+                response.getTag(),
                 DeviceTokenSender.requestCode
         )) {
             try {
@@ -1098,7 +1098,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
                 e.printStackTrace();
             }
         } else if (StringUtils.isEqual(
-                response.getRequestType(),
+                response.getTag(),
                 BaseActivity.requestCode
         )) {
             try {
@@ -1116,7 +1116,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
                 e.printStackTrace();
             }
         } else if (StringUtils.isEqual(
-                response.getRequestType(),
+                response.getTag(),
                 TrackingUploader.requestCode
         )) {
             try {
@@ -1126,7 +1126,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
                 e.printStackTrace();
             }
         } else if (StringUtils.isEqual(
-                response.getRequestType(),
+                response.getTag(),
                 DistributorSelectionDialog.requestCode
         )) {
             try {
@@ -1142,7 +1142,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
                 e.printStackTrace();
             }
         } else if (StringUtils.isEqual(
-                response.getRequestType(),
+                response.getTag(),
                 DistributorList.requestCode
         )) {
             try {
@@ -1164,7 +1164,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
                 e.printStackTrace();
             }
         } else if (StringUtils.isEqual(
-                response.getRequestType(),
+                response.getTag(),
                 MarketCollectionFetcher.requestCode
         )) {
             try {
@@ -1177,7 +1177,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
                 e.printStackTrace();
             }
         } else if (StringUtils.isEqual(
-                response.getRequestType(),
+                response.getTag(),
                 SalesTargetFetcher.requestCode
         )) {
             try {

@@ -12,7 +12,7 @@
  */
 package com.dalveno.generic.ui.dealer;
 
-import exceptions.MissingDataException;
+import app.exception.MissingDataException;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -83,10 +83,10 @@ import api.MarketService;
 
 import dao.DealerDao;
 
-import common.ApiResponse;
-import common.AuthHelper;
-import common.ErrorResponse;
-import common.ResultListener;
+import app.base.ApiResponse;
+import app.base.AuthHelper;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -98,16 +98,16 @@ import java.util.List;
 
 import exif.ExifReader;
 
-import helper.DateUtils;
-import helper.StringUtils;
+import app.util.DateUtils;
+import app.util.StringUtils;
 
 import base.BaseActivity;
 
 import model.AppSetting;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.HttpResponse;
+import retrofit2.Call;
+import app.base.ApiCallback;
+import retrofit2.Response;
 
 import permissions.PermissionHelper;
 
@@ -551,23 +551,23 @@ public class DealerRequestActivity extends BaseActivity
      * until one of the callbacks runs.
      */
     private void loadMarkets(final int solnoTo, Long solnoToId, Long parentMarketId) {
-        MarketService service = ApiServiceProvider.get(this).create(MarketService.class);
+        MarketService service = ApiServiceProvider.getClient(this).create(MarketService.class);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         searchCriteria.setActive(true);
         searchCriteria.setSolnoToId(solnoToId);
         searchCriteria.setParentMarketId(parentMarketId);
-        ApiCall<MarketListResponse> call = service.getMarketList(searchCriteria);
-        showLoader();
+        Call<MarketListResponse> call = service.getMarketList(searchCriteria);
+        showProgress();
         call.enqueue(new ApiCallback<MarketListResponse>() {
             @Override
-            public void onFailure(ApiCall<MarketListResponse> call, Throwable t) {
-                hideLoader();
+            public void onFailure(Call<MarketListResponse> call, Throwable t) {
+                hideProgress();
                 showMessageDialog(R.string.dialog_title_error, t.getMessage());
             }
 
             @Override
-            public void onResponse(ApiCall<MarketListResponse> call, HttpResponse<MarketListResponse> response) {
-                hideLoader();
+            public void onResponse(Call<MarketListResponse> call, Response<MarketListResponse> response) {
+                hideProgress();
                 try {
                     // On 401 the token is refreshed and a dialog is shown; the request is not
                     // repeated, so the user has to make the selection again.
@@ -995,13 +995,13 @@ public class DealerRequestActivity extends BaseActivity
     // region Response Listener Methods
 
     @Override
-    public void onApiResult(ApiResponse response) {
+    public void onResult(ApiResponse response) {
         // Routes by the request's key. An ErrorResponse payload is thrown into the branch's catch,
         // where it is only logged and no message is shown.
         if (response == null) {
             return;
         }
-        if (StringUtils.isEqual(response.getKey(), DealerTypeRequest.KEY)) {
+        if (StringUtils.isEqual(response.getTag(), DealerTypeRequest.KEY)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1012,7 +1012,7 @@ public class DealerRequestActivity extends BaseActivity
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-        } else if (StringUtils.isEqual(response.getKey(), DealerAddRequest.KEY)) {
+        } else if (StringUtils.isEqual(response.getTag(), DealerAddRequest.KEY)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1021,7 +1021,7 @@ public class DealerRequestActivity extends BaseActivity
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-        } else if (StringUtils.isEqual(response.getKey(), DealerSyncRequest.KEY)) {
+        } else if (StringUtils.isEqual(response.getTag(), DealerSyncRequest.KEY)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();

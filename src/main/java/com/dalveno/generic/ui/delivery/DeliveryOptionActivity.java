@@ -8,7 +8,7 @@ import android.widget.Button;
 import com.dalveno.generic.ui.invoice.InvoiceListActivity;
 import com.dalveno.padma.R;
 
-import app.common.StringUtils;
+import app.util.StringUtils;
 
 import app.base.BaseActivity;
 

@@ -16,14 +16,14 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.binding.BranchOfficeAddFragmentBinding;
-import app.common.StringUtils;
-import app.common.TextFormatter;
+import app.util.StringUtils;
+import app.util.TextFormatter;
 import app.compat.PermissionCompat;
 import app.dao.BranchOfficeDao;
 import app.distributor.DistributorViewModel;
-import app.network.ApiResponse;
-import app.network.ErrorResponse;
-import app.network.ResultListener;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import com.dalveno.generic.dto.BaseEntityDTO;
 import com.dalveno.generic.dto.DistributorBranchOfficeDTO;
@@ -92,7 +92,7 @@ public class BranchOfficeAddFragment extends Fragment implements ResultListener,
         }
         // Responses with other keys are ignored. Any failure, including an ErrorResponse, is only
         // logged: no dialog is shown and nothing is saved locally.
-        if (StringUtils.isEqual(response.getKey(), BranchOfficeAdd.KEY)) {
+        if (StringUtils.isEqual(response.getTag(), BranchOfficeAdd.KEY)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();

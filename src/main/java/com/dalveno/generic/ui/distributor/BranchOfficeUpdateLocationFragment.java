@@ -19,14 +19,14 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.binding.BranchOfficeUpdateLocationFragmentBinding;
-import app.common.StringUtils;
-import app.common.TextFormatter;
+import app.util.StringUtils;
+import app.util.TextFormatter;
 import app.compat.PermissionCompat;
 import app.dao.BranchOfficeDao;
 import app.distributor.DistributorSelection;
-import app.network.ApiResponse;
-import app.network.ErrorResponse;
-import app.network.ResultListener;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import com.dalveno.generic.dto.DistributorBranchOfficeDTO;
 import com.dalveno.generic.dto.DistributorDTO;
@@ -97,7 +97,7 @@ public class BranchOfficeUpdateLocationFragment
         if (response == null) {
             return;
         }
-        if (StringUtils.isEqual(response.getKey(), BranchOfficeLocationUpdate.KEY)) {
+        if (StringUtils.isEqual(response.getTag(), BranchOfficeLocationUpdate.KEY)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();

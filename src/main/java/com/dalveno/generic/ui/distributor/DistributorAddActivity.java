@@ -1,6 +1,6 @@
 package com.dalveno.generic.ui.distributor;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
 import manager.ValueUtils;
 
@@ -40,8 +40,8 @@ import androidx.core.content.FileProvider;
 
 import app.util.ApiServiceProvider;
 import util.AppSettingsReader;
-import util.PathUtils;
-import util.SessionUtils;
+import app.util.PathUtils;
+import app.util.SessionUtils;
 
 import app.dao.DistributorDao;
 
@@ -79,10 +79,10 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 
-import network.ApiResponse;
-import network.AuthHelper;
-import network.ErrorResponse;
-import network.ResultListener;
+import app.base.ApiResponse;
+import app.base.AuthHelper;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -95,15 +95,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import common.DateUtils;
-import common.StringUtils;
+import app.util.DateUtils;
+import app.util.StringUtils;
 
 import model.AppSetting;
 import model.PaymentMethod;
 
-import qa.b_2;
-import qa.d_2;
-import qa.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class DistributorAddActivity extends BaseActivity
         implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, ResultListener {
@@ -363,7 +363,7 @@ public class DistributorAddActivity extends BaseActivity
     @Override
     public void onResult(ApiResponse response) {
         if (response == null) return;
-        if (StringUtils.isEqual(response.getAction(), ValueUtils.ADD_DISTRIBUTOR)) {
+        if (StringUtils.isEqual(response.getTag(), ValueUtils.ADD_DISTRIBUTOR)) {
             try {
                 // An error response is thrown, caught and only printed, so no dialog appears in
                 // that case.
@@ -990,38 +990,38 @@ public class DistributorAddActivity extends BaseActivity
 
 
     private void loadDistributorTypes(){
-        SoltaRexApi soltaRexApi = ApiServiceProvider.getFactory(this).b(SoltaRexApi.class);
+        SoltaRexApi soltaRexApi = ApiServiceProvider.getClient(this).create(SoltaRexApi.class);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(true);
-        b_2<SoltaRexListResponse> api = soltaRexApi.list(criteria);
+        Call<SoltaRexListResponse> api = soltaRexApi.list(criteria);
         showProgress();
         // enqueue the request asynchronously
-        api.N(new d_2<SoltaRexListResponse>() {
+        api.enqueue(new Callback<SoltaRexListResponse>() {
             // request failed
             @Override
-            public void a(b_2<SoltaRexListResponse> api, Throwable t) {
+            public void onFailure(Call<SoltaRexListResponse> api, Throwable t) {
                 hideProgress();
                 showErrorMessage(R.string.dialog_title_error, t.getMessage());
             }
 
             // response received
             @Override
-            public void b(b_2<SoltaRexListResponse> api, r_2<SoltaRexListResponse> response) {
+            public void onResponse(Call<SoltaRexListResponse> api, Response<SoltaRexListResponse> response) {
                 hideProgress();
                 try{
                     SoltaRexListResponse body;
                     // On HTTP 401 the token is refreshed and the user is told. The response is not
                     // handled, so the request has to be made again.
-                    if(response.b() == HttpURLConnection.HTTP_UNAUTHORIZED){
+                    if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED){
                         AuthHelper.refreshToken(context);
                         showErrorResource(R.string.dialog_title_error, R.string.common_refresh_token_updated);
-                    }else if(response.e() || response.a() != null) {
-                        body = response.a();
+                    }else if(response.isSuccessful() || response.body() != null) {
+                        body = response.body();
                         onDistributorTypesLoaded(body);
                     }else{
                         // Otherwise the raw body text is parsed with Jackson into the same
                         // response type and passed to the same handler, which shows its error.
-                        String responseString = response.d().k0();
+                        String responseString = response.errorBody().string();
                         ObjectMapper om = new ObjectMapper();
                         body = om.readValue(responseString, SoltaRexListResponse.class);
                         onDistributorTypesLoaded(body);
@@ -1034,32 +1034,32 @@ public class DistributorAddActivity extends BaseActivity
     }
 
     private void loadDistributorDetails(Long id){
-        DistributorApi distributorApi = ApiServiceProvider.getFactory(this).b(DistributorApi.class);
-        b_2<DistributorDetailsResponse> api = distributorApi.getById(id);
+        DistributorApi distributorApi = ApiServiceProvider.getClient(this).create(DistributorApi.class);
+        Call<DistributorDetailsResponse> api = distributorApi.getById(id);
         showProgress();
         // enqueue the request asynchronously
-        api.N(new d_2<DistributorDetailsResponse>() {
+        api.enqueue(new Callback<DistributorDetailsResponse>() {
             // request failed
             @Override
-            public void a(b_2<DistributorDetailsResponse> api, Throwable t) {
+            public void onFailure(Call<DistributorDetailsResponse> api, Throwable t) {
                 hideProgress();
                 showErrorMessage(R.string.dialog_title_error, t.getMessage());
             }
 
             // response received
             @Override
-            public void b(b_2<DistributorDetailsResponse> api, r_2<DistributorDetailsResponse> response) {
+            public void onResponse(Call<DistributorDetailsResponse> api, Response<DistributorDetailsResponse> response) {
                 hideProgress();
                 try{
                     DistributorDetailsResponse body;
-                    if(response.b() == HttpURLConnection.HTTP_UNAUTHORIZED){
+                    if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED){
                         AuthHelper.refreshToken(context);
                         showErrorResource(R.string.dialog_title_error, R.string.common_refresh_token_updated);
-                    }else if(response.e() || response.a() != null) {
-                        body = response.a();
+                    }else if(response.isSuccessful() || response.body() != null) {
+                        body = response.body();
                         saveDistributorDetails(body);
                     }else{
-                        String responseString = response.d().k0();
+                        String responseString = response.errorBody().string();
                         ObjectMapper om = new ObjectMapper();
                         body = om.readValue(responseString, DistributorDetailsResponse.class);
                         saveDistributorDetails(body);
@@ -1078,36 +1078,36 @@ public class DistributorAddActivity extends BaseActivity
      * @param parentMarketId parent market id
      */
     private void loadMarkets(int position, Long solnoToId, Long parentMarketId) {
-        MarketApi marketApi = ApiServiceProvider.getSessionFactory(this).b(MarketApi.class);
+        MarketApi marketApi = ApiServiceProvider.getClient(this).create(MarketApi.class);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(true);
         criteria.setSolnoToId(solnoToId);
         criteria.setParentMarketId(parentMarketId);
-        b_2<MarketListResponse> api = marketApi.list(criteria);
+        Call<MarketListResponse> api = marketApi.list(criteria);
         showProgress();
         // enqueue the request asynchronously
-        api.N(new d_2<MarketListResponse>() {
+        api.enqueue(new Callback<MarketListResponse>() {
             // request failed
             @Override
-            public void a(b_2<MarketListResponse> api, Throwable t) {
+            public void onFailure(Call<MarketListResponse> api, Throwable t) {
                 hideProgress();
                 showErrorMessage(R.string.dialog_title_error, t.getMessage());
             }
 
             // response received
             @Override
-            public void b(b_2<MarketListResponse> api, r_2<MarketListResponse> response) {
+            public void onResponse(Call<MarketListResponse> api, Response<MarketListResponse> response) {
                 hideProgress();
                 try{
                     MarketListResponse body;
-                    if(response.b() == HttpURLConnection.HTTP_UNAUTHORIZED){
+                    if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED){
                         AuthHelper.refreshToken(context);
                         showErrorResource(R.string.dialog_title_error, R.string.common_refresh_token_updated);
-                    }else if(response.e() || response.a() != null) {
-                        body = response.a();
+                    }else if(response.isSuccessful() || response.body() != null) {
+                        body = response.body();
                         onMarketsLoaded(body, position);
                     }else{
-                        String responseString = response.d().k0();
+                        String responseString = response.errorBody().string();
                         ObjectMapper om = new ObjectMapper();
                         body = om.readValue(responseString, MarketListResponse.class);
                         onMarketsLoaded(body, position);

@@ -19,14 +19,14 @@ import com.dalveno.generic.dto.DistributorContactPersonDTO;
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.padma.R;
 
-import app.network.ApiResponse;
-import app.network.ErrorResponse;
-import app.network.ResultListener;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.StringUtils;
+import app.util.StringUtils;
 
 import app.base.BaseActivity;
 
@@ -109,7 +109,7 @@ public class DistributorAddContactPersonActivity
         }
         // Two-step flow: the submit response only confirms an ID, and then the full distributor is
         // fetched. Only that second response saves locally and shows the success dialog.
-        if (StringUtils.isEqual(response.getKey(), RecordingState.KEY)) {
+        if (StringUtils.isEqual(response.getTag(), RecordingState.KEY)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -126,7 +126,7 @@ public class DistributorAddContactPersonActivity
                 e.printStackTrace();
             }
 
-        } else if (StringUtils.isEqual(response.getKey(), DistributorDetails.KEY)) {
+        } else if (StringUtils.isEqual(response.getTag(), DistributorDetails.KEY)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();

@@ -27,8 +27,8 @@ import app.distributor.SelectedDistributorViewModel;
 import helper.QrCodeGenerator;
 import label.LabelPrintData;
 import printer.PrinterBinder;
-import util.StringUtils;
-import util.TextFormatter;
+import app.util.StringUtils;
+import app.util.TextFormatter;
 
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.labelPrinter.LabelPrinterConnectActivity;

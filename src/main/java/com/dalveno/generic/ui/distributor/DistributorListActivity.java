@@ -19,18 +19,18 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import api.DistributorApi;
-import auth.AuthHelper;
+import app.base.AuthHelper;
 import base.BaseActivity;
 import app.dao.DataSync;
 import app.dao.DistributorDao;
 import app.distributor.DistributorArrayAdapter;
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 import app.model.SoltaRexMarket;
 import app.util.ApiServiceProvider;
-import helper.PermissionChecker;
+import app.util.PermissionChecker;
 import app.util.SessionPreferences;
-import util.StringUtils;
-import util.TextFormatter;
+import app.util.StringUtils;
+import app.util.TextFormatter;
 
 import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.DistributorDTO;
@@ -82,7 +82,7 @@ public class DistributorListActivity extends BaseActivity {
    */
   private void handleResponse(DistributorListResponse response) {
     try {
-      validateResponse(response);
+      checkResponse(response);
       DistributorListResponseData data = response.getData();
       if (data == null) {
         throw new MissingDataException("Data");

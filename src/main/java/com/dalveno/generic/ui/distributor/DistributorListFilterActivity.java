@@ -13,8 +13,8 @@ import android.widget.TextView;
 import base.BaseFilterActivity;
 import dao.DistributorTypeDao;
 import app.model.SoltaRexMarket;
-import util.StringUtils;
-import util.TextFormatter;
+import app.util.StringUtils;
+import app.util.TextFormatter;
 
 import com.dalveno.generic.dto.SoltaRexDTO;
 import com.dalveno.generic.dto.MarketDTO;

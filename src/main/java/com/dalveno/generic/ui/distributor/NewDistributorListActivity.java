@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import app.distributor.DistributorArrayAdapter;
 
-import api.ApiResponse;
-import api.ErrorResponse;
-import api.ResultEventListener;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import base.BaseActivity;
 
@@ -37,14 +37,14 @@ import picker.DateRangePicker;
 
 import zaltaro.PlannedDistributorPresenter;
 
-import util.StringUtils;
-import util.TextFormatter;
+import app.util.StringUtils;
+import app.util.TextFormatter;
 
 /**
  * Lists distributors in three tabs: regular (planned), follow-up and others. Planned and follow-up
  * ids and the branch office ids arrive through onResult.
  */
-public class NewDistributorListActivity extends BaseActivity implements ResultEventListener {
+public class NewDistributorListActivity extends BaseActivity implements ResultListener {
 
   private List<DistributorDTO> distributors;
   private List<DistributorDTO> allDistributors;
@@ -286,7 +286,7 @@ public class NewDistributorListActivity extends BaseActivity implements ResultEv
   @Override
   public void onResult(ApiResponse response) {
     if (response == null) return;
-    if (StringUtils.isEqual(response.getMessageId(), PlannedDistributorPresenter.messageId)) {
+    if (StringUtils.isEqual(response.getTag(), PlannedDistributorPresenter.messageId)) {
       try {
         // An error payload is turned into an exception so the catch below only logs it. The ids
         // stay as they were because the throw comes before any assignment.
@@ -300,7 +300,7 @@ public class NewDistributorListActivity extends BaseActivity implements ResultEv
       } catch (Exception e) {
         e.printStackTrace();
       }
-    } else if (StringUtils.isEqual(response.getMessageId(), DateRangePicker.messageId)) {
+    } else if (StringUtils.isEqual(response.getTag(), DateRangePicker.messageId)) {
       try {
         if (response.getData() instanceof ErrorResponse) throw new Exception();
         // The picker's data is taken as a list of branch office ids.

@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingUtil;
 
 import app.util.PreferenceUtil;
-import util.PermissionChecker;
+import app.util.PermissionChecker;
 import util.CustomerApi;
 import util.ImageViewer;
 import util.UserUtils;
@@ -53,17 +53,17 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 
-import response.ErrorResponse;
-import response.ResultListener;
-import response.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
+import app.base.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import format.TextFormatter;
-import format.StringUtils;
+import app.util.TextFormatter;
+import app.util.StringUtils;
 
 import model.ApprovalStatus;
 import model.FieldType;
@@ -93,7 +93,7 @@ import openDealerList.EngagementSubmitter;
 
 import visit.VisitFilterParams;
 
-import format.DateUtils;
+import app.util.DateUtils;
 
 /**
  * Activity class for showing Engagement Details
@@ -373,7 +373,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
      * responses and failed casts are only printed, so the screen stays as it was.
      */
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onResult(ApiResponse response) {
         if (response == null) {
             return;
         }

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.cardview.widget.CardView;
 
 import app.util.PreferenceUtil;
-import util.PermissionChecker;
+import app.util.PermissionChecker;
 
 import base.BaseActivity;
 
@@ -39,9 +39,9 @@ import com.google.android.material.chip.ChipGroup;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import callback.ResultListener;
-import callback.ApiResponse;
-import callback.ErrorResponse;
+import app.base.ResultListener;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
 
 import customer.CustomerEngagementApproveManager;
 import customer.CustomerEngagementListManager;
@@ -56,9 +56,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import common.DateUtils;
-import common.TextFormatter;
-import common.StringUtils;
+import app.util.DateUtils;
+import app.util.TextFormatter;
+import app.util.StringUtils;
 
 import model.AppSetting;
 import model.ApprovalStatus;
@@ -264,13 +264,13 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
     }
 
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onResult(ApiResponse response) {
         if (response == null) {
             return;
         }
-        if (StringUtils.areEqual(response.getKey(), DistributorEngagementListManager.KEY)
-                || StringUtils.areEqual(response.getKey(), CustomerEngagementListManager.KEY)
-                || StringUtils.areEqual(response.getKey(), ProjectEngagementListManager.KEY)) {
+        if (StringUtils.areEqual(response.getTag(), DistributorEngagementListManager.KEY)
+                || StringUtils.areEqual(response.getTag(), CustomerEngagementListManager.KEY)
+                || StringUtils.areEqual(response.getTag(), ProjectEngagementListManager.KEY)) {
             try {
                 // On an error response the previous engagements, count and adapter stay as they
                 // were. The failure is only printed.
@@ -284,7 +284,7 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (StringUtils.areEqual(response.getKey(), DistributorEngagementApproveManager.KEY)) {
+        } else if (StringUtils.areEqual(response.getTag(), DistributorEngagementApproveManager.KEY)) {
             // Selected items are sent one at a time; each response starts the next request.
             try {
                 if (response.getData() instanceof ErrorResponse) {
@@ -327,7 +327,7 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
                 // so the next batch starts at the first selected id.
                 loadData();
             }
-        } else if (StringUtils.areEqual(response.getKey(), CustomerEngagementApproveManager.KEY)) {
+        } else if (StringUtils.areEqual(response.getTag(), CustomerEngagementApproveManager.KEY)) {
                 try {
                     if (response.getData() instanceof ErrorResponse) {
                         throw new Exception();
@@ -358,7 +358,7 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
                     }
                     loadData();
                 }
-        }else if (StringUtils.areEqual(response.getKey(), ProjectEngagementApproveManager.KEY)) {
+        }else if (StringUtils.areEqual(response.getTag(), ProjectEngagementApproveManager.KEY)) {
                 try {
                     if (response.getData() instanceof ErrorResponse) {
                         throw new Exception();
@@ -752,21 +752,21 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
 
     private void approveCustomer(Long engagementId) {
         customerPresenter = new CustomerEngagementApproveManager(this, this);
-        customerPresenter.setShowLoader(false);
+        customerPresenter.setShowProgress(false);
         showProgress(currentIndex, totalCount);
         customerPresenter.updateStatus(engagementId, isApproveAction);
     }
 
     private void approveDistributor(Long engagementId) {
         distributorPresenter = new DistributorEngagementApproveManager(this, this);
-        distributorPresenter.setShowLoader(false);
+        distributorPresenter.setShowProgress(false);
         showProgress(currentIndex, totalCount);
         distributorPresenter.updateStatus(engagementId, isApproveAction);
     }
 
     private void approveProject(Long projectId) {
         projectPresenter = new ProjectEngagementApproveManager(this, this);
-        projectPresenter.setShowLoader(false);
+        projectPresenter.setShowProgress(false);
         showProgress(currentIndex, totalCount);
         projectPresenter.updateStatus(projectId, isApproveAction);
     }

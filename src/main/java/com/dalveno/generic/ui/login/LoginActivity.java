@@ -53,7 +53,7 @@ public class LoginActivity extends AppCompatActivity {
         signInButton.setEnabled(false);
         OAuthApi api = ApiServiceProvider.getClient(this).create(OAuthApi.class);
         api.requestToken(ApiServiceProvider.getClientCredentials(this), "password", userName, password,
-                "ANDROID", getDeviceId(), "Android", Build.VERSION.RELEASE,
+                "ANDROID", readDeviceId(), "Android", Build.VERSION.RELEASE,
                 String.valueOf(getPackageInfo().versionCode), getPackageInfo().versionName)
                 .enqueue(new Callback<OAuthTokenResponse>() {
                     @Override
@@ -96,7 +96,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     @SuppressLint("HardwareIds")
-    private String getDeviceId() {
+    private String readDeviceId() {
         return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 

@@ -1,6 +1,6 @@
 package com.dalveno.generic.ui.payment;
 
-import createEditField.MissingDataException;
+import app.exception.MissingDataException;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -46,29 +46,29 @@ import api.DistributorPaymentApi;
 
 import base.BaseActivity;
 
-import createTextView.ApiResponse;
-import createTextView.AuthHelper;
-import createTextView.ErrorResponse;
-import createTextView.ResultListener;
+import app.base.ApiResponse;
+import app.base.AuthHelper;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import helper.TextFormatter;
-import helper.StringUtils;
+import app.util.TextFormatter;
+import app.util.StringUtils;
 import helper.CurrencyFormatter;
-import helper.DateUtils;
+import app.util.DateUtils;
 
 import adapter.PaymentListAdapter;
 
 import model.AppSetting;
 import model.ApprovalStatus;
 
-import qa.b_2;
-import qa.d_2;
-import qa.r_2;
-import qa.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import app.model.CustomerDealerSearch;
 
@@ -299,7 +299,7 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
     }
 
     private void fetchCustomerPayments() {
-        s_2 retrofitClient = ApiServiceProvider.getClient(this);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(this);
         SearchCriteriaDTO criteriaDTO = new SearchCriteriaDTO();
         if (filter != null) {
             if (filter.getDistributor() != null)
@@ -315,35 +315,35 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
                 criteriaDTO.setMarketIdList(Collections.singletonList(filter.getMarket().getId()));
             }
         }
-        b_2<CustomerPaymentListResponse> apiCall = retrofitClient.b(CustomerPaymentService.class).getPaymentList(criteriaDTO);
+        Call<CustomerPaymentListResponse> apiCall = retrofitClient.create(CustomerPaymentService.class).getPaymentList(criteriaDTO);
         showProgress();
-        apiCall.N(new d_2<CustomerPaymentListResponse>() {
+        apiCall.enqueue(new Callback<CustomerPaymentListResponse>() {
             @Override
-            public void a(b_2<CustomerPaymentListResponse> call, Throwable t) {
+            public void onFailure(Call<CustomerPaymentListResponse> call, Throwable t) {
                 hideProgress();
                 showMessageDialog(R.string.dialog_title_error, t.getMessage());
             }
 
             @Override
-            public void b(b_2<CustomerPaymentListResponse> call, r_2<CustomerPaymentListResponse> response) {
+            public void onResponse(Call<CustomerPaymentListResponse> call, Response<CustomerPaymentListResponse> response) {
                 hideProgress();
                 // On 401 the list is not shown. The token is refreshed and the user gets a notice
                 // instead, with no automatic retry here.
-                if (response.b() == 401) {
+                if (response.code() == 401) {
                     try {
                         AuthHelper.refreshToken(context);
                         showInfoDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                } else if (response.e() || response.a() != null) {
-                    onCustomerPaymentsLoaded(response.a());
+                } else if (response.isSuccessful() || response.body() != null) {
+                    onCustomerPaymentsLoaded(response.body());
                 } else {
                     try {
                         // The error body is parsed into the same response type, so the loaded
                         // handler can surface the server's own error. If parsing fails, only a
                         // stack trace is logged and no dialog appears.
-                        String errorBody = response.d().k0();
+                        String errorBody = response.errorBody().string();
                         ObjectMapper objectMapper = new ObjectMapper();
                         CustomerPaymentListResponse rsp = objectMapper.readValue(errorBody, CustomerPaymentListResponse.class);
                         onCustomerPaymentsLoaded(rsp);
@@ -364,7 +364,7 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
     }
 
     private void fetchDistributorPayments() {
-        s_2 retrofitClient = ApiServiceProvider.getClient(this);
+        Retrofit retrofitClient = ApiServiceProvider.getClient(this);
         SearchCriteriaDTO criteriaDTO = new SearchCriteriaDTO();
         if (filter != null) {
             if (filter.getDistributor() != null)
@@ -376,32 +376,32 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
                 criteriaDTO.setMarketIdList(Collections.singletonList(filter.getMarket().getId()));
             }
         }
-        b_2<DistributorPaymentListResponse> apiCall = retrofitClient.b(DistributorPaymentApi.class).getPaymentList(criteriaDTO);
+        Call<DistributorPaymentListResponse> apiCall = retrofitClient.create(DistributorPaymentApi.class).getPaymentList(criteriaDTO);
         showProgress();
-        apiCall.N(new d_2<DistributorPaymentListResponse>() {
+        apiCall.enqueue(new Callback<DistributorPaymentListResponse>() {
             @Override
-            public void a(b_2<DistributorPaymentListResponse> call, Throwable t) {
+            public void onFailure(Call<DistributorPaymentListResponse> call, Throwable t) {
                 hideProgress();
                 showMessageDialog(R.string.dialog_title_error, t.getMessage());
             }
 
             @Override
-            public void b(b_2<DistributorPaymentListResponse> call, r_2<DistributorPaymentListResponse> response) {
+            public void onResponse(Call<DistributorPaymentListResponse> call, Response<DistributorPaymentListResponse> response) {
                 hideProgress();
                 // Same 401 handling as the customer fetch.
-                if (response.b() == 401) {
+                if (response.code() == 401) {
                     try {
                         AuthHelper.refreshToken(context);
                         showInfoDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                } else if (response.e() || response.a() != null) {
-                    onDistributorPaymentsLoaded(response.a());
+                } else if (response.isSuccessful() || response.body() != null) {
+                    onDistributorPaymentsLoaded(response.body());
                 } else {
                     try {
                         // Same error-body handling as the customer fetch.
-                        String errorBody = response.d().k0();
+                        String errorBody = response.errorBody().string();
                         ObjectMapper objectMapper = new ObjectMapper();
                         DistributorPaymentListResponse rsp = objectMapper.readValue(errorBody, DistributorPaymentListResponse.class);
                         onDistributorPaymentsLoaded(rsp);
@@ -438,7 +438,7 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
     public void onResult(ApiResponse response) {
         // Ignores results keyed for anything other than the payment list.
         if (response == null) return;
-        if (StringUtils.isSame(response.getKey(), PaymentSyncHelper.PAYMENT_LIST_KEY)) {
+        if (StringUtils.isSame(response.getTag(), PaymentSyncHelper.PAYMENT_LIST_KEY)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     // An ErrorResponse is turned into an exception that is caught below and only

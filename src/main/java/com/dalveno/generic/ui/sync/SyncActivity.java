@@ -87,10 +87,10 @@ import demanddocumenttype.DemandDocumentTypeLoader;
 
 import soltarex.SoltaRexLoader;
 
-import exception.MissingDataException;
+import app.exception.MissingDataException;
 
-import helper.DateUtils;
-import helper.StringUtils;
+import app.util.DateUtils;
+import app.util.StringUtils;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -103,10 +103,10 @@ import solnoto.SolnoToLoader;
 
 import model.Permission;
 
-import network.ApiResponse;
-import network.AuthHelper;
-import network.ErrorResponse;
-import network.ResultListener;
+import app.base.ApiResponse;
+import app.base.AuthHelper;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import product.ProductSyncTask;
 
@@ -137,8 +137,8 @@ import userlist.UserListLoader;
 
 import app.util.ApiServiceProvider;
 import util.AppPreferences;
-import util.PermissionChecker;
-import util.SessionUtils;
+import app.util.PermissionChecker;
+import app.util.SessionUtils;
 import app.util.UserPreferences;
 
 import visitstatus.VisitStatusListLoader;
@@ -438,7 +438,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
 
     private void syncMarkets() {
         // Unlike the other direct requests, markets go through getSecureClient.
-        Retrofit client = ApiServiceProvider.getSecureClient(this);
+        Retrofit client = ApiServiceProvider.getClient(this);
         setItemStatus(marketItem, R.string.sync_downloading, R.string.sync_market);
         statusContainer.addView(marketItem.getRoot());
         MarketApi api = client.create(MarketApi.class);

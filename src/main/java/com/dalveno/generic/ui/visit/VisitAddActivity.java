@@ -89,10 +89,10 @@ import data.VisitFieldItem;
 
 import distributorengagement.DistributorEngagementSubmitter;
 
-import helper.DateUtils;
-import helper.PrefsUtils;
-import helper.StringUtils;
-import helper.TextFormatter;
+import app.util.DateUtils;
+import app.util.PrefsUtils;
+import app.util.StringUtils;
+import app.util.TextFormatter;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -112,9 +112,9 @@ import model.AppSetting;
 import model.FieldType;
 import model.VisitFor;
 
-import network.ApiResponse;
-import network.ErrorResponse;
-import network.ResultListener;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import productGroup.FileFieldValue;
 import productGroup.ImageFieldValue;
@@ -128,9 +128,9 @@ import util.DocumentPicker;
 import util.FilePickerListener;
 import app.util.ImagePicker;
 import app.util.ImagePickerListener;
-import util.PathUtils;
+import app.util.PathUtils;
 import app.util.PreferenceUtil;
-import util.SessionUtils;
+import app.util.SessionUtils;
 
 import visit.VisitFilterParams;
 import visit.VisitViewModel;
@@ -1914,7 +1914,7 @@ public class VisitAddActivity extends BaseActivity
         if (apiResponse == null) {
             return;
         }
-        if (StringUtils.isSameAction(apiResponse.getAction(),
+        if (StringUtils.isSameAction(apiResponse.getTag(),
                 DistributorEngagementSubmitter.ACTION)) {
             try {
                 if (apiResponse.getData() instanceof ErrorResponse) {
@@ -1932,7 +1932,7 @@ public class VisitAddActivity extends BaseActivity
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-        } else if (StringUtils.isSameAction(apiResponse.getAction(),
+        } else if (StringUtils.isSameAction(apiResponse.getTag(),
                 EngagementSubmitter.ACTION)) {
             try {
                 if (apiResponse.getData() instanceof ErrorResponse) {
@@ -1950,7 +1950,7 @@ public class VisitAddActivity extends BaseActivity
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-        } else if (StringUtils.isSameAction(apiResponse.getAction(),
+        } else if (StringUtils.isSameAction(apiResponse.getTag(),
                 ProjectEngagementSubmitter.ACTION)) {
             try {
                 if (apiResponse.getData() instanceof ErrorResponse) {

@@ -32,8 +32,8 @@ import androidx.fragment.app.t_2;
 
 import base.BaseActivity;
 
-import callback.ApiResponse;
-import callback.ResultListener;
+import app.base.ApiResponse;
+import app.base.ResultListener;
 
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.dto.CustomerDTO;
@@ -63,7 +63,7 @@ import entity.Project;
 import model.ApprovalStatus;
 import model.Permission;
 
-import helper.PermissionChecker;
+import app.util.PermissionChecker;
 import app.util.SessionPreferences;
 
 import java.util.ArrayList;
@@ -79,9 +79,9 @@ import mapper.ProjectMapper;
 
 import selection.ProductLineViewModel;
 
-import utils.DateUtils;
-import utils.StringUtils;
-import utils.TextFormatter;
+import app.util.DateUtils;
+import app.util.StringUtils;
+import app.util.TextFormatter;
 
 import viewmodel.ProjectViewModel;
 
@@ -386,7 +386,7 @@ public class ZaltaRoAddActivity extends BaseActivity implements ResultListener {
         if (response == null) return;
         // Responses to other requests are ignored. The unchecked cast is guarded, and a failure is
         // only printed, leaving the spinner as it was.
-        if (StringUtils.isEqual(response.getRequestId(), TourTypeLoader.requestId)) {
+        if (StringUtils.isEqual(response.getTag(), TourTypeLoader.requestId)) {
             try {
                 tourTypes = (List<TourTypeDTO>) response.getData();
                 setupTourTypeSpinner();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import helper.PermissionChecker;
+import app.util.PermissionChecker;
 import app.util.PreferenceUtil;
 import helper.ToolbarBinding;
 
@@ -25,16 +25,16 @@ import com.dalveno.generic.ui.expenseClaim.ExpenseClaimAddActivity;
 import com.dalveno.padma.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import network.ApiResponse;
-import network.ErrorResponse;
-import network.ResultListener;
+import app.base.ApiResponse;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import util.DateUtils;
-import util.StringUtils;
-import util.TextFormatter;
+import app.util.DateUtils;
+import app.util.StringUtils;
+import app.util.TextFormatter;
 
 import model.AppSetting;
 import model.Permission;
@@ -578,7 +578,7 @@ public class ZaltaRoDetailsActivity extends BaseActivity implements ResultListen
             return;
         }
         // Check for the correct request
-        if (StringUtils.isEqual(response.getMessageId(), ZaltaRoApprovePresenter.messageId)) {
+        if (StringUtils.isEqual(response.getTag(), ZaltaRoApprovePresenter.messageId)) {
             try {
                 // An error response is turned into an exception so the shared catch skips the
                 // local update and the success dialog. Failures are only logged.
