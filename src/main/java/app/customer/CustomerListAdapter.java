@@ -179,13 +179,13 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
             }
             // The today, planned and visited badges follow getCustomerInfo()'s e(), d() and g()
             // respectively, each tested with StringUtils.isEnabled.
-            if (item.getCustomerInfo() != null && StringUtils.isEnabled(item.getCustomerInfo().e())) {
+            if (item.getCustomerInfo() != null && StringUtils.isTrue(item.getCustomerInfo().e())) {
                 holder.today.setVisibility(View.VISIBLE);
             }
-            if (item.getCustomerInfo() != null && StringUtils.isEnabled(item.getCustomerInfo().d())) {
+            if (item.getCustomerInfo() != null && StringUtils.isTrue(item.getCustomerInfo().d())) {
                 holder.planned.setVisibility(View.VISIBLE);
             }
-            if (item.getCustomerInfo() != null && StringUtils.isEnabled(item.getCustomerInfo().g())) {
+            if (item.getCustomerInfo() != null && StringUtils.isTrue(item.getCustomerInfo().g())) {
                 holder.visited.setVisibility(View.VISIBLE);
             }
             Picasso.g().l(StringUtils.toImageUrl(item.getImage()))
@@ -226,7 +226,7 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
      */
     private String buildMarketText(Context context, List<MarketDTO> markets) {
         StringBuilder marketBuilder = new StringBuilder();
-        if (StringUtils.hasItems(markets)) {
+        if (StringUtils.isNotEmpty(markets)) {
             for (MarketDTO market : markets) {
                 if (market == null) {
                     continue;
@@ -263,7 +263,7 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
                 String[] parts = constraint.toString().split(" ");
                 for (CustomerDTO customer : allItems) {
                     double score = scoreCustomer(customer, parts);
-                    if (StringUtils.isGreaterThan(score, 0d)) {
+                    if (StringUtils.isGreater(score, 0d)) {
                         scoredCustomerList.add(new ScoredCustomer(customer, score));
                     }
                 }

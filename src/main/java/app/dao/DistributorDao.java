@@ -116,20 +116,20 @@ public class DistributorDao extends SqliteBaseDao {
 		List<MarketDTO> marketDTOList = d.getMarketList();
 		// Each market adds its own id and then its parents' ids, without removing duplicates. For
 		// example, market 7 with parents 3 and 1 yields [7, 3, 1] before joining.
-		if (StringUtils.hasItems(marketDTOList)) {
+		if (StringUtils.isNotEmpty(marketDTOList)) {
 			List<Long> marketIdList = new ArrayList<>();
 			for (MarketDTO market : marketDTOList) {
 				if (market == null) continue;
 				marketIdList.add(market.getId());
 				List<MarketDTO> ptMarketList = market.getParentMarketList();
-				if (StringUtils.hasItems(ptMarketList)) {
+				if (StringUtils.isNotEmpty(ptMarketList)) {
 					for (MarketDTO ptMarket : ptMarketList) {
 						if (ptMarket == null) continue;
 						marketIdList.add(ptMarket.getId());
 					}
 				}
 			}
-			if (StringUtils.hasItems(marketIdList)) {
+			if (StringUtils.isNotEmpty(marketIdList)) {
 				values.put("all_market_id_list", joinToString(marketIdList));
 			}
 		}
@@ -145,10 +145,10 @@ public class DistributorDao extends SqliteBaseDao {
 		Gson gson = new Gson();
 		// Empty lists leave these JSON columns out. On update the previously stored JSON therefore
 		// stays in place.
-		if (StringUtils.hasItems(d.getContactPersonList())) {
+		if (StringUtils.isNotEmpty(d.getContactPersonList())) {
             values.put("contact_person_json", gson.toJson(d.getContactPersonList()));
 		}
-		if (StringUtils.hasItems(d.getBranchOfficeList())) {
+		if (StringUtils.isNotEmpty(d.getBranchOfficeList())) {
             values.put("branch_office_list_json", gson.toJson(d.getBranchOfficeList()));
 		}
 		return values;
@@ -210,11 +210,11 @@ public class DistributorDao extends SqliteBaseDao {
             d.setIsApproved(getNullableBoolean("is_approved"));
 
 			Gson gson = new Gson();
-			if (StringUtils.hasText(getString("contact_person_json"))) {
+			if (StringUtils.isNotBlank(getString("contact_person_json"))) {
                 d.setContactPersonList(gson.fromJson(getString("contact_person_json"),
                         new TypeToken<ArrayList<DistributorContactPersonDTO>>(){}.getType()));
 			}
-			if (StringUtils.hasText(getString("branch_office_list_json"))) {
+			if (StringUtils.isNotBlank(getString("branch_office_list_json"))) {
 				d.setBranchOfficeList(gson.fromJson(getString("branch_office_list_json"),
 						new TypeToken<ArrayList<DistributorBranchOfficeDTO>>(){}.getType()));
 			}
@@ -269,7 +269,7 @@ public class DistributorDao extends SqliteBaseDao {
             List<DistributorDTO> distributorList = new ArrayList<>();
             for (Long boDistributorId : boMap.keySet()) {
                 boList = boMap.get(boDistributorId);
-                if (StringUtils.hasItems(boList)) {
+                if (StringUtils.isNotEmpty(boList)) {
                     distributor = distributorMap.get(boDistributorId);
                     if (distributor != null) {
                         distributor.setBranchOfficeList(boList);
@@ -277,7 +277,7 @@ public class DistributorDao extends SqliteBaseDao {
                     }
                 }
             }
-            if (StringUtils.hasItems(distributorList)) {
+            if (StringUtils.isNotEmpty(distributorList)) {
                 insertAll(distributorList);
             }
         }
@@ -514,13 +514,13 @@ public class DistributorDao extends SqliteBaseDao {
 			SQLiteDatabase db = openDatabase();
 
 			// The approval condition is joined with AND after any market or type condition.
-			if (StringUtils.hasText(approvalStatus)) {
-                if (StringUtils.hasText(marketId)) {
+			if (StringUtils.isNotBlank(approvalStatus)) {
+                if (StringUtils.isNotBlank(marketId)) {
                     marketId = marketId + " AND ";
                 }
                 marketId = marketId + approvalStatus;
             }
-			if (StringUtils.hasText(marketId)) {
+			if (StringUtils.isNotBlank(marketId)) {
 				whereClause = " WHERE " + marketId;
 			}
 			cursor = db.rawQuery("SELECT * FROM distributor" + whereClause, whereArgs);

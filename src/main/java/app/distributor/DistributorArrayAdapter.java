@@ -103,11 +103,11 @@ public class DistributorArrayAdapter extends ArrayAdapter<DistributorDTO> {
         holder.imageView.setImageResource(R.drawable.ic_distributor_new);
         holder.doneIcon.setVisibility(View.GONE);
         if(item != null) {
-            if(StringUtils.hasText(item.getName())) {
+            if(StringUtils.isNotBlank(item.getName())) {
                 holder.nameView.setVisibility(View.VISIBLE);
                 holder.nameView.setText(String.format("%s", item.getName()));
             }
-            if(StringUtils.hasText(item.getCode())) {
+            if(StringUtils.isNotBlank(item.getCode())) {
                 holder.codeView.setVisibility(View.VISIBLE);
                 holder.codeView.setText(String.format(
                         view.getResources().getString(R.string.distributor_code_tv),
@@ -115,16 +115,16 @@ public class DistributorArrayAdapter extends ArrayAdapter<DistributorDTO> {
             }
             if(item.getSoltaRex() != null) {
                 String typeName = item.getSoltaRex().getName();
-                if(StringUtils.hasText(typeName)) {
+                if(StringUtils.isNotBlank(typeName)) {
                     holder.typeView.setText(
                             TextFormatter.format(context, R.string.distributor_type_tv, typeName));
                 }
             }
             // mark the distributor as already selected
-            if(StringUtils.hasItems(selectedIds)) {
+            if(StringUtils.isNotEmpty(selectedIds)) {
                 // The done icon is shown if any selected id matches this item.
                 for(Long selectedId : selectedIds) {
-                    if(StringUtils.isSameId(item.getId(), selectedId))
+                    if(StringUtils.isEqual(item.getId(), selectedId))
                         holder.doneIcon.setVisibility(View.VISIBLE);
                 }
             }

@@ -89,7 +89,7 @@ public class UserMapper {
 					}
 				}
 				model.setMarkets(StringUtils.joinJson(marketJsonList));
-				model.setMarketIds(StringUtils.joinIds(marketIds));
+				model.setMarketIds(StringUtils.listToCsv(marketIds));
 			}
 			
 			// image

@@ -29,7 +29,7 @@ public class NamedDateRange extends BaseObservable {
     public void setName(String name) {
         // The name goes through StringUtils.areEqual, but the dates below compare by reference, so
         // in-place Calendar edits notify nothing.
-        if (!StringUtils.areEqual(this.name, name)) {
+        if (!StringUtils.isEqual(this.name, name)) {
             this.name = name;
             notifyPropertyChanged(4);
         }

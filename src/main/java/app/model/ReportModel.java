@@ -60,7 +60,7 @@ public class ReportModel extends BaseObservable {
     public void setName(String name) {
         // Only the name goes through StringUtils.areEqual. The other setters compare references
         // with !=, so an equal but distinct object still notifies.
-        if (!StringUtils.areEqual(this.name, name)) {
+        if (!StringUtils.isEqual(this.name, name)) {
             this.name = name;
             notifyPropertyChanged(4);
         }

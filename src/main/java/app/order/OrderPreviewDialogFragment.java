@@ -186,7 +186,7 @@ public class OrderPreviewDialogFragment extends DialogFragment {
 			String productDisplayName = findProductDisplayName(detail.getProduct());
 			double detailsAmount = SecondaryOrderSaver.calculateAmount(detail);
 			totalAmount += detailsAmount;
-			if (!StringUtils.equals(productDisplayName, previousProductName)) {
+			if (!StringUtils.isEqual(productDisplayName, previousProductName)) {
 				isGroupDiscount = false;
 				break;
 			}

@@ -158,7 +158,7 @@ public class OrderPreviewViewModel extends AndroidViewModel {
 			discountSetting = StringUtils.isTrue(dealerFlag.getValue())?AppSetting.SET_DISCOUNT_FOR_DISTRIBUTOR_IN_PERCENTAGE:AppSetting.SET_DISCOUNT_FOR_CUSTOMER_IN_PERCENTAGE;
 		}
 
-		discountEnabled = PreferenceUtil.isEnabled(context, discountSetting);
+		discountEnabled = PreferenceUtil.getBoolean(context, discountSetting);
 
 		AppSetting additionalDiscountEnableSetting = null;
 		if (StringUtils.isTrue(distributorFlag.getValue())) {
@@ -166,7 +166,7 @@ public class OrderPreviewViewModel extends AndroidViewModel {
 		} else {
 			additionalDiscountEnableSetting = StringUtils.isTrue(dealerFlag.getValue())? AppSetting.APPLY_ADDITIONAL_DISCOUNT_ON_PRIMARY_ORDER:AppSetting.APPLY_ADDITIONAL_DISCOUNT_ON_SECONDARY_ORDER;
 		}
-		additionalDiscountEnabled = PreferenceUtil.isEnabled(context, additionalDiscountEnableSetting);
+		additionalDiscountEnabled = PreferenceUtil.getBoolean(context, additionalDiscountEnableSetting);
 
 		AppSetting applyAdjustmentSetting = null;
 		if (StringUtils.isTrue(distributorFlag.getValue())) {
@@ -175,9 +175,9 @@ public class OrderPreviewViewModel extends AndroidViewModel {
 			applyAdjustmentSetting = StringUtils.isTrue(dealerFlag.getValue())? AppSetting.APPLY_ADJUSTMENT_ON_PRIMARY_ORDER:AppSetting.APPLY_ADJUSTMENT_ON_SECONDARY_ORDER;
 		}
 
-		adjustmentEnabled = PreferenceUtil.isEnabled(context, applyAdjustmentSetting);
+		adjustmentEnabled = PreferenceUtil.getBoolean(context, applyAdjustmentSetting);
 
-		transportModeEnabled = PreferenceUtil.isEnabled(context, AppSetting.TAG_TRANSPORT_MODE_WITH_PRIMARY_ORDER);
+		transportModeEnabled = PreferenceUtil.getBoolean(context, AppSetting.TAG_TRANSPORT_MODE_WITH_PRIMARY_ORDER);
 
 	}
 

@@ -265,27 +265,27 @@ public class PaymentListAdapter extends ArrayAdapter<PaymentDTO> {
                 DealerPaymentDTO dealerPayment = (DealerPaymentDTO) payment;
                 dist = dealerPayment.getDistributor();
             }
-            if (dist != null && StringUtils.containsText(dist.getName(), query))
+            if (dist != null && StringUtils.contains(dist.getName(), query))
                 return true;
 
             if (payment instanceof DealerPaymentDTO) {
                 DealerPaymentDTO dealerPayment = (DealerPaymentDTO) payment;
                 DealerDTO dealer = dealerPayment.getDealer();
-                if (dealer != null && StringUtils.containsText(dealer.getName(), query))
+                if (dealer != null && StringUtils.contains(dealer.getName(), query))
                     return true;
             }
 
             if (payment instanceof CustomerPaymentDTO) {
                 CustomerPaymentDTO customerPayment = (CustomerPaymentDTO) payment;
                 CustomerDTO customer = customerPayment.getCustomer();
-                if (customer != null && StringUtils.containsText(customer.getCustomerName(), query))
+                if (customer != null && StringUtils.contains(customer.getCustomerName(), query))
                     return true;
             }
 
-            if (StringUtils.containsText(payment.getCollectionTime(), query))
+            if (StringUtils.contains(payment.getCollectionTime(), query))
                 return true;
 
-            if (StringUtils.containsText(CurrencyFormatter.format(payment.getAmount()), query))
+            if (StringUtils.contains(CurrencyFormatter.format(payment.getAmount()), query))
                 return true;
 
             return false;

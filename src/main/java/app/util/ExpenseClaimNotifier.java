@@ -34,7 +34,7 @@ public class ExpenseClaimNotifier {
 
     public static List<Long> getPendingClaimIds(Context context) {
         String idListCsv = PrefsUtils.getString(context, PREF_EXPENSE_CLAIM_PENDING_ID_LIST_CSV, null);
-        List<Long> list = StringUtils.parseLongList(idListCsv);
+        List<Long> list = StringUtils.csvToList(idListCsv);
         return list;
     }
 
@@ -54,7 +54,7 @@ public class ExpenseClaimNotifier {
                  *   3. Remove previously saved ids from recent list
                  *   4. Show notification for remaining items, if any.
                  * */
-                if (StringUtils.hasItems(data)) {
+                if (StringUtils.isNotEmpty(data)) {
                     for (ExpenseClaimDTO item : data) {
                         // Null claims and claims without an id are skipped.
                         if (item != null && item.getId() != null) {
@@ -67,7 +67,7 @@ public class ExpenseClaimNotifier {
                 // Duplicate ids count once.
                 Set<Long> set = new HashSet<Long>(newList);
                 List<Long> oldList = getPendingClaimIds(context);
-                if (StringUtils.hasItems(oldList)) {
+                if (StringUtils.isNotEmpty(oldList)) {
                     for (Long id : oldList) {
                         set.remove(id);
                     }
@@ -112,7 +112,7 @@ public class ExpenseClaimNotifier {
     }
 
     public static void savePendingClaimIds(Context context, List<Long> list) {
-        PrefsUtils.putString(context, PREF_EXPENSE_CLAIM_PENDING_ID_LIST_CSV, StringUtils.toCsv(list));
+        PrefsUtils.putString(context, PREF_EXPENSE_CLAIM_PENDING_ID_LIST_CSV, StringUtils.listToCsv(list));
     }
 
     public static void checkPendingClaims(Context context) {

@@ -570,7 +570,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 					getResources()
 							.getString(R.string.customer_validation_mobile_digit),
 					mobileDigits);
-			showToastText(message);
+			showToast(message);
 			scrollToView(mobile);
 			return false;
 		}
@@ -621,7 +621,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 			String message = String
 					.format(getString(R.string.customer_validation_payment_number_digit),
 							mobileDigits);
-			showToastText(message);
+			showToast(message);
 			scrollToView(paymentNumber);
 			return false;
 		}
@@ -650,7 +650,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 				Long id = (Long) object;
 				CustomerRepository repository = new CustomerRepository(this);
 				repository.update(customer);
-				showSuccessMessage(R.string.dialog_title_success, R.string.edit_successful);
+				showMessageDialog(R.string.dialog_title_success, R.string.edit_successful);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -659,8 +659,8 @@ public class CustomerRequestActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void setViewData() {
-		super.setViewData();
+	protected void populateViews() {
+		super.populateViews();
 		if (customer != null) {
 			shopName.setText(customer.getCustomerName());
 			customerCode.setText(customer.getCustomerCode());
@@ -696,10 +696,10 @@ public class CustomerRequestActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void updateVisibility() {
-		super.updateVisibility();
-		setVisible(customerCodeLayout, StringUtils.isFalse(autoGenerateCode));
-		setVisible(paymentCard, showPaymentNumber);
+	protected void applyPermissions() {
+		super.applyPermissions();
+		setViewVisibility(customerCodeLayout, StringUtils.isFalse(autoGenerateCode));
+		setViewVisibility(paymentCard, showPaymentNumber);
 	}
 
 	@Override
@@ -910,7 +910,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void setContentLayout() {
+	protected void setLayout() {
 		setContentView(R.layout.activity_customer_request);
 	}
 
@@ -1329,7 +1329,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 				public void onFailure(Call<CustomerAddResponse> call,
 							  Throwable error) {
 					hideProgress();
-					showAlert(R.string.dialog_title_error, error.getMessage());
+					showMessageDialog(R.string.dialog_title_error, error.getMessage());
 				}
 
 				@Override
@@ -1381,11 +1381,11 @@ public class CustomerRequestActivity extends BaseActivity implements
 				throw new MissingDataException("Id");
 			}
 
-			showConfirmDialog(R.string.dialog_title_success, getResources().getString(
+			showMessageDialog(R.string.dialog_title_success, getResources().getString(
 							R.string.customer_add_success),
 					(dialog, which) -> onSuccessDialogOk(id, dialog, which));
 		} catch (Exception ex) {
-			showAlert(R.string.dialog_title_error, ex.getMessage());
+			showMessageDialog(R.string.dialog_title_error, ex.getMessage());
 		}
 	}
 
@@ -1399,7 +1399,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 			@Override
 			public void onFailure(Call<CustomerDetailsResponse> call, Throwable error) {
 				hideProgress();
-				showAlert(R.string.dialog_title_error, error.getMessage());
+				showMessageDialog(R.string.dialog_title_error, error.getMessage());
 			}
 
 			@Override
@@ -1442,9 +1442,9 @@ public class CustomerRequestActivity extends BaseActivity implements
 			}
 			CustomerRepository repository = new CustomerRepository(this);
 			repository.insertAll(Collections.singletonList(customer));
-			showSuccessDialog(R.string.dialog_title_success, getString(R.string.customer_sync_success));
+			showMessageDialog(R.string.dialog_title_success, getString(R.string.customer_sync_success));
 		} catch (Exception ex) {
-			showAlert(R.string.dialog_title_error, ex.getMessage());
+			showMessageDialog(R.string.dialog_title_error, ex.getMessage());
 		}
 	}
 
@@ -1463,7 +1463,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 			public void onFailure(Call<CustomerTypeListResponse> call,
 						  Throwable error) {
 				hideProgress();
-				showAlert(R.string.dialog_title_error, error.getMessage());
+				showMessageDialog(R.string.dialog_title_error, error.getMessage());
 			}
 
 			@Override
@@ -1507,7 +1507,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 			this.customerTypes = customerTypeList;
 			setupCustomerTypes();
 		} catch (Exception ex) {
-			showAlert(R.string.dialog_title_error, ex.getMessage());
+			showMessageDialog(R.string.dialog_title_error, ex.getMessage());
 		}
 	}
 
@@ -1526,7 +1526,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 			@Override
 			public void onFailure(Call<MarketListResponse> call, Throwable error) {
 				hideProgress();
-				showAlert(R.string.dialog_title_error, error.getMessage());
+				showMessageDialog(R.string.dialog_title_error, error.getMessage());
 			}
 
 			@Override
@@ -1571,7 +1571,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 			this.marketLists.set(solnoTo, marketList);
 			setupMarketSpinner(solnoTo);
 		} catch (Exception ex) {
-			showAlert(R.string.dialog_title_error, ex.getMessage());
+			showMessageDialog(R.string.dialog_title_error, ex.getMessage());
 		}
 	}
 

@@ -190,7 +190,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
                         List<String> engagementList = getEngagementList();
                         String visitFor = engagementList.get(0);
                         Long id = Long.valueOf(engagementList.get(1));
-                        if (StringUtils.equalsText(visitFor, VisitFor.VISIT_FOR_CUSTOMER.getName())) {
+                        if (StringUtils.isEqual(visitFor, VisitFor.VISIT_FOR_CUSTOMER.getName())) {
                             CustomerRepository customerRepository = new CustomerRepository(
                                     getContext()
                             );
@@ -209,7 +209,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
                                     customerDTO
                             );
                             startActivity(intent);
-                        } else if (StringUtils.equalsText(visitFor, VisitFor.VISIT_FOR_DISTRIBUTOR.getName())) {
+                        } else if (StringUtils.isEqual(visitFor, VisitFor.VISIT_FOR_DISTRIBUTOR.getName())) {
                             DistributorDao distributorRepository = new DistributorDao(getContext());
                             ApproveDTO distributorDTO = distributorRepository.getById(id);
                             // Distributors are looked up in the same table that DistributorList
@@ -226,7 +226,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
                                     distributorDTO
                             );
                             startActivity(intent);
-                        } else if (StringUtils.equalsText(visitFor, VisitFor.VISIT_FOR_PROJECT.getName())) {
+                        } else if (StringUtils.isEqual(visitFor, VisitFor.VISIT_FOR_PROJECT.getName())) {
                             // Project visits go through the navigation graph with the id under
                             // "site_id", instead of starting an activity.
                             Bundle bundle = new Bundle();
@@ -1134,7 +1134,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
                     throw new Exception();
                 }
                 List list = (List) response.getData();
-                int count = StringUtils.isEmptyList(list) ? 0 : list.size();
+                int count = StringUtils.isEmpty(list) ? 0 : list.size();
                 // Refresh Visit Count
                 dashboardViewModel.getCountsByKey().put(DashboardMenu.TOTAL_VISIT.name(), count);
                 dashboardViewModel.setSalesTargetCount(count);

@@ -45,8 +45,8 @@ public class DeliveryOptionActivity extends BaseActivity {
     }
 
     @Override
-    protected void readExtras() {
-        super.readExtras();
+    protected void onReadExtras() {
+        super.onReadExtras();
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
             // Without extras, type stays null, and that null is forwarded unchanged to
@@ -76,8 +76,8 @@ public class DeliveryOptionActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        // updateTexts and applyPermissions both read this flag, so it must be set before they run.
-        isFromPendingMenu = StringUtils.matches(type, "DELIVERY_LIST_FROM_PENDING_MENU");
+        // populateViews and applyPermissions both read this flag, so it must be set before they run.
+        isFromPendingMenu = StringUtils.isEqual(type, "DELIVERY_LIST_FROM_PENDING_MENU");
     }
 
     @Override
@@ -96,8 +96,8 @@ public class DeliveryOptionActivity extends BaseActivity {
     }
 
     @Override
-    protected void updateTexts() {
-        super.updateTexts();
+    protected void populateViews() {
+        super.populateViews();
         // Only the labels change on the pending menu. The targets stay the same, and the delivery
         // lists learn about the pending menu through the forwarded type.
         if (isFromPendingMenu) {

@@ -301,10 +301,10 @@ public class BranchOfficeAddFragment extends Fragment implements ResultListener,
         } else if (StringUtils.isEmpty(viewModel.getMobileInput().getValue())) {
             TextFormatter.showMessage(context, R.string.distributor_branch_address_select_warning);
             return false;
-        } else if (StringUtils.isInvalidLocation(viewModel.getLatitude(), viewModel.getLongitude())) {
+        } else if (StringUtils.isMissingLocation(viewModel.getLatitude(), viewModel.getLongitude())) {
             TextFormatter.showMessage(context, R.string.location_validation);
             return false;
-        } else if (StringUtils.isInvalidLocation(viewModel.getLatitude(), viewModel.getLongitude())) {
+        } else if (StringUtils.isMissingLocation(viewModel.getLatitude(), viewModel.getLongitude())) {
             TextFormatter.showMessage(context, R.string.location_validation);
             return false;
         } else if (StringUtils.isBlank(viewModel.getAddressInput().getValue())) {

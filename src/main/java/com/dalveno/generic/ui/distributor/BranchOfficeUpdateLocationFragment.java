@@ -244,7 +244,7 @@ public class BranchOfficeUpdateLocationFragment
         if (viewModel.getSelectedBranchOffice() == null || viewModel.getSelectedBranchOffice().getId() == null) {
             TextFormatter.showMessage(context, R.string.id_validation);
             return false;
-        } else if (StringUtils.isInvalidLocation(viewModel.getLatitude(), viewModel.getLongitude())) {
+        } else if (StringUtils.isMissingLocation(viewModel.getLatitude(), viewModel.getLongitude())) {
             TextFormatter.showMessage(context, R.string.location_validation);
             return false;
         }

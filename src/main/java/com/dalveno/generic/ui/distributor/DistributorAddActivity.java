@@ -182,7 +182,7 @@ public class DistributorAddActivity extends BaseActivity
             this.distributorTypes = distrubutorTypes;
             populateDistributorTypes();
         }catch (Exception ex){
-            showErrorMessage(R.string.dialog_title_error, ex.getMessage());
+            showMessageDialog(R.string.dialog_title_error, ex.getMessage());
         }
     }
 
@@ -197,9 +197,9 @@ public class DistributorAddActivity extends BaseActivity
             // Stores the server copy of the new distributor locally, wrapped as a one-element
             // list.
             dao.insertAll(Collections.singletonList(distributor));
-            showSuccessMessage(R.string.dialog_title_success, getString(R.string.customer_sync_success));
+            showMessageDialog(R.string.dialog_title_success, getString(R.string.customer_sync_success));
         }catch (Exception ex){
-            showErrorMessage(R.string.dialog_title_error, ex.getMessage());
+            showMessageDialog(R.string.dialog_title_error, ex.getMessage());
         }
     }
 
@@ -213,7 +213,7 @@ public class DistributorAddActivity extends BaseActivity
             marketLists.set(solnoToIndex, markets);
             populateMarketSpinner(solnoToIndex);
         }catch (Exception ex){
-            showErrorMessage(R.string.dialog_title_error, ex.getMessage());
+            showMessageDialog(R.string.dialog_title_error, ex.getMessage());
         }
     }
 
@@ -283,13 +283,13 @@ public class DistributorAddActivity extends BaseActivity
     }
 
     @Override
-    protected void initLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_customer_request);
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void setupClients() {
+        super.setupClients();
         // The location client must exist before the first focus change, because
         // checkLocationSettings reads locationRequest and apiClient.
         initLocationClient();
@@ -297,8 +297,8 @@ public class DistributorAddActivity extends BaseActivity
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void setListeners() {
+        super.setListeners();
         shopBrowseView.setOnClickListener(this::onShopBrowseClick);
         shopCaptureView.setOnClickListener(this::onShopCaptureClick);
         tradeLicenseBrowseView.setOnClickListener(this::onTradeLicenseBrowseClick);
@@ -318,8 +318,8 @@ public class DistributorAddActivity extends BaseActivity
     }
 
     @Override
-    protected void initVariables() {
-        super.initVariables();
+    protected void initData() {
+        super.initData();
         distributor = new DistributorDTO();
         user = SessionUtils.getUser(this);
         initPlaceholder();
@@ -335,8 +335,8 @@ public class DistributorAddActivity extends BaseActivity
     }
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void initViews() {
+        super.initViews();
         scrollView = findViewById(R.id.sv_customer_request_main);
         shopNameEdit = findViewById(R.id.et_customer_request_shop_name);
         LinearLayout codeLayout = findViewById(R.id.ll_customer_code);
@@ -372,7 +372,7 @@ public class DistributorAddActivity extends BaseActivity
                 // and stores it locally.
                 Long id = (Long) response.getData();
                 if(id == null) throw new MissingDataException("Id");
-                showDialogWithAction(
+                showMessageDialog(
                         R.string.dialog_title_success,
                         getResources().getString(R.string.customer_add_success),
                         (dialog, which) -> onSuccessDialogOk(id, dialog, which)
@@ -394,9 +394,9 @@ public class DistributorAddActivity extends BaseActivity
     }
 
     @Override
-    protected void updateVisibility() {
-        super.updateVisibility();
-        setVisibility(paymentCard, showPaymentNumber);
+    protected void applyPermissions() {
+        super.applyPermissions();
+        setViewVisibility(paymentCard, showPaymentNumber);
     }
 
     private void refreshView() {
@@ -750,19 +750,19 @@ public class DistributorAddActivity extends BaseActivity
 
     private boolean validateForm() {
         if(StringUtils.isEmpty(shopNameEdit.getText().toString())){
-            showValidationError(R.string.customer_validation_name);
+            showToast(R.string.customer_validation_name);
             scrollToView(shopNameEdit);
             return false;
         }
 
         if(StringUtils.isEmpty(ownerNameEdit.getText().toString())){
-            showValidationError(R.string.customer_validation_owner_name);
+            showToast(R.string.customer_validation_owner_name);
             scrollToView(ownerNameEdit);
             return false;
         }
 
         if(StringUtils.isEmpty(addressEdit.getText().toString())){
-            showValidationError(R.string.customer_validation_address);
+            showToast(R.string.customer_validation_address);
             scrollToView(addressEdit);
             return false;
         }
@@ -770,7 +770,7 @@ public class DistributorAddActivity extends BaseActivity
         String mobile = StringUtils.normalize(mobileEdit.getText().toString());
 
         if(StringUtils.isEmpty(mobile)){
-            showValidationError(R.string.customer_validation_mobile);
+            showToast(R.string.customer_validation_mobile);
             scrollToView(mobileEdit);
             return false;
         }
@@ -779,7 +779,7 @@ public class DistributorAddActivity extends BaseActivity
         // number is all digits. With 11 digits, "0171234567" is rejected. A number with other
         // characters, such as "+", skips both this check and the leading-zero check.
         if(mobileDigits != 0 && StringUtils.isDigits(mobile) && mobile.length() != mobileDigits){
-            showValidationMessage(String.format(getResources().getString(R.string.customer_validation_mobile_digit), mobileDigits));
+            showToast(String.format(getResources().getString(R.string.customer_validation_mobile_digit), mobileDigits));
             scrollToView(mobileEdit);
             return false;
         }
@@ -787,27 +787,27 @@ public class DistributorAddActivity extends BaseActivity
         if(StringUtils.isDigits(mobile)){
             // All-digit numbers must begin with 0.
             if(!mobile.startsWith("0")){
-                showValidationError(R.string.customer_validation_mobile_number);
+                showToast(R.string.customer_validation_mobile_number);
                 scrollToView(mobileEdit);
                 return false;
             }
         }
 
         if(shopTypeSpinner.getSelectedItemPosition() == 0){
-            showValidationError(R.string.customer_validation_shop_type);
+            showToast(R.string.customer_validation_shop_type);
             scrollToView(shopTypeSpinner);
             return false;
         }
 
         if(selectedMarket() == null){
-            showValidationError(R.string.customer_validation_market);
+            showToast(R.string.customer_validation_market);
             return false;
         }
 
         // Position 0 of the payment type spinner counts as no choice. It is rejected only when a
         // payment number is required.
         if(paymentNumberRequired && paymentTypeSpinner.getSelectedItemPosition() == 0){
-            showValidationError(R.string.customer_validation_payment_type);
+            showToast(R.string.customer_validation_payment_type);
             scrollToView(paymentCard);
             return false;
         }
@@ -815,7 +815,7 @@ public class DistributorAddActivity extends BaseActivity
         String paymentNumber = StringUtils.normalize(paymentNumberEdit.getText().toString());
 
         if(paymentNumberRequired && StringUtils.isEmpty(paymentNumber)){
-            showValidationError(R.string.customer_validation_payment_number);
+            showToast(R.string.customer_validation_payment_number);
             scrollToView(paymentNumberEdit);
             return false;
         }
@@ -824,14 +824,14 @@ public class DistributorAddActivity extends BaseActivity
         // required.
         if(paymentNumberRequired && mobileDigits != 0 && StringUtils.isDigits(paymentNumber)
                 && paymentNumber.length() != mobileDigits){
-            showValidationMessage(String.format(this.getString(R.string.customer_validation_payment_number_digit), mobileDigits));
+            showToast(String.format(this.getString(R.string.customer_validation_payment_number_digit), mobileDigits));
             scrollToView(paymentNumberEdit);
             return false;
         }
 
         // Only the shop image satisfies this rule; the trade license image is not checked.
         if(customerImageRequired && StringUtils.isEmpty(distributor.getImage())){
-            showValidationError(R.string.customer_validation_image);
+            showToast(R.string.customer_validation_image);
             return false;
         }
 
@@ -1001,7 +1001,7 @@ public class DistributorAddActivity extends BaseActivity
             @Override
             public void onFailure(Call<SoltaRexListResponse> api, Throwable t) {
                 hideProgress();
-                showErrorMessage(R.string.dialog_title_error, t.getMessage());
+                showMessageDialog(R.string.dialog_title_error, t.getMessage());
             }
 
             // response received
@@ -1014,7 +1014,7 @@ public class DistributorAddActivity extends BaseActivity
                     // handled, so the request has to be made again.
                     if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED){
                         AuthHelper.refreshToken(context);
-                        showErrorResource(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                        showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     }else if(response.isSuccessful() || response.body() != null) {
                         body = response.body();
                         onDistributorTypesLoaded(body);
@@ -1043,7 +1043,7 @@ public class DistributorAddActivity extends BaseActivity
             @Override
             public void onFailure(Call<DistributorDetailsResponse> api, Throwable t) {
                 hideProgress();
-                showErrorMessage(R.string.dialog_title_error, t.getMessage());
+                showMessageDialog(R.string.dialog_title_error, t.getMessage());
             }
 
             // response received
@@ -1054,7 +1054,7 @@ public class DistributorAddActivity extends BaseActivity
                     DistributorDetailsResponse body;
                     if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED){
                         AuthHelper.refreshToken(context);
-                        showErrorResource(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                        showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     }else if(response.isSuccessful() || response.body() != null) {
                         body = response.body();
                         saveDistributorDetails(body);
@@ -1091,7 +1091,7 @@ public class DistributorAddActivity extends BaseActivity
             @Override
             public void onFailure(Call<MarketListResponse> api, Throwable t) {
                 hideProgress();
-                showErrorMessage(R.string.dialog_title_error, t.getMessage());
+                showMessageDialog(R.string.dialog_title_error, t.getMessage());
             }
 
             // response received
@@ -1102,7 +1102,7 @@ public class DistributorAddActivity extends BaseActivity
                     MarketListResponse body;
                     if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED){
                         AuthHelper.refreshToken(context);
-                        showErrorResource(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                        showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     }else if(response.isSuccessful() || response.body() != null) {
                         body = response.body();
                         onMarketsLoaded(body, position);

@@ -138,7 +138,7 @@ public class DistributorAddContactPersonActivity
                 distributor = result;
                 DistributorDao dao = new DistributorDao(DistributorAddContactPersonActivity.this);
                 dao.updateDistributor(distributor);
-                showDialog(R.string.dialog_title_success, R.string.distributor_contact_person_add_successfully, (dialog, which) -> {
+                showMessageDialog(R.string.dialog_title_success, R.string.distributor_contact_person_add_successfully, (dialog, which) -> {
                     onSuccessDialogOk(dialog, which);
                 });
 
@@ -194,21 +194,21 @@ public class DistributorAddContactPersonActivity
      */
     private boolean validateInput() {
         if (StringUtils.isEmpty(StringUtils.trim(nameEditText.getText().toString()))) {
-            showMessage(R.string.validate_distributor_contact_person_name);
+            showToast(R.string.validate_distributor_contact_person_name);
             return false;
         }
         String contactPersonMobile=StringUtils.trim(mobileEditText.getText().toString());
         if (StringUtils.isEmpty(contactPersonMobile)) {
-            showMessage(R.string.customer_validation_mobile);
+            showToast(R.string.customer_validation_mobile);
             return false;
         }
         else if (mobileDigits != 0 && StringUtils.isNotBlank(contactPersonMobile)
                 && (contactPersonMobile).length() != mobileDigits) {
-            showTextMessage(String.format(getResources().getString(R.string.customer_validation_mobile_digit), mobileDigits));
+            showToast(String.format(getResources().getString(R.string.customer_validation_mobile_digit), mobileDigits));
             return false;
         } else if (StringUtils.isNotBlank(contactPersonMobile)
                 && !contactPersonMobile.startsWith("0")) {
-            showMessage(R.string.customer_validation_mobile_number);
+            showToast(R.string.customer_validation_mobile_number);
             return false;
         }
         return true;

@@ -92,12 +92,12 @@ public class DistributorListActivity extends BaseActivity {
         throw new MissingDataException("No Data");
       }
       if (content.size() == 0) {
-        showDialog(R.string.dialog_title_success, R.string.common_no_data);
+        showMessageDialog(R.string.dialog_title_success, R.string.common_no_data);
       }
       this.distributors = content;
-      onRefreshViews();
+      populateViews();
     } catch (Exception ex) {
-      showErrorDialog(R.string.dialog_title_error, ex.getMessage());
+      showMessageDialog(R.string.dialog_title_error, ex.getMessage());
     }
   }
 
@@ -170,7 +170,7 @@ public class DistributorListActivity extends BaseActivity {
     if (filterCriteria != null) {
       status = null;
       for (String approveStatus : ApprovalStatus.getDisplayList()) {
-        if (StringUtils.isEqualIgnoreCase(approveStatus, filterCriteria.getCode())) {
+        if (StringUtils.equalsIgnoreCase(approveStatus, filterCriteria.getCode())) {
           status = approveStatus;
         }
       }
@@ -226,7 +226,7 @@ public class DistributorListActivity extends BaseActivity {
           @Override
           public void onFailure(Call<DistributorListResponse> call, Throwable throwable) {
             hideProgress();
-            showErrorDialog(R.string.dialog_title_error, throwable.getMessage());
+            showMessageDialog(R.string.dialog_title_error, throwable.getMessage());
           }
 
           @Override
@@ -239,7 +239,7 @@ public class DistributorListActivity extends BaseActivity {
             if (response.code() == 401) {
               try {
                 AuthHelper.refreshToken(context);
-                showDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
               } catch (Exception e) {
                 e.printStackTrace();
               }
@@ -264,13 +264,13 @@ public class DistributorListActivity extends BaseActivity {
   }
 
   @Override
-  protected void onSetContentView() {
+  protected void setLayout() {
     setContentView(R.layout.activity_distributor_list);
   }
 
   @Override
-  protected void onSetListeners() {
-    super.onSetListeners();
+  protected void setListeners() {
+    super.setListeners();
     listView.setOnItemClickListener(
         new AdapterView.OnItemClickListener() {
           @Override
@@ -343,8 +343,8 @@ public class DistributorListActivity extends BaseActivity {
   }
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void initViews() {
+    super.initViews();
     listView = findViewById(R.id.list);
     searchInput = findViewById(R.id.et_search);
     searchFilterView = findViewById(R.id.search_filter);
@@ -354,8 +354,8 @@ public class DistributorListActivity extends BaseActivity {
   }
 
   @Override
-  protected void onRefreshViews() {
-    super.onRefreshViews();
+  protected void populateViews() {
+    super.populateViews();
 
     Drawable drawableSearch =
         Build.VERSION.SDK_INT > 19
@@ -367,11 +367,11 @@ public class DistributorListActivity extends BaseActivity {
   }
 
   @Override
-  protected void onRefreshButtons() {
-    super.onRefreshButtons();
+  protected void applyPermissions() {
+    super.applyPermissions();
     // The status filter is hidden only when the list is both pending and select-only.
-    setViewVisible(statusFilterText, !pendingList || !selectOnly);
-    setViewVisible(marketFilterText, !selectOnly);
+    setViewVisibility(statusFilterText, !pendingList || !selectOnly);
+    setViewVisibility(marketFilterText, !selectOnly);
   }
 
   /**

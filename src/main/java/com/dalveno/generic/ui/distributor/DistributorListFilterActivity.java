@@ -125,8 +125,8 @@ public class DistributorListFilterActivity extends BaseFilterActivity {
     marketView.setText(TextFormatter.formatText(this, marketName));
     // The add and remove buttons are mutually exclusive: add shows only with no market, remove
     // only with one.
-    setViewVisible(addMarketButton, market == null);
-    setViewVisible(removeMarketButton, market != null);
+    setViewVisibility(addMarketButton, market == null);
+    setViewVisibility(removeMarketButton, market != null);
   }
 
   private void setupStatusSpinner() {
@@ -143,7 +143,7 @@ public class DistributorListFilterActivity extends BaseFilterActivity {
   }
 
   @Override
-  protected void onSetContentView() {
+  protected void setLayout() {
     setContentView(R.layout.activity_distributor_list_filter);
   }
 
@@ -191,8 +191,8 @@ public class DistributorListFilterActivity extends BaseFilterActivity {
   }
 
   @Override
-  protected void onSetListeners() {
-    super.onSetListeners();
+  protected void setListeners() {
+    super.setListeners();
     addMarketButton.setOnClickListener(this::onAddMarketClick);
     removeMarketButton.setOnClickListener(this::onRemoveMarketClick);
   }
@@ -212,8 +212,8 @@ public class DistributorListFilterActivity extends BaseFilterActivity {
   }
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void initViews() {
+    super.initViews();
     marketView = findViewById(R.id.tv_market);
     addMarketButton = findViewById(R.id.iv_market_add);
     removeMarketButton = findViewById(R.id.iv_market_remove);
@@ -223,8 +223,8 @@ public class DistributorListFilterActivity extends BaseFilterActivity {
   }
 
   @Override
-  protected void onRefreshViews() {
-    super.onRefreshViews();
+  protected void populateViews() {
+    super.populateViews();
     // The status row is only hidden. The spinner is still set up, so applying still writes its
     // selected code.
     if (pendingOnly) {

@@ -112,7 +112,7 @@ public class NewDistributorListActivity extends BaseActivity implements ResultLi
     // followUpMode is already true.
     if (followUpDistributorIds != null) {
       distributors =
-          new DistributorDao(this).getApprovedByIds(StringUtils.joinIds(followUpDistributorIds));
+          new DistributorDao(this).getApprovedByIds(StringUtils.listToCsv(followUpDistributorIds));
       // A fresh adapter starts unfiltered. Text already in the search box is applied only on its
       // next change.
       distributorAdapter = new DistributorArrayAdapter(this, distributors, branchOffices);
@@ -132,7 +132,7 @@ public class NewDistributorListActivity extends BaseActivity implements ResultLi
 
     followUpMode = false;
     distributors =
-        new DistributorDao(this).getApprovedByIds(StringUtils.joinIds(getOtherDistributorIds()));
+        new DistributorDao(this).getApprovedByIds(StringUtils.listToCsv(getOtherDistributorIds()));
     distributorAdapter = new DistributorArrayAdapter(this, distributors, branchOffices);
     listView.setAdapter(distributorAdapter);
   }
@@ -169,9 +169,9 @@ public class NewDistributorListActivity extends BaseActivity implements ResultLi
   private void updateTabCounts() {
     DistributorDao distributorDao = new DistributorDao(this);
     List<DistributorDTO> followUpListItems =
-        distributorDao.getApprovedByIds(StringUtils.joinIds(followUpDistributorIds));
+        distributorDao.getApprovedByIds(StringUtils.listToCsv(followUpDistributorIds));
     List<DistributorDTO> othersListItems =
-        distributorDao.getApprovedByIds(StringUtils.joinIds(getOtherDistributorIds()));
+        distributorDao.getApprovedByIds(StringUtils.listToCsv(getOtherDistributorIds()));
     followUpTabView.setText(
         TextFormatter.format(this, R.string.follow_up_distributor_count, followUpListItems.size()));
     othersTabView.setText(
@@ -184,7 +184,7 @@ public class NewDistributorListActivity extends BaseActivity implements ResultLi
    */
   private void loadRegularDistributors() {
     this.distributors =
-        new DistributorDao(this).getApprovedByIds(StringUtils.joinIds(plannedDistributorIds));
+        new DistributorDao(this).getApprovedByIds(StringUtils.listToCsv(plannedDistributorIds));
     regularTabView.setText(
         TextFormatter.format(this, R.string.regular_distributor_count, distributors.size()));
     distributorAdapter = new DistributorArrayAdapter(this, distributors, branchOffices);
@@ -215,13 +215,13 @@ public class NewDistributorListActivity extends BaseActivity implements ResultLi
   }
 
   @Override
-  protected void onSetContentView() {
+  protected void setLayout() {
     setContentView(R.layout.new_distributor_list_activity);
   }
 
   @Override
-  protected void onSetListeners() {
-    super.onSetListeners();
+  protected void setListeners() {
+    super.setListeners();
     listView.setOnItemClickListener(
         new AdapterView.OnItemClickListener() {
           @Override
@@ -252,8 +252,8 @@ public class NewDistributorListActivity extends BaseActivity implements ResultLi
   }
 
   @Override
-  protected void onInitData() {
-    super.onInitData();
+  protected void initData() {
+    super.initData();
     // Both requests start together and may answer in either order. Each answer reloads the regular
     // list with whatever the other has set so far.
     fetchTourPlannedDistributors();
@@ -274,8 +274,8 @@ public class NewDistributorListActivity extends BaseActivity implements ResultLi
   }
 
   @Override
-  protected void bindViews() {
-    super.bindViews();
+  protected void initViews() {
+    super.initViews();
     listView = (ListView) findViewById(R.id.list);
     searchEditText = (EditText) findViewById(R.id.et_search);
     regularTabView = (TextView) findViewById(R.id.tv_regular);
@@ -313,8 +313,8 @@ public class NewDistributorListActivity extends BaseActivity implements ResultLi
   }
 
   @Override
-  protected void onRefreshViews() {
-    super.onRefreshViews();
+  protected void populateViews() {
+    super.populateViews();
     regularTabView.setTextColor(getResources().getColor(R.color.colorWhite));
     regularTabView.setBackground(getResources().getDrawable(R.drawable.text_view_border));
     Drawable searchIcon;

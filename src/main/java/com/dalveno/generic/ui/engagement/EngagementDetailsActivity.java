@@ -145,7 +145,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
     }
 
     @Override
-    protected void initLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_engagement_details);
     }
 
@@ -240,9 +240,9 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
      * The summary flag controls whether the visit field list and the follow-up line are shown.
      */
     @Override
-    protected void loadFeatureFlags() {
-        super.loadFeatureFlags();
-        visitSummaryEnabled = PreferenceUtil.isEnabled(this, AppSetting.VISIT_SUMMARY_CAN_BE_ADDED_WITH_ENGAGEMENT);
+    protected void loadSettings() {
+        super.loadSettings();
+        visitSummaryEnabled = PreferenceUtil.getBoolean(this, AppSetting.VISIT_SUMMARY_CAN_BE_ADDED_WITH_ENGAGEMENT);
     }
 
     private void onSubmitClick(View v) {
@@ -262,8 +262,8 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
      * were passed.
      */
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void onReadExtras() {
+        super.onReadExtras();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // get the data sent from previous activity
@@ -275,11 +275,11 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
     }
 
     /**
-     * Click handlers refer to views, so they depend on bindViews having run first.
+     * Click handlers refer to views, so they depend on initViews having run first.
      */
     @Override
-    protected void bindClickListeners() {
-        super.bindClickListeners();
+    protected void setListeners() {
+        super.setListeners();
         N.setOnClickListener(this::onMapClick);
         A.setOnClickListener(this::onApproveClick);
         B.setOnClickListener(this::onRejectClick);
@@ -288,8 +288,8 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
     }
 
     @Override
-    protected void loadRemoteDetails() {
-        super.loadRemoteDetails();
+    protected void loadData() {
+        super.loadData();
         // load details only if this activity has been invoked for details of an existing Engagement
         if (!fromOfflineList) {
             if ((engagement != null) && (engagement.getId() != null)) {
@@ -309,8 +309,8 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
     }
 
     @Override
-    protected void onViewReady() {
-        super.onViewReady();
+    protected void observeLiveData() {
+        super.observeLiveData();
     }
 
     /**
@@ -333,8 +333,8 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void initViews() {
+        super.initViews();
         A = findViewById(R.id.btn_approve);
         B = findViewById(R.id.btn_reject);
         C = findViewById(R.id.tv_status);
@@ -377,21 +377,21 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
         if (response == null) {
             return;
         }
-        if (StringUtils.isSame(response.getTag(), DistributorLoadPresenter.TAG)
-                || StringUtils.isSame(response.getTag(), CustomerLoadPresenter.TAG)) {
+        if (StringUtils.isEqual(response.getTag(), DistributorLoadPresenter.TAG)
+                || StringUtils.isEqual(response.getTag(), CustomerLoadPresenter.TAG)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
                 }
                 engagement = (EngagementDTO) response.getData();
                 // refresh views
-                refreshViews();
+                populateViews();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (StringUtils.isSame(response.getTag(), DistributorApprovePresenter.TAG)
-                || StringUtils.isSame(response.getTag(), CustomerApprovePresenter.TAG)
-                || StringUtils.isSame(response.getTag(), ProjectApprovePresenter.TAG)) {
+        } else if (StringUtils.isEqual(response.getTag(), DistributorApprovePresenter.TAG)
+                || StringUtils.isEqual(response.getTag(), CustomerApprovePresenter.TAG)
+                || StringUtils.isEqual(response.getTag(), ProjectApprovePresenter.TAG)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -403,11 +403,11 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
                         StringUtils.isTrue(approved) ? R.string.approve_successful
                                 : (StringUtils.isFalse(approved) ? R.string.reject_successful : R.string.operation_successful));
                 // load details
-                loadRemoteDetails();
+                loadData();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (StringUtils.isSame(response.getTag(), DistributorSubmitPresenter.TAG)) {
+        } else if (StringUtils.isEqual(response.getTag(), DistributorSubmitPresenter.TAG)) {
             try {
                 // an error mentioning "xid" still counts as a successful submission
                 if (response.getData() instanceof ErrorResponse) {
@@ -421,7 +421,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (StringUtils.isSame(response.getTag(), EngagementSubmitter.TAG)) {
+        } else if (StringUtils.isEqual(response.getTag(), EngagementSubmitter.TAG)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     ErrorResponse errorResponse = (ErrorResponse) response.getData();
@@ -434,7 +434,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (StringUtils.isSame(response.getTag(), ProjectSubmitPresenter.TAG)) {
+        } else if (StringUtils.isEqual(response.getTag(), ProjectSubmitPresenter.TAG)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     ErrorResponse errorResponse = (ErrorResponse) response.getData();
@@ -451,8 +451,8 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
     }
 
     @Override
-    protected void refreshViews() {
-        super.refreshViews();
+    protected void populateViews() {
+        super.populateViews();
         bindDetails();
         showImages();
         showContactPersons();
@@ -476,8 +476,8 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
      * permission check.
      */
     @Override
-    protected void updateButtonVisibility() {
-        super.updateButtonVisibility();
+    protected void applyPermissions() {
+        super.applyPermissions();
         boolean userValid = UserUtils.isValidUser(this, engagement.getUser());
         // handle submission
         setViewVisibility(V, fromOfflineList);
@@ -503,7 +503,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
                 && ((engagement != null) && (engagement.getIsApproved() == null)) && (!fromOfflineList);
         setViewVisibility(B, showReject);
         // handle map view
-        setVisibilityByPermission(N, Permission.VIEW_LOCATION);
+        checkPermission(N, Permission.VIEW_LOCATION);
     }
 
     @Override
@@ -882,7 +882,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
         if (fromOfflineList) {
             text = "file:" + text;
         }
-        if (StringUtils.hasValue(text)) {
+        if (StringUtils.isNotBlank(text)) {
             Picasso.get().load(StringUtils.encodePath(text))
                     .error(R.drawable.baseline_sync_problem_24).into(view.ivImage);
             // This is a final copy for the lambda, because text is reassigned above.

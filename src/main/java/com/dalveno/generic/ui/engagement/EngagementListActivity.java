@@ -116,8 +116,8 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
     }
 
     @Override
-    protected void readExtras() {
-        super.readExtras();
+    protected void onReadExtras() {
+        super.onReadExtras();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // isPrimary defaults to true only when extras exist. Without extras it stays false,
@@ -126,18 +126,18 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
             isForProject = extras.getBoolean("IS_FOR_PROJECT", false);
             visitType = extras.getString("VISIT_TYPE", "");
             fromReportMenu = extras.getBoolean("FROM_REPORT_MENU", false);
-            // May be null. initValues then falls back to seven days before now.
+            // May be null. initData then falls back to seven days before now.
             startDate = (Calendar) extras.getSerializable("CALENDAR_KEY");
             fromDraft = extras.getBoolean("FROM_DRAFT_ENGAGEMENT");
-            if (StringUtils.isSameText(visitType, "VISIT_HISTORY_FROM_DISTRIBUTOR")) {
+            if (StringUtils.isEqual(visitType, "VISIT_HISTORY_FROM_DISTRIBUTOR")) {
                 distributor2 = (DistributorDTO) extras.getSerializable("DISTRIBUTOR_DETAILS_KEY");
-            } else if (StringUtils.isSameText(visitType, "VISIT_HISTORY_FROM_CUSTOMER")) {
+            } else if (StringUtils.isEqual(visitType, "VISIT_HISTORY_FROM_CUSTOMER")) {
                 customer2 = (CustomerDTO) extras.getSerializable("CUSTOMER_DETAILS_KEY");
-            } else if (StringUtils.isSameText(visitType, "VISIT_HISTORY_FROM_PROJECT")) {
+            } else if (StringUtils.isEqual(visitType, "VISIT_HISTORY_FROM_PROJECT")) {
                 project = (Project) extras.getSerializable("site");
             }
             // Only this visit type makes the list approvable and selectable.
-            if (StringUtils.isSameText(visitType, "PENDING_VISIT_LIST")) {
+            if (StringUtils.isEqual(visitType, "PENDING_VISIT_LIST")) {
                 isPendingList = true;
             }
         }
@@ -195,7 +195,7 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
     protected void loadSettings() {
         super.loadSettings();
         visitSummaryEnabled =
-                PreferenceUtil.isEnabled(
+                PreferenceUtil.getBoolean(
                         this, AppSetting.VISIT_SUMMARY_CAN_BE_ADDED_WITH_ENGAGEMENT);
     }
 
@@ -211,8 +211,8 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
     }
 
     @Override
-    protected void initValues() {
-        super.initValues();
+    protected void initData() {
+        super.initData();
         ApprovalStatus approvalStatus;
         // Any visit type not listed here gets ALL. filterStatus keeps the enum name as text, which
         // is what the filter screen and list managers receive.
@@ -268,9 +268,9 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
         if (response == null) {
             return;
         }
-        if (StringUtils.areEqual(response.getTag(), DistributorEngagementListManager.KEY)
-                || StringUtils.areEqual(response.getTag(), CustomerEngagementListManager.KEY)
-                || StringUtils.areEqual(response.getTag(), ProjectEngagementListManager.KEY)) {
+        if (StringUtils.isEqual(response.getTag(), DistributorEngagementListManager.KEY)
+                || StringUtils.isEqual(response.getTag(), CustomerEngagementListManager.KEY)
+                || StringUtils.isEqual(response.getTag(), ProjectEngagementListManager.KEY)) {
             try {
                 // On an error response the previous engagements, count and adapter stay as they
                 // were. The failure is only printed.
@@ -284,7 +284,7 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (StringUtils.areEqual(response.getTag(), DistributorEngagementApproveManager.KEY)) {
+        } else if (StringUtils.isEqual(response.getTag(), DistributorEngagementApproveManager.KEY)) {
             // Selected items are sent one at a time; each response starts the next request.
             try {
                 if (response.getData() instanceof ErrorResponse) {
@@ -327,7 +327,7 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
                 // so the next batch starts at the first selected id.
                 loadData();
             }
-        } else if (StringUtils.areEqual(response.getTag(), CustomerEngagementApproveManager.KEY)) {
+        } else if (StringUtils.isEqual(response.getTag(), CustomerEngagementApproveManager.KEY)) {
                 try {
                     if (response.getData() instanceof ErrorResponse) {
                         throw new Exception();
@@ -358,7 +358,7 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
                     }
                     loadData();
                 }
-        }else if (StringUtils.areEqual(response.getTag(), ProjectEngagementApproveManager.KEY)) {
+        }else if (StringUtils.isEqual(response.getTag(), ProjectEngagementApproveManager.KEY)) {
                 try {
                     if (response.getData() instanceof ErrorResponse) {
                         throw new Exception();
@@ -394,8 +394,8 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
 
 
     @Override
-    protected void updateViews() {
-        super.updateViews();
+    protected void populateViews() {
+        super.populateViews();
         refreshAdapter();
         updateFilterLabels();
     }
@@ -821,7 +821,7 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
         String IdLabel = getResources().getString(R.string.for_visit_id);
         // Locale.US keeps the id digits in ASCII whatever the device locale.
         String msg = String.format(Locale.US,"%s %s: %d",error,IdLabel,visitId);
-        showMessage(R.string.dialog_title_error, msg);
+        showMessageDialog(R.string.dialog_title_error, msg);
     }
 
     private void showResultDialog(boolean obtainedData) {
@@ -834,7 +834,7 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
             msg = getResources().getString(R.string.visit_bulk_reject, approvedCount, totalCount);
         }
 
-        showMessage(R.string.dialog_title_success, msg);
+        showMessageDialog(R.string.dialog_title_success, msg);
     }
 
     /**

@@ -111,12 +111,12 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
     }
 
     @Override
-    protected void initExtras() {
-        super.initExtras();
+    protected void onReadExtras() {
+        super.onReadExtras();
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         if (extras != null) {
-            // The filter is created here only when extras exist; initDefaults covers the no-extras
+            // The filter is created here only when extras exist; initData covers the no-extras
             // case.
             if (this.filter == null) this.filter = new CustomerDealerSearch();
             isPrimary = extras.getBoolean("IS_PRIMARY", true);
@@ -171,7 +171,7 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
             // An empty list still reaches bindList, so the previous results are cleared after the
             // no-data notice.
             if (orderList.size() == 0) {
-                showInfoDialog(R.string.dialog_title_success, R.string.common_no_data);
+                showMessageDialog(R.string.dialog_title_success, R.string.common_no_data);
             }
             this.paymentList = orderList;
             bindList();
@@ -197,7 +197,7 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
                 throw new MissingDataException("List");
             }
             if (orderList.size() == 0) {
-                showInfoDialog(R.string.dialog_title_success, R.string.common_no_data);
+                showMessageDialog(R.string.dialog_title_success, R.string.common_no_data);
             }
             this.paymentList = orderList;
             bindList();
@@ -207,8 +207,8 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void setListeners() {
+        super.setListeners();
         this.listView.setOnItemClickListener((parent, view, position, id) -> PaymentListActivity.this.openPaymentDetails(position));
 
         this.searchEditText.addTextChangedListener(new TextWatcher() {
@@ -236,15 +236,15 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
     }
 
     @Override
-    protected void initSettings() {
-        super.initSettings();
-        // Reset first so that dealer mode always reads as disabled. initDefaults depends on this
+    protected void loadSettings() {
+        super.loadSettings();
+        // Reset first so that dealer mode always reads as disabled. initData depends on this
         // value being set before it runs.
         autoForwardEnabled = false;
         if (!forDealerOrder) {
             autoForwardEnabled = isPrimary
-                ? PreferenceUtil.isSettingEnabled(this, AppSetting.AUTO_FORWARD_DISTRIBUTOR_PAYMENT)
-                : PreferenceUtil.isSettingEnabled(this, AppSetting.AUTO_FORWARD_CUSTOMER_PAYMENT);
+                ? PreferenceUtil.getBoolean(this, AppSetting.AUTO_FORWARD_DISTRIBUTOR_PAYMENT)
+                : PreferenceUtil.getBoolean(this, AppSetting.AUTO_FORWARD_CUSTOMER_PAYMENT);
         }
     }
 
@@ -268,8 +268,8 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
     }
 
     @Override
-    protected void initDefaults() {
-        super.initDefaults();
+    protected void initData() {
+        super.initData();
         if (filter == null) filter = new CustomerDealerSearch();
         // Defaults to all statuses over the last 14 days. Only the pending list narrows both the
         // status and the window.
@@ -332,7 +332,7 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
                 if (response.code() == 401) {
                     try {
                         AuthHelper.refreshToken(context);
-                        showInfoDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                        showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -392,7 +392,7 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
                 if (response.code() == 401) {
                     try {
                         AuthHelper.refreshToken(context);
-                        showInfoDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                        showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -438,7 +438,7 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
     public void onResult(ApiResponse response) {
         // Ignores results keyed for anything other than the payment list.
         if (response == null) return;
-        if (StringUtils.isSame(response.getTag(), PaymentSyncHelper.PAYMENT_LIST_KEY)) {
+        if (StringUtils.isEqual(response.getTag(), PaymentSyncHelper.PAYMENT_LIST_KEY)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     // An ErrorResponse is turned into an exception that is caught below and only
@@ -454,7 +454,7 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
                         throw new MissingDataException("Dealer Payment List");
                     }
                     if (orderList.size() == 0) {
-                        showAlertDialog("Success", "No Data");
+                        showMessageDialog("Success", "No Data");
                     }
                     // Unlike the API handlers, stats here are updated only after the list passes
                     // its checks.
@@ -470,8 +470,8 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
     }
 
     @Override
-    protected void updateViews() {
-        super.updateViews();
+    protected void populateViews() {
+        super.populateViews();
         // May run before any data has loaded. In that case statData is null and updateStats does
         // nothing, while the list is bound with whatever paymentList holds.
         updateStats();

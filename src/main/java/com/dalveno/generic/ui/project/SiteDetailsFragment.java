@@ -244,7 +244,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                                                         // and recomputes the distance label, so when one
                                                         // result holds several locations the last accepted
                                                         // one wins.
-                                                        if (StringUtils.isDifferent(myLatitude, 0.0) && StringUtils.isDifferent(myLongitude, 0.0)) {
+                                                        if (StringUtils.isNotEqual(myLatitude, 0.0) && StringUtils.isNotEqual(myLongitude, 0.0)) {
                                                                 Log.d("SiteEngagement -", "lat: " + myLatitude + ", lng: " + myLongitude);
 
                                                                 viewModel.setLatitude(myLatitude);
@@ -325,7 +325,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                 // Replies are routed by tag. Any ErrorResponse is turned into an exception that is
                 // only printed, so a failure shows the user nothing and leaves the screen as it
                 // was.
-                if (StringUtils.matchesTag(response.getTag(), SiteDetailsLoader.tag)) {
+                if (StringUtils.isEqual(response.getTag(), SiteDetailsLoader.tag)) {
                         try {
                                 if (response.getData() instanceof ErrorResponse) {
                                         throw new Exception();
@@ -342,7 +342,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                         } catch (Exception e) {
                                 e.printStackTrace();
                         }
-                } else if (StringUtils.matchesTag(response.getTag(), SiteApprover.tag)) {
+                } else if (StringUtils.isEqual(response.getTag(), SiteApprover.tag)) {
                         try {
                                 if (response.getData() instanceof ErrorResponse) {
                                         throw new Exception();
@@ -370,7 +370,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                         } catch (Exception e) {
                                 e.printStackTrace();
                         }
-                } else if (StringUtils.matchesTag(response.getTag(), EngagementSubmitter.tag)) {
+                } else if (StringUtils.isEqual(response.getTag(), EngagementSubmitter.tag)) {
                         try {
                                 if (response.getData() instanceof ErrorResponse) {
                                         throw new Exception();
@@ -440,7 +440,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                 }
                 return (currentSiteId != null
                         && storedSiteId != null
-                        && StringUtils.areEqual(storedSiteId, currentSiteId));
+                        && StringUtils.isEqual(storedSiteId, currentSiteId));
         }
 
         private void onStartClicked(View view) {
@@ -569,7 +569,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
         private void loadProjectImage(Project project) {
                 // When there is no project or no image, nothing is loaded and no new click handler
                 // is set.
-                if (project != null && StringUtils.hasValue(project.getImage())) {
+                if (project != null && StringUtils.isNotBlank(project.getImage())) {
                         // Shows a placeholder while loading and crops the result to a circle;
                         // tapping the image opens it in ImageViewer.
                         Picasso.get()
@@ -649,7 +649,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                                         Intent intent = null;
                                         String itemKey = null;
                                         ApproveDTO item = null;
-                                        if (StringUtils.equalsText(visitFor, VisitType.VISIT_FOR_CUSTOMER.getName())) {
+                                        if (StringUtils.isEqual(visitFor, VisitType.VISIT_FOR_CUSTOMER.getName())) {
                                                 CustomerRepository customerRepository = new CustomerRepository(getContext());
                                                 item = customerRepository.getById(id);
                                                 // If the record is not in the local store, the tap
@@ -659,7 +659,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                                                 }
                                                 intent = new Intent(getContext(), CustomerDetailsActivity.class);
                                                 itemKey = "CUSTOMER_DETAILS_KEY";
-                                        } else if (StringUtils.equalsText(visitFor, VisitType.VISIT_FOR_DISTRIBUTOR.getName())) {
+                                        } else if (StringUtils.isEqual(visitFor, VisitType.VISIT_FOR_DISTRIBUTOR.getName())) {
                                                 DistributorDao dao = new DistributorDao(getContext());
                                                 item = dao.getById(id);
                                                 if (item == null) {
@@ -667,7 +667,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                                                 }
                                                 intent = new Intent(getContext(), DistributorDetailsActivity.class);
                                                 itemKey = "DISTRIBUTOR_DETAILS_KEY";
-                                        } else if (StringUtils.equalsText(visitFor, VisitType.VISIT_FOR_PROJECT.getName())) {
+                                        } else if (StringUtils.isEqual(visitFor, VisitType.VISIT_FOR_PROJECT.getName())) {
                                                 // No item is set in this branch, so the
                                                 // startActivity step below is skipped.
                                                 Bundle bundle = new Bundle();

@@ -326,7 +326,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     try {
                         AuthHelper.refreshToken(context);
-                        showResMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                        showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -366,7 +366,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     try {
                         AuthHelper.refreshToken(context);
-                        showResMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                        showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -409,7 +409,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     try {
                         AuthHelper.refreshToken(context);
-                        showResMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                        showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -461,7 +461,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     try {
                         AuthHelper.refreshToken(context);
-                        showResMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                        showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1034,19 +1034,19 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             public void onFailure(Call<AttendanceListResponse> call, Throwable t) {
                 // Attendance is the only sync here that hides the progress dialog in its
                 // callbacks.
-                hideProgressDialog();
+                hideProgress();
                 showMessageDialog(R.string.dialog_title_error, t.getMessage());
                 setItemStatus(attendanceItem, R.string.sync_download_failed, R.string.sync_attendance);
             }
 
             @Override
             public void onResponse(Call<AttendanceListResponse> call, Response<AttendanceListResponse> response) {
-                hideProgressDialog();
+                hideProgress();
                 // Same 401, body and error-body handling as in syncDistributors.
                 if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     try {
                         AuthHelper.refreshToken(context);
-                        showResMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                        showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1101,7 +1101,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         if (response == null) {
             return;
         }
-        if (StringUtils.equals(response.getTag(), DailyShiftLoader.requestTag)) {
+        if (StringUtils.isEqual(response.getTag(), DailyShiftLoader.requestTag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1117,7 +1117,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 setItemStatus(dailyShiftItem, R.string.sync_download_failed, R.string.sync_daily_shift);
             }
-        } else if (StringUtils.equals(response.getTag(), CreditOptionLoader.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), CreditOptionLoader.requestTag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1132,7 +1132,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 setItemStatus(creditOptionItem, R.string.sync_download_failed, R.string.sync_credit_option);
             }
-        } else if (StringUtils.equals(response.getTag(), ProductLineLoader.requestId)) {
+        } else if (StringUtils.isEqual(response.getTag(), ProductLineLoader.requestId)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1146,7 +1146,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             } catch (Exception e) {
                 setItemStatus(productLineItem, R.string.sync_download_failed, R.string.sync_product_line);
             }
-        } else if (StringUtils.equals(response.getTag(), ProductBrandLoader.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), ProductBrandLoader.requestTag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1160,7 +1160,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             } catch (Exception e) {
                 setItemStatus(productBrandItem, R.string.sync_download_failed, R.string.sync_product_brand);
             }
-        } else if (StringUtils.equals(response.getTag(), ProductGroupLoader.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), ProductGroupLoader.requestTag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1174,7 +1174,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             } catch (Exception e) {
                 setItemStatus(productGroupItem, R.string.sync_download_failed, R.string.sync_product_group);
             }
-        } else if (StringUtils.equals(response.getTag(), SiteLoader.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), SiteLoader.requestTag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1190,7 +1190,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 setItemStatus(siteItem, R.string.sync_download_failed, R.string.sync_site);
             }
-        } else if (StringUtils.equals(response.getTag(), SiteTypeLoader.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), SiteTypeLoader.requestTag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1204,7 +1204,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 setItemStatus(siteTypeItem, R.string.sync_download_failed, R.string.sync_site_type);
             }
-        } else if (StringUtils.equals(response.getTag(), SiteOwnerTypeLoader.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), SiteOwnerTypeLoader.requestTag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1218,7 +1218,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 setItemStatus(siteOwnerTypeItem, R.string.sync_download_failed, R.string.sync_site_owner_type);
             }
-        } else if (StringUtils.equals(response.getTag(), ProjectStatusPresenter.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), ProjectStatusPresenter.requestTag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1232,7 +1232,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 setItemStatus(projectStatusItem, R.string.sync_download_failed, R.string.sync_project_status);
             }
-        } else if (StringUtils.equals(response.getTag(), ProjectConsultantLoader.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), ProjectConsultantLoader.requestTag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1246,7 +1246,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 setItemStatus(projectConsultantItem, R.string.sync_download_failed, R.string.sync_project_consultant);
             }
-        } else if (StringUtils.equals(response.getTag(), DemandDocumentTypeLoader.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), DemandDocumentTypeLoader.requestTag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1260,7 +1260,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 setItemStatus(brareZaDocumentTypeItem, R.string.sync_download_failed, R.string.sync_project_demand_document_type);
             }
-        } else if (StringUtils.equals(response.getTag(), SoltaRexLoader.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), SoltaRexLoader.requestTag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1275,7 +1275,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 setItemStatus(soltaRexItem, R.string.sync_download_failed, R.string.sync_distributor_type);
             }
-        } else if (StringUtils.equals(response.getTag(), TransportModeLoader.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), TransportModeLoader.requestTag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1289,7 +1289,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             } catch (Exception e) {
                 setItemStatus(transportModeItem, R.string.sync_download_failed, R.string.sync_transport_mode);
             }
-        } else if (StringUtils.equals(response.getTag(), ProductSyncTask.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), ProductSyncTask.requestTag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1317,7 +1317,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 setItemStatus(productItem, R.string.sync_download_failed, R.string.sync_product);
             }
-        } else if (StringUtils.equals(response.getTag(), SolnoToLoader.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), SolnoToLoader.requestTag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1333,7 +1333,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             } catch (Exception e) {
                 setItemStatus(solnoToItem, R.string.sync_download_failed, R.string.sync_market_level);
             }
-        } else if (StringUtils.equals(response.getTag(), DealerLoader.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), DealerLoader.requestTag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1347,7 +1347,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             } catch (Exception e) {
                 setItemStatus(dealerItem, R.string.sync_download_failed, R.string.sync_dealer);
             }
-        } else if (StringUtils.equals(response.getTag(), UserListLoader.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), UserListLoader.requestTag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1361,7 +1361,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 setItemStatus(userListItem, R.string.sync_download_failed, R.string.sync_user_list);
             }
-        } else if (StringUtils.equals(response.getTag(), VisitTypeListPresenter.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), VisitTypeListPresenter.requestTag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1375,7 +1375,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 setItemStatus(visitTypeListItem, R.string.sync_download_failed, R.string.sync_visit_type_list);
             }
-        } else if (StringUtils.equals(response.getTag(), VisitStatusListLoader.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), VisitStatusListLoader.requestTag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1389,7 +1389,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 setItemStatus(visitStatusListItem, R.string.sync_download_failed, R.string.sync_visit_status_list);
             }
-        } else if (StringUtils.equals(response.getTag(), CustomerSyncTask.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), CustomerSyncTask.requestTag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1414,7 +1414,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 setItemStatus(customerItem, R.string.sync_download_failed, R.string.sync_customer);
             }
-        } else if (StringUtils.equals(response.getTag(), BranchOfficeLoader.requestTagList)) {
+        } else if (StringUtils.isEqual(response.getTag(), BranchOfficeLoader.requestTagList)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();

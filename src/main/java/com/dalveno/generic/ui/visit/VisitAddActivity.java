@@ -245,8 +245,8 @@ public class VisitAddActivity extends BaseActivity
      * read variables from intent
      */
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void onReadExtras() {
+        super.onReadExtras();
 
         Bundle bundle = getIntent().getExtras();
 
@@ -287,17 +287,17 @@ public class VisitAddActivity extends BaseActivity
      * Update button visibility
      */
     @Override
-    protected void updateButtons() {
-        super.updateButtons();
+    protected void applyPermissions() {
+        super.applyPermissions();
         updateSaveButtonsVisibility();
-        setVisible(nothingToSubmitButton, !nothingToSubmit);
+        setViewVisibility(nothingToSubmitButton, !nothingToSubmit);
     }
 
     /**
      * set activity view
      */
     @Override
-    protected void setContentLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_visit_add);
     }
 
@@ -321,8 +321,8 @@ public class VisitAddActivity extends BaseActivity
      * initialize all views
      */
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void initViews() {
+        super.initViews();
         fieldsLayout = findViewById(R.id.ll_field);
         submitButton = findViewById(R.id.btn_visit_submit);
         nothingToSubmitButton = findViewById(R.id.btn_nothing_to_submit);
@@ -419,8 +419,8 @@ public class VisitAddActivity extends BaseActivity
      * Load preferences
      */
     @Override
-    protected void loadPreferences() {
-        super.loadPreferences();
+    protected void loadSettings() {
+        super.loadSettings();
         // Always true here, so the "nothing to submit" button starts hidden and
         // updateSubmitButtonVisibility changes nothing.
         nothingToSubmit = true;
@@ -1243,7 +1243,7 @@ public class VisitAddActivity extends BaseActivity
     private boolean validateVisit() {
         List<DistanceInfo> selectedItems = viewModel.getItems().getValue();
         if (StringUtils.isEmpty(selectedItems)) {
-            showErrorMessage(getString(R.string.visit_validation_visit_type));
+            showToast(getString(R.string.visit_validation_visit_type));
             return false;
         }
 
@@ -1264,7 +1264,7 @@ public class VisitAddActivity extends BaseActivity
         }
 
         if (StringUtils.isBlank(descriptionEditText.getText().toString())) {
-            showErrorMessage(getString(R.string.visit_validation_visit_description));
+            showToast(getString(R.string.visit_validation_visit_description));
             descriptionInputLayout.setError(
                     getString(R.string.visit_validation_visit_description));
             return false;
@@ -1272,7 +1272,7 @@ public class VisitAddActivity extends BaseActivity
 
         // At least one contact person must be selected.
         if (StringUtils.isEmpty(contactPersonList)) {
-            showErrorMessage(getString(R.string.visit_validation_contact_person));
+            showToast(getString(R.string.visit_validation_contact_person));
             return false;
         }
 
@@ -1430,7 +1430,7 @@ public class VisitAddActivity extends BaseActivity
                 return;
             } else {
                 saveEngagementDraft(engagementDto, VisitFor.VISIT_FOR_DISTRIBUTOR.getName());
-                showDialog(R.string.dialog_title_success, R.string.submit_successful);
+                showMessageDialog(R.string.dialog_title_success, R.string.submit_successful);
                 PrefsUtils.remove(this, draftPreferenceKey);
                 PrefsUtils.remove(this, "PREF_ENGAGEMENT_SELECTED_BRANCH");
                 return;
@@ -1441,7 +1441,7 @@ public class VisitAddActivity extends BaseActivity
                 return;
             } else {
                 saveEngagementDraft(engagementDto, VisitFor.VISIT_FOR_CUSTOMER.getName());
-                showDialog(R.string.dialog_title_success, R.string.submit_successful);
+                showMessageDialog(R.string.dialog_title_success, R.string.submit_successful);
                 showCustomerReport();
             }
         } else if (StringUtils.isEqual(visitFor, VisitFor.VISIT_FOR_PROJECT.getName())) {
@@ -1450,7 +1450,7 @@ public class VisitAddActivity extends BaseActivity
                 return;
             } else {
                 saveEngagementDraft(engagementDto, VisitFor.VISIT_FOR_PROJECT.getName());
-                showDialog(R.string.dialog_title_success, R.string.submit_successful);
+                showMessageDialog(R.string.dialog_title_success, R.string.submit_successful);
             }
         } else {
             return;
@@ -1711,7 +1711,7 @@ public class VisitAddActivity extends BaseActivity
 
         saveEngagementDraft(engagementDto, VisitFor.VISIT_FOR_DISTRIBUTOR.getName());
 
-        showDialog(R.string.dialog_title_success, R.string.saved_to_draft);
+        showMessageDialog(R.string.dialog_title_success, R.string.saved_to_draft);
 
         PrefsUtils.remove(this, draftPreferenceKey);
         PrefsUtils.remove(this, "PREF_ENGAGEMENT_SELECTED_BRANCH");
@@ -1739,7 +1739,7 @@ public class VisitAddActivity extends BaseActivity
     private void discardDraft() {
         EngagementDao engagementDao = new EngagementDao(this);
         engagementDao.deleteEngagement(engagementDataId);
-        showDialog(R.string.dialog_title_success, R.string.discard_successful);
+        showMessageDialog(R.string.dialog_title_success, R.string.discard_successful);
     }
 
     private void showContactPersonError() {
@@ -1806,15 +1806,15 @@ public class VisitAddActivity extends BaseActivity
                 showDiscardButton = true;
             }
 
-            setVisible(saveOrSubmitLayout, showSaveOrSubmitLayout);
+            setViewVisibility(saveOrSubmitLayout, showSaveOrSubmitLayout);
         }
 
-        setVisible(discardButton, showDiscardButton);
+        setViewVisibility(discardButton, showDiscardButton);
     }
 
     @Override
-    protected void createHelpers() {
-        super.createHelpers();
+    protected void initData() {
+        super.initData();
         documentPicker = new DocumentPicker(this);
         imagePicker = new ImagePicker(this, null);
     }
@@ -1895,7 +1895,7 @@ public class VisitAddActivity extends BaseActivity
                         String viewOrVisit = bundle.getString("COMMAND");
                         // A REFRESH command passes VISIT_COMPLETED back to the caller. Any
                         // returned bundle closes this screen.
-                        if (StringUtils.isEqualText(viewOrVisit, "REFRESH")) {
+                        if (StringUtils.isEqual(viewOrVisit, "REFRESH")) {
                             Intent result = new Intent();
                             result.putExtra("VISIT_COMPLETED", true);
                             setResult(RESULT_OK, result);
@@ -1914,7 +1914,7 @@ public class VisitAddActivity extends BaseActivity
         if (apiResponse == null) {
             return;
         }
-        if (StringUtils.isSameAction(apiResponse.getTag(),
+        if (StringUtils.isEqual(apiResponse.getTag(),
                 DistributorEngagementSubmitter.ACTION)) {
             try {
                 if (apiResponse.getData() instanceof ErrorResponse) {
@@ -1928,11 +1928,11 @@ public class VisitAddActivity extends BaseActivity
                     EngagementDao engagementDao = new EngagementDao(this);
                     engagementDao.deleteEngagement(engagementDataId);
                 }
-                showDialog(R.string.dialog_title_success, R.string.submit_successful);
+                showMessageDialog(R.string.dialog_title_success, R.string.submit_successful);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-        } else if (StringUtils.isSameAction(apiResponse.getTag(),
+        } else if (StringUtils.isEqual(apiResponse.getTag(),
                 EngagementSubmitter.ACTION)) {
             try {
                 if (apiResponse.getData() instanceof ErrorResponse) {
@@ -1946,11 +1946,11 @@ public class VisitAddActivity extends BaseActivity
                 }
                 // Customer visits also send the day's summary request for this customer.
                 showCustomerReport();
-                showDialog(R.string.dialog_title_success, R.string.submit_successful);
+                showMessageDialog(R.string.dialog_title_success, R.string.submit_successful);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-        } else if (StringUtils.isSameAction(apiResponse.getTag(),
+        } else if (StringUtils.isEqual(apiResponse.getTag(),
                 ProjectEngagementSubmitter.ACTION)) {
             try {
                 if (apiResponse.getData() instanceof ErrorResponse) {
@@ -1962,7 +1962,7 @@ public class VisitAddActivity extends BaseActivity
                     EngagementDao engagementDao = new EngagementDao(this);
                     engagementDao.deleteEngagement(engagementDataId);
                 }
-                showDialog(R.string.dialog_title_success, R.string.submit_successful);
+                showMessageDialog(R.string.dialog_title_success, R.string.submit_successful);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -2058,7 +2058,7 @@ public class VisitAddActivity extends BaseActivity
             if (visitFields != null) {
                 for (VisitFieldDTO fieldDto : visitFields) {
                     // Saved values without text are not restored, so that field starts empty.
-                    if (StringUtils.hasText(fieldDto.getValue())) {
+                    if (StringUtils.isNotBlank(fieldDto.getValue())) {
                         // Keys compare by VisitTypeFieldDTO equality. For two saved values of an
                         // equal field, only the later one stays in the map, while visitTypeFields
                         // keeps both entries.
@@ -2153,7 +2153,7 @@ public class VisitAddActivity extends BaseActivity
     @Override
     protected void onCreateViewModel() {
         super.onCreateViewModel();
-        // readIntentExtras and observeLiveData use viewModel, so it must exist before they run.
+        // onReadExtras and observeLiveData use viewModel, so it must exist before they run.
         viewModel = new ViewModelProvider(this).get(VisitViewModel.class);
     }
 
@@ -2196,7 +2196,7 @@ public class VisitAddActivity extends BaseActivity
      */
     private boolean hasUnsavedData() {
         // Counts the description text, selected purposes, follow-up dates and added image views.
-        return StringUtils.hasText(descriptionEditText.getText().toString())
+        return StringUtils.isNotBlank(descriptionEditText.getText().toString())
                 || StringUtils.isNotEmpty(viewModel.getItems().getValue())
                 || StringUtils.isNotEmpty(followUpDates)
                 || imageViews.size() != 0;
@@ -2217,7 +2217,7 @@ public class VisitAddActivity extends BaseActivity
         List<String> draftParts = getDraftParts();
         // While a draft is in preferences, back asks for confirmation rather than leaving.
         if (StringUtils.isNotEmpty(draftParts)) {
-            showWarningDialog(
+            showMessageDialog(
                     R.string.dialog_title_warning,
                     getResources().getString(R.string.visit_add_exit_confirm));
         } else {

@@ -266,9 +266,9 @@ public class ZaltaRoAddActivity extends BaseActivity implements ResultListener {
         if (zaltaRoDetail != null) {
             // The stored flags are converted with StringUtils.toBoolean before being applied to
             // the checkboxes.
-            holidayCheckBox.setChecked(StringUtils.toBoolean(zaltaRoDetail.getIsHoliday()));
+            holidayCheckBox.setChecked(StringUtils.isTrue(zaltaRoDetail.getIsHoliday()));
             weekendCheckBox.setChecked(
-                    StringUtils.toBoolean(zaltaRoDetail.getIsWeekend())
+                    StringUtils.isTrue(zaltaRoDetail.getIsWeekend())
             );
         }
     }
@@ -287,13 +287,13 @@ public class ZaltaRoAddActivity extends BaseActivity implements ResultListener {
     }
 
     @Override
-    protected void initLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_tour_plan_add);
     }
 
     @Override
-    protected void initIntentData() {
-        super.initIntentData();
+    protected void onReadExtras() {
+        super.onReadExtras();
         // Without extras the activity stays in new-entry mode with nothing prefilled.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -308,8 +308,8 @@ public class ZaltaRoAddActivity extends BaseActivity implements ResultListener {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void setListeners() {
+        super.setListeners();
         // Holiday / Weekend checkboxes
         holidayCheckBox.setOnCheckedChangeListener((compoundButton, b) ->
                 onHolidayChanged(compoundButton, b));
@@ -337,8 +337,8 @@ public class ZaltaRoAddActivity extends BaseActivity implements ResultListener {
     }
 
     @Override
-    protected void initVariables() {
-        super.initVariables();
+    protected void initData() {
+        super.initData();
         // The user must be loaded first, because both the rank and the level hierarchy are read
         // from it.
         user = SessionPreferences.getUser(this);
@@ -399,7 +399,7 @@ public class ZaltaRoAddActivity extends BaseActivity implements ResultListener {
     @Override
     protected void populateViews() {
         super.populateViews();
-        // Market rows rely on the slot lists from initVariables. The tour type spinner is built
+        // Market rows rely on the slot lists from initData. The tour type spinner is built
         // here with whatever list is present, and built again when the loader answers in onResult.
         restoreDayTypes();
         rebuildMarketRows();
@@ -457,7 +457,7 @@ public class ZaltaRoAddActivity extends BaseActivity implements ResultListener {
             int marketPosition, Long solnoToId, int solnoToRank, Long parentMarketId) {
         // The progress dialog spans a synchronous DAO query, and the spinner is filled before it
         // is hidden.
-        showProgressDialog();
+        showProgress();
         MarketDao marketDao = new MarketDao(this);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setRank(solnoToRank);
@@ -468,7 +468,7 @@ public class ZaltaRoAddActivity extends BaseActivity implements ResultListener {
         marketLists.set(marketPosition, markets);
         // set the market list to the proper spinner for the current position
         setupMarketSpinner(marketPosition);
-        hideProgressDialog();
+        hideProgress();
     }
 
     /**

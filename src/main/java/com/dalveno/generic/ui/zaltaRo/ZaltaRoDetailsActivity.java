@@ -153,7 +153,7 @@ public class ZaltaRoDetailsActivity extends BaseActivity implements ResultListen
                     detail.setId(savedZaltaRoDetailDTO.getId());
                     zaltaRoDetails.set(index, detail);
                 } else {
-                    showErrorDialog(R.string.dialog_title_error, R.string.common_duplicate);
+                    showMessageDialog(R.string.dialog_title_error, R.string.common_duplicate);
                 }
             }
         }
@@ -456,7 +456,7 @@ public class ZaltaRoDetailsActivity extends BaseActivity implements ResultListen
             }
         }
         // Comment
-        if (StringUtils.hasText(zaltaRoDetailDTO.getComment())) {
+        if (StringUtils.isNotBlank(zaltaRoDetailDTO.getComment())) {
             tvComment.setVisibility(View.VISIBLE);
             tvComment.setText(TextFormatter.formatString(this, R.string.comment_tv, zaltaRoDetailDTO.getComment()));
         }
@@ -517,13 +517,13 @@ public class ZaltaRoDetailsActivity extends BaseActivity implements ResultListen
     }
 
     @Override
-    protected void initLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_tour_plan_details);
     }
 
     @Override
-    protected void loadIntentData() {
-        super.loadIntentData();
+    protected void onReadExtras() {
+        super.onReadExtras();
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
@@ -551,8 +551,8 @@ public class ZaltaRoDetailsActivity extends BaseActivity implements ResultListen
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void setListeners() {
+        super.setListeners();
         doneButton.setOnClickListener(this::onDoneClick);
         approveButton.setOnClickListener(this::onApproveClick);
         rejectButton.setOnClickListener(this::onRejectClick);
@@ -560,8 +560,8 @@ public class ZaltaRoDetailsActivity extends BaseActivity implements ResultListen
     }
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void initViews() {
+        super.initViews();
         dateView = findViewById(R.id.tv_date);
         noDataView = findViewById(R.id.tv_no_data);
         detailsContainer = findViewById(R.id.ll_tour_plan_details);
@@ -611,15 +611,15 @@ public class ZaltaRoDetailsActivity extends BaseActivity implements ResultListen
     }
 
     @Override
-    protected void refreshPermissions() {
-        super.refreshPermissions();
+    protected void applyPermissions() {
+        super.applyPermissions();
         // Reset
         canViewDistributor = PermissionChecker.hasPermission(this, Permission.VIEW_DISTRIBUTOR);
         canViewCustomer = PermissionChecker.hasPermission(this, Permission.VIEW_CUSTOMER);
         canViewProject = PermissionChecker.hasPermission(this, Permission.VIEW_PROJECT);
-        approveDaily = PreferenceUtil.isSettingEnabled(this, AppSetting.TOUR_PLAN_APPROVE_DAILY);
+        approveDaily = PreferenceUtil.getBoolean(this, AppSetting.TOUR_PLAN_APPROVE_DAILY);
         // Evaluate permission
-        setVisibleIf(doneButton, editable);
+        setViewVisibility(doneButton, editable);
         // Approve is enabled only while the first detail is unapproved, with null counting as
         // unapproved. It also needs daily approval turned on, an editable date, and no top-level
         // approval.
@@ -627,7 +627,7 @@ public class ZaltaRoDetailsActivity extends BaseActivity implements ResultListen
         // Reject uses the same conditions but needs the first detail to be explicitly approved, so
         // approve and reject are never enabled at the same time.
         setPermissionEnabled(rejectButton, Permission.APPROVE_TOUR_PLAN, approveDaily && firstDetail != null && editableDate && !topLevelApproved && (firstDetail.getIsApproved() != null && firstDetail.getIsApproved()));
-        setVisibleIf(addButton, editable);
+        setViewVisibility(addButton, editable);
     }
     private ZaltaRoDetailDTO firstDetail;
 

@@ -1,0 +1,104 @@
+package app.util;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Null-safe checks and conversions of texts, flags, numbers and lists.
+ */
+public class StringUtils {
+
+    public static boolean isEqual(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+
+    public static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    public static boolean isEmpty(Collection<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    public static boolean isNotEmpty(String text) {
+        return !isEmpty(text);
+    }
+
+    public static boolean isNotEmpty(Collection<?> list) {
+        return !isEmpty(list);
+    }
+
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    public static boolean isNotBlank(String text) {
+        return !isBlank(text);
+    }
+
+    public static boolean isTrue(Boolean value) {
+        return Boolean.TRUE.equals(value);
+    }
+
+    public static boolean isFalse(Boolean value) {
+        return Boolean.FALSE.equals(value);
+    }
+
+    /**
+     * Whether text holds query, ignoring case; an empty query matches everything.
+     */
+    public static boolean contains(String text, String query) {
+        if (isEmpty(query)) {
+            return true;
+        }
+        return text != null && text.toLowerCase().contains(query.toLowerCase());
+    }
+
+    public static String trim(String text) {
+        return text == null ? null : text.trim();
+    }
+
+    public static String nullToEmpty(String text) {
+        return text == null ? "" : text;
+    }
+
+    public static boolean isDigits(String text) {
+        return isNotEmpty(text) && text.chars().allMatch(Character::isDigit);
+    }
+
+    public static int size(Collection<?> list) {
+        return list == null ? 0 : list.size();
+    }
+
+    public static String listToCsv(List<?> list) {
+        StringBuilder csv = new StringBuilder();
+        if (list != null) {
+            for (Object item : list) {
+                if (csv.length() > 0) {
+                    csv.append(',');
+                }
+                csv.append(item);
+            }
+        }
+        return csv.toString();
+    }
+
+    public static List<Long> csvToList(String csv) {
+        List<Long> list = new ArrayList<>();
+        if (isBlank(csv)) {
+            return list;
+        }
+        for (String part : csv.split(",")) {
+            if (isNotBlank(part)) {
+                list.add(Long.parseLong(part.trim()));
+            }
+        }
+        return list;
+    }
+}
