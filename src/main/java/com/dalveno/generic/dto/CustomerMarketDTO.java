@@ -1,0 +1,12 @@
+package com.dalveno.generic.dto;
+
+import com.google.gson.annotations.SerializedName;
+
+public class CustomerMarketDTO extends ApproveDTO {
+    @SerializedName("Market")
+    private MarketDTO market;
+
+    public void setMarket(MarketDTO market) {
+        this.market = market;
+    }
+}

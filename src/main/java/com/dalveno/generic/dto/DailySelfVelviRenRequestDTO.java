@@ -1,0 +1,6 @@
+package com.dalveno.generic.dto;
+
+import java.io.Serializable;
+
+public class DailySelfVelviRenRequestDTO implements Serializable {
+}

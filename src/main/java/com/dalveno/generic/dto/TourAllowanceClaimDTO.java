@@ -1,0 +1,4 @@
+package com.dalveno.generic.dto;
+
+public class TourAllowanceClaimDTO extends ApproveDTO {
+}
