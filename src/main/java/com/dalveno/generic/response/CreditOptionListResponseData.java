@@ -1,0 +1,18 @@
+package com.dalveno.generic.response;
+
+import com.dalveno.generic.dto.CreditOptionDTO;
+import com.google.gson.annotations.SerializedName;
+import java.util.List;
+
+public class CreditOptionListResponseData {
+    @SerializedName("content")
+    private List<CreditOptionDTO> content;
+
+    public List<CreditOptionDTO> getContent() {
+        return content;
+    }
+
+    public void setContent(List<CreditOptionDTO> content) {
+        this.content = content;
+    }
+}

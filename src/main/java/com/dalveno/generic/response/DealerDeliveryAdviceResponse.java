@@ -1,0 +1,16 @@
+package com.dalveno.generic.response;
+
+import com.google.gson.annotations.SerializedName;
+
+public class DealerDeliveryAdviceResponse extends BaseResponse {
+    @SerializedName("Data")
+    private DealerDeliveryAdviceResponseData data;
+
+    public DealerDeliveryAdviceResponseData getData() {
+        return data;
+    }
+
+    public void setData(DealerDeliveryAdviceResponseData data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalveno.generic.response;
+
+import com.dalveno.generic.dto.DealerOrderDTO;
+import com.google.gson.annotations.SerializedName;
+
+public class DealerOrderDetailsResponseData {
+    @SerializedName("DealerOrder")
+    private DealerOrderDTO dealerOrder;
+
+    public DealerOrderDTO getDealerOrder() {
+        return dealerOrder;
+    }
+
+    public void setDealerOrder(DealerOrderDTO dealerOrder) {
+        this.dealerOrder = dealerOrder;
+    }
+}

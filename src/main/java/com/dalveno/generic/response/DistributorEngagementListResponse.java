@@ -1,0 +1,16 @@
+package com.dalveno.generic.response;
+
+import com.google.gson.annotations.SerializedName;
+
+public class DistributorEngagementListResponse extends BaseResponse {
+    @SerializedName("Data")
+    private DistributorEngagementListResponseData data;
+
+    public DistributorEngagementListResponseData getData() {
+        return data;
+    }
+
+    public void setData(DistributorEngagementListResponseData data) {
+        this.data = data;
+    }
+}

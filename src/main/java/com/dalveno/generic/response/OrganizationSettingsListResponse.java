@@ -1,0 +1,16 @@
+package com.dalveno.generic.response;
+
+import com.google.gson.annotations.SerializedName;
+
+public class OrganizationSettingsListResponse extends BaseResponse {
+    @SerializedName("Data")
+    private OrganizationSettingsListResponseData data;
+
+    public OrganizationSettingsListResponseData getData() {
+        return data;
+    }
+
+    public void setData(OrganizationSettingsListResponseData data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalveno.generic.response;
+
+import com.dalveno.generic.dto.ProductAndSerialDTO;
+import com.google.gson.annotations.SerializedName;
+import java.util.List;
+
+public class ProductAndSerialListResponseData {
+    @SerializedName("content")
+    private List<ProductAndSerialDTO> content;
+
+    public List<ProductAndSerialDTO> getContent() {
+        return content;
+    }
+
+    public void setContent(List<ProductAndSerialDTO> content) {
+        this.content = content;
+    }
+}
