@@ -11,7 +11,7 @@ import com.dalveno.generic.response.VelviRenListResponse;
 import com.dalveno.generic.response.VelviRenListResponseData;
 import com.dalveno.padma.R;
 
-import getEngagementValues.VelviRenApi;
+import api.VelviRenApi;
 
 import errors.MissingDataException;
 

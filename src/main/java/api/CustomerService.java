@@ -1,0 +1,19 @@
+package api;
+
+import com.dalveno.generic.dto.CustomerDTO;
+import com.dalveno.generic.response.CustomerAddResponse;
+import com.dalveno.generic.response.CustomerDetailsResponse;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+
+public interface CustomerService {
+
+    @POST("customer/add")
+    Call<CustomerAddResponse> addCustomer(@Body CustomerDTO customer);
+
+    @GET("customer/{id}")
+    Call<CustomerDetailsResponse> getCustomerDetails(@Path(value = "id", encoded = true) Long id);
+}
