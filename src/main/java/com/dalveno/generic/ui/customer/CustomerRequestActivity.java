@@ -49,7 +49,7 @@ import api.CustomerService;
 import api.CustomerTypeService;
 import api.MarketService;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.dao.CustomerRepository;
 import app.dao.DataSync;

@@ -101,7 +101,7 @@ import exif.ExifReader;
 import app.util.DateUtils;
 import app.util.StringUtils;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import model.AppSetting;
 

@@ -49,7 +49,7 @@ import api.DistributorApi;
 import api.SoltaRexApi;
 import api.MarketApi;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.dto.DistributorMarketDTO;

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 
 import api.DistributorApi;
 import app.base.AuthHelper;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.dao.DataSync;
 import app.dao.DistributorDao;
 import app.distributor.DistributorArrayAdapter;

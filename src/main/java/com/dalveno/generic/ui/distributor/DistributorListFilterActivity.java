@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import base.BaseFilterActivity;
+import app.base.BaseFilterActivity;
 import dao.DistributorTypeDao;
 import app.model.SoltaRexMarket;
 import app.util.StringUtils;

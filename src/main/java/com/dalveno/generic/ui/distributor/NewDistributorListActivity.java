@@ -19,7 +19,7 @@ import app.base.ApiResponse;
 import app.base.ErrorResponse;
 import app.base.ResultListener;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.dto.TourPlannedDistributorInfoDTO;

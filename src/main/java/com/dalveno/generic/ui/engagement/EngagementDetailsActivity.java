@@ -79,7 +79,7 @@ import databinding.FileDisplayLayoutBinding;
 import databinding.VisitInfoItemBinding;
 import databinding.TextLayoutBinding;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import dialog.VisitConstants;
 

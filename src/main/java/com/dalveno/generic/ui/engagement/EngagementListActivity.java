@@ -27,7 +27,7 @@ import androidx.cardview.widget.CardView;
 import app.util.PreferenceUtil;
 import app.util.PermissionChecker;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.DistributorDTO;

@@ -44,7 +44,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import api.CustomerPaymentService;
 import api.DistributorPaymentApi;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.base.ApiResponse;
 import app.base.AuthHelper;

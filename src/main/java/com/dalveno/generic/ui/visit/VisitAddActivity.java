@@ -29,7 +29,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import binding.BooleanInputLayoutBinding;
 import binding.DateInputLayoutBinding;

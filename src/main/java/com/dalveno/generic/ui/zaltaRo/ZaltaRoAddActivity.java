@@ -30,7 +30,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.t_2;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.base.ApiResponse;
 import app.base.ResultListener;

@@ -39,7 +39,7 @@ import app.util.TextFormatter;
 import model.AppSetting;
 import model.Permission;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import zaltaro.ZaltaRoApprovePresenter;
 
