@@ -5,8 +5,16 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.dalveno.generic.response.OAuthTokenResponse;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import api.OAuthApi;
+import app.base.ApiResponse;
+import app.base.ResultListener;
 import app.util.ApiServiceProvider;
 import app.util.PrefsUtils;
 import backend.BackendServer;
@@ -26,6 +34,33 @@ public final class Backend {
         Context context = RuntimeEnvironment.getApplication();
         PrefsUtils.putString(context, ApiServiceProvider.KEY_BASE_URL, server.getBaseUrl());
         return server;
+    }
+
+    /** Signs in with the password grant and keeps the token, as the launcher does. */
+    public static void signIn(String user, String password) throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        OAuthTokenResponse token = ApiServiceProvider.getClient(context).create(OAuthApi.class)
+                .requestToken(ApiServiceProvider.getClientCredentials(context), "password", user, password,
+                        "ANDROID", "test", "Android", "15", "1", "2.22.1")
+                .execute().body();
+        ApiServiceProvider.saveToken(context, token);
+    }
+
+    /** A listener that keeps what it is handed. */
+    public static final class Results implements ResultListener {
+        public final List<ApiResponse> responses = new ArrayList<>();
+
+        @Override
+        public void onResult(ApiResponse response) {
+            responses.add(response);
+        }
+
+        /** Waits for the next result and gives its payload. */
+        public Object next() {
+            int count = responses.size();
+            await(() -> responses.size() > count);
+            return responses.get(count).getData();
+        }
     }
 
     public static void await(BooleanSupplier done) {

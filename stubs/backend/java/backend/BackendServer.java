@@ -94,6 +94,7 @@ public final class BackendServer {
         }
         addHandler("oauth/token", this::token);
         addHandler("user/self", (m, p, q, b, user) -> Reply.data(obj("User", withoutPassword(user))));
+        UserHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.start();
@@ -440,7 +441,7 @@ public final class BackendServer {
     }
 
     /** A copy of the kept item with this Id, or null. */
-    private JsonObject find(String entity, long id) {
+    public synchronized JsonObject find(String entity, long id) {
         for (JsonElement el : store.getOrDefault(entity, new JsonArray())) {
             if (Long.valueOf(id).equals(idOf(el.getAsJsonObject()))) return el.getAsJsonObject().deepCopy();
         }

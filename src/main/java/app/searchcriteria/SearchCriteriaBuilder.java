@@ -7,7 +7,7 @@ package app.searchcriteria;
 
 import android.content.Context;
 
-import app.util.SessionPreferences;
+import app.util.SessionUtils;
 
 import com.dalveno.generic.dto.SearchCriteriaDTO;
 
@@ -42,7 +42,7 @@ public class SearchCriteriaBuilder extends BasePresenter {
                 search.setMarketIdList(Collections.singletonList(filterState.getMarket().getId()));
             }
         }
-        search.setUserId(SessionPreferences.getUserId(context));
+        search.setUserId(SessionUtils.getUserId(context));
         return search;
     }
 

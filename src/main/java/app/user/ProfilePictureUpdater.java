@@ -2,7 +2,7 @@
  * Sends fileId to the server as the new profile picture and keeps the returned image URL.
  * updateProfilePicture wraps fileId in a SearchCriteriaDTO and enqueues the call. The callback
  * hides progress and hands the body to handleProfilePictureResponse. That method checks the URL,
- * saves it with SessionPreferences and then notifies the listener. Every result is tagged with
+ * saves it with SessionUtils and then notifies the listener. Every result is tagged with
  * tag, and any failure gives an ErrorResponse.
  */
 package app.user;
@@ -10,7 +10,7 @@ package app.user;
 import android.content.Context;
 
 import app.util.ApiServiceProvider;
-import app.util.SessionPreferences;
+import app.util.SessionUtils;
 
 import app.base.ApiCallback;
 import app.base.ApiResponse;
@@ -58,7 +58,7 @@ public class ProfilePictureUpdater extends BasePresenter {
 				throw new MissingDataException(resources, "Details");
 			}
 			// updating profile imageUrl in session preferences
-			SessionPreferences.saveProfileImageUrl(context, imageUrl);
+			SessionUtils.saveProfileImageUrl(context, imageUrl);
 			// notifying to listener
 			if (this.listener != null) {
 				// The payload is the image URL string, not the response object.

@@ -31,6 +31,17 @@ public class SessionUtils {
         return user == null ? null : user.getId();
     }
 
+    /**
+     * Keeps the new picture on the kept user.
+     */
+    public static void saveProfileImageUrl(Context context, String imageUrl) {
+        UserDTO user = getUser(context);
+        if (user != null) {
+            user.setImage(imageUrl);
+            saveUser(context, user);
+        }
+    }
+
     public static void saveOrganizationSettings(Context context, List<?> settingList) {
         PrefsUtils.putString(context, KEY_ORGANIZATION_SETTINGS, gson.toJson(settingList));
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.util.UserPreferences;
 import app.util.ReportMenuBuilder;
 import app.util.PermissionChecker;
-import app.util.SessionPreferences;
+import app.util.SessionUtils;
 
 import com.dalveno.generic.dto.DashboardSalesTargetAchievementDTO;
 import com.dalveno.generic.dto.GalviNoInfoDTO;
@@ -64,9 +64,9 @@ public class DashboardViewModel extends AndroidViewModel {
 
         // Field initialisers run before this body, so every LiveData and countsByKey already exist
         // when these setters and loaders use them.
-        setPrimaryLabel(SessionPreferences.getPrimaryLabel(application.getApplicationContext()));
-        setRegionFilter(SessionPreferences.getRegionFilter(application.getApplicationContext()));
-        setCompanyName(SessionPreferences.getCompanyName(application.getApplicationContext()));
+        setPrimaryLabel(SessionUtils.getPrimaryLabel(application.getApplicationContext()));
+        setRegionFilter(SessionUtils.getRegionFilter(application.getApplicationContext()));
+        setCompanyName(SessionUtils.getCompanyName(application.getApplicationContext()));
         loadRegionCode();
         loadDateFormat();
         loadTimeZone();
@@ -75,7 +75,7 @@ public class DashboardViewModel extends AndroidViewModel {
         // countsByKey is passed as the same instance that getCountsByKey returns.
         products = ReportMenuBuilder.buildReportItems(application.getApplicationContext(), countsByKey);
         // user is read once here, and no method in this class refreshes it.
-        user = SessionPreferences.getUser(getApplication().getApplicationContext());
+        user = SessionUtils.getUser(getApplication().getApplicationContext());
     }
 
     /**
@@ -134,7 +134,7 @@ public class DashboardViewModel extends AndroidViewModel {
      * The load methods re-read preferences and can be called again to refresh their values.
      */
     public void loadTeamName() {
-        teamName.l(SessionPreferences.getTeamName(getApplication().getApplicationContext()));
+        teamName.l(SessionUtils.getTeamName(getApplication().getApplicationContext()));
     }
 
     public void setRegionFilter(String filter) {

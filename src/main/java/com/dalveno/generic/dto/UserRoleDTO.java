@@ -1,5 +1,7 @@
 package com.dalveno.generic.dto;
 
+import java.util.List;
+
 import com.google.gson.annotations.SerializedName;
 
 public class UserRoleDTO extends ApproveDTO {
@@ -23,4 +25,10 @@ public class UserRoleDTO extends ApproveDTO {
     public void setUserRoleName(String userRoleName) {
         this.userRoleName = userRoleName;
     }
+
+    /**
+     * Names of the model.Permission values the role grants; kept with the user for PermissionChecker.
+     */
+    @SerializedName("PermissionList")
+    private List<String> permissionList;
 }
