@@ -1,0 +1,38 @@
+package app.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Dates as the server takes them in search criteria, and the bounds of a day.
+ */
+public class DateUtils {
+    private static final String API_DATE = "yyyy-MM-dd";
+
+    /**
+     * The day as the server's criteria take it (yyyy-MM-dd); null stays null.
+     */
+    public static String formatDate(Calendar calendar) {
+        if (calendar == null) {
+            return null;
+        }
+        return new SimpleDateFormat(API_DATE, Locale.US).format(calendar.getTime());
+    }
+
+    public static Calendar getStartOfDay(Calendar calendar) {
+        Calendar start = (Calendar) calendar.clone();
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        return start;
+    }
+
+    public static Calendar getEndOfDay(Calendar calendar) {
+        Calendar end = getStartOfDay(calendar);
+        end.add(Calendar.DAY_OF_MONTH, 1);
+        end.add(Calendar.MILLISECOND, -1);
+        return end;
+    }
+}
