@@ -261,7 +261,7 @@ public class DistributorDao extends SqliteBaseDao {
      * through insertAll. Office groups whose distributor is not in distributorMap are ignored.
      * distributorMap must be non-null whenever any office has a distributor.
      */
-    public void attachBranchOffices(List<DistributorBranchOfficeDTO> list, Map<Long, DistributorDTO> distributorMap) {
+    public void saveBranchOffices(List<DistributorBranchOfficeDTO> list, Map<Long, DistributorDTO> distributorMap) {
         Map<Long, List<DistributorBranchOfficeDTO>> boMap = groupBranchOfficesByDistributorId(list);
         if (!boMap.isEmpty()) {
             DistributorDTO distributor;
@@ -345,7 +345,7 @@ public class DistributorDao extends SqliteBaseDao {
 		}
 	}
 
-	public void clearTable() {
+	public void deleteAll() {
 		super.deleteAllRows("distributor");
 	}
 

@@ -219,4 +219,12 @@ public class SearchCriteriaDTO implements Serializable {
     public void setYear(Integer year) {
         this.year = year;
     }
+
+    public Long getParentMarketId() {
+        return parentMarketId;
+    }
+
+    public Integer getRank() {
+        return rank;
+    }
 }
