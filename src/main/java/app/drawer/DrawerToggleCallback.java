@@ -1,0 +1,7 @@
+package app.drawer;
+
+/**
+ * What the drawer toggle tells its owner.
+ */
+interface DrawerToggleCallback {
+}

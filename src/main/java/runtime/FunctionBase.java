@@ -1,0 +1,7 @@
+package runtime;
+
+/**
+ * A function object; Lambda is its base.
+ */
+public interface FunctionBase<R> {
+}
