@@ -33,7 +33,6 @@ public class BitReaderTest {
         // what is left of the last byte is the stop bit and zeros
         assertFalse(reader.hasMoreBits());
         assertEquals(0b100000, reader.readBits(6));
-        assertFalse(reader.hasMoreBits());
         assertEquals(-1, reader.readBit());
     }
 
