@@ -24,7 +24,7 @@ public class DialerUtils {
             intent.setData(Uri.parse("tel:" + mobileNumber));
             context.startActivity(intent);
         } else {
-            TextFormatter.showToast(context, R.string.invalid_number_dial);
+            TextFormatter.showMessage(context, R.string.invalid_number_dial);
         }
     }
 }

@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import fromReportMenu.ExifReader;
 import app.util.StringUtils;
 
 /**
@@ -59,7 +58,7 @@ public class ImageUtils {
 
             // Rotation runs on the already downsampled bitmap. Orientations other than 90, 180 and
             // 270 leave it unrotated.
-            int oi = new ExifReader(imageFile.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+            int oi = new ExifInterface(imageFile.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             switch (oi) {
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     bitmap = ImageUtils.rotateBitmap(bitmap, 180);

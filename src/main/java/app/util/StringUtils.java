@@ -1,5 +1,7 @@
 package app.util;
 
+import android.util.Patterns;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -100,5 +102,12 @@ public class StringUtils {
             }
         }
         return list;
+    }
+
+    /**
+     * Whether the text is a phone number a dialer can take.
+     */
+    public static boolean isValidPhoneNumber(String number) {
+        return isNotBlank(number) && Patterns.PHONE.matcher(number).matches();
     }
 }

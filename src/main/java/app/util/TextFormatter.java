@@ -3,6 +3,8 @@ package app.util;
 import android.app.Activity;
 import android.content.Context;
 
+import android.widget.Toast;
+
 import androidx.appcompat.app.AlertDialog;
 
 /**
@@ -22,5 +24,12 @@ public class TextFormatter {
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /**
+     * A short toast.
+     */
+    public static void showMessage(Context context, int messageRes) {
+        Toast.makeText(context, messageRes, Toast.LENGTH_SHORT).show();
     }
 }
