@@ -78,7 +78,7 @@ import app.binding.OrderDetailsCampaignListItemBinding;
 import app.binding.OrderDetailsListItemBinding;
 import app.binding.OrderPreviewDialogFragmentBinding;
 import app.binding.OrderSummaryByCustomerFragmentBinding;
-import databinding.OrderSummaryByCustomerListItemBinding;
+import app.binding.OrderSummaryByCustomerListItemBinding;
 import app.binding.OrderSummaryByDealerFragmentBinding;
 import app.binding.OrderSummaryByDealerListItemBinding;
 import app.binding.OrderSummaryByDistributorFragmentBinding;

@@ -21,8 +21,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import binding.DistributorDetailsQrCodePdfPreviewFragmentBinding;
-import binding.QrPrintLayoutBinding;
+import app.binding.DistributorDetailsQrCodePdfPreviewFragmentBinding;
+import app.binding.QrPrintLayoutBinding;
 import app.distributor.SelectedDistributorViewModel;
 import helper.QrCodeGenerator;
 import label.LabelPrintData;

@@ -13,7 +13,7 @@ import com.dalveno.generic.dto.DistributorBranchOfficeDTO;
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.padma.R;
 
-import databinding.VisitSelectionDialogListItemBinding;
+import app.binding.VisitSelectionDialogListItemBinding;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.dalveno.padma.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import databinding.VisitSelectionDialogFragmentBinding;
+import app.binding.VisitSelectionDialogFragmentBinding;
 
 import holder.DataHolder;
 

@@ -73,11 +73,11 @@ import model.VisitFor;
 
 import app.dao.EngagementDao;
 
-import databinding.BooleanLayoutBinding;
-import databinding.ImageLayoutBinding;
-import databinding.FileDisplayLayoutBinding;
-import databinding.VisitInfoItemBinding;
-import databinding.TextLayoutBinding;
+import app.binding.BooleanLayoutBinding;
+import app.binding.ImageLayoutBinding;
+import app.binding.FileDisplayLayoutBinding;
+import app.binding.VisitInfoItemBinding;
+import app.binding.TextLayoutBinding;
 
 import base.BaseActivity;
 

@@ -67,7 +67,7 @@ import app.dao.ProductRepository;
 import app.dao.SecondaryOrderRepository;
 import dao.TransportModeDao;
 
-import databinding.SyncListItemBinding;
+import app.binding.SyncListItemBinding;
 
 import dbmanager.AppSettingsReader;
 import dbmanager.DemandDocumentTypeStore;

@@ -31,13 +31,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import base.BaseActivity;
 
-import binding.BooleanInputLayoutBinding;
-import binding.DateInputLayoutBinding;
-import binding.DateListItemBinding;
-import binding.FileLayoutBinding;
-import binding.ImageAddLayoutBinding;
-import binding.TextInputLayoutBinding;
-import binding.VisitTypeTitleLayoutBinding;
+import app.binding.BooleanInputLayoutBinding;
+import app.binding.DateInputLayoutBinding;
+import app.binding.DateListItemBinding;
+import app.binding.FileLayoutBinding;
+import app.binding.ImageAddLayoutBinding;
+import app.binding.TextInputLayoutBinding;
+import app.binding.VisitTypeTitleLayoutBinding;
 
 import com.dalveno.generic.dto.BaseEntityDTO;
 import com.dalveno.generic.dto.CustomerDTO;
