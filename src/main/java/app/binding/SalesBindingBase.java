@@ -1,0 +1,116 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.chip.Chip;
+
+/**
+ * Base of DashboardSalesBinding (fragment_dashboard): its views in the order the subclass passes
+ * them, and the viewModel variable. The variable is typed Object until
+ * app.dashboard.filter.DashboardViewModel compiles; then field and setter take that type.
+ */
+public abstract class SalesBindingBase extends ViewDataBinding {
+
+    @NonNull
+    public final Chip chipAttendance;
+    @NonNull
+    public final Chip chipDistributor;
+    @Nullable
+    public final ToolbarBinding customToolbar;
+    @NonNull
+    public final ImageView ivFilterCollection;
+    @NonNull
+    public final ImageView ivFilterSales;
+    @NonNull
+    public final ImageView ivGridItemImage;
+    @NonNull
+    public final LinearLayout llAddVisit;
+    @NonNull
+    public final LinearLayout layoutAttendancePending;
+    @NonNull
+    public final LinearLayout layoutAttendanceSubmitted;
+    @NonNull
+    public final LinearLayout llCollMarketFilter;
+    @NonNull
+    public final LinearLayout layoutContent;
+    @NonNull
+    public final LinearLayout llMarketFilter;
+    @NonNull
+    public final LinearLayout llProductFilter;
+    @NonNull
+    public final NestedScrollView nestedScrollView;
+    @NonNull
+    public final RecyclerView recyclerView;
+    @NonNull
+    public final TextView tvAttendanceTitle;
+    @NonNull
+    public final TextView tvCollMarket;
+    @NonNull
+    public final TextView tvCollMarketName;
+    @NonNull
+    public final TextView textSubmittedOn;
+    @NonNull
+    public final TextView textTimeZone;
+    @NonNull
+    public final TextView tvMarket;
+    @NonNull
+    public final TextView tvMarketName;
+    @NonNull
+    public final TextView textTimeZoneDetail;
+    @NonNull
+    public final TextView tvProduct;
+    @NonNull
+    public final TextView tvProductName;
+    @NonNull
+    public final TextView tvShiftName;
+    @Nullable
+    protected Object viewModel;
+
+    protected SalesBindingBase(Object bindingComponent, View root, int localFieldCount, Chip chipAttendance,
+            Chip chipDistributor, ToolbarBinding customToolbar, ImageView ivFilterCollection, ImageView ivFilterSales,
+            ImageView ivGridItemImage, LinearLayout llAddVisit, LinearLayout layoutAttendancePending,
+            LinearLayout layoutAttendanceSubmitted, LinearLayout llCollMarketFilter, LinearLayout layoutContent,
+            LinearLayout llMarketFilter, LinearLayout llProductFilter, NestedScrollView nestedScrollView,
+            RecyclerView recyclerView, TextView tvAttendanceTitle, TextView tvCollMarket, TextView tvCollMarketName,
+            TextView textSubmittedOn, TextView textTimeZone, TextView tvMarket, TextView tvMarketName,
+            TextView textTimeZoneDetail, TextView tvProduct, TextView tvProductName, TextView tvShiftName) {
+        super(bindingComponent, root, localFieldCount);
+        this.chipAttendance = chipAttendance;
+        this.chipDistributor = chipDistributor;
+        this.customToolbar = customToolbar;
+        this.ivFilterCollection = ivFilterCollection;
+        this.ivFilterSales = ivFilterSales;
+        this.ivGridItemImage = ivGridItemImage;
+        this.llAddVisit = llAddVisit;
+        this.layoutAttendancePending = layoutAttendancePending;
+        this.layoutAttendanceSubmitted = layoutAttendanceSubmitted;
+        this.llCollMarketFilter = llCollMarketFilter;
+        this.layoutContent = layoutContent;
+        this.llMarketFilter = llMarketFilter;
+        this.llProductFilter = llProductFilter;
+        this.nestedScrollView = nestedScrollView;
+        this.recyclerView = recyclerView;
+        this.tvAttendanceTitle = tvAttendanceTitle;
+        this.tvCollMarket = tvCollMarket;
+        this.tvCollMarketName = tvCollMarketName;
+        this.textSubmittedOn = textSubmittedOn;
+        this.textTimeZone = textTimeZone;
+        this.tvMarket = tvMarket;
+        this.tvMarketName = tvMarketName;
+        this.textTimeZoneDetail = textTimeZoneDetail;
+        this.tvProduct = tvProduct;
+        this.tvProductName = tvProductName;
+        this.tvShiftName = tvShiftName;
+    }
+
+    public abstract void setViewModel(@Nullable Object viewModel);
+}
