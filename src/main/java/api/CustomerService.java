@@ -16,4 +16,8 @@ public interface CustomerService {
 
     @GET("customer/{id}")
     Call<CustomerDetailsResponse> getCustomerDetails(@Path(value = "id", encoded = true) Long id);
+
+    /** One page of customers (PageNumber, RecordsPerPage in the criteria). */
+    @POST("customer/list")
+    Call<com.dalveno.generic.response.CustomerListResponse> list(@Body com.dalveno.generic.dto.SearchCriteriaDTO criteria);
 }

@@ -75,4 +75,27 @@ public class BasePresenter {
     protected void showDialog(int titleRes, int messageRes) {
         TextFormatter.showDialog(context, titleRes, context.getString(messageRes));
     }
+
+    // Paging of the paged list loaders (the sync downloads 100 a page, starting at page 0).
+    protected Integer pageNumber = 0;
+    protected Integer recordsPerPage;
+
+    public void setPage(int page) {
+        this.pageNumber = page;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.recordsPerPage = pageSize;
+    }
+
+    public void incrementPage() {
+        pageNumber = pageNumber == null ? 0 : pageNumber + 1;
+    }
+
+    /** A page reply must carry its data block. */
+    protected void validatePage(Object pageData) {
+        if (pageData == null) {
+            throw new MissingDataException(resources, "Page");
+        }
+    }
 }

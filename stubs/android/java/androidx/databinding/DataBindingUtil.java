@@ -66,6 +66,28 @@ public class DataBindingUtil {
                 return (T) binding;
             }
         }
-        return null;
+        return (T) bindByLayoutName(component, root);
+    }
+
+    /**
+     * Interim, while no mapper has been handed over (com.dalveno.generic.DataBinderMapperImpl is
+     * not in the build yet): the binding data binding names after the layout of the root's tag
+     * {@code layout/<name>_0}, app.binding.NameBinding, built with its (component, root) constructor.
+     */
+    private static ViewDataBinding bindByLayoutName(DataBindingComponent component, View root) {
+        Object tag = root == null ? null : root.getTag();
+        if (!mappers.isEmpty() || !(tag instanceof String) || !((String) tag).startsWith("layout/")) {
+            return null;
+        }
+        StringBuilder name = new StringBuilder("app.binding.");
+        for (String part : ((String) tag).substring(7, ((String) tag).lastIndexOf('_')).split("_")) {
+            name.append(Character.toUpperCase(part.charAt(0))).append(part.substring(1));
+        }
+        try {
+            return (ViewDataBinding) Class.forName(name.append("Binding").toString())
+                    .getConstructor(DataBindingComponent.class, View.class).newInstance(component, root);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 }

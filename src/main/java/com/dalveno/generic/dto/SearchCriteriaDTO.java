@@ -227,4 +227,20 @@ public class SearchCriteriaDTO implements Serializable {
     public Integer getRank() {
         return rank;
     }
+
+    @SerializedName("DistributorIdList")
+    private List<Long> distributorIdList;
+
+    public void setDistributorIdList(List<Long> distributorIdList) {
+        this.distributorIdList = distributorIdList;
+    }
+
+    /** The bound as "yyyy-MM-dd HH:mm:ss" in the device's time zone (the sync passes a Calendar). */
+    public void setFromDateTime(java.util.Calendar from) {
+        setFromDateTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(from.getTime()));
+    }
+
+    public void setToDateTime(java.util.Calendar to) {
+        setToDateTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(to.getTime()));
+    }
 }

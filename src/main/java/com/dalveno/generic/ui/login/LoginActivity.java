@@ -3,6 +3,7 @@ package com.dalveno.generic.ui.login;
 import android.annotation.SuppressLint;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -13,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalveno.generic.response.OAuthTokenResponse;
+import com.dalveno.generic.ui.sync.SyncActivity;
 import com.dalveno.padma.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -62,6 +64,7 @@ public class LoginActivity extends AppCompatActivity {
                         if (response.isSuccessful() && response.body() != null
                                 && response.body().getAccessToken() != null) {
                             ApiServiceProvider.saveToken(LoginActivity.this, response.body());
+                            startActivity(new Intent(LoginActivity.this, SyncActivity.class).putExtra("IS_FIRST_SYNC", true)); finish();
                         } else {
                             showError(readError(response));
                         }

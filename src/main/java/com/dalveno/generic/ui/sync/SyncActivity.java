@@ -45,7 +45,7 @@ import com.dalveno.generic.ui.dashboard.DashboardActivity;
 import com.dalveno.padma.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import creditoption.CreditOptionLoader;
+import app.credit.CreditOptionLoader;
 
 import customer.CustomerSyncTask;
 
@@ -83,9 +83,9 @@ import dbmanager.VisitStatusStore;
 
 import dealer.DealerLoader;
 
-import demanddocumenttype.DemandDocumentTypeLoader;
+import galdeLor.DocumentTypeListTask;
 
-import soltarex.SoltaRexLoader;
+import soltarex.SoltaRexListPresenter;
 
 import app.exception.MissingDataException;
 
@@ -99,7 +99,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import solnoto.SolnoToLoader;
+import app.solnoto.SolnoToListTask;
 
 import model.Permission;
 
@@ -108,11 +108,11 @@ import app.base.AuthHelper;
 import app.base.ErrorResponse;
 import app.base.ResultListener;
 
-import product.ProductSyncTask;
+import app.product.ProductListLoader;
 
 import productbrand.ProductBrandLoader;
 
-import productgroup.ProductGroupLoader;
+import app.productgroup.ProductGroupLoader;
 
 import app.lookup.ProductLineLoader;
 
@@ -125,15 +125,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import site.SiteLoader;
+import app.site.SiteListLoader;
 
-import siteownertype.SiteOwnerTypeLoader;
+import app.siteowner.SiteOwnerTypeLoader;
 
-import sitetype.SiteTypeLoader;
+import app.sitetype.SiteTypeListTask;
 
 import transportmode.TransportModeLoader;
 
-import userlist.UserListLoader;
+import app.user.UserListLoader;
 
 import app.util.ApiServiceProvider;
 import util.AppPreferences;
@@ -191,7 +191,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     private SyncListItemBinding branchOfficeListItem;
 
     private AppDatabase database;
-    private ProductSyncTask productSyncTask;
+    private ProductListLoader productSyncTask;
     private CustomerSyncTask customerSyncTask;
 
     private ProductRepository productStore;
@@ -299,9 +299,9 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     private void syncDistributorTypes() {
         statusContainer.addView(soltaRexItem.getRoot());
         setItemStatus(soltaRexItem, R.string.sync_downloading, R.string.sync_distributor_type);
-        SoltaRexLoader soltaRexLoader = new SoltaRexLoader(this, this);
+        SoltaRexListPresenter soltaRexLoader = new SoltaRexListPresenter(this, this);
         soltaRexLoader.setShowProgress(false);
-        soltaRexLoader.load();
+        soltaRexLoader.fetchDistributorTypes();
     }
 
     private void syncDistributors() {
@@ -431,9 +431,9 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     private void syncMarketLevels() {
         statusContainer.addView(solnoToItem.getRoot());
         setItemStatus(solnoToItem, R.string.sync_downloading, R.string.sync_market_level);
-        SolnoToLoader solnoToLoader = new SolnoToLoader(this, this);
+        SolnoToListTask solnoToLoader = new SolnoToListTask(this, this);
         solnoToLoader.setShowProgress(false);
-        solnoToLoader.load();
+        solnoToLoader.loadList();
     }
 
     private void syncMarkets() {
@@ -501,12 +501,12 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         setItemStatus(productLineItem, R.string.sync_downloading, R.string.sync_product_line);
         ProductLineLoader productLineLoader = new ProductLineLoader(this, this);
         productLineLoader.setShowProgress(false);
-        productLineLoader.loadWithCriteria(new SearchCriteriaDTO());
+        productLineLoader.fetchProductLines(new SearchCriteriaDTO());
     }
 
     private void fetchNextProductPage() {
         productSyncTask.incrementPage();
-        productSyncTask.load();
+        productSyncTask.fetchProducts();
     }
 
     private void syncProjectConsultants() {
@@ -520,9 +520,9 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     private void syncBrareZaDocumentTypes() {
         statusContainer.addView(brareZaDocumentTypeItem.getRoot());
         setItemStatus(brareZaDocumentTypeItem, R.string.sync_downloading, R.string.sync_project_demand_document_type);
-        DemandDocumentTypeLoader demandDocumentTypeLoader = new DemandDocumentTypeLoader(this, this);
+        DocumentTypeListTask demandDocumentTypeLoader = new DocumentTypeListTask(this, this);
         demandDocumentTypeLoader.setShowProgress(false);
-        demandDocumentTypeLoader.load();
+        demandDocumentTypeLoader.fetchDocumentTypes();
     }
 
     private void syncProjectStatuses() {
@@ -530,15 +530,15 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         setItemStatus(projectStatusItem, R.string.sync_downloading, R.string.sync_project_status);
         ProjectStatusPresenter projectStatusPresenter = new ProjectStatusPresenter(this, this);
         projectStatusPresenter.setShowProgress(false);
-        projectStatusPresenter.load();
+        projectStatusPresenter.fetchProjectStatuses();
     }
 
     private void syncSites() {
         statusContainer.addView(siteItem.getRoot());
         setItemStatus(siteItem, R.string.sync_downloading, R.string.sync_site);
-        SiteLoader siteLoader = new SiteLoader(this, this);
+        SiteListLoader siteLoader = new SiteListLoader(this, this);
         siteLoader.setShowProgress(false);
-        siteLoader.load();
+        siteLoader.loadSites();
     }
 
     private void syncSiteOwnerTypes() {
@@ -546,15 +546,15 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         setItemStatus(siteOwnerTypeItem, R.string.sync_downloading, R.string.sync_site_owner_type);
         SiteOwnerTypeLoader siteOwnerTypeLoader = new SiteOwnerTypeLoader(this, this);
         siteOwnerTypeLoader.setShowProgress(false);
-        siteOwnerTypeLoader.load();
+        siteOwnerTypeLoader.loadOwnerTypes();
     }
 
     private void syncSiteTypes() {
         statusContainer.addView(siteTypeItem.getRoot());
         setItemStatus(siteTypeItem, R.string.sync_downloading, R.string.sync_site_type);
-        SiteTypeLoader siteTypeLoader = new SiteTypeLoader(this, this);
+        SiteTypeListTask siteTypeLoader = new SiteTypeListTask(this, this);
         siteTypeLoader.setShowProgress(false);
-        siteTypeLoader.load();
+        siteTypeLoader.loadList();
     }
 
     private void syncTransportModes() {
@@ -571,7 +571,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         setItemStatus(userListItem, R.string.sync_downloading, R.string.sync_user_list);
         UserListLoader userListLoader = new UserListLoader(this, this);
         userListLoader.setShowProgress(false);
-        userListLoader.load();
+        userListLoader.loadUsers();
     }
 
     private void syncVisitStatusList() {
@@ -587,7 +587,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         setItemStatus(visitTypeListItem, R.string.sync_downloading, R.string.sync_visit_type_list);
         VisitTypeListPresenter visitTypeListPresenter = new VisitTypeListPresenter(this, this);
         visitTypeListPresenter.setShowProgress(false);
-        visitTypeListPresenter.load();
+        visitTypeListPresenter.loadVisitTypes();
     }
 
     /**
@@ -646,9 +646,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             pendingSyncCount++;
             // The market download is started from the callback below rather than directly. Its
             // count has already been added above, so onMarketResponse balances it.
-            r8.c_2.b(database)
-                    .g(c9.a_2.a())
-                    .c(db -> onDatabaseReadyForMarkets(db));
+            onDatabaseReadyForMarkets(database);
         }
         // Daily shifts need both VIEW_DAILY_SHIFT and SUBMIT_ATTENDANCE.
         if (PermissionChecker.hasPermission(this, Permission.VIEW_DAILY_SHIFT) && PermissionChecker.hasPermission(this, Permission.SUBMIT_ATTENDANCE)) {
@@ -762,7 +760,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     private void setItemStatus(SyncListItemBinding rowBinding, int statusResId, int labelResId) {
         // Whatever the status, the text is built from the label. Only the three status ids checked
         // below change the icons; any other id leaves them as they were.
-        String status = getString(R.string.sync_downloading_with_dots);
+        String status = getString(statusResId == R.string.sync_downloading ? R.string.sync_downloading_with_dots : statusResId);
         String text = getString(labelResId) + ": " + status;
         rowBinding.statusText.setText(text);
 
@@ -832,7 +830,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     private void syncProducts() {
         statusContainer.addView(productItem.getRoot());
         setItemStatus(productItem, R.string.sync_downloading, R.string.sync_product);
-        productSyncTask = new ProductSyncTask(this, this);
+        productSyncTask = new ProductListLoader(this, this);
         productSyncTask.setShowProgress(false);
         // The page starts at -1 because fetchNextProductPage increments it before loading, so the
         // first request asks for page 0. With 100 per page, 250 products take pages 0, 1 and 2,
@@ -908,7 +906,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             } else {
                 DistributorDao distributorStore = new DistributorDao(this);
                 distributorStore.deleteAll();
-                distributorStore.insertList(distributors);
+                distributorStore.insertAll(distributors);
             }
             onSyncTaskFinished();
             setItemStatus(distributorItem, R.string.sync_download_completed, R.string.sync_distributor);
@@ -1083,7 +1081,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
         setItemStatus(creditOptionItem, R.string.sync_downloading, R.string.sync_credit_option);
         CreditOptionLoader creditOptionLoader = new CreditOptionLoader(this, this);
         creditOptionLoader.setShowProgress(false);
-        creditOptionLoader.load();
+        creditOptionLoader.loadCreditOptions();
     }
 
     private void fetchNextCustomerPage() {
@@ -1117,7 +1115,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 setItemStatus(dailyShiftItem, R.string.sync_download_failed, R.string.sync_daily_shift);
             }
-        } else if (StringUtils.isEqual(response.getTag(), CreditOptionLoader.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), CreditOptionLoader.tag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1160,7 +1158,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             } catch (Exception e) {
                 setItemStatus(productBrandItem, R.string.sync_download_failed, R.string.sync_product_brand);
             }
-        } else if (StringUtils.isEqual(response.getTag(), ProductGroupLoader.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), ProductGroupLoader.requestId)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1174,7 +1172,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             } catch (Exception e) {
                 setItemStatus(productGroupItem, R.string.sync_download_failed, R.string.sync_product_group);
             }
-        } else if (StringUtils.isEqual(response.getTag(), SiteLoader.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), SiteListLoader.tag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1190,7 +1188,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 setItemStatus(siteItem, R.string.sync_download_failed, R.string.sync_site);
             }
-        } else if (StringUtils.isEqual(response.getTag(), SiteTypeLoader.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), SiteTypeListTask.requestCode)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1218,7 +1216,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 setItemStatus(siteOwnerTypeItem, R.string.sync_download_failed, R.string.sync_site_owner_type);
             }
-        } else if (StringUtils.isEqual(response.getTag(), ProjectStatusPresenter.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), ProjectStatusPresenter.messageId)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1246,7 +1244,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 setItemStatus(projectConsultantItem, R.string.sync_download_failed, R.string.sync_project_consultant);
             }
-        } else if (StringUtils.isEqual(response.getTag(), DemandDocumentTypeLoader.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), DocumentTypeListTask.requestTag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1260,7 +1258,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 setItemStatus(brareZaDocumentTypeItem, R.string.sync_download_failed, R.string.sync_project_demand_document_type);
             }
-        } else if (StringUtils.isEqual(response.getTag(), SoltaRexLoader.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), SoltaRexListPresenter.requestCode)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1289,7 +1287,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             } catch (Exception e) {
                 setItemStatus(transportModeItem, R.string.sync_download_failed, R.string.sync_transport_mode);
             }
-        } else if (StringUtils.isEqual(response.getTag(), ProductSyncTask.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), ProductListLoader.requestCode)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1317,7 +1315,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 e.printStackTrace();
                 setItemStatus(productItem, R.string.sync_download_failed, R.string.sync_product);
             }
-        } else if (StringUtils.isEqual(response.getTag(), SolnoToLoader.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), SolnoToListTask.requestCode)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1347,7 +1345,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             } catch (Exception e) {
                 setItemStatus(dealerItem, R.string.sync_download_failed, R.string.sync_dealer);
             }
-        } else if (StringUtils.isEqual(response.getTag(), UserListLoader.requestTag)) {
+        } else if (StringUtils.isEqual(response.getTag(), UserListLoader.tag)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1400,7 +1398,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 CustomerListResponseData data = (CustomerListResponseData) response.getData();
                 if (data != null) {
                     List<CustomerDTO> customerList = data.getContent();
-                    customerStore.insertList(customerList);
+                    customerStore.insertAll(customerList);
                     // Only the page flagged as last completes the customer sync; every other page
                     // requests the next one.
                     if (StringUtils.isTrue(data.getLast())) {

@@ -1,0 +1,65 @@
+package visitstatus;
+
+import android.content.Context;
+
+import com.dalveno.generic.dto.VisitStatusDTO;
+import com.dalveno.generic.dto.SearchCriteriaDTO;
+import com.dalveno.generic.response.VisitStatusListResponse;
+import com.dalveno.padma.R;
+
+import java.util.List;
+
+import api.VisitStatusApi;
+import app.base.ApiCallback;
+import app.base.ApiResponse;
+import app.base.BasePresenter;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
+import app.exception.MissingDataException;
+import app.util.ApiServiceProvider;
+import app.util.TextFormatter;
+import retrofit2.Call;
+import retrofit2.Response;
+
+/** Loads the active list for the full download; sends List<VisitStatusDTO> (or an ErrorResponse) under requestTag. */
+public class VisitStatusListLoader extends BasePresenter {
+    public static Integer requestTag = VisitStatusListLoader.class.getName().hashCode();
+
+    public VisitStatusListLoader(Context context, ResultListener listener) {
+        super(context, listener);
+    }
+
+    public void load() {
+        SearchCriteriaDTO criteria = new SearchCriteriaDTO();
+        criteria.setActive(true);
+        Call<VisitStatusListResponse> call = ApiServiceProvider.getClient(context).create(VisitStatusApi.class).list(criteria);
+        showProgress();
+        addCall(call);
+        call.enqueue(new ApiCallback<VisitStatusListResponse>(context) {
+            @Override
+            public void onFailure(Throwable t) {
+                hideProgress();
+                send(new ErrorResponse());
+            }
+
+            @Override
+            public void onSuccess(Response<VisitStatusListResponse> response) {
+                hideProgress();
+                try {
+                    checkResponse(response.body());
+                    if (response.body().getData() == null) throw new MissingDataException(requestTag, "Data");
+                    List<VisitStatusDTO> list = response.body().getData().getContent();
+                    if (list == null) throw new MissingDataException(requestTag, "List");
+                    send(list);
+                } catch (Exception e) {
+                    TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
+                    send(new ErrorResponse());
+                }
+            }
+        });
+    }
+
+    private void send(Object data) {
+        if (listener != null) listener.onResult(new ApiResponse(data, requestTag));
+    }
+}

@@ -1,0 +1,105 @@
+package com.dalveno.generic.ui.sync;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalveno.generic.ui.HomeActivity;
+import com.dalveno.padma.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dao.ProductRepository;
+import backend.BackendServer;
+import support.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The full download (J4): one row per permitted dataset, home when all are done. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Gives the demo user these permissions, signs in and opens the sync as the launcher does. */
+    static Activity sync(BackendServer server, String... permissions) throws Exception {
+        JsonObject user = server.find("user", 1);
+        JsonArray granted = new JsonArray();
+        for (String p : permissions) granted.add(p);
+        user.getAsJsonObject("UserRole").add("PermissionList", granted);
+        server.put("user", user);
+        Backend.signIn("demo", "demo123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SyncActivity.class).putExtra("IS_FIRST_SYNC", true);
+        return Robolectric.buildActivity(SyncActivity.class, intent).setup().get();
+    }
+
+    static List<String> rows(Activity activity) {
+        ViewGroup status = activity.findViewById(R.id.ll_status);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < status.getChildCount(); i++) {
+            rows.add(((TextView) status.getChildAt(i).findViewById(R.id.status_text)).getText().toString());
+        }
+        return rows;
+    }
+
+    @Test
+    public void eachPermittedDatasetGetsARowAndHomeOpensWhenAllFinish() throws Exception {
+        Activity activity = sync(server, "VIEW_PRODUCT", "VIEW_MARKET", "VIEW_CREDIT_OPTION");
+        Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        List<String> rows = rows(activity);
+        assertEquals(5, rows.size());
+        assertTrue(rows.contains("Products: Completed"));
+        assertTrue(rows.contains("Markets: Completed"));
+        assertTrue(rows.contains("Credit options: Completed"));
+        assertEquals(2, new ProductRepository(context).getAll().size());
+    }
+
+    @Test
+    public void aDatasetWithoutPermissionGetsNoRow() throws Exception {
+        Activity activity = sync(server, "VIEW_PRODUCT");
+        Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("[User data: Completed, Organization settings: Completed, Products: Completed]", rows(activity).toString());
+    }
+
+    @Test
+    public void aDatasetTheServerFailsShowsFailedAndHomeStaysClosed() throws Exception {
+        server.addHandler("dealer/list", (m, p, q, b, u) -> BackendServer.Reply.message(500, "Dealers are down"));
+        Activity activity = sync(server, "VIEW_DEALER", "VIEW_CREDIT_OPTION");
+        Backend.await(() -> rows(activity).contains("Dealers: Failed") && rows(activity).contains("Credit options: Completed"));
+        ViewGroup status = activity.findViewById(R.id.ll_status);
+        View dealerRow = status.getChildAt(rows(activity).indexOf("Dealers: Failed"));
+        assertEquals(View.VISIBLE, dealerRow.findViewById(R.id.failed_icon).getVisibility());
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
