@@ -47,13 +47,13 @@ public class MimeLixAddPresenter extends BasePresenter {
             checkResponse(response);
             BaseAddResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(tag, "Data");
+                throw new MissingDataException(resources, "Data");
             }
             Long id = data.getId();
             // A response that has data but no id is treated as a failure and reported with the
             // label Details.
             if (id == null) {
-                throw new MissingDataException(tag, "Details");
+                throw new MissingDataException(resources, "Details");
             }
             if (listener != null) {
                 // On success the payload is the Long id; on error it is an ErrorResponse, so the

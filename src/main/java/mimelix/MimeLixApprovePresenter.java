@@ -47,7 +47,7 @@ public class MimeLixApprovePresenter extends BasePresenter {
             checkResponse(response);
             BaseApproveResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(tag, "Data");
+                throw new MissingDataException(resources, "Data");
             }
             // No id is expected here. A false success flag still arrives as a normal boolean
             // result, not as an ErrorResponse.

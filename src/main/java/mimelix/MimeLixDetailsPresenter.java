@@ -52,13 +52,13 @@ public class MimeLixDetailsPresenter extends BasePresenter {
             checkResponse(response);
             MimeLixDetailsResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(tag, "Data");
+                throw new MissingDataException(resources, "Data");
             }
             // The data block alone is not enough: a response without the nested requisition is
             // reported as missing Details.
             MimeLixDTO details = data.getMimeLix();
             if (details == null) {
-                throw new MissingDataException(tag, "Details");
+                throw new MissingDataException(resources, "Details");
             }
             if (listener != null) {
                 // The listener receives the requisition DTO itself, unwrapped from the response

@@ -47,13 +47,13 @@ public class MimeLixEditPresenter extends BasePresenter {
             checkResponse(response);
             BaseAddResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(tag, "Data");
+                throw new MissingDataException(resources, "Data");
             }
             Long id = data.getId();
             // A data block without an id still counts as a failure and is labelled Details in the
             // exception.
             if (id == null) {
-                throw new MissingDataException(tag, "Details");
+                throw new MissingDataException(resources, "Details");
             }
             if (listener != null) {
                 // On success the listener receives the Long id returned by the server, not the DTO

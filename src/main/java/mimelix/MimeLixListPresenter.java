@@ -67,12 +67,12 @@ public class MimeLixListPresenter extends BasePresenter {
             checkResponse(response);
             MimeLixListResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(tag, "Data");
+                throw new MissingDataException(resources, "Data");
             }
             // A data block whose content is null is treated as missing Details, even if other
             // fields are filled.
             if (data.getContent() == null) {
-                throw new MissingDataException(tag, "Details");
+                throw new MissingDataException(resources, "Details");
             }
             if (listener != null) {
                 // The listener receives the whole data object rather than just its content list.

@@ -47,13 +47,13 @@ public class MimeLixSubmitPresenter extends BasePresenter {
             checkResponse(response);
             BaseAddResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(tag, "Data");
+                throw new MissingDataException(resources, "Data");
             }
             Long id = data.getId();
             // A missing id is reported as missing Details, so the listener gets an ErrorResponse
             // even when the data block is present.
             if (id == null) {
-                throw new MissingDataException(tag, "Details");
+                throw new MissingDataException(resources, "Details");
             }
             if (listener != null) {
                 // The success payload is the returned Long id; the failure payload is an empty

@@ -48,7 +48,7 @@ public class ProductBrandLoader extends BasePresenter {
         searchCriteriaDTO.setActive(true);
         Call<ProductBrandListResponse> call = client.create(ProductBrandApi.class).list(searchCriteriaDTO);
         showProgress();
-        executeCall(call);
+        addCall(call);
         call.enqueue(new ApiCallback<ProductBrandListResponse>(context) {
             @Override
             public void onSuccess(Response<ProductBrandListResponse> response) {
@@ -75,9 +75,9 @@ public class ProductBrandLoader extends BasePresenter {
         try {
             checkResponse(body);
             ProductBrandListResponseData data = body.getData();
-            if (data == null) throw new MissingDataException(owner, "Data");
+            if (data == null) throw new MissingDataException(resources, "Data");
             List<ProductBrandDTO> productBrandList= data.getContent();
-            if (productBrandList == null) throw new MissingDataException(owner, "List");
+            if (productBrandList == null) throw new MissingDataException(resources, "List");
             if (listener != null) listener.onResult(new ApiResponse(productBrandList, requestTag));
         } catch (Exception e) {
             TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());

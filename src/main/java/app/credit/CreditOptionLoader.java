@@ -56,13 +56,13 @@ public class CreditOptionLoader extends BasePresenter {
             checkResponse(response);
             CreditOptionListResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(appContext, "Data");
+                throw new MissingDataException(resources, "Data");
             }
             // An empty list passes this check and is sent as a normal result; only a null content
             // counts as missing.
             List<CreditOptionDTO> list = data.getContent();
             if (list == null) {
-                throw new MissingDataException(appContext, "List");
+                throw new MissingDataException(resources, "List");
             }
             if (listener != null) {
                 listener.onResult(new ApiResponse(list, tag));

@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.util.SecondaryOrderSaver;
-import app.helper.OrderTypeResolver;
+import app.util.PriceLabels;
 import app.util.StringUtils;
 
 import com.dalveno.generic.dto.DealerOrderDTO;
@@ -32,7 +32,7 @@ import java.util.List;
 import app.binding.OrderDetailsCampaignListItemBinding;
 import app.binding.OrderDetailsListItemBinding;
 import app.binding.OrderPreviewDialogFragmentBinding;
-import model.ImageViewer;
+import model.QuantityType;
 
 /**
  * Preview dialog for the order held in OrderPreviewViewModel. It renders detail rows and offers
@@ -203,7 +203,7 @@ public class OrderPreviewDialogFragment extends DialogFragment {
 	 */
 	private String findProductDisplayName(ProductDTO productDTO) {
 		String productDisplayName = null;
-		ImageViewer imageViewer = ImageViewer.findByName(OrderTypeResolver.resolve(productDTO, StringUtils.isTrue(viewModel.getDealerFlag().getValue()), StringUtils.isTrue(viewModel.getDistributorFlag().getValue())));
+		QuantityType imageViewer = QuantityType.findByName(PriceLabels.getLabel(productDTO, StringUtils.isTrue(viewModel.getDealerFlag().getValue()), StringUtils.isTrue(viewModel.getDistributorFlag().getValue())));
 		if(imageViewer!=null) {
 			productDisplayName = imageViewer.getDisplayName();
 		}

@@ -62,27 +62,27 @@ public class OrderPreviewViewModel extends AndroidViewModel {
 	}
 
 	public void setDistributorFlag(Boolean distributorFlag) {
-		this.distributorFlag.n(distributorFlag);
+		this.distributorFlag.setValue(distributorFlag);
 	}
 
 	public void setDealerFlag(Boolean dealerFlag) {
-		this.dealerFlag.n(dealerFlag);
+		this.dealerFlag.setValue(dealerFlag);
 	}
 
 	public void setOrder(OrderBaseDTO order) {
-		this.order.l(order);
+		this.order.setValue(order);
 	}
 
 	public void setAdditionalDiscountVisible(Boolean additionalDiscountVisible) {
-		this.additionalDiscountVisible.n(additionalDiscountVisible);
+		this.additionalDiscountVisible.setValue(additionalDiscountVisible);
 	}
 
 	public void setPrimaryVisible(Boolean primaryVisible) {
-		this.primaryVisible.n(primaryVisible);
+		this.primaryVisible.setValue(primaryVisible);
 	}
 
 	public void setAdjustmentVisible(Boolean adjustmentVisible) {
-		this.adjustmentVisible.n(adjustmentVisible);
+		this.adjustmentVisible.setValue(adjustmentVisible);
 	}
 	public LiveData<Boolean> getSummaryVisible() {
 		return this.summaryVisible;
@@ -240,7 +240,7 @@ public class OrderPreviewViewModel extends AndroidViewModel {
 	}
 
 	public void setSummaryVisible(Boolean visible) {
-		this.summaryVisible.n(visible);
+		this.summaryVisible.setValue(visible);
 	}
 
 }

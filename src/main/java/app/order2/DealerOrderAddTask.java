@@ -41,12 +41,12 @@ public class DealerOrderAddTask extends BasePresenter {
             checkResponse(response);
             BaseAddResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(resourceContext, "Data");
+                throw new MissingDataException(resources, "Data");
             }
             // Data without an id counts as a failure, so the listener never receives a success
             // that lacks a created id.
             if (data.getId() == null) {
-                throw new MissingDataException(resourceContext, "Details");
+                throw new MissingDataException(resources, "Details");
             }
             if (listener != null) {
                 // The full response is passed rather than its data, so listeners read the new id

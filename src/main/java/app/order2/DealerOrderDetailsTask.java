@@ -43,11 +43,11 @@ public class DealerOrderDetailsTask extends BasePresenter {
             checkResponse(response);
             DealerOrderDetailsResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(resourceContext, "Data");
+                throw new MissingDataException(resources, "Data");
             }
             DealerOrderDTO dealerOrder = data.getDealerOrder();
             if (dealerOrder == null) {
-                throw new MissingDataException(resourceContext, "Details");
+                throw new MissingDataException(resources, "Details");
             }
             if (listener != null) {
                 listener.onResult(new ApiResponse(dealerOrder, requestCode));

@@ -52,12 +52,12 @@ public class DealerOrderListTask extends BasePresenter {
 			checkResponse(response);
 			DealerOrderListResponseData data = response.getData();
 			if (data == null) {
-				throw new MissingDataException(resourceContext, "Data");
+				throw new MissingDataException(resources, "Data");
 			}
 			// Data with null content is rejected, so listeners can rely on getContent() being
 			// non-null in a successful result. An empty content list still counts as success.
 			if (data.getContent() == null) {
-				throw new MissingDataException(resourceContext, "Details");
+				throw new MissingDataException(resources, "Details");
 			}
 			if (listener != null) {
 				listener.onResult(new ApiResponse(data, requestCode));

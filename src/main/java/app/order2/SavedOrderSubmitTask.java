@@ -53,10 +53,10 @@ public class SavedOrderSubmitTask extends BasePresenter {
 			checkResponse(response);
 			BaseAddResponseData data = response.getData();
 			if (data == null) {
-				throw new MissingDataException(resourceContext, "Data");
+				throw new MissingDataException(resources, "Data");
 			}
 			if (data.getId() == null) {
-				throw new MissingDataException(resourceContext, "Details");
+				throw new MissingDataException(resources, "Details");
 			}
 			if (listener != null) {
 				SavedOrderSubmission result = new SavedOrderSubmission();

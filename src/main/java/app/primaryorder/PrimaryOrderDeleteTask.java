@@ -76,7 +76,7 @@ public class PrimaryOrderDeleteTask extends BasePresenter {
         try {
             this.checkResponse(response);
             BaseAddResponseData data = response.getData();
-            if (data == null) throw new MissingDataException(entityName, "Data");
+            if (data == null) throw new MissingDataException(resources, "Data");
             if (listener != null) {
                 listener.onResult(new ApiResponse(response, requestId));
             }

@@ -77,8 +77,8 @@ public class PrimaryOrderListTask extends BasePresenter {
             }
             // Both bounds go through DateUtils.toApiDate unconditionally, whatever the filter
             // holds for the start and end dates.
-            criteria.setFromDate(DateUtils.toApiDate(filter.getStartDate()));
-            criteria.setToDate(DateUtils.toApiDate(filter.getEndDate()));
+            criteria.setFromDate(DateUtils.formatDate(filter.getStartDate()));
+            criteria.setToDate(DateUtils.formatDate(filter.getEndDate()));
             if (filter.getMarket() != null) {
                 // The filter holds one market, which is wrapped as a one-element list; a market
                 // with id 12 is sent as [12].
@@ -121,9 +121,9 @@ public class PrimaryOrderListTask extends BasePresenter {
         try {
             this.checkResponse(response);
             PrimaryOrderListResponseData data = response.getData();
-            if (data == null) throw new MissingDataException(entityName, "Data");
+            if (data == null) throw new MissingDataException(resources, "Data");
             List<PrimaryOrderDTO> list = data.getContent();
-            if (list == null) throw new MissingDataException(entityName, "List");
+            if (list == null) throw new MissingDataException(resources, "List");
             if (listener != null) {
                 listener.onResult(new ApiResponse(list, requestId));
             }

@@ -94,7 +94,7 @@ public class ProductDetailLoader extends BasePresenter {
             // Data present but with no product is also treated as missing, so the listener never
             // receives a null ProductDTO as a success payload.
             if (details == null) {
-                throw new MissingDataException(TAG, "Details");
+                throw new MissingDataException(resources, "Details");
             }
             if (listener != null) {
                 listener.onResult(new ApiResponse(details, requestCode));

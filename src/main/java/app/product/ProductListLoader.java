@@ -87,12 +87,12 @@ public class ProductListLoader extends BasePresenter {
             // load data
             ProductListResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(TAG, "Data");
+                throw new MissingDataException(resources, "Data");
             }
             // An empty content list passes through as a normal result; only a null list is treated
             // as missing.
             if (data.getContent() == null) {
-                throw new MissingDataException(TAG, "List");
+                throw new MissingDataException(resources, "List");
             }
             // Called only after both null checks, so validatePage always receives data with
             // content present.

@@ -62,11 +62,11 @@ public class ProductGroupLoader extends BasePresenter {
             // getting data
             ProductGroupListResponseData data = response.getData();
             // check data
-            if(data == null) throw new MissingDataException(errorContext, "Data");
+            if(data == null) throw new MissingDataException(resources, "Data");
             // get list
             List<ProductGroupDTO> list = data.getContent();
             // check list
-            if(list == null) throw new MissingDataException(errorContext, "List");
+            if(list == null) throw new MissingDataException(resources, "List");
             // notifying listener
             if (listener != null)
                 listener.onResult(new ApiResponse(list, requestId));

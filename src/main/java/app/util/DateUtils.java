@@ -35,4 +35,32 @@ public class DateUtils {
         end.add(Calendar.MILLISECOND, -1);
         return end;
     }
+
+    private static final String DISPLAY_DATE = "dd MMM yyyy";
+
+    /**
+     * A server date (yyyy-MM-dd, optionally followed by a time) as shown on screen (05 Mar 2026);
+     * text that is not such a date is shown as it came, null stays null.
+     */
+    public static String formatDate(String serverDate) {
+        if (serverDate == null || serverDate.length() < 10) {
+            return serverDate;
+        }
+        try {
+            java.util.Date date = new SimpleDateFormat(API_DATE, Locale.US).parse(serverDate.substring(0, 10));
+            return new SimpleDateFormat(DISPLAY_DATE, Locale.US).format(date);
+        } catch (java.text.ParseException e) {
+            return serverDate;
+        }
+    }
+
+    /**
+     * The day as shown on screen (05 Mar 2026); null stays null.
+     */
+    public static String toDisplayDate(Calendar calendar) {
+        if (calendar == null) {
+            return null;
+        }
+        return new SimpleDateFormat(DISPLAY_DATE, Locale.US).format(calendar.getTime());
+    }
 }

@@ -892,7 +892,7 @@ public class SecondaryOrderSaver {
         OrderSummary _summary = new OrderSummary(summary);
         _summary.setOrderId(orderId);
         // The creation time is the moment of saving, not any time carried by summary.
-        _summary.setCreatedAt(DateUtils.toDate(Calendar.getInstance()));
+        _summary.setCreatedAt(DateUtils.formatDate(Calendar.getInstance()));
         _summary.setPrimaryOrder(isPrimaryOrder);
         _summary.setDealerOrder(isDealerOrder);
         RetailerOrderRepository repository = new RetailerOrderRepository(context);
@@ -1224,5 +1224,15 @@ public class SecondaryOrderSaver {
             }
         }
         return priceLabel;
+    }
+
+    /**
+     * The total of one previewed order line from the line's own price, VAT, quantity type, price
+     * formula, pack size and unit volume (the values the server's preview fills in): computed by
+     * computeOrderDetails, discount as an amount per measure, VAT on the net total. Null gives 0.
+     */
+    public static double calculateAmount(OrderDetailsBaseDTO orderDetails) {
+        OrderDetailsBaseDTO od = computeOrderDetails(orderDetails, false, false, false, false, true, false, true);
+        return od == null || od.getTotalAmount() == null ? 0 : od.getTotalAmount();
     }
 }

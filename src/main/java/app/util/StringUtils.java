@@ -101,4 +101,14 @@ public class StringUtils {
         }
         return list;
     }
+
+    /**
+     * A payment-type filter as the order searches send it: blank or NONE (all types) sends none.
+     */
+    public static String toPaymentType(String paymentType) {
+        if (isBlank(paymentType) || equalsIgnoreCase(paymentType.trim(), "NONE")) {
+            return null;
+        }
+        return paymentType.trim();
+    }
 }

@@ -57,7 +57,7 @@ public class OrderConfirmTask extends app.base.BasePresenter {
         }
         Retrofit client = ApiServiceProvider.getClient(context);
         Call<RetailerToDealerOrderDetailsResponse> call = client
-                .b(OrderService.class).confirm(dto);
+                .create(OrderService.class).confirm(dto);
         showProgress();
         addCall(call);
         // Progress is hidden before either result is handled. A failed call reports an

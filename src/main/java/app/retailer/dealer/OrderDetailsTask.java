@@ -38,10 +38,10 @@ public class OrderDetailsTask extends app.base.BasePresenter {
             checkResponse(body);
             RetailerToDealerOrderDetailsResponseData data = body.getData();
             if (data == null)
-                throw new app.exception.MissingDataException(name, "Data");
+                throw new app.exception.MissingDataException(resources, "Data");
             RetailerToDealerOrderDTO dto = data.getRetailerToDealerOrder();
             if (dto == null)
-                throw new app.exception.MissingDataException(name, "Details");
+                throw new app.exception.MissingDataException(resources, "Details");
             if (listener != null) {
                 listener.onResult(new app.base.ApiResponse(dto, requestId));
             }
@@ -59,7 +59,7 @@ public class OrderDetailsTask extends app.base.BasePresenter {
     public void fetchOrderDetails(Long id) {
         Retrofit client = ApiServiceProvider.getClient(context);
         Call<RetailerToDealerOrderDetailsResponse> call = client
-                .b(OrderService.class).getDetails(id);
+                .create(OrderService.class).getDetails(id);
         showProgress();
         addCall(call);
         // Progress is hidden before either result is handled. A failed call reports an

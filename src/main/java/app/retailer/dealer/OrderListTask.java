@@ -44,9 +44,9 @@ public class OrderListTask extends app.base.BasePresenter {
         try {
             checkResponse(body);
             RetailerToDealerOrderListResponseData data = body.getData();
-            if (data == null) throw new app.exception.MissingDataException(name, "Data");
+            if (data == null) throw new app.exception.MissingDataException(resources, "Data");
             if (data.getContent() == null)
-                throw new app.exception.MissingDataException(name, "Details");
+                throw new app.exception.MissingDataException(resources, "Details");
             if (listener != null) {
                 listener.onResult(new app.base.ApiResponse(data, requestId));
             }
@@ -71,14 +71,14 @@ public class OrderListTask extends app.base.BasePresenter {
             if (filter.getCustomer() != null) {
                 dto.setCustomerId(filter.getCustomer().getId());
             }
-            dto.setFromDate(app.util.DateUtils.formatDate(filter.getFromDate()));
-            dto.setToDate(app.util.DateUtils.formatDate(filter.getToDate()));
-            dto.setApproveFilter(filter.getApproveFilter());
-            dto.setOrderType(filter.getOrderType());
-            dto.setIsComplete(filter.getIsComplete());
+            dto.setFromDate(app.util.DateUtils.formatDate(filter.getStartDate()));
+            dto.setToDate(app.util.DateUtils.formatDate(filter.getEndDate()));
+            dto.setApproveFilter(filter.getName());
+            dto.setOrderType(filter.getDescription());
+            dto.setIsComplete(filter.getActive());
             if (filter.getMarket() != null) dto.setMarketIdList(Collections.singletonList(filter.getMarket().getId()));
             // The payment type goes through app.util.StringUtils.toPaymentType before it is sent.
-            dto.setPaymentType(app.util.StringUtils.toPaymentType(filter.getPaymentType()));
+            dto.setPaymentType(app.util.StringUtils.toPaymentType(filter.getReference()));
         }
         Call<RetailerToDealerOrderListResponse> call1 = client.create(OrderService.class).search(dto);
         showProgress();

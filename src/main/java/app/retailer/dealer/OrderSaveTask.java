@@ -46,8 +46,8 @@ public class OrderSaveTask extends app.base.BasePresenter {
         try {
             checkResponse(body);
             BaseAddResponseData data = body.getData();
-            if (data == null) throw new app.exception.MissingDataException(name, "Data");
-            if (data.getId() == null) throw new app.exception.MissingDataException(name, "Details");
+            if (data == null) throw new app.exception.MissingDataException(resources, "Data");
+            if (data.getId() == null) throw new app.exception.MissingDataException(resources, "Details");
             if (listener != null) {
                 OrderSaveResult orderSaveResult = new OrderSaveResult();
                 orderSaveResult.setResponse(body);
@@ -76,7 +76,7 @@ public class OrderSaveTask extends app.base.BasePresenter {
         }
         Retrofit client = ApiServiceProvider.getClient(context);
         Call<BaseAddResponse> call = client
-                .b(OrderService.class).save(dto);
+                .create(OrderService.class).save(dto);
         showProgress();
         addCall(call);
         call.enqueue(new app.base.ApiCallback<BaseAddResponse>(context) {

@@ -36,7 +36,7 @@ public class OrderStatusTask extends app.base.BasePresenter {
         try {
             checkResponse(body);
             BaseAddResponseData data = body.getData();
-            if (data == null) throw new app.exception.MissingDataException(name, "Data");
+            if (data == null) throw new app.exception.MissingDataException(resources, "Data");
             if (listener != null) {
                 listener.onResult(new app.base.ApiResponse(body, requestId));
             }
@@ -54,7 +54,7 @@ public class OrderStatusTask extends app.base.BasePresenter {
     public void updateOrderStatus(Long id) {
         Retrofit client = ApiServiceProvider.getClient(context);
         Call<BaseAddResponse> call = client
-                .b(OrderService.class).updateStatus(id);
+                .create(OrderService.class).updateStatus(id);
         showProgress();
         addCall(call);
         // Both callbacks hide progress first. A failed call reports an ErrorResponse without a

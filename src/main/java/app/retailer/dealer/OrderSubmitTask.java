@@ -37,8 +37,8 @@ public class OrderSubmitTask extends app.base.BasePresenter {
         try {
             checkResponse(body);
             BaseAddResponseData data = body.getData();
-            if (data == null) throw new app.exception.MissingDataException(name, "Data");
-            if (data.getId() == null) throw new app.exception.MissingDataException(name, "Details");
+            if (data == null) throw new app.exception.MissingDataException(resources, "Data");
+            if (data.getId() == null) throw new app.exception.MissingDataException(resources, "Details");
             if (listener != null) {
                 listener.onResult(new app.base.ApiResponse(body, requestId));
             }
