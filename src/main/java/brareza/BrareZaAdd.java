@@ -48,12 +48,12 @@ public class BrareZaAdd extends BasePresenter {
             checkResponse(response);
             BaseAddResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(errorContext, "Data");
+                throw new MissingDataException(context, "Data");
             }
             // The success payload is the id of the created record. A null id counts as a failure.
             Long details = data.getId();
             if (details == null) {
-                throw new MissingDataException(errorContext, "Details");
+                throw new MissingDataException(context, "Details");
             }
             if (listener != null) listener.onResult(new ApiResponse(details, requestCode));
         } catch (Exception ex) {

@@ -51,7 +51,7 @@ public class BrareZaDetails extends BasePresenter {
             checkResponse(response);
             BrareZaDetailsResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(errorContext, "Data");
+                throw new MissingDataException(context, "Data");
             }
             // The demand is not null-checked. A response without one reaches the listener as a
             // success carrying null.

@@ -60,12 +60,12 @@ public class BrareZaList extends BasePresenter {
             checkResponse(response);
             BrareZaListResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(errorContext, "Data");
+                throw new MissingDataException(context, "Data");
             }
             List<BrareZaDTO> list = data.getContent();
             // Only a null list is rejected. An empty list is delivered as a normal result.
             if (list == null) {
-                throw new MissingDataException(errorContext, "List");
+                throw new MissingDataException(context, "List");
             }
             if (listener != null) listener.onResult(new ApiResponse(list, requestCode));
         } catch (Exception ex) {
@@ -90,7 +90,7 @@ public class BrareZaList extends BasePresenter {
         searchCriteriaDTO.setResponseFields("Id,Project(Id,Name,Code),ExpectedDate,CreatedAt,CreatedBy(Id,UserName)");
         Call<BrareZaListResponse> call =
                 retrofitClient
-                        .b(BrareZaApi.class)
+                        .create(BrareZaApi.class)
                         .getList(searchCriteriaDTO);
         showProgress();
         addCall(call);

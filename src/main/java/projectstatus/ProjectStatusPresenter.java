@@ -14,7 +14,7 @@ import com.dalveno.generic.response.ProjectStatusListResponse;
 import com.dalveno.generic.response.ProjectStatusListResponseData;
 import com.dalveno.padma.R;
 
-import common.ApiCallbackAdapter;
+import app.base.ApiCallback;
 import app.base.ApiResponse;
 import app.base.ErrorResponse;
 import app.base.BasePresenter;
@@ -51,9 +51,9 @@ public class ProjectStatusPresenter extends BasePresenter {
         try {
             checkResponse(response);
             ProjectStatusListResponseData data = response.getData();
-            if (data == null) throw new MissingDataException(TAG, "Data");
+            if (data == null) throw new MissingDataException(messageId, "Data");
             List<ProjectStatusDTO> list = data.getContent();
-            if (list == null) throw new MissingDataException(TAG, "List");
+            if (list == null) throw new MissingDataException(messageId, "List");
             if (listener != null) listener.onResult(new ApiResponse(list, messageId));
         } catch (Exception ex) {
             TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
@@ -72,7 +72,7 @@ public class ProjectStatusPresenter extends BasePresenter {
         showProgress();
         // The call is handed to the base class before it is enqueued.
         addCall(call);
-        call.enqueue(new ApiCallbackAdapter<ProjectStatusListResponse>(context) {
+        call.enqueue(new ApiCallback<ProjectStatusListResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 ProjectStatusPresenter.this.hideProgress();

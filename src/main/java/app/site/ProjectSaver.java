@@ -54,11 +54,11 @@ public class ProjectSaver extends BasePresenter {
             checkResponse(response);
             BaseAddResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(appContext, "Data");
+                throw new MissingDataException(context, "Data");
             }
             Long id = data.getId();
             if (id == null) {
-                throw new MissingDataException(appContext, "Details");
+                throw new MissingDataException(context, "Details");
             }
             if (listener != null) {
                 listener.onResult(new ApiResponse(id, tag));

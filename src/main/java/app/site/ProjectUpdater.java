@@ -51,13 +51,13 @@ public class ProjectUpdater extends BasePresenter {
             checkResponse(response);
             BaseAddResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(appContext, "Data");
+                throw new MissingDataException(context, "Data");
             }
             // The listener receives the id from the response, not the one in the submitted
             // project.
             Long id = data.getId();
             if (id == null) {
-                throw new MissingDataException(appContext, "Details");
+                throw new MissingDataException(context, "Details");
             }
             if (listener != null) {
                 listener.onResult(new ApiResponse(id, tag));

@@ -54,13 +54,13 @@ public class SiteApprover extends BasePresenter {
             checkResponse(response);
             BaseApproveResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(appContext, "Data");
+                throw new MissingDataException(context, "Data");
             }
             Boolean isSuccess = data.getSuccess();
             // A false success flag is reported with the "Details" message, on the same path as
             // missing data.
             if (!isSuccess) {
-                throw new MissingDataException(appContext, "Details");
+                throw new MissingDataException(context, "Details");
             }
             if (listener != null) {
                 listener.onResult(new ApiResponse(approved, tag));

@@ -49,13 +49,13 @@ public class SiteDetailsLoader extends BasePresenter {
             checkResponse(response);
             SiteDetailsResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(appContext, "Data");
+                throw new MissingDataException(context, "Data");
             }
             // The site object is the payload, so a response that has data but no site counts as a
             // failure and raises "Details".
             ProjectDTO siteDTO = data.getSite();
             if (siteDTO == null) {
-                throw new MissingDataException(appContext, "Details");
+                throw new MissingDataException(context, "Details");
             }
             if (listener != null) {
                 listener.onResult(new ApiResponse(siteDTO, tag));

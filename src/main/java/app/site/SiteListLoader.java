@@ -50,13 +50,13 @@ public class SiteListLoader extends BasePresenter {
             checkResponse(response);
             SiteListResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(appContext, "Data");
+                throw new MissingDataException(context, "Data");
             }
             // An empty list passes this check and is sent as a normal result; only a null content
             // is treated as missing.
             List<ProjectDTO> list = data.getContent();
             if (list == null) {
-                throw new MissingDataException(appContext, "List");
+                throw new MissingDataException(context, "List");
             }
             if (listener != null) {
                 listener.onResult(new ApiResponse(list, tag));

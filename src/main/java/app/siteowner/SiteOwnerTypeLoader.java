@@ -55,9 +55,9 @@ public class SiteOwnerTypeLoader extends BasePresenter {
         try {
             checkResponse(response);
             SiteOwnerTypeListResponseData data = response.getData();
-            if (data == null) throw new MissingDataException(this.tag, "Data");
+            if (data == null) throw new MissingDataException(requestTag, "Data");
             List<ProjectOwnerTypeDTO> ownerTypeList = data.getContent();
-            if (ownerTypeList == null) throw new MissingDataException(this.tag, "List");
+            if (ownerTypeList == null) throw new MissingDataException(requestTag, "List");
             if (listener != null)
                 listener.onResult(new ApiResponse(ownerTypeList, requestTag));
         } catch (Exception ex) {
