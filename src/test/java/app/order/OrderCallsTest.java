@@ -1,0 +1,147 @@
+package app.order;
+
+import android.content.Context;
+
+import com.dalveno.generic.dto.DealerOrderDTO;
+import com.dalveno.generic.dto.MimeLixDTO;
+import com.dalveno.generic.dto.PrimaryOrderDTO;
+import com.dalveno.generic.dto.RetailerToDealerOrderDTO;
+import com.dalveno.generic.response.BaseAddResponse;
+import com.dalveno.generic.response.DealerOrderListResponseData;
+import com.dalveno.generic.response.RetailerToDealerOrderListResponseData;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.model.CustomerDealerFilter;
+import app.order2.DealerOrderAddTask;
+import app.order2.DealerOrderDetailsTask;
+import app.order2.DealerOrderListTask;
+import app.primaryorder.PrimaryOrderDeleteTask;
+import app.primaryorder.PrimaryOrderDetailsTask;
+import app.primaryorder.PrimaryOrderListTask;
+import app.primaryorder.PrimaryOrderSubmitTask;
+import app.retailer.dealer.OrderConfirmTask;
+import app.retailer.dealer.OrderListTask;
+import app.retailer.dealer.OrderStatusTask;
+import app.retailer.dealer.OrderSubmitTask;
+import backend.BackendServer;
+import mimelix.MimeLixAddPresenter;
+import mimelix.MimeLixApprovePresenter;
+import mimelix.MimeLixSubmitPresenter;
+import support.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Orders and requisitions, called as their callers call them, against the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderCallsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final Backend.Results results = new Backend.Results();
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        server.put("product", JsonParser.parseString("{\"Id\":7,\"Name\":\"Soap\",\"TradePrice\":10,\"Vat\":15,"
+                + "\"DistributorOrderQuantity\":\"PACK\",\"DistributorPriceFormula\":\"UNIT_X_PRICE\",\"PackSize\":12,\"UnitVolume\":0.5}").getAsJsonObject());
+        Backend.signIn("demo", "demo123");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static <T> T json(String text, Class<T> type) {
+        return new Gson().fromJson(text, type);
+    }
+
+    private static final String TWO_LINES = "{\"PrimaryOrderDetailList\":[{\"Product\":{\"Id\":7},\"Quantity\":2},"
+            + "{\"Product\":{\"Id\":7},\"Quantity\":1,\"Discount\":0.5}]}";
+
+    @Test
+    public void aPrimaryOrderIsPreviewedPlacedListedReorderedAndClosed() {
+        new PrimaryOrderDetailsTask(context, results).loadDetails(json(TWO_LINES, PrimaryOrderDTO.class));
+        PrimaryOrderDTO preview = (PrimaryOrderDTO) results.next();
+        // 2 packs = 24 units x 10 = 240 + 15 % VAT = 276; 12 units x 10 = 120, less 6, + 17.1 VAT = 131.1
+        assertEquals(276.0, preview.getPrimaryOrderDetailList().get(0).getTotalAmount(), 0.001);
+        assertEquals(407.1, preview.getTotalAmount(), 0.001);
+
+        server.put("primaryOrder", new Gson().toJsonTree(preview).getAsJsonObject());
+        CustomerDealerFilter filter = new CustomerDealerFilter();
+        PrimaryOrderListTask list = new PrimaryOrderListTask(context, results);
+        list.setFilter(filter);
+        list.loadOrders();
+        List<?> orders = (List<?>) results.next();
+        assertEquals(1, orders.size());
+        Long id = ((PrimaryOrderDTO) orders.get(0)).getId();
+
+        new PrimaryOrderSubmitTask(context, results).submitOrder((PrimaryOrderDTO) orders.get(0));
+        Backend.await(() -> server.list("primaryOrder").size() == 2);
+        new PrimaryOrderDeleteTask(context, results).deleteOrder(id);
+        assertTrue(results.next() instanceof BaseAddResponse);
+        assertTrue(server.find("primaryOrder", id).get("IsComplete").getAsBoolean());
+    }
+
+    @Test
+    public void anOrderWithNoLinesGetsNoPreview() {
+        PrimaryOrderDetailsTask task = new PrimaryOrderDetailsTask(context, results);
+        task.loadDetails(json("{\"PrimaryOrderDetailList\":[]}", PrimaryOrderDTO.class));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(results.responses.isEmpty());
+    }
+
+    @Test
+    public void aDealerOrderIsPlacedOpenedAndListed() {
+        new DealerOrderAddTask(context, results).add(json("{\"Dealer\":{\"Id\":3}}", DealerOrderDTO.class));
+        Long id = ((BaseAddResponse) results.next()).getData().getId();
+        new DealerOrderDetailsTask(context, results).fetchDetails(id);
+        assertEquals(id, ((DealerOrderDTO) results.next()).getId());
+        DealerOrderListTask list = new DealerOrderListTask(context, results);
+        list.setFilter(new CustomerDealerFilter());
+        list.fetchList();
+        assertEquals(1, ((DealerOrderListResponseData) results.next()).getContent().size());
+    }
+
+    @Test
+    public void aRetailerToDealerOrderGoesThroughItsStates() {
+        new OrderSubmitTask(context, results).submitOrder(json("{\"Dealer\":{\"Id\":3}}", RetailerToDealerOrderDTO.class));
+        Long id = ((BaseAddResponse) results.next()).getData().getId();
+        new OrderConfirmTask(context, results).confirmOrder(json("{\"Id\":" + id + "}", RetailerToDealerOrderDTO.class));
+        assertEquals(id, ((RetailerToDealerOrderDTO) results.next()).getId());
+        new OrderStatusTask(context, results).updateOrderStatus(id);
+        assertTrue(results.next() instanceof BaseAddResponse);
+        assertEquals("DELIVERED", server.find("retailerToDealerOrder", id).get("Status").getAsString());
+        OrderListTask list = new OrderListTask(context, results);
+        CustomerDealerFilter filter = new CustomerDealerFilter();
+        filter.setReference("NONE");
+        list.setFilter(filter);
+        list.fetchOrders();
+        assertEquals(1, ((RetailerToDealerOrderListResponseData) results.next()).getContent().size());
+    }
+
+    @Test
+    public void aRequisitionIsAddedSubmittedAndApproved() {
+        new MimeLixAddPresenter(context, results).addMimeLix(json("{\"Note\":\"samples\"}", MimeLixDTO.class));
+        Long id = (Long) results.next();
+        new MimeLixSubmitPresenter(context, results).submitMimeLix(json("{\"Id\":" + id + "}", MimeLixDTO.class));
+        assertEquals(id, results.next());
+        assertEquals("SUBMITTED", server.find("mimeLix", id).get("Status").getAsString());
+        new MimeLixApprovePresenter(context, results).approveMimeLix(json("{\"Id\":" + id + ",\"IsApproved\":true}", MimeLixDTO.class));
+        results.next();
+        assertTrue(server.find("mimeLix", id).get("IsApproved").getAsBoolean());
+    }
+}
