@@ -1,27 +1,40 @@
 package app.binding;
 
 import android.view.View;
-import android.widget.TextView;
+import android.widget.LinearLayout;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.dalveno.generic.dto.OrderOfferDTO;
-
 /**
- * Binding of order_details_campaign_list_item: one campaign offer applied to the order.
+ * Binding of layout order_details_campaign_list_item: its root and the values it shows.
  */
 public class OrderDetailsCampaignListItemBinding extends ViewDataBinding {
-    private OrderOfferDTO offer;
 
-    public OrderDetailsCampaignListItemBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
-        root.setTag(null);
+    @NonNull
+    private final LinearLayout rootLayout;
+    private Object offer;
+    private long mDirtyFlags = -1;
+
+    public OrderDetailsCampaignListItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
     }
 
-    public void setOffer(OrderOfferDTO offer) {
-        this.offer = offer;
+    private OrderDetailsCampaignListItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        rootLayout = (LinearLayout) bindings[0];
+        rootLayout.setTag(null);
+        setRootTag(root);
         invalidateAll();
+    }
+
+    public void setOffer(Object offer) {
+        this.offer = offer;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -31,16 +44,23 @@ public class OrderDetailsCampaignListItemBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        if (offer != null) ((TextView) getRoot()).setText("Offer #" + offer.getId());
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return true;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 }

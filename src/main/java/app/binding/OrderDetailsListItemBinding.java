@@ -1,42 +1,49 @@
 package app.binding;
 
 import android.view.View;
-import android.widget.TextView;
+import android.widget.LinearLayout;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.dalveno.generic.dto.OrderDetailsBaseDTO;
-import com.dalveno.padma.R;
-
-import app.order.OrderPreviewViewModel;
-import app.util.CurrencyFormatter;
-
 /**
- * Binding of order_details_list_item: one order line's product, quantity and total.
+ * Binding of layout order_details_list_item: its root and the values it shows.
  */
 public class OrderDetailsListItemBinding extends ViewDataBinding {
-    public final TextView productView;
-    public final TextView quantityView;
-    public final TextView totalView;
-    private OrderDetailsBaseDTO detail;
-    private OrderPreviewViewModel viewModel;
 
-    public OrderDetailsListItemBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
-        productView = root.findViewById(R.id.tv_product);
-        quantityView = root.findViewById(R.id.tv_quantity);
-        totalView = root.findViewById(R.id.tv_total);
-        root.setTag(null);
+    @NonNull
+    private final LinearLayout rootLayout;
+    private Object detail;
+    private Object viewModel;
+    private long mDirtyFlags = -1;
+
+    public OrderDetailsListItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
     }
 
-    public void setDetail(OrderDetailsBaseDTO detail) {
-        this.detail = detail;
+    private OrderDetailsListItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        rootLayout = (LinearLayout) bindings[0];
+        rootLayout.setTag(null);
+        setRootTag(root);
         invalidateAll();
     }
 
-    public void setViewModel(OrderPreviewViewModel viewModel) {
+    public void setDetail(Object detail) {
+        this.detail = detail;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
+    public void setViewModel(Object viewModel) {
         this.viewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -46,19 +53,23 @@ public class OrderDetailsListItemBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        if (detail == null) return;
-        productView.setText(detail.getProduct() == null ? "" : detail.getProduct().getName());
-        quantityView.setText(detail.getQuantity() == null ? "" : String.valueOf(detail.getQuantity()));
-        totalView.setText(CurrencyFormatter.format(detail.getTotalAmount()));
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x3L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return true;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 }

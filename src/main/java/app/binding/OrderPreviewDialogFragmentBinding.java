@@ -1,45 +1,66 @@
 package app.binding;
 
+import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.dalveno.padma.R;
 
-import app.order.OrderPreviewViewModel;
-import app.util.CurrencyFormatter;
-
 /**
- * Binding of order_preview_dialog_fragment: the detail and campaign rows' containers, the totals
- * the view model holds, and the two buttons.
+ * Binding of layout order_preview_dialog_fragment: its root, the views its callers use and the values it shows.
  */
 public class OrderPreviewDialogFragmentBinding extends ViewDataBinding {
-    public final Button btnCancel;
-    public final Button btnConfirm;
-    public final LinearLayout layoutOrderDetailsList;
-    public final LinearLayout layoutCampaignList;
-    public final TextView totalVolumeView;
-    public final TextView totalAmountView;
-    private OrderPreviewViewModel viewModel;
 
-    public OrderPreviewDialogFragmentBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
-        btnCancel = root.findViewById(R.id.btn_cancel);
-        btnConfirm = root.findViewById(R.id.btn_confirm);
-        layoutOrderDetailsList = root.findViewById(R.id.layout_order_details_list);
-        layoutCampaignList = root.findViewById(R.id.layout_campaign_list);
-        totalVolumeView = root.findViewById(R.id.tv_total_volume);
-        totalAmountView = root.findViewById(R.id.tv_total_amount);
-        root.setTag(null);
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.btn_cancel, 1);
+        sViewsWithIds.put(R.id.btn_confirm, 2);
+        sViewsWithIds.put(R.id.layout_campaign_list, 3);
+        sViewsWithIds.put(R.id.layout_order_details_list, 4);
     }
 
-    public void setViewModel(OrderPreviewViewModel viewModel) {
-        this.viewModel = viewModel;
+    @NonNull
+    public final Button btnCancel;
+    @NonNull
+    public final Button btnConfirm;
+    @NonNull
+    public final LinearLayout layoutCampaignList;
+    @NonNull
+    public final LinearLayout layoutOrderDetailsList;
+    @NonNull
+    private final LinearLayout rootLayout;
+    private Object viewModel;
+    private long mDirtyFlags = -1;
+
+    public OrderPreviewDialogFragmentBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+    }
+
+    private OrderPreviewDialogFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        btnCancel = (Button) bindings[1];
+        btnConfirm = (Button) bindings[2];
+        layoutCampaignList = (LinearLayout) bindings[3];
+        layoutOrderDetailsList = (LinearLayout) bindings[4];
+        rootLayout = (LinearLayout) bindings[0];
+        rootLayout.setTag(null);
+        setRootTag(root);
         invalidateAll();
+    }
+
+    public void setViewModel(Object viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -49,18 +70,23 @@ public class OrderPreviewDialogFragmentBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        if (viewModel == null) return;
-        totalVolumeView.setText(CurrencyFormatter.format(viewModel.getTotalVolume().get()));
-        totalAmountView.setText(CurrencyFormatter.format(viewModel.getTotalAmount().get()));
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return true;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 }
