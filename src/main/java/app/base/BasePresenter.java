@@ -75,4 +75,17 @@ public class BasePresenter {
     protected void showDialog(int titleRes, int messageRes) {
         TextFormatter.showDialog(context, titleRes, context.getString(messageRes));
     }
+
+    /**
+     * The page a paged list asks for (1-based) and its size.
+     */
+    protected Integer pageNumber = 1;
+    protected Integer recordsPerPage = 50;
+
+    /**
+     * A page of a paged list must carry its content.
+     */
+    protected void validatePage(Object page) {
+        checkResponse(page);
+    }
 }
