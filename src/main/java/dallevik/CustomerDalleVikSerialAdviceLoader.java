@@ -58,7 +58,7 @@ public class CustomerDalleVikSerialAdviceLoader extends BasePresenter {
     try {
       checkResponse(response);
       ProductDeliveryAdviceDTO serialAdvice = response.getData();
-      if (serialAdvice == null) throw new MissingDataException(source, "Data");
+      if (serialAdvice == null) throw new MissingDataException(context, "Data");
       if (listener != null) listener.onResult(new ApiResponse(serialAdvice, tag));
     } catch (Exception ex) {
       TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
@@ -83,13 +83,13 @@ public class CustomerDalleVikSerialAdviceLoader extends BasePresenter {
       public void onFailure(Throwable t) {
         // Unlike the handler path, a transport failure shows no dialog and only reports an
         // ErrorResponse.
-        hideLoading();
+        hideProgress();
         if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), tag));
       }
 
       @Override
       public void onSuccess(Response<CustomerDalleVikSerialAdviceResponse> response) {
-        hideLoading();
+        hideProgress();
         CustomerDalleVikSerialAdviceResponse body = response.body();
         handleSerialAdviceResponse(body);
       }

@@ -50,9 +50,9 @@ public class DalleVikApprover extends BasePresenter {
     try {
       checkResponse(response);
       BaseApproveResponseData data = response.getData();
-      if (data == null) throw new MissingDataException(source, "Data");
+      if (data == null) throw new MissingDataException(context, "Data");
       boolean success = data.getSuccess();
-      if (!success) throw new MissingDataException(source, "Details");
+      if (!success) throw new MissingDataException(context, "Details");
       // Reached only when success is true. For a rejection (approved = false), the listener
       // therefore receives false as a successful result, not an error.
       if (listener != null) listener.onResult(new ApiResponse(approved, tag));
@@ -77,13 +77,13 @@ public class DalleVikApprover extends BasePresenter {
     call.enqueue(new ApiCallback<BaseApproveResponse>(context) {
       @Override
       public void onFailure(Throwable t) {
-        hideLoading();
+        hideProgress();
         if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(),tag));
       }
 
       @Override
       public void onSuccess(Response<BaseApproveResponse> response) {
-        hideLoading();
+        hideProgress();
         BaseApproveResponse body = response.body();
         handleApproveResponse(body);
       }

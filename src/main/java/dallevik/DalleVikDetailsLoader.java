@@ -49,10 +49,10 @@ public class DalleVikDetailsLoader extends BasePresenter {
     try {
       checkResponse(response);
       CustomerDalleVikDetailsResponseData data = response.getData();
-      if (data == null) throw new MissingDataException(source, "Data");
+      if (data == null) throw new MissingDataException(context, "Data");
       // The getter yields one DalleVikDTO, which is exactly what the listener receives.
       DalleVikDTO dalleVik = data.getReturnedProducts();
-      if (dalleVik == null) throw new MissingDataException(source, "Details");
+      if (dalleVik == null) throw new MissingDataException(context, "Details");
       if (listener != null) listener.onResult(new ApiResponse(dalleVik,tag));
     } catch (Exception ex) {
       TextFormatter.showDialog(context,R.string.dialog_title_error,ex.getMessage());
@@ -74,13 +74,13 @@ public class DalleVikDetailsLoader extends BasePresenter {
       public void onFailure(Throwable t) {
         // No dialog is shown on this path; only the ErrorResponse tells the listener that the
         // request failed.
-        hideLoading();
+        hideProgress();
         if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(),tag));
       }
 
       @Override
       public void onSuccess(Response<CustomerDalleVikDetailsResponse> response) {
-        hideLoading();
+        hideProgress();
         CustomerDalleVikDetailsResponse body = response.body();
         handleDetailsResponse(body);
       }

@@ -55,11 +55,11 @@ public class DalleVikListLoader extends BasePresenter {
     try {
       checkResponse(response);
       DalleVikListResponseData data = response.getData();
-      if (data == null) throw new MissingDataException(source, "Data");
+      if (data == null) throw new MissingDataException(context, "Data");
       List<DalleVikDTO> returnedProducts = data.getContent();
       // An empty list passes this check and is reported as a normal result; only a null list is an
       // error, labelled "List".
-      if (returnedProducts == null) throw new MissingDataException(source, "List");
+      if (returnedProducts == null) throw new MissingDataException(context, "List");
       if (listener != null) listener.onResult(new ApiResponse(returnedProducts,tag));
     } catch (Exception ex) {
       TextFormatter.showDialog(context,R.string.dialog_title_error,ex.getMessage());
@@ -77,8 +77,8 @@ public class DalleVikListLoader extends BasePresenter {
       // DateUtils.toDate into the from and to dates.
       criteria.setReturnStatusFilter(filter.getCode());
       criteria.setApproveFilter(filter.getTitle());
-      criteria.setFromDate(DateUtils.toDate(filter.getStartDate()));
-      criteria.setToDate(DateUtils.toDate(filter.getEndDate()));
+      criteria.setFromDate(DateUtils.formatDate(filter.getStartDate()));
+      criteria.setToDate(DateUtils.formatDate(filter.getEndDate()));
     }
     DalleVikApi api = client.create(DalleVikApi.class);
     Call<DalleVikListResponse> call = api.list(criteria);
@@ -87,7 +87,7 @@ public class DalleVikListLoader extends BasePresenter {
     call.enqueue(new ApiCallback<DalleVikListResponse>(context) {
       @Override
       public void onFailure(Throwable t) {
-        hideLoading();
+        hideProgress();
         // Transport failures report an ErrorResponse without the dialog that handleListResponse
         // shows.
         if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(),tag));
@@ -95,7 +95,7 @@ public class DalleVikListLoader extends BasePresenter {
 
       @Override
       public void onSuccess(Response<DalleVikListResponse> response) {
-        hideLoading();
+        hideProgress();
         DalleVikListResponse body = response.body();
         handleListResponse(body);
       }

@@ -48,9 +48,9 @@ public class DalleVikSaver extends BasePresenter {
     try {
       checkResponse(response);
       BaseSuccessResponseData data = response.getData();
-      if (data == null) throw new MissingDataException(source, "Data");
+      if (data == null) throw new MissingDataException(context, "Data");
       boolean success = data.getSuccess();
-      if (!success) throw new MissingDataException(source, "Details");
+      if (!success) throw new MissingDataException(context, "Details");
       if (listener != null) listener.onResult(new ApiResponse(success,tag));
     } catch (Exception ex) {
       TextFormatter.showDialog(context,R.string.dialog_title_error,ex.getMessage());
@@ -69,13 +69,13 @@ public class DalleVikSaver extends BasePresenter {
     call.enqueue(new ApiCallback<BaseSuccessResponse>(context) {
       @Override
       public void onFailure(Throwable t) {
-        hideLoading();
+        hideProgress();
         if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(),tag));
       }
 
       @Override
       public void onSuccess(Response<BaseSuccessResponse> response) {
-        hideLoading();
+        hideProgress();
         BaseSuccessResponse body = response.body();
         handleSaveResponse(body);
       }

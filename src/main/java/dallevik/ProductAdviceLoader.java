@@ -59,9 +59,9 @@ public class ProductAdviceLoader extends BasePresenter {
     try {
       checkResponse(response);
       ProductAdviceListResponseData data = response.getData();
-      if (data == null) throw new MissingDataException(source, "Data");
+      if (data == null) throw new MissingDataException(context, "Data");
       List<ProductDTO> adviceList = data.getContent();
-      if (adviceList == null) throw new MissingDataException(source, "Details");
+      if (adviceList == null) throw new MissingDataException(context, "Details");
       if (listener != null) listener.onResult(new ApiResponse(adviceList, tag));
     } catch (Exception ex) {
       TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());
@@ -84,13 +84,13 @@ public class ProductAdviceLoader extends BasePresenter {
       public void onFailure(Throwable t) {
         // Transport failures skip the error dialog that handleAdviceListResponse shows, but the
         // listener still receives an ErrorResponse.
-        hideLoading();
+        hideProgress();
         if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), tag));
       }
 
       @Override
       public void onSuccess(Response<ProductAdviceListResponse> response) {
-        hideLoading();
+        hideProgress();
         ProductAdviceListResponse body = response.body();
         handleAdviceListResponse(body);
       }

@@ -72,7 +72,7 @@ public class CurrentStockPresenter extends BasePresenter {
         // A null criteria returns at once, with no progress shown and no listener callback.
         if (criteria == null) return;
         Call<CurrentStockOfProductsListResponse> call = ApiServiceProvider.getClient(context)
-                .b(BaseSiteProductLineDao.class).getCurrentStock(criteria);
+                .create(BaseSiteProductLineDao.class).getCurrentStock(criteria);
         showProgress();
         call.enqueue(new Callback<CurrentStockOfProductsListResponse>() {
             @Override
@@ -91,7 +91,7 @@ public class CurrentStockPresenter extends BasePresenter {
                     // refresh the token
                     try {
                         AuthHelper.refreshToken(context);
-                        showResourceDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                        showDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -71,7 +71,7 @@ public class ReturnStockPresenter extends BasePresenter {
         // This call is built with getAlternateRetrofit, not getRetrofit. criteria is passed on as
         // given, with no null check.
         Call<DistributorReturnStockListResponse> call = ApiServiceProvider.getClient(context)
-                .b(BaseSiteProductLineDao.class).getReturnStock(criteria);
+                .create(BaseSiteProductLineDao.class).getReturnStock(criteria);
         showProgress();
         call.enqueue(new Callback<DistributorReturnStockListResponse>() {
             @Override
@@ -90,7 +90,7 @@ public class ReturnStockPresenter extends BasePresenter {
                     // refresh the token
                     try {
                         AuthHelper.refreshToken(context);
-                        showResourceDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                        showDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

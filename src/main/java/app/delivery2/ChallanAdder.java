@@ -80,11 +80,11 @@ public class ChallanAdder extends BasePresenter {
 			checkResponse(responseBody);
 			BaseAddResponseData responseData = responseBody.getData();
 			if (responseData == null) {
-				throw new MissingDataException(errorContext, "Data");
+				throw new MissingDataException(context, "Data");
 			}
 			Long id = responseData.getId();
 			if (id == null) {
-				throw new MissingDataException(errorContext, "Details");
+				throw new MissingDataException(context, "Details");
 			}
 			// On success the listener gets the whole response body, not just the id.
 			if (listener != null) {

@@ -75,13 +75,13 @@ public class ChallanAdviceLoader extends BasePresenter {
 			checkResponse(responseBody);
 			DealerDeliveryAdviceResponseData responseData = responseBody.getData();
 			if (responseData == null) {
-				throw new MissingDataException(errorContext, "Data");
+				throw new MissingDataException(context, "Data");
 			}
 			// This challan is read from the response rather than reusing the argument given to
 			// loadAdvice.
 			DealerDeliveryChallanDTO dealerDeliveryChallanDTO = responseData.getDealerDeliveryChallan();
 			if (dealerDeliveryChallanDTO == null) {
-				throw new MissingDataException(errorContext, "Details");
+				throw new MissingDataException(context, "Details");
 			}
 			if (listener != null) {
 				listener.onResult(new ApiResponse(dealerDeliveryChallanDTO, requestCode));

@@ -71,7 +71,7 @@ public class ChallanApprover extends BasePresenter {
 			checkResponse(responseBody);
 			BaseApproveResponseData responseData = responseBody.getData();
 			if (responseData == null) {
-				throw new MissingDataException(errorContext, "Data");
+				throw new MissingDataException(context, "Data");
 			}
 			boolean isSuccess = responseData.getSuccess();
 			// A false flag shows the receive-failed message and then throws. The catch therefore
@@ -79,7 +79,7 @@ public class ChallanApprover extends BasePresenter {
 			// failure, not the body.
 			if (!isSuccess) {
 				showDialog(R.string.dialog_title_error, R.string.delivery_receive_failed);
-				throw new MissingDataException(errorContext, "Details");
+				throw new MissingDataException(context, "Details");
 			}
 			if (listener != null) {
 				listener.onResult(new ApiResponse(responseBody, requestCode));

@@ -70,7 +70,7 @@ public class ChallanCanceller extends BasePresenter {
 			checkResponse(responseBody);
 			BaseApproveResponseData responseData = responseBody.getData();
 			if (responseData == null) {
-				throw new MissingDataException(errorContext, "Data");
+				throw new MissingDataException(context, "Data");
 			}
 			boolean isSuccess = responseData.getSuccess();
 			// When the server reports failure, the cancel-failed message is shown and the throw
@@ -78,7 +78,7 @@ public class ChallanCanceller extends BasePresenter {
 			// ErrorResponse.
 			if (!isSuccess) {
 				showDialog(R.string.dialog_title_error, R.string.delivery_cancel_failed);
-				throw new MissingDataException(errorContext, "Details");
+				throw new MissingDataException(context, "Details");
 			}
 			if (listener != null) {
 				listener.onResult(new ApiResponse(responseBody, requestCode));

@@ -70,13 +70,13 @@ public class ChallanDetailsLoader extends BasePresenter {
 			checkResponse(responseBody);
 			DealerDeliveryDetailsResponseData responseData = responseBody.getData();
 			if (responseData == null) {
-				throw new MissingDataException(errorContext, "Data");
+				throw new MissingDataException(context, "Data");
 			}
 			// Only this challan reaches the listener on success, and the surrounding response is
 			// dropped.
 			DealerDeliveryChallanDTO dealerDeliveryChallanDTO = responseData.getDealerDeliveryChallan();
 			if (dealerDeliveryChallanDTO == null) {
-				throw new MissingDataException(errorContext, "Details");
+				throw new MissingDataException(context, "Details");
 			}
 			if (listener != null) {
 				listener.onResult(new ApiResponse(dealerDeliveryChallanDTO, requestCode));

@@ -68,7 +68,7 @@ public class ChallanListLoader extends BasePresenter {
 				searchCriteriaDTO.setMarketIdList(Collections.singletonList(filter.getMarket().getId()));
 			}
 		}
-		Call<DealerDeliveryListResponse> call = apiServiceProvider.b(ModuleChecker.class)
+		Call<DealerDeliveryListResponse> call = apiServiceProvider.create(ModuleChecker.class)
 				.getDeliveryList(searchCriteriaDTO);
 		showProgress();
 		addCall(call);
@@ -94,13 +94,13 @@ public class ChallanListLoader extends BasePresenter {
 			checkResponse(responseBody);
 			DealerDeliveryListResponseData responseData = responseBody.getData();
 			if (responseData == null) {
-				throw new MissingDataException(errorContext, "Data");
+				throw new MissingDataException(context, "Data");
 			}
 			List<DealerDeliveryChallanDTO> dealerDeliveryChallanDTOList = responseData.getContent();
 			// Only a null list fails, and an empty list is a valid result that goes to the
 			// listener as is.
 			if (dealerDeliveryChallanDTOList == null) {
-				throw new MissingDataException(errorContext, "Details");
+				throw new MissingDataException(context, "Details");
 			}
 			if (listener != null) {
 				listener.onResult(new ApiResponse(dealerDeliveryChallanDTOList, requestCode));

@@ -52,11 +52,11 @@ public class DalleVikListLoader extends BasePresenter {
             this.checkResponse(response);
             DalleVikListResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(this.activity, "Data");
+                throw new MissingDataException(context, "Data");
             }
             List<DalleVikDTO> dalleVikList = data.getContent();
             if (dalleVikList == null) {
-                throw new MissingDataException(this.activity, "List");
+                throw new MissingDataException(context, "List");
             }
             if (this.listener != null) {
                 this.listener.onResult(new ApiResponse(dalleVikList, requestTag));
@@ -87,8 +87,8 @@ public class DalleVikListLoader extends BasePresenter {
             criteria.setApproveFilter(this.filter.getTitle());
         }
         if (filter != null) {
-            criteria.setFromDate(DateUtils.toDate(filter.getStartDate()));
-            criteria.setToDate(DateUtils.toDate(filter.getEndDate()));
+            criteria.setFromDate(DateUtils.formatDate(filter.getStartDate()));
+            criteria.setToDate(DateUtils.formatDate(filter.getEndDate()));
         }
         Call<DalleVikListResponse> call = api.list(criteria);
         this.showProgress();

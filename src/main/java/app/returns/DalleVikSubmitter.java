@@ -48,12 +48,12 @@ public class DalleVikSubmitter extends BasePresenter {
             this.checkResponse(response);
             BaseSuccessResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(this.activity, "Data");
+                throw new MissingDataException(context, "Data");
             }
             boolean status = data.getSuccess();
             // A reply whose success flag is false is handled as a failure, like missing data.
             if (!status) {
-                throw new MissingDataException(this.activity, "Details");
+                throw new MissingDataException(context, "Details");
             }
             if (this.listener != null) {
                 this.listener.onResult(new ApiResponse(status, requestTag));

@@ -45,11 +45,11 @@ public class DistributorDalleVikDetailsLoader extends BasePresenter {
             this.checkResponse(response);
             DistributorDalleVikDetailsResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(this.activity, "Data");
+                throw new MissingDataException(context, "Data");
             }
             DalleVikDTO productDTO = data.getReturnedProducts();
             if (productDTO == null) {
-                throw new MissingDataException(this.activity, "Details");
+                throw new MissingDataException(context, "Details");
             }
             if (this.listener != null) {
                 this.listener.onResult(new ApiResponse(productDTO, requestTag));

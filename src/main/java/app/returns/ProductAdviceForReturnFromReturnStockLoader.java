@@ -51,11 +51,11 @@ public class ProductAdviceForReturnFromReturnStockLoader extends BasePresenter {
             this.checkResponse(response);
             ProductAdviceForReturnFromReturnStockListResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(this.activity, "Data");
+                throw new MissingDataException(context, "Data");
             }
             List<ProductDTO> productAdviceList = data.getContent();
             if (productAdviceList == null) {
-                throw new MissingDataException(this.activity, "List");
+                throw new MissingDataException(context, "List");
             }
             if (this.listener != null) {
                 this.listener.onResult(new ApiResponse(productAdviceList, requestTag));

@@ -50,7 +50,7 @@ public class SerialAdviceForReturnFromReturnStockLoader extends BasePresenter {
             this.checkResponse(response);
             ProductDeliveryAdviceDTO deliveryAdvice = response.getData();
             if (deliveryAdvice == null) {
-                throw new MissingDataException(this.activity, "Data");
+                throw new MissingDataException(context, "Data");
             }
             if (this.listener != null) {
                 this.listener.onResult(new ApiResponse(deliveryAdvice, requestTag));

@@ -54,11 +54,11 @@ public class ProductAndSerialLoader extends BasePresenter {
       checkResponse(response);
       ProductAndSerialListResponseData data = response.getData();
       if (data == null) {
-        throw new MissingDataException(errorContext, "Data");
+        throw new MissingDataException(context, "Data");
       }
       List<ProductAndSerialDTO> list = data.getContent();
       if (list == null) {
-        throw new MissingDataException(errorContext, "List");
+        throw new MissingDataException(context, "List");
       }
       if (listener != null) {
         // Only the content list is delivered, unlike the main-stock loader, which passes the whole

@@ -56,10 +56,10 @@ public class ProductSerialStockLoader extends BasePresenter {
       checkResponse(response);
       ProductSerialInfoDistributorMainStockListResponseData data = response.getData();
       if (data == null) {
-        throw new MissingDataException(errorContext, "Data");
+        throw new MissingDataException(context, "Data");
       }
       if (data.getContent() == null) {
-        throw new MissingDataException(errorContext, "List");
+        throw new MissingDataException(context, "List");
       }
       if (listener != null) {
         // The whole data object is delivered, not its content list; the check above only

@@ -23,4 +23,11 @@ public class TextFormatter {
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }
+
+    /**
+     * The format string resource filled with the value; a null value shows as an empty text.
+     */
+    public static String format(Context context, int formatRes, String value) {
+        return context.getString(formatRes, value == null ? "" : value);
+    }
 }

@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
  * Task class for Delivery Approve
  */
 public class DeliveryApproveTask extends app.base.BasePresenter {
-    public static Integer requestId = NoOpTask.class.getName().hashCode();
+    public static Integer requestId = DeliveryApproveTask.class.getName().hashCode();
 
     public DeliveryApproveTask(Context context, app.base.ResultListener listener) {
         super(context, listener);
@@ -33,10 +33,10 @@ public class DeliveryApproveTask extends app.base.BasePresenter {
         try {
             checkResponse(body);
             BaseApproveResponseData data = body.getData();
-            if (data == null) throw new app.exception.MissingDataException(name, "Data");
+            if (data == null) throw new app.exception.MissingDataException(context, "Data");
             if (!data.getSuccess()) {
                 showDialog(R.string.dialog_title_error, R.string.delivery_receive_failed);
-                throw new app.exception.MissingDataException(name, "Details");
+                throw new app.exception.MissingDataException(context, "Details");
             }
             if (listener != null) {
                 listener.onResult(new app.base.ApiResponse(body, requestId));
@@ -58,7 +58,7 @@ public class DeliveryApproveTask extends app.base.BasePresenter {
         }
         Retrofit client = ApiServiceProvider.getClient(context);
         Call<BaseApproveResponse> call = client
-                .b(DeliveryChallanService.class).receive(dto);
+                .create(DeliveryChallanService.class).receive(dto);
         showProgress();
         addCall(call);
         // A failed call only hides progress and reports an ErrorResponse, with no dialog.

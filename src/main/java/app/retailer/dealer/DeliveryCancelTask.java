@@ -36,10 +36,10 @@ public class DeliveryCancelTask extends app.base.BasePresenter {
         try {
             checkResponse(body);
             BaseApproveResponseData data = body.getData();
-            if (data == null) throw new app.exception.MissingDataException(name, "Data");
+            if (data == null) throw new app.exception.MissingDataException(context, "Data");
             if (!data.getSuccess()) {
                 showDialog(R.string.dialog_title_error, R.string.delivery_cancel_failed);
-                throw new app.exception.MissingDataException(name, "Details");
+                throw new app.exception.MissingDataException(context, "Details");
             }
             if (listener != null) {
                 listener.onResult(new app.base.ApiResponse(body, requestId));
@@ -59,7 +59,7 @@ public class DeliveryCancelTask extends app.base.BasePresenter {
         if (id == null) return;
         Retrofit client = ApiServiceProvider.getClient(context);
         Call<BaseApproveResponse> call = client
-                .b(DeliveryChallanService.class).cancel(id);
+                .create(DeliveryChallanService.class).cancel(id);
         showProgress();
         addCall(call);
         // Progress is hidden before either result is handled. A failed call shows no dialog.

@@ -47,10 +47,10 @@ public class DeliveryChallanListTask extends app.base.BasePresenter {
         try {
             checkResponse(body);
             RetailerToDealerDeliveryListResponseData data = body.getData();
-            if (data == null) throw new app.exception.MissingDataException(name, "Data");
+            if (data == null) throw new app.exception.MissingDataException(context, "Data");
             List<RetailerToDealerDeliveryChallanDTO> dtoList = data.getContent();
             if (dtoList == null)
-                throw new app.exception.MissingDataException(name, "Details");
+                throw new app.exception.MissingDataException(context, "Details");
             if (listener != null) {
                 listener.onResult(new app.base.ApiResponse(dtoList, requestId));
             }
@@ -69,13 +69,13 @@ public class DeliveryChallanListTask extends app.base.BasePresenter {
         // Status and dates are copied as given, even when null. A market narrows the search to
         // that single id.
         if (filter != null) {
-            dto.setDeliveryStatus(filter.getDeliveryStatus());
-            dto.setFromDate(app.util.DateUtils.formatDate(filter.getFromDate()));
-            dto.setToDate(app.util.DateUtils.formatDate(filter.getToDate()));
+            dto.setDeliveryStatus(filter.getName());
+            dto.setFromDate(app.util.DateUtils.formatDate(filter.getStartDate()));
+            dto.setToDate(app.util.DateUtils.formatDate(filter.getEndDate()));
             if (filter.getMarket() != null) dto.setMarketIdList(Collections.singletonList(filter.getMarket().getId()));
         }
         Call<RetailerToDealerDeliveryListResponse> call = client
-                .b(DeliveryChallanService.class).search(dto);
+                .create(DeliveryChallanService.class).search(dto);
         showProgress();
         addCall(call);
         // A failed call reports an ErrorResponse without a dialog, unlike a rejected response.

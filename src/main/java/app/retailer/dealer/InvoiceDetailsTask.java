@@ -37,9 +37,9 @@ public class InvoiceDetailsTask extends app.base.BasePresenter {
         try {
             checkResponse(body);
             RetailerToDealerInvoiceDetailsResponseData data = body.getData();
-            if (data == null) throw new app.exception.MissingDataException(name, "Data");
+            if (data == null) throw new app.exception.MissingDataException(context, "Data");
             RetailerToDealerInvoiceDTO dto = data.getRetailerToDealerInvoice();
-            if (dto == null) throw new app.exception.MissingDataException(name, "Details");
+            if (dto == null) throw new app.exception.MissingDataException(context, "Details");
             if (listener != null) {
                 listener.onResult(new app.base.ApiResponse(dto, requestId));
             }
@@ -57,7 +57,7 @@ public class InvoiceDetailsTask extends app.base.BasePresenter {
     public void fetchInvoiceDetails(Long id) {
         Retrofit client = ApiServiceProvider.getClient(context);
         Call<RetailerToDealerInvoiceDetailsResponse> call = client
-                .b(InvoiceService.class).getDetails(id);
+                .create(InvoiceService.class).getDetails(id);
         showProgress();
         addCall(call);
         // Progress is hidden before either result is handled. A failed call reports an

@@ -15,4 +15,8 @@ public class CustomerDeliveryChallanDTO extends DeliveryChallanDTO {
     public CustomerDTO getCustomer() {
         return customer;
     }
+
+    public void setCustomer(CustomerDTO customer) {
+        this.customer = customer;
+    }
 }

@@ -15,4 +15,8 @@ public class DealerDeliveryChallanDTO extends DeliveryChallanDTO {
     public DealerDTO getDealer() {
         return dealer;
     }
+
+    public void setDealer(DealerDTO dealer) {
+        this.dealer = dealer;
+    }
 }

@@ -1,8 +1,14 @@
 package com.dalveno.generic.dto;
 
+import java.util.List;
+
 import com.google.gson.annotations.SerializedName;
 
 public class DeliveryChallanDTO extends ApproveDTO {
+    @SerializedName("ProductList")
+    private List<ProductDeliveryAdviceDTO> productList;
+    @SerializedName("InvoiceId")
+    private Long invoiceId;
     @SerializedName("Address")
     private String address;
     @SerializedName("CreatedBy")
@@ -26,5 +32,29 @@ public class DeliveryChallanDTO extends ApproveDTO {
 
     public DistributorDTO getDistributor() {
         return distributor;
+    }
+
+    public List<ProductDeliveryAdviceDTO> getProductList() {
+        return productList;
+    }
+
+    public void setProductList(List<ProductDeliveryAdviceDTO> productList) {
+        this.productList = productList;
+    }
+
+    public Long getInvoiceId() {
+        return invoiceId;
+    }
+
+    public void setInvoiceId(Long invoiceId) {
+        this.invoiceId = invoiceId;
+    }
+
+    public void setDistributor(DistributorDTO distributor) {
+        this.distributor = distributor;
+    }
+
+    public void setDeliveryStatus(String deliveryStatus) {
+        this.deliveryStatus = deliveryStatus;
     }
 }

@@ -21,4 +21,12 @@ public class RetailerToDealerDeliveryChallanDTO extends DeliveryChallanDTO {
     public DealerDTO getDealer() {
         return dealer;
     }
+
+    public void setCustomer(CustomerDTO customer) {
+        this.customer = customer;
+    }
+
+    public void setDealer(DealerDTO dealer) {
+        this.dealer = dealer;
+    }
 }
