@@ -75,4 +75,11 @@ public class TextFormatter {
         span.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, text.length(), 0);
         return span;
     }
+
+    /**
+     * The format string resource filled with the value; a null value shows as an empty text.
+     */
+    public static String format(Context context, int formatRes, String value) {
+        return context.getString(formatRes, value == null ? "" : value);
+    }
 }
