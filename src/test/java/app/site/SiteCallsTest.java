@@ -1,0 +1,145 @@
+package app.site;
+
+import android.content.Context;
+
+import com.dalveno.generic.dto.BrareZaDTO;
+import com.dalveno.generic.dto.EngagementDTO;
+import com.dalveno.generic.dto.ProjectDTO;
+import com.dalveno.generic.dto.ProjectOwnerTypeDTO;
+import com.dalveno.generic.dto.ProjectStatusDTO;
+import com.dalveno.generic.dto.ProjectTypeDTO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.base.ErrorResponse;
+import app.siteowner.SiteOwnerTypeLoader;
+import app.sitetype.SiteTypeListTask;
+import backend.BackendServer;
+import brareza.BrareZaAdd;
+import brareza.BrareZaList;
+import brareza.BrareZaUpdate;
+import galdeLor.DocumentTypeListTask;
+import project.ProjectEngagementListManager;
+import projectengagement.ProjectEngagementSubmitter;
+import projectstatus.ProjectStatusPresenter;
+import submitIfValid.ProjectApprovePresenter;
+import submitIfValid.ProjectLoadPresenter;
+import support.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The site, demand and project-visit calls, made as their callers make them, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class SiteCallsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final Backend.Results results = new Backend.Results();
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        Backend.signIn("demo", "demo123");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> List<T> nextList() {
+        return (List<T>) results.next();
+    }
+
+    @Test
+    public void listsTheSitesAndOpensOne() { // J87, J88
+        new SiteListLoader(context, results).loadSites();
+        List<ProjectDTO> sites = nextList();
+        assertEquals("Green Tower", sites.get(0).getName());
+        new SiteDetailsLoader(context, results).loadSiteDetails(2L);
+        assertEquals("S-002", ((ProjectDTO) results.next()).getCode());
+    }
+
+    @Test
+    public void approvingOrRejectingASiteChangesItsState() { // J89
+        new SiteApprover(context, results).approve(1L, false);
+        assertEquals(Boolean.FALSE, results.next());
+        assertTrue(server.find("site", 1).has("IsApproved"));
+        assertEquals(false, server.find("site", 1).get("IsApproved").getAsBoolean());
+        new SiteApprover(context, results).approve(99L, true);
+        assertTrue(results.next() instanceof ErrorResponse);
+    }
+
+    @Test
+    public void aSiteIsAddedSavedAndEdited() { // J92, J93
+        ProjectDTO site = new ProjectDTO();
+        site.setName("River Side");
+        new ProjectAdder(context, results).addProject(site);
+        Long id = (Long) results.next();
+        site.setId(id);
+        site.setName("River Side Phase 2");
+        new ProjectUpdater(context, results).updateProject(site);
+        assertEquals(id, results.next());
+        assertEquals("River Side Phase 2", server.find("site", id).get("Name").getAsString());
+        ProjectDTO draft = new ProjectDTO();
+        draft.setName("Draft");
+        new ProjectSaver(context, results).saveProject(draft);
+        assertEquals("Draft", server.find("site", (Long) results.next()).get("Name").getAsString());
+    }
+
+    @Test
+    public void listsTheSiteLookups() { // J94, J95, J96, J101
+        new ProjectStatusPresenter(context, results).fetchProjectStatuses();
+        assertEquals(2, this.<ProjectStatusDTO>nextList().size());
+        new SiteTypeListTask(context, results).loadList();
+        assertEquals(2, this.<ProjectTypeDTO>nextList().size());
+        new SiteOwnerTypeLoader(context, results).loadOwnerTypes();
+        assertEquals(2, this.<ProjectOwnerTypeDTO>nextList().size());
+        new DocumentTypeListTask(context, results).fetchDocumentTypes();
+        assertEquals(2, nextList().size());
+    }
+
+    @Test
+    public void aDemandIsAddedListedAndUpdated() { // J98, J100
+        new BrareZaAdd(context, results).save(new BrareZaDTO());
+        Long id = (Long) results.next();
+        new BrareZaList(context, results).load();
+        assertEquals(1, this.<BrareZaDTO>nextList().size());
+        BrareZaDTO demand = new BrareZaDTO();
+        demand.setId(id);
+        demand.setIsApproved(true);
+        new BrareZaUpdate(context, results).update(demand);
+        assertEquals(id, results.next());
+        assertTrue(server.find("brareZa", id).get("IsApproved").getAsBoolean());
+    }
+
+    @Test
+    public void aProjectVisitIsSentListedOpenedAndApproved() { // J102, J103, J104
+        EngagementDTO visit = new EngagementDTO();
+        ProjectDTO site = new ProjectDTO();
+        site.setId(2L);
+        visit.setProject(site);
+        new ProjectEngagementSubmitter(context, results).submit(visit);
+        Long id = (Long) results.next();
+        ProjectEngagementListManager list = new ProjectEngagementListManager(context, results);
+        list.setSiteId(2L);
+        list.setApproveStatus("PENDING");
+        list.execute();
+        assertEquals(id, this.<EngagementDTO>nextList().get(0).getId());
+        new ProjectApprovePresenter(context, results).approve(id, true);
+        assertEquals(Boolean.TRUE, results.next());
+        visit.setId(id);
+        new ProjectLoadPresenter(context, results).load(visit);
+        assertTrue(((EngagementDTO) results.next()).getIsApproved());
+        list.execute();
+        assertTrue(nextList().isEmpty());
+    }
+}
