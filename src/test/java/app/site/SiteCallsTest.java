@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dalveno.generic.dto.BrareZaDTO;
 import com.dalveno.generic.dto.EngagementDTO;
+import com.dalveno.generic.dto.ProjectConsultantDTO;
 import com.dalveno.generic.dto.ProjectDTO;
 import com.dalveno.generic.dto.ProjectOwnerTypeDTO;
 import com.dalveno.generic.dto.ProjectStatusDTO;
@@ -27,6 +28,7 @@ import brareza.BrareZaList;
 import brareza.BrareZaUpdate;
 import galdeLor.DocumentTypeListTask;
 import project.ProjectEngagementListManager;
+import projectconsultant.ProjectConsultantLoader;
 import projectengagement.ProjectEngagementSubmitter;
 import projectstatus.ProjectStatusPresenter;
 import submitIfValid.ProjectApprovePresenter;
@@ -96,7 +98,9 @@ public class SiteCallsTest {
     }
 
     @Test
-    public void listsTheSiteLookups() { // J94, J95, J96, J101
+    public void listsTheSiteLookups() { // J94, J95, J96, J97, J101
+        new ProjectConsultantLoader(context, results).load();
+        assertEquals("Archi Plan Ltd", this.<ProjectConsultantDTO>nextList().get(0).getName());
         new ProjectStatusPresenter(context, results).fetchProjectStatuses();
         assertEquals(2, this.<ProjectStatusDTO>nextList().size());
         new SiteTypeListTask(context, results).loadList();
