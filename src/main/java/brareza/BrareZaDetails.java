@@ -26,7 +26,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-import data.Project;
+import app.entity.Project;
 
 /**
  * Project Demand Details

@@ -23,7 +23,9 @@ import app.base.ErrorResponse;
 import app.siteowner.SiteOwnerTypeLoader;
 import app.sitetype.SiteTypeListTask;
 import backend.BackendServer;
+import app.entity.Project;
 import brareza.BrareZaAdd;
+import brareza.BrareZaDetails;
 import brareza.BrareZaList;
 import brareza.BrareZaUpdate;
 import galdeLor.DocumentTypeListTask;
@@ -112,11 +114,15 @@ public class SiteCallsTest {
     }
 
     @Test
-    public void aDemandIsAddedListedAndUpdated() { // J98, J100
+    public void aDemandIsAddedListedLoadedAndUpdated() { // J98, J99, J100
         new BrareZaAdd(context, results).save(new BrareZaDTO());
         Long id = (Long) results.next();
         new BrareZaList(context, results).load();
         assertEquals(1, this.<BrareZaDTO>nextList().size());
+        Project project = new Project();
+        project.setId(id);
+        new BrareZaDetails(context, results).load(project);
+        assertEquals(id, ((BrareZaDTO) results.next()).getId());
         BrareZaDTO demand = new BrareZaDTO();
         demand.setId(id);
         demand.setIsApproved(true);

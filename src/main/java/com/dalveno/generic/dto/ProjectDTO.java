@@ -2,6 +2,8 @@ package com.dalveno.generic.dto;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 public class ProjectDTO extends ApproveDTO {
     @SerializedName("Address")
     private String address;
@@ -24,5 +26,68 @@ public class ProjectDTO extends ApproveDTO {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    @SerializedName("Mobile")
+    private String mobile;
+    @SerializedName("Image")
+    private String image;
+    @SerializedName("Latitude")
+    private Double latitude;
+    @SerializedName("Longitude")
+    private Double longitude;
+    @SerializedName("Status")
+    private ProjectStatusDTO status;
+    @SerializedName("ProjectValueList")
+    private List<ProjectValueDTO> projectValueList;
+    @SerializedName("CanApprove")
+    private Boolean canApprove;
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(Double latitude) {
+        this.latitude = latitude;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
+    }
+
+    public ProjectStatusDTO getStatus() {
+        return status;
+    }
+
+    public List<ProjectValueDTO> getProjectValueList() {
+        return projectValueList;
+    }
+
+    public Boolean getCanApprove() {
+        return canApprove;
     }
 }

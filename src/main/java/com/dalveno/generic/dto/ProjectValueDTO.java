@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName;
 
 public class ProjectValueDTO extends ApproveDTO {
     @SerializedName("ProjectPropertiesValue")
-    private String projectPropertiesValue;
+    private ProjectPropertiesValueDTO projectPropertiesValue;
 
-    public String getProjectPropertiesValue() {
+    public ProjectPropertiesValueDTO getProjectPropertiesValue() {
         return projectPropertiesValue;
     }
 }
