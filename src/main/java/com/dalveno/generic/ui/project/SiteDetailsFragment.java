@@ -46,7 +46,7 @@ import app.compat.Permissions;
 import app.dao.CustomerRepository;
 import app.dao.DistributorDao;
 import app.dao.EngagementDao;
-import app.engagement.EngagementSubmitter;
+import projectengagement.ProjectEngagementSubmitter;
 import app.entity.DistanceInfo;
 import app.entity.Project;
 import app.mapper.ProjectMapper;
@@ -370,7 +370,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                         } catch (Exception e) {
                                 e.printStackTrace();
                         }
-                } else if (StringUtils.isEqual(response.getTag(), EngagementSubmitter.tag)) {
+                } else if (StringUtils.isEqual(response.getTag(), ProjectEngagementSubmitter.TAG)) {
                         try {
                                 if (response.getData() instanceof ErrorResponse) {
                                         throw new Exception();
@@ -902,7 +902,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                 // when onResult receives a successful reply.
                 dto.setAgeBeforeRequest(0L);
                 dto.setVisitFor(VisitType.VISIT_FOR_PROJECT.getName());
-                EngagementSubmitter engagementSubmitter = new EngagementSubmitter(context, this);
+                ProjectEngagementSubmitter engagementSubmitter = new ProjectEngagementSubmitter(context, this);
                 engagementSubmitter.submit(dto);
         }
 
