@@ -76,10 +76,20 @@ public class BasePresenter {
         TextFormatter.showDialog(context, titleRes, context.getString(messageRes));
     }
 
-    // Paging of the paged list loaders (the sync downloads 100 a page, starting at page 0).
-    protected Integer pageNumber = 0;
-    protected Integer recordsPerPage;
+    /**
+     * The page a paged list asks for (1-based) and its size.
+     */
+    protected Integer pageNumber = 1;
+    protected Integer recordsPerPage = 50;
 
+    /**
+     * A page of a paged list must carry its content.
+     */
+    protected void validatePage(Object page) {
+        checkResponse(page);
+    }
+
+    /** The sync's paged downloads: setPage(-1), then incrementPage() before each page. */
     public void setPage(int page) {
         this.pageNumber = page;
     }
@@ -90,12 +100,5 @@ public class BasePresenter {
 
     public void incrementPage() {
         pageNumber = pageNumber == null ? 0 : pageNumber + 1;
-    }
-
-    /** A page reply must carry its data block. */
-    protected void validatePage(Object pageData) {
-        if (pageData == null) {
-            throw new MissingDataException(resources, "Page");
-        }
     }
 }
