@@ -70,13 +70,13 @@ public class DataBindingUtil {
     }
 
     /**
-     * Interim, while no mapper has been handed over (com.dalveno.generic.DataBinderMapperImpl is
+     * Interim, for a layout no handed-over mapper knows (com.dalveno.generic.DataBinderMapperImpl is
      * not in the build yet): the binding data binding names after the layout of the root's tag
      * {@code layout/<name>_0}, app.binding.NameBinding, built with its (component, root) constructor.
      */
     private static ViewDataBinding bindByLayoutName(DataBindingComponent component, View root) {
         Object tag = root == null ? null : root.getTag();
-        if (!mappers.isEmpty() || !(tag instanceof String) || !((String) tag).startsWith("layout/")) {
+        if (!(tag instanceof String) || !((String) tag).startsWith("layout/")) {
             return null;
         }
         StringBuilder name = new StringBuilder("app.binding.");

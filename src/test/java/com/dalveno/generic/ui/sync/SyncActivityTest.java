@@ -7,6 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
 import com.dalveno.generic.ui.HomeActivity;
 import com.dalveno.padma.R;
 import com.google.gson.JsonArray;
@@ -43,6 +48,11 @@ public class SyncActivityTest {
     @Before
     public void setUp() {
         server = Backend.start();
+        // No mapper of another test's layouts: rows bind by their layout's name.
+        DataBindingUtil.setDefaultMapper(new DataBinderMapper() {
+            public ViewDataBinding getDataBinder(DataBindingComponent c, View view, int layoutId) { return null; }
+            public ViewDataBinding getDataBinder(DataBindingComponent c, View[] views, int layoutId) { return null; }
+        });
     }
 
     @After
