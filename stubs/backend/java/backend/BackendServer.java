@@ -98,6 +98,7 @@ public final class BackendServer {
         SiteHandlers.register(this);
         OrderHandlers.register(this);
         DeliveryHandlers.register(this);
+        SyncHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.start();
