@@ -82,4 +82,15 @@ public class TextFormatter {
     public static String format(Context context, int formatRes, String value) {
         return context.getString(formatRes, value == null ? "" : value);
     }
+
+    /** A name as shown in a list: null shows as empty text. */
+    public static String formatText(Context context, String text) {
+        return text == null ? "" : text;
+    }
+
+    /** The position of id in ids (equal values), 0 when it is not there. */
+    public static int indexOf(java.util.List<Long> ids, Long id) {
+        int index = ids == null ? -1 : ids.indexOf(id);
+        return Math.max(index, 0);
+    }
 }

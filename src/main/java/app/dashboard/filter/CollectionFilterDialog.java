@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.model.ProductMarketSelection;
 
-import app.dismissProgress.MarketSelection;
+import app.model.MarketSelection;
 
 import app.netPayable.FilterMapper;
 
@@ -107,9 +107,9 @@ public class CollectionFilterDialog extends BottomSheetDialogFragment {
         ProductMarketSelection criteria = viewModel.getCriteria().getValue();
         // Null criteria give the market fragment a null starting market.
         MarketFragment marketFragment = MarketFragment.newInstance(FilterMapper.toMarketSelection(criteria == null ? null : criteria.getMarket()));
-        FragmentTransaction transaction = getChildFragmentManager().i();
-        transaction.q(R.id.market_fragment_container, marketFragment);
-        transaction.i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.market_fragment_container, marketFragment);
+        transaction.commit();
         // Each selection goes into this dialog's criteria, not the shared ones.
         marketFragment.setOnMarketSelectedListener(this::onMarketSelected);
     }

@@ -33,7 +33,7 @@ public class FilterSharedViewModel extends ViewModel {
         this.criteria = criteria;
     }
 
-    public void setApplied(Boolean aBoolean) { applied.l(aBoolean); }
+    public void setApplied(Boolean aBoolean) { applied.postValue(aBoolean); }
 
     public ProductMarketSelection getPendingCriteria() {
         return pendingCriteria;

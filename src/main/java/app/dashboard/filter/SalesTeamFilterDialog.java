@@ -34,7 +34,7 @@ import app.model.ProductClassification;
 
 import app.dao.ProductRepository;
 
-import app.dismissProgress.MarketSelection;
+import app.model.MarketSelection;
 
 import app.netPayable.FilterMapper;
 
@@ -121,9 +121,9 @@ public class SalesTeamFilterDialog extends BottomSheetDialogFragment {
     private void setupMarketFragment() {
         ProductMarketSelection criteria = viewModel.getCriteria().getValue();
         MarketFragment marketFragment = MarketFragment.newInstance(FilterMapper.toMarketSelection(criteria == null ? null : criteria.getMarket()));
-        FragmentTransaction transaction = getChildFragmentManager().i();
-        transaction.q(R.id.market_fragment_container, marketFragment);
-        transaction.i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.market_fragment_container, marketFragment);
+        transaction.commit();
         marketFragment.setOnMarketSelectedListener(this::onMarketSelected);
     }
 

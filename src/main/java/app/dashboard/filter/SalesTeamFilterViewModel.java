@@ -26,6 +26,6 @@ public class SalesTeamFilterViewModel extends AndroidViewModel {
     }
 
     public void setCriteria(ProductMarketSelection criteria) {
-        this.criteria.n(criteria);
+        this.criteria.setValue(criteria);
     }
 }
