@@ -413,9 +413,9 @@ public class DashboardSalesBinding extends SalesBindingBase {
 
                 if (viewModel != null) {
                     // read viewModel.isReportManager()
-                    shouldDisplayProductFilterForReport = viewModel.isReportManager();
+                    shouldDisplayProductFilterForReport = viewModel.isSalesTargetReportAllowed();
                     // read viewModel.isDistributor()
-                    shouldDisplayCollectionInfo = viewModel.isDistributor();
+                    shouldDisplayCollectionInfo = viewModel.isCollectionInfoAllowed();
                 }
             }
             if ((dirtyFlags & 0xc2L) != 0) {

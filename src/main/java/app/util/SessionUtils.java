@@ -55,4 +55,31 @@ public class SessionUtils {
                 PrefsUtils.getString(context, KEY_ORGANIZATION, null), OrganizationDTO.class);
         return organization == null ? null : organization.getId();
     }
+
+    public static OrganizationDTO getOrganization(Context context) {
+        return gson.fromJson(PrefsUtils.getString(context, KEY_ORGANIZATION, null), OrganizationDTO.class);
+    }
+
+    /** The dashboard header: the signed-in user's name. */
+    public static String getPrimaryLabel(Context context) {
+        UserDTO user = getUser(context);
+        return user == null ? null : user.getUserName();
+    }
+
+    /** The dashboard header's second line: the user's code. */
+    public static String getRegionFilter(Context context) {
+        UserDTO user = getUser(context);
+        return user == null ? null : user.getUserCode();
+    }
+
+    public static String getCompanyName(Context context) {
+        OrganizationDTO organization = getOrganization(context);
+        return organization == null ? null : organization.getName();
+    }
+
+    /** The picture shown in the dashboard header (the kept user's image). */
+    public static String getTeamName(Context context) {
+        UserDTO user = getUser(context);
+        return user == null ? null : user.getImage();
+    }
 }

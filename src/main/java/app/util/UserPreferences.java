@@ -29,4 +29,36 @@ public class UserPreferences {
     public static boolean isAttendanceSubmitted(Context context) {
         return !getAttendanceList(context).isEmpty();
     }
+
+    public static final String KEY_ATTENDANCE_SYNCED = "attendance_synced";
+
+    /** The attendance prompt is on for users who submit attendance. */
+    public static Boolean isAttendanceEnabled(Context context) {
+        return PermissionChecker.hasPermission(context, model.Permission.SUBMIT_ATTENDANCE);
+    }
+
+    public static Boolean isDistributorAllowed(Context context) {
+        return PermissionChecker.hasPermission(context, model.Permission.VIEW_DISTRIBUTOR);
+    }
+
+    /** Today's attendance was downloaded again by the dashboard. */
+    public static void setSynced(Context context, boolean synced) {
+        PrefsUtils.putString(context, KEY_ATTENDANCE_SYNCED, String.valueOf(synced));
+    }
+
+    /** The region shown on the dashboard: the user's first market. */
+    public static String getRegionCode(Context context) {
+        com.dalveno.generic.dto.UserDTO user = SessionUtils.getUser(context);
+        return user == null || StringUtils.isEmpty(user.getMarketList()) ? null : user.getMarketList().get(0).getMarketName();
+    }
+
+    /** The "submitted on" label: today's date once today's attendance is kept. */
+    public static String getDateFormat(Context context) {
+        return isAttendanceSubmitted(context) ? DateUtils.formatDate(java.util.Calendar.getInstance()) : null;
+    }
+
+    /** The time zone the attendance times are in (the device's). */
+    public static String getTimeZone(Context context) {
+        return java.util.TimeZone.getDefault().getID();
+    }
 }

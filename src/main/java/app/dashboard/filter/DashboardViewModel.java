@@ -23,7 +23,7 @@ import java.util.Map;
 
 import model.Permission;
 
-import app.productGroup.MenuItem2;
+import productGroup.MenuItem2;
 
 /**
  * Dashboard state read from session and user preferences when this view model is created. Later
@@ -118,7 +118,7 @@ public class DashboardViewModel extends AndroidViewModel {
         return canViewDistributorEngagement;
     }
 
-    public boolean isSubmitAttendanceAllowed() {
+    public boolean isCustomer() {
         return canSubmitAttendance;
     }
 
@@ -134,39 +134,39 @@ public class DashboardViewModel extends AndroidViewModel {
      * The load methods re-read preferences and can be called again to refresh their values.
      */
     public void loadTeamName() {
-        teamName.l(SessionUtils.getTeamName(getApplication().getApplicationContext()));
+        teamName.postValue(SessionUtils.getTeamName(getApplication().getApplicationContext()));
     }
 
     public void setRegionFilter(String filter) {
-        regionFilter.n(filter);
+        regionFilter.setValue(filter);
     }
 
     public void setSalesTargetAchievement(DashboardSalesTargetAchievementDTO salesTargetAchievement) {
-        this.salesTargetAchievement.l(salesTargetAchievement);
+        this.salesTargetAchievement.postValue(salesTargetAchievement);
     }
 
     public void setCompanyName(String companyName) {
-        this.companyName.n(companyName);
+        this.companyName.setValue(companyName);
     }
 
     public void setCollectionEnabled(Boolean enabled) {
-        collectionEnabled.l(enabled);
+        collectionEnabled.postValue(enabled);
     }
 
     public void loadRegionCode() {
-        regionCode.n(UserPreferences.getRegionCode(getApplication().getApplicationContext()));
+        regionCode.setValue(UserPreferences.getRegionCode(getApplication().getApplicationContext()));
     }
 
     public void loadDateFormat() {
-        dateFormat.l(UserPreferences.getDateFormat(getApplication().getApplicationContext()));
+        dateFormat.postValue(UserPreferences.getDateFormat(getApplication().getApplicationContext()));
     }
 
     public void loadTimeZone() {
-        timeZone.l(UserPreferences.getTimeZone(getApplication().getApplicationContext()));
+        timeZone.postValue(UserPreferences.getTimeZone(getApplication().getApplicationContext()));
     }
 
     public void setGalviNoInfo(GalviNoInfoDTO galviNoInfo) {
-        this.galviNoInfo.l(galviNoInfo);
+        this.galviNoInfo.postValue(galviNoInfo);
     }
 
     /**
@@ -177,26 +177,26 @@ public class DashboardViewModel extends AndroidViewModel {
     }
 
     public void setPrimaryLabel(String label) {
-        primaryLabel.n(label);
+        primaryLabel.setValue(label);
     }
 
     public void setDistributorAllowed(Boolean allowed) {
-        distributorAllowed.l(allowed);
+        distributorAllowed.postValue(allowed);
     }
 
     public void setTargetCount(Integer targetCount) {
-        this.targetCount.l(targetCount);
+        this.targetCount.postValue(targetCount);
     }
 
     public void setSalesTargetCount(Integer salesTargetCount) {
-        this.salesTargetCount.l(salesTargetCount);
+        this.salesTargetCount.postValue(salesTargetCount);
     }
 
     public LiveData<String> getRegionFilter() {
         return regionFilter;
     }
 
-    public LiveData<DashboardSalesTargetAchievementDTO> getSalesTargetAchievement() {
+    public LiveData<DashboardSalesTargetAchievementDTO> getSalesTargetData() {
         return salesTargetAchievement;
     }
 
@@ -204,19 +204,19 @@ public class DashboardViewModel extends AndroidViewModel {
         return teamName;
     }
 
-    public LiveData<Boolean> isCollectionEnabled() {
+    public LiveData<Boolean> getSubmitAttendanceFlag() {
         return collectionEnabled;
     }
 
-    public LiveData<String> getDateFormat() {
+    public LiveData<String> getSubmittedOnLabel() {
         return dateFormat;
     }
 
-    public LiveData<String> getTimeZone() {
+    public LiveData<String> getTimeZoneLabel() {
         return timeZone;
     }
 
-    public LiveData<GalviNoInfoDTO> getGalviNoInfo() {
+    public LiveData<GalviNoInfoDTO> getMarketInfo() {
         return galviNoInfo;
     }
 
@@ -238,7 +238,7 @@ public class DashboardViewModel extends AndroidViewModel {
         return primaryLabel;
     }
 
-    public LiveData<Boolean> getDistributorAllowed() {
+    public LiveData<Boolean> getDistributor() {
         return distributorAllowed;
     }
 

@@ -21,4 +21,11 @@ public class OrganizationDTO extends ApproveDTO {
     public String getMinimumAndroidAppVersion() {
         return minimumAndroidAppVersion;
     }
+
+    @com.google.gson.annotations.SerializedName("Name")
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 }
