@@ -120,4 +120,18 @@ public class StringUtils {
         }
         return paymentType.trim();
     }
+
+    /** 1 when version a is newer than b, -1 when older, 0 when equal ("2.22.10" is newer than "2.22.9"). */
+    public static int compareVersions(String a, String b) {
+        String[] x = a == null ? new String[0] : a.trim().split("\\.");
+        String[] y = b == null ? new String[0] : b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && isDigits(x[i]) ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length && isDigits(y[i]) ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p > q ? 1 : -1;
+            }
+        }
+        return 0;
+    }
 }

@@ -42,7 +42,7 @@ import app.util.NoticePrefs;
 import app.util.PathUtils;
 import app.util.PermissionChecker;
 import app.util.ReportMenuBuilder;
-import app.util.SessionPreferences;
+import app.util.SessionUtils;
 import app.util.UserPreferences;
 
 import com.dalveno.generic.dto.ApproveDTO;
@@ -80,7 +80,7 @@ import attendance.BaseActivity;
 
 import listener.RefreshListener;
 
-import visit.DistributorSelectionDialog;
+import engagement.DistributorSelectionDialog;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -102,7 +102,7 @@ import model.VisitFor;
 
 import tracking.TrackingUploader;
 
-import collection.MarketCollectionFetcher;
+import app.galvino.GalviNoTotalLoader;
 
 import notice.NoticeRequest;
 
@@ -268,7 +268,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
     }
 
     private void checkAppUpdate() {
-        OrganizationDTO organizationDTO = SessionPreferences.getOrganization(context);
+        OrganizationDTO organizationDTO = SessionUtils.getOrganization(context);
         if (organizationDTO != null) {
             String versionName = organizationDTO.getAndroidAppVersion();
             // A missing minimum version falls back to "2.22.1". That value never compares greater
@@ -354,10 +354,10 @@ public class DashboardFragment extends Fragment implements ResultListener {
                     this
             );
             SearchCriteriaDTO criteriaDTO = new SearchCriteriaDTO();
-            criteriaDTO.setUserId(SessionPreferences.getUserId(context));
+            criteriaDTO.setUserId(SessionUtils.getUserId(context));
             Calendar calendar = Calendar.getInstance();
-            criteriaDTO.setFromDateTime(DateUtils.startOfDay(calendar));
-            criteriaDTO.setToDateTime(DateUtils.endOfDay(calendar));
+            criteriaDTO.setFromDateTime(DateUtils.getStartOfDay(calendar));
+            criteriaDTO.setToDateTime(DateUtils.getEndOfDay(calendar));
             request.fetch(criteriaDTO);
         }
     }
@@ -385,11 +385,11 @@ public class DashboardFragment extends Fragment implements ResultListener {
                 selection.setMarket(homeViewModel.getCriteria().getMarket());
                 selection.setDate(Calendar.getInstance());
             }
-            MarketCollectionFetcher salesTargetFetcher = new MarketCollectionFetcher(
+            GalviNoTotalLoader salesTargetFetcher = new GalviNoTotalLoader(
                     context,
                     this
             );
-            salesTargetFetcher.fetch(selection);
+            salesTargetFetcher.loadTotal(selection);
         }
     }
 
@@ -942,10 +942,10 @@ public class DashboardFragment extends Fragment implements ResultListener {
             );
             // From and to are both the current day, so only today's engagements with any approval
             // status are fetched.
-            distributorSelectionDialog.setStatus(ApprovalStatus.ALL.name());
+            distributorSelectionDialog.setApproveFilter(ApprovalStatus.ALL.name());
             distributorSelectionDialog.setFromDate(Calendar.getInstance());
             distributorSelectionDialog.setToDate(Calendar.getInstance());
-            distributorSelectionDialog.fetch();
+            distributorSelectionDialog.fetchList();
         }
     }
 
@@ -1108,7 +1108,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
                 // The raw list is saved and marked synced. Attendance state and the submit check
                 // are then evaluated again with the new data.
                 List regionList = (List) response.getData();
-                UserPreferences.saveList(context, regionList);
+                UserPreferences.saveAttendanceList(context, regionList);
                 UserPreferences.setSynced(context, true);
                 refreshAttendanceState();
                 checkAttendanceSubmit();
@@ -1127,7 +1127,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
             }
         } else if (StringUtils.isEqual(
                 response.getTag(),
-                DistributorSelectionDialog.requestCode
+                DistributorSelectionDialog.requestTag
         )) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
@@ -1165,7 +1165,7 @@ public class DashboardFragment extends Fragment implements ResultListener {
             }
         } else if (StringUtils.isEqual(
                 response.getTag(),
-                MarketCollectionFetcher.requestCode
+                GalviNoTotalLoader.requestTag
         )) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
