@@ -20,7 +20,7 @@ import app.exception.MissingDataException;
 
 import app.base.ApiResponse;
 import app.base.BasePresenter;
-import createTextView.ContextCallback;
+import app.base.ApiCallback;
 import app.base.ErrorResponse;
 import app.base.ResultListener;
 
@@ -63,13 +63,13 @@ public class SaleListPresenter extends BasePresenter {
         // Both dates are set together, and only when a range exists. Otherwise fromDate and toDate
         // stay unset on the criteria.
         if(dateRange!=null){
-            criteria.setFromDate(DateUtils.format(dateRange.getStartDate()));
-            criteria.setToDate(DateUtils.format(dateRange.getEndDate()));
+            criteria.setFromDate(DateUtils.formatDate(dateRange.getStartDate()));
+            criteria.setToDate(DateUtils.formatDate(dateRange.getEndDate()));
         }
         Call<SaleListResponse> call = service.fetchSaleList(criteria);
         showProgress();
         addCall(call);
-        call.enqueue(new ContextCallback<SaleListResponse>(context) {
+        call.enqueue(new ApiCallback<SaleListResponse>(context) {
             @Override
             public void onFailure(Throwable throwable) {
                 // The ErrorResponse lets the listener end its waiting state. No dialog is shown on
@@ -79,7 +79,7 @@ public class SaleListPresenter extends BasePresenter {
             }
 
             @Override
-            public void onResponse( Response<SaleListResponse> httpResponse) {
+            public void onSuccess( Response<SaleListResponse> httpResponse) {
                 hideProgress();
                 // Retrofit's body() is null for non-2xx responses, and it is passed on unchanged.
                 handleSaleListResponse(httpResponse.body());

@@ -44,7 +44,7 @@ public class SaleListViewModel extends AndroidViewModel {
     }
 
     public void setSalesData(List<SaleDTO> sales){
-        salesData.l(sales);
+        salesData.postValue(sales);
     }
 
 }

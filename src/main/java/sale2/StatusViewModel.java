@@ -27,10 +27,10 @@ public class StatusViewModel extends ViewModel{
         return model;
     }
     public void setSaving(Boolean isSaving){
-        saving.l(isSaving);
+        saving.postValue(isSaving);
     }
     public void setLoading(Boolean isLoading){
-        loading.l(isLoading);
+        loading.postValue(isLoading);
     }
     public void setModel(DateRange model){
         this.model = model;

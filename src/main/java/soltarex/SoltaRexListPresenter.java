@@ -56,11 +56,11 @@ public class SoltaRexListPresenter extends BasePresenter {
             checkResponse(response);
             SoltaRexListResponseData listResponseData = response.getData();
             if (listResponseData == null) {
-                throw new MissingDataException(tag, "Data");
+                throw new MissingDataException(resources, "Data");
             }
             List<SoltaRexDTO> list = listResponseData.getContent();
             if (list == null) {
-                throw new MissingDataException(tag, "List");
+                throw new MissingDataException(resources, "List");
             }
             if (listener != null) {
                 // The listener receives the bare content list, not the surrounding response data

@@ -64,7 +64,7 @@ public class VelviRenSummaryLoader extends BasePresenter {
         }
         Call<VelviRenListResponse> call = client.create(VelviRenApi.class).getTargetSummary(searchCriteria);
         showProgress();
-        executeCall(call);
+        addCall(call);
         call.enqueue(new ApiCallback<VelviRenListResponse>(context) {
             @Override
             public void onSuccess(Response<VelviRenListResponse> response) {
@@ -89,9 +89,9 @@ public class VelviRenSummaryLoader extends BasePresenter {
         try {
             checkResponse(body);
             VelviRenListResponseData data = body.getData();
-            if (data == null) throw new MissingDataException(owner, "Data");
+            if (data == null) throw new MissingDataException(resources, "Data");
             List<VelviRenAchievementDTO> list = data.getContent();
-            if (list == null) throw new MissingDataException(owner, "List");
+            if (list == null) throw new MissingDataException(resources, "List");
             if (listener != null) listener.onResult(new ApiResponse(list, requestTag));
         } catch (Exception e) {
             TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());

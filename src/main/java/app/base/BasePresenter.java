@@ -75,4 +75,13 @@ public class BasePresenter {
     protected void showDialog(int titleRes, int messageRes) {
         TextFormatter.showDialog(context, titleRes, context.getString(messageRes));
     }
+
+    /**
+     * The criteria a list request starts from: active records only.
+     */
+    protected com.dalveno.generic.dto.SearchCriteriaDTO createSearchCriteria() {
+        com.dalveno.generic.dto.SearchCriteriaDTO criteria = new com.dalveno.generic.dto.SearchCriteriaDTO();
+        criteria.setActive(true);
+        return criteria;
+    }
 }

@@ -173,23 +173,23 @@ public class DashboardViewModel extends AndroidViewModel {
      * untouched.
      */
     public void setPrimaryOrderPayment(DailyOrderPaymentInfoDTO dto) {
-        primaryOrderPayment.l(dto);
+        primaryOrderPayment.postValue(dto);
     }
 
     public void setDealerOrderPayment(DailyOrderPaymentInfoDTO dto) {
-        dealerOrderPayment.l(dto);
+        dealerOrderPayment.postValue(dto);
     }
 
     public void setSecondaryOrderPayment(DailyOrderPaymentInfoDTO dto) {
-        secondaryOrderPayment.l(dto);
+        secondaryOrderPayment.postValue(dto);
     }
 
     public void setMarketOrderPayment(DailyOrderPaymentInfoDTO dto) {
-        marketOrderPayment.l(dto);
+        marketOrderPayment.postValue(dto);
     }
 
     public void setProductOrderPayment(DailyOrderPaymentInfoDTO dto) {
-        productOrderPayment.l(dto);
+        productOrderPayment.postValue(dto);
     }
 
     /**
@@ -197,22 +197,22 @@ public class DashboardViewModel extends AndroidViewModel {
      * and product slots, even though all share one DTO type.
      */
     public void setChartOrderPayment(DailyOrderPaymentInfoDTO dto) {
-        chartOrderPayment.l(dto);
+        chartOrderPayment.postValue(dto);
     }
 
     public void setCompareOrderPayment(DailyOrderPaymentInfoDTO dto) {
-        compareOrderPayment.l(dto);
+        compareOrderPayment.postValue(dto);
     }
 
     /**
      * Set independently of setCustomerVisitSummary. Callers that need both must set both.
      */
     public void setCustomerVisitCount(Integer visitCount) {
-        this.customerVisitCount.l(visitCount);
+        this.customerVisitCount.postValue(visitCount);
     }
 
     public void setDistributorVisitCount(Integer visitCount) {
-        this.distributorVisitCount.l(visitCount);
+        this.distributorVisitCount.postValue(visitCount);
     }
 
     /**
@@ -255,7 +255,7 @@ public class DashboardViewModel extends AndroidViewModel {
     }
 
     public void setDailyCount(DailyCountDTO dailyCountDTO) {
-        this.dailyCount.l(dailyCountDTO);
+        this.dailyCount.postValue(dailyCountDTO);
     }
 
     public LiveData<CustomerVisitSummaryDTO> getCustomerVisitSummary() {
@@ -271,7 +271,7 @@ public class DashboardViewModel extends AndroidViewModel {
     }
 
     public void setCustomerVisitSummary(CustomerVisitSummaryDTO dto) {
-        this.customerVisitSummary.l(dto);
+        this.customerVisitSummary.postValue(dto);
     }
 
     public LiveData<CustomerVisitSummaryDTO> getDistributorVisitSummary() {
@@ -287,7 +287,7 @@ public class DashboardViewModel extends AndroidViewModel {
     }
 
     public void setDistributorVisitSummary(CustomerVisitSummaryDTO dto) {
-        this.distributorVisitSummary.l(dto);
+        this.distributorVisitSummary.postValue(dto);
     }
 
     /**

@@ -112,9 +112,9 @@ public class MarketProductTargetListTask extends BasePresenter {
         try {
             this.checkResponse(response);
             MarketProductTargetListResponseData data = response.getData();
-            if (data == null) throw new MissingDataException(entityName, "Data");
+            if (data == null) throw new MissingDataException(resources, "Data");
             List<MarketProductTargetAchievementDTO> list = data.getContent();
-            if (list == null) throw new MissingDataException(entityName, "List");
+            if (list == null) throw new MissingDataException(resources, "List");
             if (listener != null) {
                 listener.onResult(new ApiResponse(list, requestId));
             }

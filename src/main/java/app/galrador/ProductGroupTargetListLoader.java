@@ -114,12 +114,12 @@ public class ProductGroupTargetListLoader extends BasePresenter {
             // load data
             MarketProductGroupTargetListResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(TAG, "Data");
+                throw new MissingDataException(resources, "Data");
             }
             List<MarketProductGroupTargetAchievementDTO> list = data.getContent();
             // An empty list is a normal result; only a null list counts as missing data.
             if (list == null) {
-                throw new MissingDataException(TAG, "List");
+                throw new MissingDataException(resources, "List");
             }
             if (listener != null) {
                 // Only the list is delivered, not the surrounding response data.

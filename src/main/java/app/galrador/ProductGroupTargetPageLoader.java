@@ -113,12 +113,12 @@ public class ProductGroupTargetPageLoader extends BasePresenter {
             // A missing data object is reported through the same error path as a failed
             // validation.
             if (data == null) {
-                throw new MissingDataException(TAG, "Data");
+                throw new MissingDataException(resources, "Data");
             }
             List<MarketProductGroupTargetAchievementDTO> list = data.getContent();
             // Only a null list is missing; an empty list is delivered as a valid, empty result.
             if (list == null) {
-                throw new MissingDataException(TAG, "List");
+                throw new MissingDataException(resources, "List");
             }
             if (listener != null) {
                 // Only the content list is passed on, not the paging data that wraps it.

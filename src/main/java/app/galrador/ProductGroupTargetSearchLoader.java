@@ -113,12 +113,12 @@ public class ProductGroupTargetSearchLoader extends BasePresenter {
             // load data
             MarketProductGroupTargetListResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(TAG, "Data");
+                throw new MissingDataException(resources, "Data");
             }
             List<MarketProductGroupTargetAchievementDTO> list = data.getContent();
             // An empty list is passed on as a normal result; only a null list is an error.
             if (list == null) {
-                throw new MissingDataException(TAG, "List");
+                throw new MissingDataException(resources, "List");
             }
             if (listener != null) {
                 // The listener receives the bare list rather than the response data around it.

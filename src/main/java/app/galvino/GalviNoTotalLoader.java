@@ -59,9 +59,9 @@ public class GalviNoTotalLoader extends BasePresenter {
         try {
             checkResponse(response);
             GalviNoTotalResponseData data = response.getData();
-            if (data == null) throw new MissingDataException(this.tag, "Data");
+            if (data == null) throw new MissingDataException(resources, "Data");
             GalviNoInfoDTO details = data.getTotal();
-            if (details == null) throw new MissingDataException(this.tag, "Details");
+            if (details == null) throw new MissingDataException(resources, "Details");
             if (listener != null)
                 listener.onResult(new ApiResponse(details, requestTag));
         } catch (Exception ex) {
@@ -78,9 +78,9 @@ public class GalviNoTotalLoader extends BasePresenter {
         // A null selection sends only the active flag. Otherwise year and month always come from
         // the selection's calendar, while the level and market are added only when they are set.
         if (marketSelection != null) {
-            criteria.setYear(marketSelection.getCalendar().get(Calendar.YEAR));
+            criteria.setYear(marketSelection.getDate().get(Calendar.YEAR));
             // Calendar.MONTH is zero-based, so March reads as 2 and is sent as 3.
-            criteria.setMonth(marketSelection.getCalendar().get(Calendar.MONTH) + 1);
+            criteria.setMonth(marketSelection.getDate().get(Calendar.MONTH) + 1);
             if (marketSelection.getSolnoTo() != null) criteria.setSolnoToId(marketSelection.getSolnoTo().getId());
             if (marketSelection.getMarket() != null)
                 criteria.setMarketIdList(Collections.singletonList(marketSelection.getMarket().getId()));

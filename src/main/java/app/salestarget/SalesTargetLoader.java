@@ -43,9 +43,9 @@ public class SalesTargetLoader extends BasePresenter {
         try {
             checkResponse(response);
             ProductSalesTargetListResponseData data = response.getData();
-            if (data == null) throw new MissingDataException(entityName, "Data");
+            if (data == null) throw new MissingDataException(resources, "Data");
             List<ProductSalesTargetDTO> salesTargets = data.getContent();
-            if (salesTargets == null) throw new MissingDataException(entityName, "List");
+            if (salesTargets == null) throw new MissingDataException(resources, "List");
             if (listener != null) listener.onResult(new ApiResponse(salesTargets, requestId));
         } catch (Exception ex) {
             TextFormatter.showDialog(context, R.string.dialog_title_error, ex.getMessage());

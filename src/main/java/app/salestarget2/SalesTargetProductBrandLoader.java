@@ -60,11 +60,11 @@ public class SalesTargetProductBrandLoader extends SearchCriteriaBuilder {
             // getting data
             MiscSalesTargetProductBrandListResponseData data = response.getData();
             // check data
-            if(data == null) throw new MissingDataException(errorContext, "Data");
+            if(data == null) throw new MissingDataException(resources, "Data");
             // get list
             List<MiscSalesTargetAchievementDTO> list = data.getContent();
             // check list
-            if(list == null) throw new MissingDataException(errorContext, "List");
+            if(list == null) throw new MissingDataException(resources, "List");
             // notifying listener
             if (listener != null)
                 listener.onResult(new ApiResponse(list, requestId));

@@ -51,11 +51,11 @@ public class SalesTargetLoader extends SearchCriteriaBuilder {
       checkResponse(response);
       SalesTargetListResponseData data = response.getData();
       if (data == null) {
-        throw new MissingDataException(errorContext, "Data");
+        throw new MissingDataException(resources, "Data");
       }
       List<SalesTargetDTO> list = data.getContent();
       if (list == null) {
-        throw new MissingDataException(errorContext, "Details");
+        throw new MissingDataException(resources, "Details");
       }
       if (listener != null) {
         listener.onResult(new ApiResponse(list, loadTag));

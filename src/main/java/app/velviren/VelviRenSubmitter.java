@@ -82,11 +82,11 @@ public class VelviRenSubmitter extends BasePresenter {
 			checkResponse(response);
 			BaseSuccessResponseData data = response.getData();
 			if (data == null) {
-				throw new MissingDataException(appContext, "Data");
+				throw new MissingDataException(resources, "Data");
 			}
 			boolean success = data.getSuccess();
 			if (!success) {
-				throw new MissingDataException(appContext, "Details");
+				throw new MissingDataException(resources, "Details");
 			}
 			if (listener != null) {
 				listener.onResult(new ApiResponse(success, TAG));
