@@ -1,4 +1,4 @@
 package com.dalveno.generic.dto;
 
-public class MarketProductGroupTargetAchievementDTO extends ApproveDTO {
+public class MarketProductGroupTargetAchievementDTO extends TargetFiguresDTO {
 }

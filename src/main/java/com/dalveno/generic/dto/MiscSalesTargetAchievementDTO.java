@@ -1,4 +1,4 @@
 package com.dalveno.generic.dto;
 
-public class MiscSalesTargetAchievementDTO extends ApproveDTO {
+public class MiscSalesTargetAchievementDTO extends TargetFiguresDTO {
 }

@@ -1,4 +1,4 @@
 package com.dalveno.generic.dto;
 
-public class PersonMonthlyKpiDTO extends ApproveDTO {
+public class PersonMonthlyKpiDTO extends TargetFiguresDTO {
 }

@@ -1,4 +1,4 @@
 package com.dalveno.generic.dto;
 
-public class ProductSalesTargetDTO extends ApproveDTO {
+public class ProductSalesTargetDTO extends TargetFiguresDTO {
 }

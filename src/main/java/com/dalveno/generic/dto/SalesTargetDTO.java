@@ -1,4 +1,4 @@
 package com.dalveno.generic.dto;
 
-public class SalesTargetDTO extends ApproveDTO {
+public class SalesTargetDTO extends TargetFiguresDTO {
 }

@@ -1,4 +1,4 @@
 package com.dalveno.generic.dto;
 
-public class VelviRenAchievementDTO extends ApproveDTO {
+public class VelviRenAchievementDTO extends TargetFiguresDTO {
 }
