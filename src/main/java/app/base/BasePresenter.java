@@ -84,4 +84,17 @@ public class BasePresenter {
         criteria.setActive(true);
         return criteria;
     }
+
+    /**
+     * The page a paged list asks for (1-based) and its size.
+     */
+    protected Integer pageNumber = 1;
+    protected Integer recordsPerPage = 50;
+
+    /**
+     * A page of a paged list must carry its content.
+     */
+    protected void validatePage(Object page) {
+        checkResponse(page);
+    }
 }
