@@ -97,6 +97,7 @@ public final class BackendServer {
         UserHandlers.register(this);
         TargetHandlers.register(this);
         OrderHandlers.register(this);
+        DeliveryHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.start();
