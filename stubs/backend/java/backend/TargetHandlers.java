@@ -72,7 +72,7 @@ final class TargetHandlers {
                 reply(report(s, selfTargets(s, b, true), null, e -> e.period + "|" + e.market, e -> withDay(row(s, e, true, false, null), e)), b, false));
         s.addHandler("velviRen/add", (m, p, q, b, u) -> {
             JsonObject in = b.isJsonObject() ? b.getAsJsonObject() : new JsonObject();
-            boolean valid = in.has("Date") && in.has("Target") && idOf(in, "Market") != null && in.get("Target").getAsDouble() > 0;
+            boolean valid = in.has("Date") && in.get("Date").getAsString().length() >= 10 && in.has("Target") && idOf(in, "Market") != null && in.get("Target").getAsDouble() > 0;
             if (valid) {
                 JsonObject kept = in.deepCopy();
                 JsonObject user = new JsonObject();
