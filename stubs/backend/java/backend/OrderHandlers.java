@@ -125,7 +125,7 @@ final class OrderHandlers {
         JsonObject data = new JsonObject();
         data.add("content", content);
         data.addProperty("totalElements", content.size());
-        data.addProperty("totalAmount", total);
+        data.addProperty("TotalAmount", total);
         return BackendServer.Reply.data(data);
     }
 

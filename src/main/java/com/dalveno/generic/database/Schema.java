@@ -15,7 +15,7 @@ public final class Schema {
             "transport_mode", "distributor_type", "dealer", "market", "market_level", "customer",
             "product", "tracking_location", "secondary_order", "customer_distributor",
             "site", "site_type", "site_owner_type", "project_status", "project_consultant",
-            "demand_document_type", "user_list", "visit_status", "visit_type"};
+            "demand_document_type", "user_list", "visit_status", "visit_type", "retailer_order"};
 
     public static final String DISTRIBUTOR = "CREATE TABLE IF NOT EXISTS distributor (id INTEGER, name TEXT,"
             + " code TEXT, image TEXT, owner_name TEXT, address TEXT, phone TEXT, mobile TEXT, email TEXT,"

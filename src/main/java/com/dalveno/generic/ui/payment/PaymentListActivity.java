@@ -20,7 +20,7 @@ import androidx.appcompat.widget.SearchView;
 
 import app.util.PreferenceUtil;
 import app.util.ApiServiceProvider;
-import app.util.SessionPreferences;
+import app.util.SessionUtils;
 
 import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.CustomerPaymentDTO;
@@ -57,10 +57,10 @@ import java.util.List;
 
 import app.util.TextFormatter;
 import app.util.StringUtils;
-import helper.CurrencyFormatter;
+import app.util.CurrencyFormatter;
 import app.util.DateUtils;
 
-import adapter.PaymentListAdapter;
+import app.payment.PaymentListAdapter;
 
 import model.AppSetting;
 import model.ApprovalStatus;
@@ -307,8 +307,8 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
             if (filter.getCustomer() != null)
                 criteriaDTO.setCustomerId(filter.getCustomer().getId());
             criteriaDTO.setApproveFilter(filter.getName());
-            criteriaDTO.setFromDate(DateUtils.toServerDate(filter.getStartDate()));
-            criteriaDTO.setToDate(DateUtils.toServerDate(filter.getEndDate()));
+            criteriaDTO.setFromDate(DateUtils.formatDate(filter.getStartDate()));
+            criteriaDTO.setToDate(DateUtils.formatDate(filter.getEndDate()));
             if (filter.getMarket() != null) {
                 // The market filter holds a single market, but the API takes a list, so it is sent
                 // as a one-element list.
@@ -370,13 +370,13 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
             if (filter.getDistributor() != null)
                 criteriaDTO.setDistributorId(filter.getDistributor().getId());
             criteriaDTO.setApproveFilter(filter.getName());
-            criteriaDTO.setFromDate(DateUtils.toServerDate(filter.getStartDate()));
-            criteriaDTO.setToDate(DateUtils.toServerDate(filter.getEndDate()));
+            criteriaDTO.setFromDate(DateUtils.formatDate(filter.getStartDate()));
+            criteriaDTO.setToDate(DateUtils.formatDate(filter.getEndDate()));
             if (filter.getMarket() != null) {
                 criteriaDTO.setMarketIdList(Collections.singletonList(filter.getMarket().getId()));
             }
         }
-        Call<DistributorPaymentListResponse> apiCall = retrofitClient.create(DistributorPaymentApi.class).getPaymentList(criteriaDTO);
+        Call<DistributorPaymentListResponse> apiCall = retrofitClient.create(DistributorPaymentApi.class).list(criteriaDTO);
         showProgress();
         apiCall.enqueue(new Callback<DistributorPaymentListResponse>() {
             @Override
@@ -521,9 +521,9 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
         inflater.inflate(R.menu.payment_list_menu, menu);
         MenuItem item = menu.findItem(R.id.action_search);
         final SearchView searchView = (SearchView) item.getActionView();
-        searchView.setOnQueryTextListener(new SearchView.l_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 if (adapter != null) {
                     adapter.getFilter().filter(query);
                 }
@@ -531,7 +531,7 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -570,7 +570,7 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
         try {
             if (this.statData != null) {
                 countText.setText(TextFormatter.formatNumber(this, this.statData.getTotalElements()));
-                totalAmountText.setText(String.format(CurrencyFormatter.formatAmount(this.statData.getTotalAmount()), R.string.common_double_tv));
+                totalAmountText.setText(String.format(CurrencyFormatter.format(this.statData.getTotalAmount()), R.string.common_double_tv));
 
                 // A null synced or not-synced count hides its row entirely, while a zero is shown
                 // as a number.
@@ -624,7 +624,7 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
 
             if (filter.getMarket() == null) {
                 // no market selected: fall back to the user's assigned markets
-                UserDTO user = SessionPreferences.getUser(this);
+                UserDTO user = SessionUtils.getUser(this);
                 if (user != null && user.getMarketList() != null && StringUtils.isNotEmpty(user.getMarketList())) {
                     List<MarketDTO> marketList = user.getMarketList();
                     // With several assigned markets the label reads "All", but the market level is
