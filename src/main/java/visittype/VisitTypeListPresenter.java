@@ -18,7 +18,7 @@ import app.exception.MissingDataException;
 
 import app.base.ApiResponse;
 import app.base.BasePresenter;
-import createTextView.ContextCallback;
+import app.base.ApiCallback;
 import app.base.ErrorResponse;
 import app.base.ResultListener;
 
@@ -51,7 +51,7 @@ public class VisitTypeListPresenter extends BasePresenter {
         Call<VisitTypeListResponse> call = service.fetchVisitTypeList(criteria);
         showProgress();
         addCall(call);
-        call.enqueue(new ContextCallback<VisitTypeListResponse>(context) {
+        call.enqueue(new ApiCallback<VisitTypeListResponse>(context) {
             @Override
             public void onFailure(Throwable throwable) {
                 hideProgress();
@@ -61,7 +61,7 @@ public class VisitTypeListPresenter extends BasePresenter {
             }
 
             @Override
-            public void onResponse(Response<VisitTypeListResponse> httpResponse) {
+            public void onSuccess(Response<VisitTypeListResponse> httpResponse) {
                 hideProgress();
                 // For non-2xx responses Retrofit's body() is null, and it is handed on unchanged.
                 handleVisitTypeListResponse(httpResponse.body());

@@ -10,7 +10,7 @@ import com.dalveno.generic.response.PlannedDistributorListResponse;
 import com.dalveno.generic.response.PlannedDistributorListResponseData;
 import com.dalveno.padma.R;
 
-import common.ApiCallbackAdapter;
+import app.base.ApiCallback;
 import app.base.ApiResponse;
 import app.base.ErrorResponse;
 import app.base.BasePresenter;
@@ -69,7 +69,7 @@ public class PlannedDistributorPresenter extends BasePresenter {
                 .getPlannedDistributors(criteria);
         showProgress();
         addCall(call);
-        call.enqueue(new ApiCallbackAdapter<PlannedDistributorListResponse>(context) {
+        call.enqueue(new ApiCallback<PlannedDistributorListResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 PlannedDistributorPresenter.this.hideProgress();

@@ -9,7 +9,7 @@ import com.dalveno.generic.response.BaseApproveResponse;
 import com.dalveno.generic.response.BaseApproveResponseData;
 import com.dalveno.padma.R;
 
-import common.ApiCallbackAdapter;
+import app.base.ApiCallback;
 import app.base.ApiResponse;
 import app.base.ErrorResponse;
 import app.base.BasePresenter;
@@ -69,7 +69,7 @@ public class ZaltaRoApprovePresenter extends BasePresenter {
                 .approveDisapprove(requestDTO);
         showProgress();
         addCall(call);
-        call.enqueue(new ApiCallbackAdapter<BaseApproveResponse>(context) {
+        call.enqueue(new ApiCallback<BaseApproveResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 ZaltaRoApprovePresenter.this.hideProgress();

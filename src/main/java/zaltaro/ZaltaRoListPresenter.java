@@ -3,7 +3,7 @@ package zaltaro;
 import android.content.Context;
 
 import app.util.ApiServiceProvider;
-import app.util.SessionPreferences;
+import app.util.SessionUtils;
 
 import com.dalveno.generic.dto.SearchCriteriaDTO;
 import com.dalveno.generic.dto.ZaltaRoDetailDTO;
@@ -11,7 +11,7 @@ import com.dalveno.generic.response.ZaltaRoListByUserAndDateResponse;
 import com.dalveno.generic.response.ZaltaRoListByUserAndDateResponseData;
 import com.dalveno.padma.R;
 
-import common.ApiCallbackAdapter;
+import app.base.ApiCallback;
 import app.base.ApiResponse;
 import app.base.ErrorResponse;
 import app.base.BasePresenter;
@@ -71,7 +71,7 @@ public class ZaltaRoListPresenter extends BasePresenter {
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(true);
         // Without setUserId, the signed-in user from SessionPreferences is used.
-        criteria.setUserId( userId==null?SessionPreferences.getUserId(context):userId);
+        criteria.setUserId( userId==null?SessionUtils.getUserId(context):userId);
         // With no date set, the criteria carry no date at all.
         if(date!=null) {
             criteria.setDate(DateUtils.formatDate(date));
@@ -87,7 +87,7 @@ public class ZaltaRoListPresenter extends BasePresenter {
                 .getZaltaRoList(criteria);
         showProgress();
         addCall(call);
-        call.enqueue(new ApiCallbackAdapter<ZaltaRoListByUserAndDateResponse>(context) {
+        call.enqueue(new ApiCallback<ZaltaRoListByUserAndDateResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 ZaltaRoListPresenter.this.hideProgress();

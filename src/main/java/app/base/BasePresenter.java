@@ -75,4 +75,7 @@ public class BasePresenter {
     protected void showDialog(int titleRes, int messageRes) {
         TextFormatter.showDialog(context, titleRes, context.getString(messageRes));
     }
+
+    /** The presenter's name, for messages such as MissingDataException's. */
+    protected final String TAG = getClass().getSimpleName();
 }

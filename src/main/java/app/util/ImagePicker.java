@@ -26,7 +26,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import fromReportMenu.ExifReader;
 import logging.Logger;
 import app.util.DateUtils;
 
@@ -291,7 +290,7 @@ public class ImagePicker {
             try {
                 // Orientation is applied after scaling, so a 90 or 270 rotation yields an image
                 // 800 high. An unreadable tag leaves the image unrotated, and encoding still runs.
-                int oi = new ExifReader(mediaPath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                int oi = new ExifInterface(mediaPath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
                 switch (oi) {
                     case ExifInterface.ORIENTATION_ROTATE_90:
@@ -358,7 +357,7 @@ public class ImagePicker {
         bitmap = android.graphics.Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
 
         try {
-            int oi = new ExifReader(imagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            int oi = new ExifInterface(imagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
             switch (oi) {
                 case ExifInterface.ORIENTATION_ROTATE_90:

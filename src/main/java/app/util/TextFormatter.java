@@ -23,4 +23,102 @@ public class TextFormatter {
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }
+
+    /** The text, or "-" when it is empty. */
+    public static String formatText(Context context, String text) {
+        return text == null || text.trim().isEmpty() ? "-" : text;
+    }
+
+    public static String formatName(Context context, String name) {
+        return formatText(context, name);
+    }
+
+    /** The string resource filled with the values; a null value shows as "-". */
+    public static String formatString(Context context, int formatRes, Object... values) {
+        Object[] shown = new Object[values == null ? 0 : values.length];
+        for (int i = 0; i < shown.length; i++) shown[i] = values[i] == null ? "-" : values[i];
+        return context.getString(formatRes, shown);
+    }
+
+    public static String formatStrings(Context context, int formatRes, Object... values) {
+        return formatString(context, formatRes, values);
+    }
+
+    public static String format(Context context, int formatRes, Object... values) {
+        return formatString(context, formatRes, values);
+    }
+
+    public static String formatCount(Context context, int count) {
+        return String.valueOf(count);
+    }
+
+    /** yyyy-MM-dd as shown in the device's date format. */
+    public static String formatDisplayDate(Context context, String date) {
+        try {
+            java.util.Date parsed = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).parse(date);
+            return android.text.format.DateFormat.getMediumDateFormat(context).format(parsed);
+        } catch (Exception e) {
+            return formatText(context, date);
+        }
+    }
+
+    /** An approval status in bold, coloured green (approved), red (rejected) or orange (other). */
+    public static CharSequence formatStatus(Context context, String status) {
+        android.text.SpannableString text = new android.text.SpannableString(formatText(context, status));
+        int color = "Approved".equalsIgnoreCase(status) ? android.graphics.Color.rgb(46, 125, 50)
+                : "Rejected".equalsIgnoreCase(status) ? android.graphics.Color.RED : android.graphics.Color.rgb(239, 108, 0);
+        text.setSpan(new android.text.style.ForegroundColorSpan(color), 0, text.length(), 0);
+        text.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, text.length(), 0);
+        return text;
+    }
+
+    /** An enum-like code (IN_PROGRESS) as words (In progress). */
+    public static String getDisplayText(Context context, String code) {
+        if (code == null || code.isEmpty()) return "";
+        String words = code.replace('_', ' ').toLowerCase(java.util.Locale.US);
+        return Character.toUpperCase(words.charAt(0)) + words.substring(1);
+    }
+
+    public static int getIndex(java.util.List<String> names, String name) {
+        return names == null ? -1 : names.indexOf(name);
+    }
+
+    /** The item of the list at the spinner's selected position, or null. */
+    public static <T> T getSelectedItem(android.widget.Spinner spinner, java.util.List<T> items) {
+        int position = spinner.getSelectedItemPosition();
+        return items == null || position < 0 || position >= items.size() ? null : items.get(position);
+    }
+
+    /** The view's background filled with the colour resource, or the fallback colour when it is missing. */
+    public static void setBackground(Context context, android.view.View view, int colorRes, int fallbackColor) {
+        int color;
+        try {
+            color = androidx.core.content.ContextCompat.getColor(context, colorRes);
+        } catch (Exception e) {
+            color = fallbackColor;
+        }
+        view.setBackgroundColor(color);
+    }
+
+    public static void showToast(Context context, String message) {
+        android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showMessage(Context context, int messageRes) {
+        android.widget.Toast.makeText(context, messageRes, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    /** An alert closed by OK, which then runs onOk. */
+    public static void showMessageDialog(Context context, int titleRes, int messageRes, boolean cancelable,
+                                         android.content.DialogInterface.OnClickListener onOk) {
+        if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(context)
+                .setTitle(titleRes)
+                .setMessage(messageRes)
+                .setCancelable(cancelable)
+                .setPositiveButton(android.R.string.ok, onOk)
+                .show();
+    }
 }
