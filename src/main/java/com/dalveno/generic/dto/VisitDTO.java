@@ -27,7 +27,7 @@ public class VisitDTO extends ApproveDTO {
     @SerializedName("VisitFor")
     private String visitFor;
     @SerializedName("VisitStatus")
-    private String visitStatus;
+    private VisitStatusDTO visitStatus;
     @SerializedName("VisitType")
     private VisitTypeDTO visitType;
     @SerializedName("CheckOutLocation")
@@ -109,11 +109,11 @@ public class VisitDTO extends ApproveDTO {
         this.visitFor = visitFor;
     }
 
-    public String getVisitStatus() {
+    public VisitStatusDTO getVisitStatus() {
         return visitStatus;
     }
 
-    public void setVisitStatus(String visitStatus) {
+    public void setVisitStatus(VisitStatusDTO visitStatus) {
         this.visitStatus = visitStatus;
     }
 
