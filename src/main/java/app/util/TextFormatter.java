@@ -3,6 +3,8 @@ package app.util;
 import android.app.Activity;
 import android.content.Context;
 
+import android.widget.Toast;
+
 import androidx.appcompat.app.AlertDialog;
 
 /**
@@ -104,10 +106,6 @@ public class TextFormatter {
         android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();
     }
 
-    public static void showMessage(Context context, int messageRes) {
-        android.widget.Toast.makeText(context, messageRes, android.widget.Toast.LENGTH_SHORT).show();
-    }
-
     /** An alert closed by OK, which then runs onOk. */
     public static void showMessageDialog(Context context, int titleRes, int messageRes, boolean cancelable,
                                          android.content.DialogInterface.OnClickListener onOk) {
@@ -120,5 +118,12 @@ public class TextFormatter {
                 .setCancelable(cancelable)
                 .setPositiveButton(android.R.string.ok, onOk)
                 .show();
+    }
+
+    /**
+     * A short toast.
+     */
+    public static void showMessage(Context context, int messageRes) {
+        Toast.makeText(context, messageRes, Toast.LENGTH_SHORT).show();
     }
 }
