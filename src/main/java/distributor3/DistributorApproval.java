@@ -52,12 +52,12 @@ public class DistributorApproval extends BasePresenter {
             checkResponse(response);
             BaseApproveResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(errorContext, "Data");
+                throw new MissingDataException(resources, "Data");
             }
             boolean details = data.getSuccess();
             // A false success flag is treated as a failed call, not as a disapproval.
             if (!details) {
-                throw new MissingDataException(errorContext, "Details");
+                throw new MissingDataException(resources, "Details");
             }
             if (listener != null) {
                 // The payload is the approved field as it stands when the response arrives. It is

@@ -49,13 +49,13 @@ public class DistributorDetails extends BasePresenter {
             checkResponse(response);
             DistributorDetailsResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(errorContext, "Data");
+                throw new MissingDataException(resources, "Data");
             }
             DistributorDTO details = data.getDistributor();
             // A response without a distributor is a failure. On success the listener receives the
             // DistributorDTO itself.
             if (details == null) {
-                throw new MissingDataException(errorContext, "Details");
+                throw new MissingDataException(resources, "Details");
             }
             if (listener != null) {
                 listener.onResult(new ApiResponse(details, requestCode));
@@ -74,7 +74,7 @@ public class DistributorDetails extends BasePresenter {
     public void load(Long id) {
         Retrofit retrofitClient = ApiServiceProvider.getClient(context);
         Call<DistributorDetailsResponse> call =
-                retrofitClient.create(DistributorApi.class).getDetails(id);
+                retrofitClient.create(DistributorApi.class).getById(id);
         showProgress();
         addCall(call);
         call.enqueue(

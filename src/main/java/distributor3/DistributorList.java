@@ -54,13 +54,13 @@ public class DistributorList extends BasePresenter {
             DistributorListResponseData data =
                     response.getData();
             if (data == null) {
-                throw new MissingDataException(errorContext, "Data");
+                throw new MissingDataException(resources, "Data");
             }
             List<DistributorDTO> list = data.getContent();
             // Only a null list is rejected. An empty list is a valid result and reaches the
             // listener as one.
             if (list == null) {
-                throw new MissingDataException(errorContext, "List");
+                throw new MissingDataException(resources, "List");
             }
             if (listener != null) {
                 listener.onResult(new ApiResponse(list, requestCode));
@@ -82,8 +82,8 @@ public class DistributorList extends BasePresenter {
         searchCriteriaDTO.setActive(Boolean.TRUE);
         Call<DistributorListResponse> call =
                 retrofitClient
-                        .b(DistributorApi.class)
-                        .getList(searchCriteriaDTO);
+                        .create(DistributorApi.class)
+                        .list(searchCriteriaDTO);
         showProgress();
         addCall(call);
         call.enqueue(

@@ -61,12 +61,12 @@ public class DistributorTransactionList extends BasePresenter {
             checkResponse(response);
             DistributorTransactionListResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(errorContext, "Data");
+                throw new MissingDataException(resources, "Data");
             }
             List<DistributorTransactionDTO> list = data.getContent();
             if (list == null) {
                 // Only a null list is rejected. An empty list is passed on as a normal result.
-                throw new MissingDataException(errorContext, "List");
+                throw new MissingDataException(resources, "List");
             }
             if (listener != null) {
                 listener.onResult(new ApiResponse(list, requestCode));
@@ -95,8 +95,8 @@ public class DistributorTransactionList extends BasePresenter {
         }
         Call<DistributorTransactionListResponse> call =
                 retrofitClient
-                        .b(DistributorApi.class)
-                        .getTransactionList(searchCriteriaDTO);
+                        .create(DistributorApi.class)
+                        .listTransactions(searchCriteriaDTO);
         showProgress();
         addCall(call);
         call.enqueue(
