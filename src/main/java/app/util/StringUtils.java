@@ -110,4 +110,14 @@ public class StringUtils {
     public static boolean isValidPhoneNumber(String number) {
         return isNotBlank(number) && Patterns.PHONE.matcher(number).matches();
     }
+
+    /**
+     * A payment-type filter as the order searches send it: blank or NONE (all types) sends none.
+     */
+    public static String toPaymentType(String paymentType) {
+        if (isBlank(paymentType) || equalsIgnoreCase(paymentType.trim(), "NONE")) {
+            return null;
+        }
+        return paymentType.trim();
+    }
 }
