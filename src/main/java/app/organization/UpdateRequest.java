@@ -78,11 +78,11 @@ public class UpdateRequest extends BasePresenter {
             checkResponse(response);
             OrganizationAndroidAppInfoResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(appContext, "Data");
+                throw new MissingDataException(context, "Data");
             }
             OrganizationDTO organizationDTO = data.getOrganization();
             if (organizationDTO == null) {
-                throw new MissingDataException(appContext, "Details");
+                throw new MissingDataException(context, "Details");
             }
             if (listener != null) {
                 listener.onResult(new ApiResponse(organizationDTO, TAG));

@@ -17,7 +17,7 @@ import java.util.Set;
 import app.base.ApiResponse;
 import app.base.ErrorResponse;
 import app.model.DateRangeIds;
-import logging.Logger;
+import app.logging.Logger;
 import model.ApprovalStatus;
 import model.Permission;
 import request.RequestBuilder;
@@ -84,19 +84,19 @@ public class ExpenseClaimNotifier {
                     // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent and
                     // refreshes its extras.
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    androidx.core.app.i_2.e_2 notificationBuilder = new androidx.core.app.i_2.e_2(context, "BACKGROUND_PULLER")
-                            .u(R.drawable.outline_notifications_24)
-                            .k("Pending Expense Claim")
-                            .j(set.size() + " new Pending Expense Claim")
-                            .s(0)
-                            .i(pendingIntent)
-                            .f(true);
+                    androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(context, "BACKGROUND_PULLER")
+                            .setSmallIcon(R.drawable.outline_notifications_24)
+                            .setContentTitle("Pending Expense Claim")
+                            .setContentText(set.size() + " new Pending Expense Claim")
+                            .setPriority(0)
+                            .setContentIntent(pendingIntent)
+                            .setAutoCancel(true);
 
                     // From Android 8, a notification posted to a channel that doesn't exist is not
                     // shown, so channel setup must come before posting.
                     ValueUtils.createNotificationChannel(context);
                     // A time-based id keeps each notification from replacing the previous one.
-                    androidx.core.app.l_2.a(context).c((int) System.currentTimeMillis(), notificationBuilder.b());
+                    androidx.core.app.NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), notificationBuilder.build());
                 }
 
                 // The current list replaces the saved one. Claims no longer pending drop out, and

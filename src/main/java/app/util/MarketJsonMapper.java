@@ -20,4 +20,9 @@ public class MarketJsonMapper {
         }
         return list;
     }
+
+    /** One market as the JSON text kept in a column. */
+    public static String toJson(MarketDTO market) {
+        return new com.google.gson.Gson().toJson(market);
+    }
 }

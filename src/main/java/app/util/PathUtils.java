@@ -2,7 +2,14 @@ package app.util;
 
 import android.content.Context;
 
+import com.dalveno.generic.dto.ApproveDTO;
+import com.dalveno.generic.dto.CustomerDTO;
+import com.dalveno.generic.dto.DistributorDTO;
+import com.google.gson.Gson;
+
 import java.io.File;
+
+import model.ProcessState;
 
 /**
  * Paths the app keeps between screens: the last camera/gallery image (ImagePicker) and the visit's
@@ -35,5 +42,47 @@ public class PathUtils {
         String path = PrefsUtils.getString(context, KEY_AUDIO_PATH, null);
         if (path != null) new File(path).delete();
         PrefsUtils.remove(context, KEY_AUDIO_PATH);
+    }
+
+    private static final String KEY_RECORDING_STATE = "AUDIO_RECORDING_STATE";
+    private static final String KEY_VISIT_FOR = "AUDIO_RECORDING_VISIT_FOR";
+    private static final String KEY_VISIT_DTO = "AUDIO_RECORDING_VISIT_DTO";
+
+    /**
+     * The visit a recording belongs to (the visit screen, before it starts AudioRecordingService):
+     * whom it is for (VisitFor name) and the customer or distributor, which the service's
+     * notification opens.
+     */
+    public static void setRecordingVisit(Context context, String visitFor, ApproveDTO dto) {
+        PrefsUtils.putString(context, KEY_VISIT_FOR, visitFor);
+        PrefsUtils.putString(context, KEY_VISIT_DTO, dto == null ? null : new Gson().toJson(dto));
+        setRecordingState(context, ProcessState.CONTINUOUS.name());
+    }
+
+    public static String getVisitFor(Context context) {
+        return PrefsUtils.getString(context, KEY_VISIT_FOR, null);
+    }
+
+    public static ApproveDTO getCustomerDto(Context context) {
+        return new Gson().fromJson(PrefsUtils.getString(context, KEY_VISIT_DTO, null), CustomerDTO.class);
+    }
+
+    public static ApproveDTO getDistributorDto(Context context) {
+        return new Gson().fromJson(PrefsUtils.getString(context, KEY_VISIT_DTO, null), DistributorDTO.class);
+    }
+
+    /** A ProcessState name; NOT_STARTED when no recording was set up. */
+    public static String getRecordingState(Context context) {
+        return PrefsUtils.getString(context, KEY_RECORDING_STATE, ProcessState.NOT_STARTED.name());
+    }
+
+    public static void setRecordingState(Context context, String state) {
+        PrefsUtils.putString(context, KEY_RECORDING_STATE, state);
+    }
+
+    /** The recording is over: its visit is dropped; the state and the output path stay for the visit screen. */
+    public static void clearRecordingState(Context context) {
+        PrefsUtils.remove(context, KEY_VISIT_FOR);
+        PrefsUtils.remove(context, KEY_VISIT_DTO);
     }
 }

@@ -120,4 +120,18 @@ public class StringUtils {
         }
         return paymentType.trim();
     }
+
+    /**
+     * JSON texts joined as one JSON array, e.g. ["{..}", "{..}"] gives [{..},{..}]; null gives [].
+     */
+    public static String joinJson(List<?> jsonList) {
+        StringBuilder joined = new StringBuilder("[");
+        if (jsonList != null) {
+            for (Object json : jsonList) {
+                if (joined.length() > 1) joined.append(',');
+                joined.append(json);
+            }
+        }
+        return joined.append(']').toString();
+    }
 }

@@ -3,6 +3,8 @@ package com.dalveno.generic;
 import android.app.Application;
 
 import com.dalveno.generic.database.AppDatabase;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * The application object that screens and services cast getApplication() to.
@@ -17,5 +19,28 @@ public class DalveNoApplication extends Application {
             database = AppDatabase.create(this);
         }
         return database;
+    }
+
+    private static DalveNoApplication instance;
+    private GoogleApiClient googleApiClient;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    /** The running application, for helpers called without a context (LocationUtils). */
+    public static DalveNoApplication getInstance() {
+        return instance;
+    }
+
+    /** The location client LocationUpdateService reads the last fix from, connected on first use. */
+    public synchronized GoogleApiClient getGoogleApiClient() {
+        if (googleApiClient == null) {
+            googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).build();
+            googleApiClient.connect();
+        }
+        return googleApiClient;
     }
 }

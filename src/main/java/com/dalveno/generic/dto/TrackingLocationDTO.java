@@ -31,4 +31,25 @@ public class TrackingLocationDTO extends ApproveDTO {
     public void setEvent(String event) {
         this.event = event;
     }
+
+    @SerializedName("Latitude")
+    private Double latitude;
+    @SerializedName("Longitude")
+    private Double longitude;
+
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(Double latitude) {
+        this.latitude = latitude;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
+    }
 }

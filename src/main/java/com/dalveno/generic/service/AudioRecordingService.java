@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import app.util.PathUtils;
 import app.util.PreferenceUtil;
-import util.ValueUtils;
+import app.util.ValueUtils;
 
 import com.dalveno.generic.dto.ApproveDTO;
 import com.dalveno.generic.ui.customer.CustomerDetailsActivity;

@@ -17,7 +17,7 @@ import app.base.ApiResponse;
 
 import app.util.StringUtils;
 
-import update.UpdateRequest;
+import app.organization.UpdateRequest;
 
 public class AppUpdateWorker extends Worker implements ResultListener {
     private Context context;
@@ -34,7 +34,7 @@ public class AppUpdateWorker extends Worker implements ResultListener {
         }
         // Only responses tagged with the organization key are handled; a null response or any
         // other key is ignored.
-        if (StringUtils.isEqual(response.getTag(), UpdateRequest.KEY_ORGANIZATION)) {
+        if (StringUtils.isEqual(response.getTag(), UpdateRequest.TAG)) {
             try {
                 // An error payload goes straight to the catch block, so the saved organization
                 // stays unchanged and only a stack trace is printed.
@@ -56,7 +56,7 @@ public class AppUpdateWorker extends Worker implements ResultListener {
         // This worker is passed as the listener, so the fetch result for the stored organization
         // id comes back through onResult.
         UpdateRequest request = new UpdateRequest(context, this);
-        request.fetch(SessionUtils.getOrganizationId(context));
+        request.loadOrganization(context.getPackageName());
         return ListenableWorker.Result.success();
     }
 }

@@ -7,7 +7,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import app.util.DataPuller;
 

@@ -7,7 +7,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import notice.NoticeRequest;
 
@@ -36,7 +36,7 @@ public class NoticeWorker extends Worker {
             // Only a Boolean payload that isTrue accepts sets the flag; false or any other type
             // leaves it as it is and never clears it.
             if ((response.getData() instanceof Boolean) && StringUtils.isTrue((Boolean) response.getData())) {
-                NoticePrefs.setNoticeAvailable(context, true);
+                NoticePrefs.setNoticeRead(context, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -50,7 +50,7 @@ public class NoticeWorker extends Worker {
         NoticeRequest noticeRequest = new NoticeRequest(context, this::handleNotice);
         // No progress display is requested for this background request.
         noticeRequest.setShowProgress(false);
-        noticeRequest.execute();
+        noticeRequest.fetch();
         return ListenableWorker.Result.success();
     }
 }

@@ -13,7 +13,7 @@ import app.base.ApiResponse;
 
 import java.util.HashMap;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import visit.VisitConstants;
 import app.util.StringUtils;
