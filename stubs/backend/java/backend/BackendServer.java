@@ -98,6 +98,7 @@ public final class BackendServer {
         VisitHandlers.register(this);
         DistributorHandlers.register(this);
         OrderHandlers.register(this);
+        BackgroundHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.start();
