@@ -99,6 +99,9 @@ public final class BackendServer {
         TargetHandlers.register(this);
         OrderHandlers.register(this);
         DeliveryHandlers.register(this);
+        VisitHandlers.register(this);
+        DistributorHandlers.register(this);
+        BackgroundHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.start();

@@ -76,6 +76,9 @@ public class BasePresenter {
         TextFormatter.showDialog(context, titleRes, context.getString(messageRes));
     }
 
+    /** The presenter's name, for messages such as MissingDataException's. */
+    protected final String TAG = getClass().getSimpleName();
+
     /**
      * The criteria a list request starts from: active records only.
      */

@@ -36,6 +36,11 @@ public class DateUtils {
         return end;
     }
 
+    /** Now as yyyyMMdd_HHmmss, for file names. */
+    public static String getTimestamp() {
+        return new java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.US).format(new java.util.Date());
+    }
+
     private static final String DISPLAY_DATE = "dd MMM yyyy";
 
     /**
