@@ -96,8 +96,12 @@ public final class BackendServer {
         addHandler("user/self", (m, p, q, b, user) -> Reply.data(obj("User", withoutPassword(user))));
         UserHandlers.register(this);
         SiteHandlers.register(this);
+        TargetHandlers.register(this);
         OrderHandlers.register(this);
         DeliveryHandlers.register(this);
+        VisitHandlers.register(this);
+        DistributorHandlers.register(this);
+        BackgroundHandlers.register(this);
         SyncHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);

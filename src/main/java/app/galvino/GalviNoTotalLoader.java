@@ -59,9 +59,9 @@ public class GalviNoTotalLoader extends BasePresenter {
         try {
             checkResponse(response);
             GalviNoTotalResponseData data = response.getData();
-            if (data == null) throw new MissingDataException(requestTag, "Data");
+            if (data == null) throw new MissingDataException(resources, "Data");
             GalviNoInfoDTO details = data.getTotal();
-            if (details == null) throw new MissingDataException(requestTag, "Details");
+            if (details == null) throw new MissingDataException(resources, "Details");
             if (listener != null)
                 listener.onResult(new ApiResponse(details, requestTag));
         } catch (Exception ex) {

@@ -121,6 +121,20 @@ public class StringUtils {
         return paymentType.trim();
     }
 
+    /**
+     * JSON texts joined as one JSON array, e.g. ["{..}", "{..}"] gives [{..},{..}]; null gives [].
+     */
+    public static String joinJson(List<?> jsonList) {
+        StringBuilder joined = new StringBuilder("[");
+        if (jsonList != null) {
+            for (Object json : jsonList) {
+                if (joined.length() > 1) joined.append(',');
+                joined.append(json);
+            }
+        }
+        return joined.append(']').toString();
+    }
+
     /** 1 when version a is newer than b, -1 when older, 0 when equal ("2.22.10" is newer than "2.22.9"). */
     public static int compareVersions(String a, String b) {
         String[] x = a == null ? new String[0] : a.trim().split("\\.");
