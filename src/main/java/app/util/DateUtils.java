@@ -68,4 +68,9 @@ public class DateUtils {
         }
         return new SimpleDateFormat(DISPLAY_DATE, Locale.US).format(calendar.getTime());
     }
+
+    /** Epoch milliseconds in the given pattern, e.g. "yyyy-MM-dd HH:mm:ss". */
+    public static String formatDate(String pattern, long millis) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.US).format(new java.util.Date(millis));
+    }
 }

@@ -85,4 +85,13 @@ public class PathUtils {
         PrefsUtils.remove(context, KEY_VISIT_FOR);
         PrefsUtils.remove(context, KEY_VISIT_DTO);
     }
+
+    /** The one-time cleanup of offline visits on the first dashboard has run. */
+    public static boolean isSyncDone(Context context) {
+        return Boolean.parseBoolean(PrefsUtils.getString(context, "sync_done", "false"));
+    }
+
+    public static void setSyncDone(Context context, boolean done) {
+        PrefsUtils.putString(context, "sync_done", String.valueOf(done));
+    }
 }

@@ -182,4 +182,15 @@ public class TextFormatter {
         int index = ids == null ? -1 : ids.indexOf(id);
         return Math.max(index, 0);
     }
+
+    /** A dialog with OK (yes) and, when no is given, Cancel (no). */
+    public static void showAlertDialog(Context context, int titleRes, int messageRes,
+            android.content.DialogInterface.OnClickListener yes, android.content.DialogInterface.OnClickListener no) {
+        new androidx.appcompat.app.AlertDialog.Builder(context)
+                .setTitle(titleRes)
+                .setMessage(messageRes)
+                .setPositiveButton(android.R.string.ok, yes)
+                .setNegativeButton(android.R.string.cancel, no)
+                .show();
+    }
 }
