@@ -1,6 +1,7 @@
 package api;
 
 import com.dalveno.generic.dto.CustomerDTO;
+import com.dalveno.generic.response.BaseAddResponse;
 import com.dalveno.generic.response.CustomerAddResponse;
 import com.dalveno.generic.response.CustomerDetailsResponse;
 import retrofit2.Call;
@@ -16,4 +17,8 @@ public interface CustomerService {
 
     @GET("customer/{id}")
     Call<CustomerDetailsResponse> getCustomerDetails(@Path(value = "id", encoded = true) Long id);
+
+    /** Sends an edited customer with its added and deleted market and distributor links (CustomerSaveTask). */
+    @POST("customer/edit")
+    Call<BaseAddResponse> editCustomer(@Body CustomerDTO customer);
 }

@@ -95,6 +95,7 @@ public final class BackendServer {
         addHandler("oauth/token", this::token);
         addHandler("user/self", (m, p, q, b, user) -> Reply.data(obj("User", withoutPassword(user))));
         UserHandlers.register(this);
+        CustomerHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.start();

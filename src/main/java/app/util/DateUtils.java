@@ -35,4 +35,9 @@ public class DateUtils {
         end.add(Calendar.MILLISECOND, -1);
         return end;
     }
+
+    /** Now as yyyyMMdd_HHmmss, for file names. */
+    public static String getTimestamp() {
+        return new java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.US).format(new java.util.Date());
+    }
 }

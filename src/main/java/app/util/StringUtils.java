@@ -101,4 +101,22 @@ public class StringUtils {
         }
         return list;
     }
+
+    /** a > b; a null a is not greater. */
+    public static boolean isGreater(Double a, double b) {
+        return a != null && a > b;
+    }
+
+    /** The image address trimmed, or null when blank (Picasso then shows the placeholder). */
+    public static String toImageUrl(String image) {
+        return isBlank(image) ? null : image.trim();
+    }
+
+    /** A new list with the items of both lists (either may be null). */
+    public static <T> List<T> concat(List<T> first, List<T> second) {
+        List<T> all = new java.util.ArrayList<>();
+        if (first != null) all.addAll(first);
+        if (second != null) all.addAll(second);
+        return all;
+    }
 }

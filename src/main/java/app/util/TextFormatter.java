@@ -23,4 +23,28 @@ public class TextFormatter {
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }
+
+    /** The position of value in list (equal by StringUtils.isEqual), or 0, a spinner's placeholder, when absent. */
+    public static int indexOf(java.util.List<?> list, Object value) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (StringUtils.isEqual(list.get(i), value)) return i;
+        }
+        return 0;
+    }
+
+    /** An amount with two decimals, or dummy_string for null. */
+    public static String formatAmount(Context context, Double amount) {
+        return amount == null ? context.getString(com.dalveno.padma.R.string.dummy_string)
+                : String.format(java.util.Locale.US, "%,.2f", amount);
+    }
+
+    /** The text, or dummy_string when it is blank. */
+    public static String valueOrDefault(Context context, String text) {
+        return StringUtils.isBlank(text) ? context.getString(com.dalveno.padma.R.string.dummy_string) : text;
+    }
+
+    /** The string resource formatted with the value. */
+    public static String formatString(Context context, int formatRes, String value) {
+        return context.getString(formatRes, value);
+    }
 }

@@ -60,7 +60,7 @@ import manager.CustomerSaveTask;
 import app.util.ApiServiceProvider;
 import app.util.ImagePathStore;
 import app.util.PreferenceUtil;
-import app.util.SessionPreferences;
+import app.util.SessionUtils;
 
 import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.CustomerDistributorDTO;
@@ -402,7 +402,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 		} else {
 			customer = new CustomerDTO();
 		}
-		user = SessionPreferences.getUser(this);
+		user = SessionUtils.getUser(this);
 		loadSelectedMarkets();
 		loadMarketRank();
 		loadMarketLevels();
@@ -640,7 +640,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 		if (response == null) {
 			return;
 		}
-		String action = response.getTag();
+		Integer action = response.getTag();
 		if (StringUtils.isEqual(action, CustomerSaveTask.KEY)){
 			try {
 				Object object = response.getData();
@@ -744,9 +744,9 @@ public class CustomerRequestActivity extends BaseActivity implements
 				Bitmap rotatedBitmap = Bitmap.createScaledBitmap(bitmap, w, h,
 						true);
 				try {
-					k0.a_2 reader = new k0.a_2(imagePath);
+					android.media.ExifInterface reader = new android.media.ExifInterface(imagePath);
 					// EXIF orientation tag, 1 = normal
-					int orientation = reader.f("Orientation", 1);
+					int orientation = reader.getAttributeInt("Orientation", 1);
 					// Orientation 6 turns 90 degrees, 3 turns 180 and 8 turns 270; any other
 					// value, including the default 1, leaves the scaled bitmap as it is. A read
 					// failure is printed and the unrotated bitmap is kept.
@@ -854,9 +854,9 @@ public class CustomerRequestActivity extends BaseActivity implements
 		// location check returns PERMISSION_GRANTED, otherwise latitude and longitude keep their
 		// values. Fixes then arrive in onLocationChanged at the interval set in
 		// setupLocationClient.
-		if (s.a_2.a(this,
+		if (androidx.core.content.ContextCompat.checkSelfPermission(this,
 				Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-				|| s.a_2.a(this,
+				|| androidx.core.content.ContextCompat.checkSelfPermission(this,
 				Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			LocationServices.FusedLocationApi.requestLocationUpdates(
 					googleApiClient, locationRequest, this);
@@ -1322,7 +1322,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 		// listener.
 		if (!editMode){
 			Call<CustomerAddResponse> call = ApiServiceProvider.getClient(this)
-					.b(CustomerService.class).addCustomer(this.customer);
+					.create(CustomerService.class).addCustomer(this.customer);
 			showProgress();
 			call.enqueue(new Callback<CustomerAddResponse>() {
 				@Override
@@ -1393,7 +1393,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 	private void fetchCustomerDetails(final Long id) {
 		// Loads the saved customer by id so the local copy matches what the server stored.
 		Call<CustomerDetailsResponse> call = ApiServiceProvider.getClient(this)
-				.b(CustomerService.class).getCustomerDetails(id);
+				.create(CustomerService.class).getCustomerDetails(id);
 		showProgress();
 		call.enqueue(new Callback<CustomerDetailsResponse>() {
 			@Override
@@ -1451,7 +1451,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 	private void fetchCustomerTypes() {
 		// Asks only for active customer types; the list replaces customerTypes when it arrives.
 		CustomerTypeService customerTypeService = ApiServiceProvider.getClient(this)
-				.b(CustomerTypeService.class);
+				.create(CustomerTypeService.class);
 		SearchCriteriaDTO searchDTO = new SearchCriteriaDTO();
 		searchDTO.setActive(true);
 

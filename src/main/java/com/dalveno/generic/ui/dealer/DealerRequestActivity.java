@@ -52,7 +52,7 @@ import androidx.core.content.FileProvider;
 import app.util.ApiServiceProvider;
 import app.util.ImagePathStore;
 import app.util.PreferenceUtil;
-import app.util.SessionPreferences;
+import app.util.SessionUtils;
 
 import com.dalveno.generic.dto.DealerDTO;
 import com.dalveno.generic.dto.DealerMarketDTO;
@@ -96,7 +96,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import exif.ExifReader;
+import android.media.ExifInterface;
 
 import app.util.DateUtils;
 import app.util.StringUtils;
@@ -106,10 +106,10 @@ import app.base.BaseActivity;
 import model.AppSetting;
 
 import retrofit2.Call;
-import app.base.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
-import permissions.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import request.DealerAddRequest;
 import request.DealerSyncRequest;
@@ -252,11 +252,11 @@ public class DealerRequestActivity extends BaseActivity
                 bitmap = Bitmap.createScaledBitmap(bitmap, thumbWidth, thumbHeight, true);
                 int orientation = 0;
                 try {
-                    ExifReader exifReader = new ExifReader(imagePath);
+                    ExifInterface exifReader = new ExifInterface(imagePath);
                     // EXIF orientation is read from the full file on disk, because the scaled
                     // bitmap has no metadata. A 90 or 270 turn swaps the sides, so 800x600 becomes
                     // 600x800; any other value, including a flip, leaves the bitmap as it is.
-                    orientation = exifReader.getInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    orientation = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     switch (orientation) {
                         case ExifInterface.ORIENTATION_ROTATE_90:
                             bitmap = rotateBitmap(bitmap, 90);
@@ -387,7 +387,7 @@ public class DealerRequestActivity extends BaseActivity
         this.dealer = new DealerDTO();
         // The user has to be read before readUserRank and loadMarketLevels, because both rely on
         // it.
-        this.user = SessionPreferences.getUser(this);
+        this.user = SessionUtils.getUser(this);
         readUserRank();
         loadMarketLevels();
         // Arrays.asList over a new array gives a fixed-size list of nulls. set by index works,
@@ -489,7 +489,7 @@ public class DealerRequestActivity extends BaseActivity
             // The number is counted after StringUtils.digitsOnly, so separators do not count
             // toward the length. Example: with mobileDigits set to 11, a 10-digit entry fails with
             // the formatted digit message.
-            String mobile = StringUtils.digitsOnly(etMobile.getText().toString());
+            String mobile = StringUtils.trim(etMobile.getText().toString());
             if (StringUtils.isEmpty(mobile)) {
                 showToast(R.string.dealer_validation_mobile);
                 scrollToView(etMobile);
@@ -558,7 +558,7 @@ public class DealerRequestActivity extends BaseActivity
         searchCriteria.setParentMarketId(parentMarketId);
         Call<MarketListResponse> call = service.getMarketList(searchCriteria);
         showProgress();
-        call.enqueue(new ApiCallback<MarketListResponse>() {
+        call.enqueue(new Callback<MarketListResponse>() {
             @Override
             public void onFailure(Call<MarketListResponse> call, Throwable t) {
                 hideProgress();
@@ -692,7 +692,7 @@ public class DealerRequestActivity extends BaseActivity
 
     private File createImageFile() throws IOException {
         // Create an image file name
-        String timestamp = DateUtils.currentTimestamp();
+        String timestamp = DateUtils.getTimestamp();
         String imageTitle = "DealerImage_" + timestamp;
         // Uses the app's external files directory when external storage is mounted, and internal
         // storage otherwise.
@@ -956,9 +956,9 @@ public class DealerRequestActivity extends BaseActivity
     public void onConnected(@Nullable Bundle bundle) {
         // Updates are requested only when fine or coarse location is already granted; nothing here
         // asks for permission. Without it, the coordinates stay 0.0.
-        if (PermissionHelper.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED
-                || PermissionHelper.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient,
                     locationRequest, this);
@@ -1072,7 +1072,7 @@ public class DealerRequestActivity extends BaseActivity
         dealer.setName(etShopName.getText().toString());
         // The code is stored digits-only, while the mobile number below is stored exactly as
         // typed, even though validation counted only its digits.
-        String dealerCode = StringUtils.digitsOnly(etDealerCode.getText().toString());
+        String dealerCode = StringUtils.trim(etDealerCode.getText().toString());
         dealer.setCode(dealerCode);
         dealer.setOwnerName(etOwnerName.getText().toString());
         dealer.setAddress(etAddress.getText().toString());
