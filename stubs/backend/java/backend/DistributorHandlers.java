@@ -80,6 +80,27 @@ final class DistributorHandlers {
             JsonObject c = body.getAsJsonObject();
             return content(engagements(server, c));
         });
+        // A visit is read back under "Engagement" (the generic store would name it DistributorEngagement),
+        // so this family is served here whole.
+        server.addHandler("distributorEngagement/", (m, p, q, body, user) -> {
+            JsonObject kept = server.find("distributorEngagement", Long.parseLong(p.substring(p.lastIndexOf('/') + 1)));
+            JsonObject data = new JsonObject();
+            data.add("Engagement", kept);
+            return kept == null ? BackendServer.Reply.message(404, "Not found") : BackendServer.Reply.data(data);
+        });
+        server.addHandler("distributorEngagement/add", (m, p, q, body, user) -> {
+            body.getAsJsonObject().remove("Id");
+            return added(server.put("distributorEngagement", body.getAsJsonObject()));
+        });
+        server.addHandler("distributorEngagement/approve", (m, p, q, body, user) -> {
+            JsonObject in = body.getAsJsonObject();
+            JsonObject kept = server.find("distributorEngagement", in.get("Id").getAsLong());
+            kept.add("IsApproved", in.get("IsApproved"));
+            server.put("distributorEngagement", kept);
+            JsonObject data = new JsonObject();
+            data.addProperty("Success", true);
+            return BackendServer.Reply.data(data);
+        });
         server.addHandler("distributorEngagement/distributorIdList", (m, p, q, body, user) -> {
             JsonArray ids = new JsonArray();
             for (JsonElement e : engagements(server, body.getAsJsonObject())) {
