@@ -9,7 +9,7 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import util.SimilarityCalculator;
+import app.util.TextMatcher;
 
 import com.dalveno.generic.dto.DealerDTO;
 import com.dalveno.padma.R;
@@ -19,11 +19,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import common.ImageTransform;
+import app.common.ImageTransform;
 import app.util.StringUtils;
 import app.util.TextFormatter;
 
-import productGroup.ScoredItem;
+import app.search.ScoredItem;
 
 /**
  * Keeps its own two lists: items is what the list shows, and allItems is the unfiltered source the
@@ -136,9 +136,9 @@ public class DealerAdapter extends ArrayAdapter<DealerDTO> {
             // Runs only for a non-null item. The default icon set above stays visible until this
             // load replaces it.
             Picasso.get().load(StringUtils.toImageUrl(item.getImage()))
-                    .l(context.getResources().getDrawable(R.drawable.ic_dealer))
-                    .f(context.getResources().getDrawable(R.drawable.ic_dealer))
-                    .n(new ImageTransform())
+                    .placeholder(context.getResources().getDrawable(R.drawable.ic_dealer))
+                    .error(context.getResources().getDrawable(R.drawable.ic_dealer))
+                    .transform(new ImageTransform())
                     .into(holder.dealerImage);
         }
 
@@ -172,7 +172,7 @@ public class DealerAdapter extends ArrayAdapter<DealerDTO> {
             // dealers.
             Collections.sort(scoredValues);
 
-            List rankedValues = SimilarityCalculator.rank(scoredValues);
+            List rankedValues = TextMatcher.extractCustomers(scoredValues);
             results.values = rankedValues;
             results.count = rankedValues.size();
             return results;
@@ -190,9 +190,9 @@ public class DealerAdapter extends ArrayAdapter<DealerDTO> {
 
         private double score(DealerDTO dealer, String[] terms) {
             // A fresh calculator per dealer. A null dealer is scored with no values added.
-            SimilarityCalculator similarity = new SimilarityCalculator(terms);
+            TextMatcher similarity = new TextMatcher(terms);
             if (dealer != null) {
-                similarity.addValues(dealer.getName(), dealer.getCode());
+                similarity.addFields(dealer.getName(), dealer.getCode());
             }
             return similarity.getScore();
         }

@@ -7,9 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import productGroup.CustomerItemModel;
+
 /**
- * Base of CustomerNameBinding: the three texts and the customerItemModel variable. The variable is
- * typed Object until productGroup.CustomerItemModel exists; then field and setter take that type.
+ * Base of CustomerNameBinding: the three texts and the customerItemModel variable.
  */
 public abstract class CustomerNameBindingBase extends ViewDataBinding {
 
@@ -20,7 +21,7 @@ public abstract class CustomerNameBindingBase extends ViewDataBinding {
     @NonNull
     public final TextView textCustomerName;
     @Nullable
-    protected Object customerItemModel;
+    protected CustomerItemModel customerItemModel;
 
     protected CustomerNameBindingBase(Object bindingComponent, View root, int localFieldCount,
             TextView textCreditLimit, TextView textOutstanding, TextView textCustomerName) {
@@ -30,5 +31,5 @@ public abstract class CustomerNameBindingBase extends ViewDataBinding {
         this.textCustomerName = textCustomerName;
     }
 
-    public abstract void setCustomerItemModel(@Nullable Object customerItemModel);
+    public abstract void setCustomerItemModel(@Nullable CustomerItemModel customerItemModel);
 }

@@ -36,7 +36,7 @@ import app.common.ImageTransform;
 import app.util.StringUtils;
 import app.util.TextFormatter;
 
-import app.search.ScoredCustomer;
+import app.search.ScoredItem;
 
 public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
 
@@ -179,19 +179,19 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
             }
             // The today, planned and visited badges follow getCustomerInfo()'s e(), d() and g()
             // respectively, each tested with StringUtils.isEnabled.
-            if (item.getCustomerInfo() != null && StringUtils.isTrue(item.getCustomerInfo().e())) {
+            if (item.getCustomerInfo() != null && StringUtils.isTrue(item.getCustomerInfo().getToday())) {
                 holder.today.setVisibility(View.VISIBLE);
             }
-            if (item.getCustomerInfo() != null && StringUtils.isTrue(item.getCustomerInfo().d())) {
+            if (item.getCustomerInfo() != null && StringUtils.isTrue(item.getCustomerInfo().getPlanned())) {
                 holder.planned.setVisibility(View.VISIBLE);
             }
-            if (item.getCustomerInfo() != null && StringUtils.isTrue(item.getCustomerInfo().g())) {
+            if (item.getCustomerInfo() != null && StringUtils.isTrue(item.getCustomerInfo().getVisited())) {
                 holder.visited.setVisibility(View.VISIBLE);
             }
-            Picasso.g().l(StringUtils.toImageUrl(item.getImage()))
-                    .l(context.getResources().getDrawable(R.drawable.ic_customer))
-                    .f(context.getResources().getDrawable(R.drawable.ic_customer))
-                    .n(new ImageTransform()).i(holder.image);
+            Picasso.get().load(StringUtils.toImageUrl(item.getImage()))
+                    .placeholder(context.getResources().getDrawable(R.drawable.ic_customer))
+                    .error(context.getResources().getDrawable(R.drawable.ic_customer))
+                    .transform(new ImageTransform()).into(holder.image);
         }
         // Ask for the next page once the last loaded item is shown
         if (position == allItems.size() - 1 && !pagingDisabled) {
@@ -259,12 +259,12 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
             // spaces: "ali 017" gives two words, and two spaces in a row yield an empty word. Only
             // customers scoring above zero are kept.
             if (constraint != null && constraint.length() != 0) {
-                List<ScoredCustomer> scoredCustomerList = new ArrayList<>();
+                List<ScoredItem<CustomerDTO>> scoredCustomerList = new ArrayList<>();
                 String[] parts = constraint.toString().split(" ");
                 for (CustomerDTO customer : allItems) {
                     double score = scoreCustomer(customer, parts);
                     if (StringUtils.isGreater(score, 0d)) {
-                        scoredCustomerList.add(new ScoredCustomer(customer, score));
+                        scoredCustomerList.add(new ScoredItem<>(customer, score));
                     }
                 }
                 // The displayed order is ScoredCustomer's natural ordering.

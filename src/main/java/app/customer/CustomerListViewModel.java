@@ -7,7 +7,7 @@ package app.customer;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalveno.generic.dto.CustomerDTO;
 
@@ -17,7 +17,7 @@ import app.util.StringUtils;
 
 public class CustomerListViewModel extends AndroidViewModel {
 
-    private r_2<List<CustomerDTO>> customers = new r_2<>();
+    private MutableLiveData<List<CustomerDTO>> customers = new MutableLiveData<>();
 
     public CustomerListViewModel(Application application) {
         super(application);
@@ -27,10 +27,10 @@ public class CustomerListViewModel extends AndroidViewModel {
      * Combines the holder's e() result with the new page through StringUtils.concat.
      */
     public void addCustomers(List<CustomerDTO> newCustomers) {
-        setCustomers(StringUtils.concat(customers.e(), newCustomers));
+        setCustomers(StringUtils.concat(customers.getValue(), newCustomers));
     }
 
-    public r_2<List<CustomerDTO>> getCustomers() {
+    public MutableLiveData<List<CustomerDTO>> getCustomers() {
         return customers;
     }
 
@@ -39,6 +39,6 @@ public class CustomerListViewModel extends AndroidViewModel {
     }
 
     public void setCustomers(List<CustomerDTO> customers) {
-        this.customers.n(customers);
+        this.customers.setValue(customers);
     }
 }
