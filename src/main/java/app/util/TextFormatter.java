@@ -56,4 +56,11 @@ public class TextFormatter {
     public static String formatString(Context context, int formatRes, String value) {
         return context.getString(formatRes, value);
     }
+
+    /**
+     * The format string resource filled with the value; a null value shows as an empty text.
+     */
+    public static String format(Context context, int formatRes, String value) {
+        return context.getString(formatRes, value == null ? "" : value);
+    }
 }
