@@ -11,7 +11,7 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import util.SearchScorer;
+import app.util.TextMatcher;
 
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.padma.R;
@@ -21,11 +21,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import common.ImageTransform;
+import app.common.ImageTransform;
 import app.util.StringUtils;
 import app.util.TextFormatter;
 
-import productGroup.ScoredDistributor;
+import app.search.ScoredItem;
 
 public class DistributorArrayAdapter extends ArrayAdapter<DistributorDTO> {
     private Context context;
@@ -139,8 +139,8 @@ public class DistributorArrayAdapter extends ArrayAdapter<DistributorDTO> {
             }
             Picasso.get()
                     .load(StringUtils.toImageUrl(item.getImage()))
-                    .l(drawable)
-                    .f(drawable)
+                    .placeholder(drawable)
+                    .error(drawable)
                     .transform(new ImageTransform())
                     .into(holder.imageView);
         }
@@ -154,7 +154,7 @@ public class DistributorArrayAdapter extends ArrayAdapter<DistributorDTO> {
             FilterResults results = new FilterResults();
             if(charSequence != null && charSequence.length() != 0) {
                 // score every distributor against the search tokens, best matches first
-                List<ScoredDistributor> scoredDistributors = new ArrayList<>();
+                List<ScoredItem<DistributorDTO>> scoredDistributors = new ArrayList<>();
                 String searchTerm = charSequence.toString();
                 // Splitting on a single space keeps empty tokens between repeated spaces, for
                 // example "ab  cd" gives ["ab", "", "cd"].
@@ -164,12 +164,12 @@ public class DistributorArrayAdapter extends ArrayAdapter<DistributorDTO> {
                     // Items scoring 0 or less are dropped. The rest are sorted by
                     // ScoredDistributor's own ordering before SearchScorer.filter.
                     if(StringUtils.isGreater(score, 0.0)) {
-                        ScoredDistributor scoredDistributor = new ScoredDistributor(item, score);
+                        ScoredItem<DistributorDTO> scoredDistributor = new ScoredItem<>(item, score);
                         scoredDistributors.add(scoredDistributor);
                     }
                 }
                 Collections.sort(scoredDistributors);
-                List<?> filteredDistributors = SearchScorer.filter(scoredDistributors);
+                List<?> filteredDistributors = TextMatcher.extractCustomers(scoredDistributors);
                 results.values = filteredDistributors;
                 results.count = filteredDistributors.size();
             }else {
@@ -189,14 +189,14 @@ public class DistributorArrayAdapter extends ArrayAdapter<DistributorDTO> {
         }
 
         private double computeScore(DistributorDTO item, String[] searchTokens) {
-            SearchScorer scoreComputer = new SearchScorer(searchTokens);
+            TextMatcher scoreComputer = new TextMatcher(searchTokens);
             // A null item adds no fields, so its score comes only from the tokens.
             if (item != null) {
                 String name = item.getName();
                 String code = item.getCode();
                 scoreComputer.addFields(name, code);
             }
-            return scoreComputer.score();
+            return scoreComputer.getScore();
         }
     }
 

@@ -28,7 +28,7 @@ import app.exception.MissingDataException;
 import app.model.SoltaRexMarket;
 import app.util.ApiServiceProvider;
 import app.util.PermissionChecker;
-import app.util.SessionPreferences;
+import app.util.SessionUtils;
 import app.util.StringUtils;
 import app.util.TextFormatter;
 
@@ -176,7 +176,7 @@ public class DistributorListActivity extends BaseActivity {
       }
       if (filterCriteria.getMarket() == null) {
         // load user market
-        UserDTO user = SessionPreferences.getUser(this);
+        UserDTO user = SessionUtils.getUser(this);
         if (user != null && user.getMarketList() != null) {
           List<MarketDTO> markets = user.getMarketList();
           if (StringUtils.isNotEmpty(markets)) {
@@ -195,7 +195,7 @@ public class DistributorListActivity extends BaseActivity {
                 : null;
       }
     }
-    statusFilterText.setText(TextFormatter.formatLabel(this, R.string.common_status_value_tv, status));
+    statusFilterText.setText(TextFormatter.format(this, R.string.common_status_value_tv, status));
     marketFilterText.setText(String.format("%s: %s", solnoTo, market));
   }
 
