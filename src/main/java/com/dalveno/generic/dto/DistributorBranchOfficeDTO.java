@@ -55,4 +55,8 @@ public class DistributorBranchOfficeDTO extends ApproveDTO {
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
+
+    public String getAddress() {
+        return address;
+    }
 }

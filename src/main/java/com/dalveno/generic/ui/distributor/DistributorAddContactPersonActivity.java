@@ -126,7 +126,7 @@ public class DistributorAddContactPersonActivity
                 e.printStackTrace();
             }
 
-        } else if (StringUtils.isEqual(response.getTag(), DistributorDetails.KEY)) {
+        } else if (StringUtils.isEqual(response.getTag(), DistributorDetails.requestCode)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -185,7 +185,7 @@ public class DistributorAddContactPersonActivity
     }
 
     private void fetchDistributor(Long id) {
-        new DistributorDetails(this, this).fetch(id);
+        new DistributorDetails(this, this).load(id);
     }
 
     /**

@@ -88,7 +88,7 @@ public class DistributorDetailsQrCodePdfPreviewFragment extends Fragment {
     printBinding.nameText.setText(
         TextFormatter.formatText(context, viewModel.getSelectedDistributor().getName()));
     printBinding.codeText.setText(
-        TextFormatter.formatLabel(
+        TextFormatter.format(
             context, R.string.common_id_tv, viewModel.getSelectedDistributor().getCode()));
     printBinding.mobileText.setText(
         TextFormatter.formatText(context, viewModel.getSelectedDistributor().getMobile()));
@@ -119,7 +119,7 @@ public class DistributorDetailsQrCodePdfPreviewFragment extends Fragment {
       visitQrCode =
           QrCodeGenerator.generate("/visitForDistributor/" + distributor.getCode(), 230, 160);
       websiteQrCode =
-          QrCodeGenerator.generate(TextFormatter.getString(context, R.string.qr_raylife_url), 230, 160);
+          QrCodeGenerator.generate(context.getString(R.string.qr_raylife_url), 230, 160);
 
       binding.visitQrImage.setImageBitmap(visitQrCode);
       binding.websiteQrImage.setImageBitmap(websiteQrCode);
@@ -186,7 +186,7 @@ public class DistributorDetailsQrCodePdfPreviewFragment extends Fragment {
     binding.nameText.setText(
         TextFormatter.formatText(context, viewModel.getSelectedDistributor().getName()));
     binding.codeText.setText(
-        TextFormatter.formatLabel(
+        TextFormatter.format(
             context, R.string.common_id_tv, viewModel.getSelectedDistributor().getCode()));
     binding.mobileText.setText(
         TextFormatter.formatText(context, viewModel.getSelectedDistributor().getMobile()));

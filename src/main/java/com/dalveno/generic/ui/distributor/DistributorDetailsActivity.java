@@ -1,0 +1,127 @@
+package com.dalveno.generic.ui.distributor;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.dalveno.generic.dto.DistributorBranchOfficeDTO;
+import com.dalveno.generic.dto.DistributorContactPersonDTO;
+import com.dalveno.generic.dto.DistributorDTO;
+import com.dalveno.padma.R;
+
+import app.base.ApiResponse;
+import app.base.BaseActivity;
+import app.base.ErrorResponse;
+import app.base.ResultListener;
+import app.dao.DistributorDao;
+import app.util.StringUtils;
+import distributor3.DistributorApproval;
+import distributor3.DistributorDetails;
+import model.ApprovalStatus;
+
+/**
+ * One distributor (DISTRIBUTOR_DETAILS_KEY, refreshed from the server): its contact persons and
+ * branch offices, and the actions on it: add a contact person, its QR codes, approve or reject
+ * (RESULT_OK tells a pending list to reload).
+ */
+public class DistributorDetailsActivity extends BaseActivity implements ResultListener {
+    private static final int REQUEST_CONTACT_PERSON = 5001;
+    private DistributorDTO distributor;
+
+    @Override
+    protected void setLayout() {
+        setContentView(R.layout.activity_distributor_details);
+    }
+
+    @Override
+    protected void onReadExtras() {
+        Bundle extras = getIntent().getExtras();
+        distributor = extras == null ? null : (DistributorDTO) extras.getSerializable("DISTRIBUTOR_DETAILS_KEY");
+        if (distributor == null) {
+            distributor = new DistributorDTO();
+        }
+    }
+
+    @Override
+    protected void setListeners() {
+        findViewById(R.id.btn_add_contact_person).setOnClickListener(v -> {
+            Intent intent = new Intent(this, DistributorAddContactPersonActivity.class);
+            intent.putExtra("DISTRIBUTOR_DETAILS_KEY", distributor);
+            startActivityForResult(intent, REQUEST_CONTACT_PERSON);
+        });
+        findViewById(R.id.btn_qr_code).setOnClickListener(v -> {
+            DistributorDetailsQrCodePdfPreviewFragment fragment = new DistributorDetailsQrCodePdfPreviewFragment();
+            Bundle arguments = new Bundle();
+            arguments.putSerializable("DISTRIBUTOR_DETAILS_KEY", distributor);
+            fragment.setArguments(arguments);
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+        });
+        findViewById(R.id.btn_approve).setOnClickListener(v -> approve(true));
+        findViewById(R.id.btn_reject).setOnClickListener(v -> approve(false));
+    }
+
+    @Override
+    protected void loadData() {
+        if (distributor.getId() != null) {
+            new DistributorDetails(this, this).load(distributor.getId());
+        }
+    }
+
+    private void approve(boolean approved) {
+        DistributorApproval approval = new DistributorApproval(this, this);
+        approval.setApprovalId(distributor.getId());
+        approval.setApproved(approved);
+        approval.submit();
+    }
+
+    @Override
+    public void onResult(ApiResponse response) {
+        if (response == null || response.getData() instanceof ErrorResponse) {
+            return;
+        }
+        if (StringUtils.isEqual(response.getTag(), DistributorDetails.requestCode)) {
+            distributor = (DistributorDTO) response.getData();
+            populateViews();
+        } else if (StringUtils.isEqual(response.getTag(), DistributorApproval.requestCode)) {
+            distributor.setIsApproved((Boolean) response.getData());
+            new DistributorDao(this).updateDistributor(distributor);
+            setResult(RESULT_OK);
+            populateViews();
+        }
+    }
+
+    @Override
+    protected void populateViews() {
+        ((TextView) findViewById(R.id.tv_distributor_name)).setText(distributor.getName());
+        ((TextView) findViewById(R.id.tv_distributor_code)).setText(distributor.getCode());
+        ((TextView) findViewById(R.id.tv_distributor_mobile)).setText(distributor.getMobile());
+        ApprovalStatus status = distributor.getIsApproved() == null ? ApprovalStatus.PENDING
+                : distributor.getIsApproved() ? ApprovalStatus.APPROVED : ApprovalStatus.REJECTED;
+        ((TextView) findViewById(R.id.tv_distributor_status))
+                .setText(getString(R.string.distributor_details_status, status.getDisplayName()));
+        StringBuilder persons = new StringBuilder();
+        if (distributor.getContactPersonList() != null) {
+            for (DistributorContactPersonDTO person : distributor.getContactPersonList()) {
+                persons.append(person.getName()).append(", ").append(person.getMobile()).append('\n');
+            }
+        }
+        ((TextView) findViewById(R.id.tv_contact_persons)).setText(persons.toString().trim());
+        StringBuilder offices = new StringBuilder();
+        if (distributor.getBranchOfficeList() != null) {
+            for (DistributorBranchOfficeDTO office : distributor.getBranchOfficeList()) {
+                offices.append(office.getName()).append(", ").append(office.getAddress()).append('\n');
+            }
+        }
+        ((TextView) findViewById(R.id.tv_branch_offices)).setText(offices.toString().trim());
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CONTACT_PERSON && resultCode == RESULT_OK && data != null
+                && data.getSerializableExtra("DISTRIBUTOR_DETAILS_KEY") != null) {
+            distributor = (DistributorDTO) data.getSerializableExtra("DISTRIBUTOR_DETAILS_KEY");
+            populateViews();
+        }
+    }
+}
