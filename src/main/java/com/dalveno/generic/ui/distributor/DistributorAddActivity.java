@@ -39,7 +39,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
 import app.util.ApiServiceProvider;
-import util.AppSettingsReader;
+import app.util.PreferenceUtil;
 import app.util.PathUtils;
 import app.util.SessionUtils;
 
@@ -64,7 +64,6 @@ import com.dalveno.generic.response.SoltaRexListResponse;
 import com.dalveno.generic.response.SoltaRexListResponseData;
 import com.dalveno.generic.response.MarketListResponse;
 import com.dalveno.generic.response.MarketListResponseData;
-import com.dalveno.generic.ui.customer.CustomerRequestActivity;
 import com.dalveno.padma.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.gms.common.ConnectionResult;
@@ -107,7 +106,7 @@ import retrofit2.Response;
 
 public class DistributorAddActivity extends BaseActivity
         implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, ResultListener {
-    private static String logTag = CustomerRequestActivity.class.getName();
+    private static String logTag = DistributorAddActivity.class.getName();
 
     private ScrollView scrollView;
     private EditText shopNameEdit;
@@ -309,12 +308,12 @@ public class DistributorAddActivity extends BaseActivity
     @Override
     protected void loadSettings() {
         super.loadSettings();
-        mobileDigits = AppSettingsReader.getInt(this, AppSetting.NUMBER_OF_DIGITS_OF_MOBILE_NUMBER);
-        boolean autoGenerateCustomerCode = AppSettingsReader.getBoolean(this, AppSetting.AUTO_GENERATE_CUSTOMER_CODE);
-        boolean distributorRequiredForCustomer = AppSettingsReader.getBoolean(this, AppSetting.DISTRIBUTOR_REQUIRED_FOR_CUSTOMER);
-        showPaymentNumber = AppSettingsReader.getBoolean(this, AppSetting.SHOW_RETAILER_PAYMENT_NUMBER);
-        paymentNumberRequired = AppSettingsReader.getBoolean(this, AppSetting.RETAILER_PAYMENT_NUMBER_REQUIRED);
-        customerImageRequired = AppSettingsReader.getBoolean(this, AppSetting.CUSTOMER_IMAGE_REQUIRED);
+        mobileDigits = PreferenceUtil.getInt(this, AppSetting.NUMBER_OF_DIGITS_OF_MOBILE_NUMBER);
+        boolean autoGenerateCustomerCode = PreferenceUtil.getBoolean(this, AppSetting.AUTO_GENERATE_CUSTOMER_CODE);
+        boolean distributorRequiredForCustomer = PreferenceUtil.getBoolean(this, AppSetting.DISTRIBUTOR_REQUIRED_FOR_CUSTOMER);
+        showPaymentNumber = PreferenceUtil.getBoolean(this, AppSetting.SHOW_RETAILER_PAYMENT_NUMBER);
+        paymentNumberRequired = PreferenceUtil.getBoolean(this, AppSetting.RETAILER_PAYMENT_NUMBER_REQUIRED);
+        customerImageRequired = PreferenceUtil.getBoolean(this, AppSetting.CUSTOMER_IMAGE_REQUIRED);
     }
 
     @Override
@@ -554,7 +553,7 @@ public class DistributorAddActivity extends BaseActivity
                 // The path is read back from what createImageFile saved through PathUtils rather
                 // than taken from the field. This way it is still available if the field was reset
                 // while the camera app ran.
-                imagePath = PathUtils.get(this);
+                imagePath = PathUtils.getImagePath(this);
                 Log.d(logTag, "Picture captured: " + imagePath);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -568,8 +567,8 @@ public class DistributorAddActivity extends BaseActivity
                 int h = (int) (bitmap.getHeight() * (w / (double) bitmap.getWidth()));
                 bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
                 try {
-                    k0.a_2 exif = new k0.a_2(imagePath);
-                    int orientation = exif.f("Orientation", 1);
+                    android.media.ExifInterface exif = new android.media.ExifInterface(imagePath);
+                    int orientation = exif.getAttributeInt("Orientation", 1);
                     // EXIF orientation values: 8 = rotated 270, 3 = rotated 180, 6 = rotated 90
                     switch (orientation) {
                         case 8:
@@ -658,8 +657,8 @@ public class DistributorAddActivity extends BaseActivity
     public void onConnected(@Nullable Bundle bundle) {
         // Updates start only if fine or coarse location is granted. Otherwise latitude and
         // longitude stay 0.0 and are submitted as such.
-        if (s.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || s.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         }
     }
@@ -767,7 +766,7 @@ public class DistributorAddActivity extends BaseActivity
             return false;
         }
 
-        String mobile = StringUtils.normalize(mobileEdit.getText().toString());
+        String mobile = StringUtils.trim(mobileEdit.getText().toString());
 
         if(StringUtils.isEmpty(mobile)){
             showToast(R.string.customer_validation_mobile);
@@ -812,7 +811,7 @@ public class DistributorAddActivity extends BaseActivity
             return false;
         }
 
-        String paymentNumber = StringUtils.normalize(paymentNumberEdit.getText().toString());
+        String paymentNumber = StringUtils.trim(paymentNumberEdit.getText().toString());
 
         if(paymentNumberRequired && StringUtils.isEmpty(paymentNumber)){
             showToast(R.string.customer_validation_payment_number);
@@ -897,7 +896,7 @@ public class DistributorAddActivity extends BaseActivity
         // The path is kept in the field and in PathUtils, because the capture result handler reads
         // it back from PathUtils.
         imagePath = image.getAbsolutePath();
-        PathUtils.save(this, imagePath);
+        PathUtils.saveImagePath(this, imagePath);
         return image;
     }
 
@@ -937,7 +936,7 @@ public class DistributorAddActivity extends BaseActivity
      */
     private DistributorDTO buildDistributor(){
         distributor.setName(shopNameEdit.getText().toString());
-        distributor.setCode(StringUtils.normalize(codeEdit.getText().toString()));
+        distributor.setCode(StringUtils.trim(codeEdit.getText().toString()));
         distributor.setOwnerName(ownerNameEdit.getText().toString());
         distributor.setAddress(addressEdit.getText().toString());
         distributor.setMobile(mobileEdit.getText().toString());
