@@ -1,5 +1,7 @@
 package app.util;
 
+import android.util.Patterns;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -118,5 +120,12 @@ public class StringUtils {
         if (first != null) all.addAll(first);
         if (second != null) all.addAll(second);
         return all;
+    }
+
+    /**
+     * Whether the text is a phone number a dialer can take.
+     */
+    public static boolean isValidPhoneNumber(String number) {
+        return isNotBlank(number) && Patterns.PHONE.matcher(number).matches();
     }
 }

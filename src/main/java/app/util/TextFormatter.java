@@ -3,6 +3,8 @@ package app.util;
 import android.app.Activity;
 import android.content.Context;
 
+import android.widget.Toast;
+
 import androidx.appcompat.app.AlertDialog;
 
 /**
@@ -46,5 +48,12 @@ public class TextFormatter {
     /** The string resource formatted with the value. */
     public static String formatString(Context context, int formatRes, String value) {
         return context.getString(formatRes, value);
+    }
+
+    /**
+     * A short toast.
+     */
+    public static void showMessage(Context context, int messageRes) {
+        Toast.makeText(context, messageRes, Toast.LENGTH_SHORT).show();
     }
 }
