@@ -104,6 +104,13 @@ public class StringUtils {
         return list;
     }
 
+    /**
+     * Whether the text is a phone number a dialer can take.
+     */
+    public static boolean isValidPhoneNumber(String number) {
+        return isNotBlank(number) && Patterns.PHONE.matcher(number).matches();
+    }
+
     /** a > b; a null a is not greater. */
     public static boolean isGreater(Double a, double b) {
         return a != null && a > b;
@@ -120,12 +127,5 @@ public class StringUtils {
         if (first != null) all.addAll(first);
         if (second != null) all.addAll(second);
         return all;
-    }
-
-    /**
-     * Whether the text is a phone number a dialer can take.
-     */
-    public static boolean isValidPhoneNumber(String number) {
-        return isNotBlank(number) && Patterns.PHONE.matcher(number).matches();
     }
 }
