@@ -58,7 +58,7 @@ import app.dao.DistributorDao;
 import manager.CustomerSaveTask;
 
 import app.util.ApiServiceProvider;
-import app.util.ImagePathStore;
+import app.util.PathUtils;
 import app.util.PreferenceUtil;
 import app.util.SessionUtils;
 
@@ -273,7 +273,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 		}
 		File image = File.createTempFile(imageFileName, ".jpg", storageDir);
 		imagePath = image.getAbsolutePath();
-		ImagePathStore.savePath(this, imagePath);
+		PathUtils.saveImagePath(this, imagePath);
 		return image;
 	}
 
@@ -728,7 +728,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 			if (resultCode == RESULT_OK) {
 				// The camera result carries no bitmap, so the photo is read back from the path
 				// saved before launch.
-				imagePath = ImagePathStore.getPath(this);
+				imagePath = PathUtils.getImagePath(this);
 				Log.d(TAG, "Picture captured: " + imagePath);
 				BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 				bmOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;

@@ -50,7 +50,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
 import app.util.ApiServiceProvider;
-import app.util.ImagePathStore;
+import app.util.PathUtils;
 import app.util.PreferenceUtil;
 import app.util.SessionUtils;
 
@@ -234,7 +234,7 @@ public class DealerRequestActivity extends BaseActivity
             if (resultCode == RESULT_OK) {
                 // The path is read back from ImagePathStore, where createImageFile saved it, and
                 // not taken from the field alone.
-                imagePath = ImagePathStore.get(this);
+                imagePath = PathUtils.getImagePath(this);
                 Log.d(TAG, "Picture captured: " + imagePath);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -709,7 +709,7 @@ public class DealerRequestActivity extends BaseActivity
         // Remember the file path for the capture result
         imagePath = image.getAbsolutePath();
         // Saved so that onActivityResult can find the file the camera wrote to.
-        ImagePathStore.save(this, imagePath);
+        PathUtils.saveImagePath(this, imagePath);
         return image;
     }
 

@@ -1,0 +1,93 @@
+package support;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dalveno.generic.dto.UserDTO;
+import com.google.gson.Gson;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.Map;
+
+import app.util.SessionUtils;
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test support for the form screens: a kept user with a two-level market hierarchy, typing, choosing, dialogs. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** Markets Gulshan (level Area) and, under it, Road 5 (level Territory); the user's own level is Area. */
+    public static void keepUserWithMarkets(BackendServer server) {
+        server.put("market", json("{\"Id\":21,\"MarketName\":\"Gulshan\",\"SolnoTo\":{\"Id\":1}}"));
+        server.put("market", json("{\"Id\":22,\"MarketName\":\"Road 5\",\"SolnoTo\":{\"Id\":2},\"ParentMarket\":{\"Id\":21}}"));
+        SessionUtils.saveUser(RuntimeEnvironment.getApplication(), new Gson().fromJson("{\"Id\":1,\"UserName\":\"demo\","
+                + "\"SolnoToHierarchy\":[{\"Id\":1,\"SolnoToName\":\"Area\",\"Rank\":1},{\"Id\":2,\"SolnoToName\":\"Territory\",\"Rank\":2}],"
+                + "\"UserRole\":{\"Id\":1,\"SolnoTo\":{\"Id\":1,\"Rank\":1}}}", UserDTO.class));
+        SessionUtils.saveOrganizationSettings(RuntimeEnvironment.getApplication(), Collections.singletonList(
+                Map.of("Name", "NUMBER_OF_DIGITS_OF_MOBILE_NUMBER", "Value", "11")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    public static com.google.gson.JsonObject json(String text) {
+        return com.google.gson.JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits until the spinner offers its choices, then takes the one at that position. */
+    public static void choose(Spinner spinner, int position) {
+        Backend.await(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for a dialog with this message and presses its OK. */
+    public static void pressOk(String message) {
+        Backend.await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog instanceof AlertDialog && dialog.isShowing()
+                    && message.equals(((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A GPS fix, as the location stand-in delivers it. */
+    public static void moveTo(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
