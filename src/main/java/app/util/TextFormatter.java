@@ -146,11 +146,6 @@ public class TextFormatter {
         return StringUtils.isBlank(text) ? context.getString(com.dalveno.padma.R.string.dummy_string) : text;
     }
 
-    /** The string resource formatted with the value. */
-    public static String formatString(Context context, int formatRes, String value) {
-        return context.getString(formatRes, value);
-    }
-
     /**
      * The format string resource filled with the value; a null value shows as an empty text.
      */
