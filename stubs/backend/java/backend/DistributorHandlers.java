@@ -67,6 +67,10 @@ final class DistributorHandlers {
                     for (JsonElement own : array(d, "MarketList")) {
                         if (own.getAsJsonObject().get("Id").equals(market)) return true;
                     }
+                    for (JsonElement own : array(d, "DistributorMarketList")) {
+                        JsonObject own2 = own.getAsJsonObject().getAsJsonObject("Market");
+                        if (own2 != null && own2.get("Id").equals(market)) return true;
+                    }
                 }
                 return markets.size() == 0;
             }));
