@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.model.SoltaRexMarket;
 
-import picker.DateRangePicker;
+import engagement.EngagementIdListTask;
 
 import zaltaro.PlannedDistributorPresenter;
 
@@ -198,11 +198,11 @@ public class NewDistributorListActivity extends BaseActivity implements ResultLi
    * DateRangePicker.messageId.
    */
   private void showDateRangePicker() {
-    DateRangePicker dateRangePicker = new DateRangePicker(this, this);
+    EngagementIdListTask dateRangePicker = new EngagementIdListTask(this, this);
     Calendar startDate, endDate;
     startDate = Calendar.getInstance();
     endDate = Calendar.getInstance();
-    dateRangePicker.show(startDate, endDate);
+    dateRangePicker.fetchIds(startDate, endDate);
   }
 
   /**
@@ -300,7 +300,7 @@ public class NewDistributorListActivity extends BaseActivity implements ResultLi
       } catch (Exception e) {
         e.printStackTrace();
       }
-    } else if (StringUtils.isEqual(response.getTag(), DateRangePicker.messageId)) {
+    } else if (StringUtils.isEqual(response.getTag(), EngagementIdListTask.requestTag)) {
       try {
         if (response.getData() instanceof ErrorResponse) throw new Exception();
         // The picker's data is taken as a list of branch office ids.
