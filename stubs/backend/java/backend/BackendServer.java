@@ -98,7 +98,10 @@ public final class BackendServer {
         VisitHandlers.register(this);
         DistributorHandlers.register(this);
         CustomerHandlers.register(this);
+        SiteHandlers.register(this);
+        OrderHandlers.register(this);
         DeliveryHandlers.register(this);
+        SyncHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.start();

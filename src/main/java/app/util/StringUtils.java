@@ -128,4 +128,14 @@ public class StringUtils {
         if (second != null) all.addAll(second);
         return all;
     }
+
+    /**
+     * A payment-type filter as the order searches send it: blank or NONE (all types) sends none.
+     */
+    public static String toPaymentType(String paymentType) {
+        if (isBlank(paymentType) || equalsIgnoreCase(paymentType.trim(), "NONE")) {
+            return null;
+        }
+        return paymentType.trim();
+    }
 }
