@@ -2,6 +2,7 @@ package distributor3;
 
 import android.content.Context;
 
+import com.dalveno.generic.dto.DistributorBranchOfficeDTO;
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.dto.DistributorTransactionDTO;
 import com.dalveno.generic.dto.EngagementDTO;
@@ -25,6 +26,7 @@ import app.base.ErrorResponse;
 import app.model.DistributorDateRange;
 import app.util.ApiServiceProvider;
 import backend.BackendServer;
+import branchoffice.BranchOfficeLoader;
 import engagement.DistributorApprovePresenter;
 import engagement.DistributorSelectionDialog;
 import engagement.EngagementAddTask;
@@ -172,5 +174,33 @@ public class DistributorCallsTest {
         visit(1, "2026-11-05 10:00", null);
         new EngagementIdListTask(context, results).fetchIds(day(3), day(4));
         assertEquals(Arrays.asList(2L, 1L), results.next());
+    }
+
+    @Test
+    public void addsAndMovesBranchOfficesAndListsThem() throws Exception {
+        DistributorBranchOfficeDTO office = new DistributorBranchOfficeDTO();
+        office.setName("Mirpur office");
+        office.setAddress("Mirpur 10");
+        office.setLatitude(23.80);
+        office.setLongitude(90.36);
+        new BranchOfficeAdd(context, results).add(office, 1L);
+        DistributorBranchOfficeDTO added = (DistributorBranchOfficeDTO) results.next();
+        assertEquals("Mirpur office", server.find("distributor", 1).getAsJsonArray("BranchOfficeList")
+                .get(0).getAsJsonObject().get("Name").getAsString());
+
+        added.setLatitude(23.81);
+        new BranchOfficeLocationUpdate(context, results).update(added);
+        assertEquals(added.getId(), results.next());
+
+        BranchOfficeLoader loader = new BranchOfficeLoader(context, results);
+        loader.setDistributorIds(Arrays.asList(1L, 2L));
+        loader.loadBranchOffices(true);
+        List<?> offices = (List<?>) results.next();
+        assertEquals(1, offices.size());
+        assertEquals(23.81, ((DistributorBranchOfficeDTO) offices.get(0)).getLatitude(), 0);
+        assertEquals(1, ApiServiceProvider.getClient(context).create(DistributorApi.class)
+                .listBranchOfficesByDistributor(1L).execute().body().getData().getContent().size());
+        assertEquals(0, ApiServiceProvider.getClient(context).create(DistributorApi.class)
+                .listBranchOfficesByDistributor(2L).execute().body().getData().getContent().size());
     }
 }

@@ -42,10 +42,12 @@ final class DistributorHandlers {
         server.addHandler("distributor/updateBranchLocation", (m, p, q, body, user) -> {
             JsonObject in = body.getAsJsonObject();
             for (JsonElement d : server.list("distributor")) {
-                for (JsonElement office : array(d.getAsJsonObject(), "BranchOfficeList")) {
+                JsonArray offices = array(d.getAsJsonObject(), "BranchOfficeList");
+                for (JsonElement office : offices) {
                     if (office.getAsJsonObject().get("Id").getAsLong() == in.get("Id").getAsLong()) {
                         office.getAsJsonObject().add("Latitude", in.get("Latitude"));
                         office.getAsJsonObject().add("Longitude", in.get("Longitude"));
+                        d.getAsJsonObject().add("BranchOfficeList", offices);
                         server.put("distributor", d.getAsJsonObject());
                         return added(office.getAsJsonObject());
                     }

@@ -45,11 +45,20 @@ public class DistributorAddTest {
         server.put("soltaRex", Screens.json("{\"Id\":1,\"Name\":\"Super distributor\"}"));
         Screens.keepUserWithMarkets(server);
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        forgetFileProviderPaths();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        forgetFileProviderPaths();
+    }
+
+    /** FileProvider keeps the paths of the first test's data folder for good: each test has its own. */
+    private static void forgetFileProviderPaths() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test
