@@ -3,13 +3,16 @@ package model;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Approval states of visits, distributors, payments...; getName() is the code sent to the server. */
+/**
+ * Approval states of the records the server approves (orders, payments, visits, distributors);
+ * ALL is the "no narrowing" choice of the list filters.
+ */
 public enum ApprovalStatus {
     ALL("ALL", "All"),
-    APPROVED("APPROVED", "Approved"),
     PENDING("PENDING", "Pending"),
-    REJECTED("REJECTED", "Rejected"),
-    FORWARDED("FORWARDED", "Forwarded");
+    FORWARDED("FORWARDED", "Forwarded"),
+    APPROVED("APPROVED", "Approved"),
+    REJECTED("REJECTED", "Rejected");
 
     private final String mName;
     private final String mDisplayName;
@@ -19,27 +22,36 @@ public enum ApprovalStatus {
         this.mDisplayName = displayName;
     }
 
+    public static ApprovalStatus findByName(String name) {
+        for (ApprovalStatus status : values()) {
+            if (status.mName.equals(name)) return status;
+        }
+        return null;
+    }
+
+    public static List<String> getDisplayList() {
+        List<ApprovalStatus> all = new ArrayList<>();
+        for (ApprovalStatus status : values()) all.add(status);
+        return getDisplayList(all);
+    }
+
+    public static List<String> getDisplayList(List<ApprovalStatus> statuses) {
+        List<String> list = new ArrayList<>();
+        if (statuses != null) for (ApprovalStatus status : statuses) list.add(status.mDisplayName);
+        return list;
+    }
+
+    public static List<String> getNameList(List<ApprovalStatus> statuses) {
+        List<String> list = new ArrayList<>();
+        if (statuses != null) for (ApprovalStatus status : statuses) list.add(status.mName);
+        return list;
+    }
+
     public String getName() {
         return mName;
     }
 
     public String getDisplayName() {
         return mDisplayName;
-    }
-
-    public static List<String> getDisplayList() {
-        return getDisplayList(java.util.Arrays.asList(values()));
-    }
-
-    public static List<String> getDisplayList(List<ApprovalStatus> statuses) {
-        List<String> list = new ArrayList<>();
-        if (statuses != null) for (ApprovalStatus status : statuses) list.add(status.getDisplayName());
-        return list;
-    }
-
-    public static List<String> getNameList(List<ApprovalStatus> statuses) {
-        List<String> list = new ArrayList<>();
-        if (statuses != null) for (ApprovalStatus status : statuses) list.add(status.getName());
-        return list;
     }
 }
