@@ -30,6 +30,7 @@ public final class Backend {
     }
 
     public static BackendServer start() {
+        forgetFileProviderRoots();
         BackendServer server = BackendServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
         PrefsUtils.putString(context, ApiServiceProvider.KEY_BASE_URL, server.getBaseUrl());
@@ -75,6 +76,22 @@ public final class Backend {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * FileProvider keeps the roots it read (files dir and the like) in a static cache; each test has
+     * its own data dir, so a camera file of a later test would be outside the roots of an earlier one.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            synchronized (cache.get(null)) {
+                ((java.util.Map<?, ?>) cache.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }

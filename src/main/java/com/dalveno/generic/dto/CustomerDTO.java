@@ -164,4 +164,8 @@ public class CustomerDTO extends ApproveDTO {
     public void setTradeLicenseImageType(String tradeLicenseImageType) {
         this.tradeLicenseImageType = tradeLicenseImageType;
     }
+
+    public List<CustomerDistributorDTO> getCustomerDistributorList() {
+        return customerDistributorList;
+    }
 }

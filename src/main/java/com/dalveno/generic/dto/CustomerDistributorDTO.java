@@ -9,4 +9,8 @@ public class CustomerDistributorDTO extends ApproveDTO {
     public void setDistributor(DistributorDTO distributor) {
         this.distributor = distributor;
     }
+
+    public DistributorDTO getDistributor() {
+        return distributor;
+    }
 }

@@ -418,7 +418,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 		if (editMode) {
 			if (customer != null && customer.getId() != null) {
 				DataSync sync = new DataSync(this);
-				distributors = sync.getDistributors(customer);
+				distributors = sync.getDistributorsByCustomer(customer);
 				if (StringUtils.isNotEmpty(distributors)) {
 					for (DistributorDTO distributor : distributors) {
 						distributorIds.add(distributor.getId());
