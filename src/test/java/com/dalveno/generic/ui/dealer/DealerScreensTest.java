@@ -90,7 +90,8 @@ public class DealerScreensTest {
         Screens.click(screen, R.id.btn_dealer_request_submit);
         Screens.pressOk("The dealer was registered.");
         Screens.pressOk("The dealer was saved on this device.");
-        JsonObject kept = server.list("dealer").get(0).getAsJsonObject();
+        JsonObject kept = server.list("dealer").get(server.list("dealer").size() - 1).getAsJsonObject();
+        assertEquals("Karim Traders", kept.get("Name").getAsString());
         assertEquals(23.79, kept.get("Latitude").getAsDouble(), 0);
         assertEquals(22, kept.getAsJsonArray("DealerMarketList").get(0).getAsJsonObject()
                 .getAsJsonObject("Market").get("Id").getAsInt());
