@@ -138,4 +138,14 @@ public class StringUtils {
         }
         return paymentType.trim();
     }
+
+    /** a != b; a null a counts as different. */
+    public static boolean isNotEqual(Double a, double b) {
+        return a == null || Double.compare(a, b) != 0;
+    }
+
+    /** No position: a coordinate is missing or 0. */
+    public static boolean isMissingLocation(Double latitude, Double longitude) {
+        return latitude == null || longitude == null || latitude == 0.0 || longitude == 0.0;
+    }
 }

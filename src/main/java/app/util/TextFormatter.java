@@ -195,4 +195,14 @@ public class TextFormatter {
     public static String format(Context context, int formatRes, String value) {
         return context.getString(formatRes, value == null ? "" : value);
     }
+
+    /** A short toast with the text. */
+    public static void showTextMessage(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** A dialog with the title and message, for a fragment's view (its context shows it). */
+    public static void showDialog(Context context, android.view.View view, int titleRes, int messageRes) {
+        showDialog(context, titleRes, context.getString(messageRes));
+    }
 }

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.binding.BranchOfficeAddFragmentBinding;
 import app.util.StringUtils;
 import app.util.TextFormatter;
-import app.compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import app.dao.BranchOfficeDao;
 import app.distributor.DistributorViewModel;
 import app.base.ApiResponse;
@@ -127,8 +127,8 @@ public class BranchOfficeAddFragment extends Fragment implements ResultListener,
         // Updates start only if fine or coarse location is already granted. This fragment never
         // asks for the permission, so without it the view model's coordinates are never updated
         // here, and validation rejects the submit.
-        if (PermissionCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                PermissionCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             //When permission granted
             fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
             locationCallback = new LocationCallback() {
@@ -210,11 +210,11 @@ public class BranchOfficeAddFragment extends Fragment implements ResultListener,
         }
         DistributorBranchOfficeDTO branchOfficeDTO = new DistributorBranchOfficeDTO();
         branchOfficeDTO.setDistributor(distributor);
-        String name = StringUtils.trim((viewModel.getNameInput().getValue()));
-        String address = StringUtils.trim((viewModel.getMobileInput().getValue()));
+        String name = StringUtils.trim((viewModel.getNameInput().get()));
+        String address = StringUtils.trim((viewModel.getMobileInput().get()));
         String phone = null;
-        if (StringUtils.isNotEmpty(viewModel.getAddressInput().getValue())) {
-            phone = viewModel.getAddressInput().getValue();
+        if (StringUtils.isNotEmpty(viewModel.getAddressInput().get())) {
+            phone = viewModel.getAddressInput().get();
         }
         branchOfficeDTO.setName(name);
         branchOfficeDTO.setAddress(address);
@@ -295,10 +295,10 @@ public class BranchOfficeAddFragment extends Fragment implements ResultListener,
      * measured.
      */
     private boolean validateInput() {
-        if (StringUtils.isEmpty(viewModel.getNameInput().getValue())) {
+        if (StringUtils.isEmpty(viewModel.getNameInput().get())) {
             TextFormatter.showMessage(context, R.string.distributor_branch_name_select_warning);
             return false;
-        } else if (StringUtils.isEmpty(viewModel.getMobileInput().getValue())) {
+        } else if (StringUtils.isEmpty(viewModel.getMobileInput().get())) {
             TextFormatter.showMessage(context, R.string.distributor_branch_address_select_warning);
             return false;
         } else if (StringUtils.isMissingLocation(viewModel.getLatitude(), viewModel.getLongitude())) {
@@ -307,16 +307,16 @@ public class BranchOfficeAddFragment extends Fragment implements ResultListener,
         } else if (StringUtils.isMissingLocation(viewModel.getLatitude(), viewModel.getLongitude())) {
             TextFormatter.showMessage(context, R.string.location_validation);
             return false;
-        } else if (StringUtils.isBlank(viewModel.getAddressInput().getValue())) {
+        } else if (StringUtils.isBlank(viewModel.getAddressInput().get())) {
             TextFormatter.showMessage(context, R.string.distributor_branch_phone_select_warning);
             return false;
-        } else if (StringUtils.isNotBlank(viewModel.getAddressInput().getValue())
+        } else if (StringUtils.isNotBlank(viewModel.getAddressInput().get())
                 && viewModel.getNumberOfDigits() != 0
-                && viewModel.getAddressInput().getValue().length() != viewModel.getNumberOfDigits()) {
+                && viewModel.getAddressInput().get().length() != viewModel.getNumberOfDigits()) {
             String message = String.format(getResources().getString(R.string.customer_validation_mobile_digit), viewModel.getNumberOfDigits());
             TextFormatter.showTextMessage(context, message);
             return false;
-        } else if (StringUtils.isNotBlank(viewModel.getAddressInput().getValue()) && !viewModel.getAddressInput().getValue().startsWith("0")) {
+        } else if (StringUtils.isNotBlank(viewModel.getAddressInput().get()) && !viewModel.getAddressInput().get().startsWith("0")) {
             TextFormatter.showMessage(context, R.string.distributor_branch_validation_mobile_number_starts_with);
             return false;
         }

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.binding.BranchOfficeUpdateLocationFragmentBinding;
 import app.util.StringUtils;
 import app.util.TextFormatter;
-import app.compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import app.dao.BranchOfficeDao;
 import app.distributor.DistributorSelection;
 import app.base.ApiResponse;
@@ -141,7 +141,7 @@ public class BranchOfficeUpdateLocationFragment
     }
 
     private boolean hasLocationPermission() {
-        int permissionState = PermissionCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionState = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionState == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
@@ -161,8 +161,8 @@ public class BranchOfficeUpdateLocationFragment
                 .setInterval(10000)
                 .setFastestInterval(10000);
 
-        if (PermissionCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || PermissionCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             fusedLocationClient.requestLocationUpdates(
                     locationRequest,
                     locationCallback,

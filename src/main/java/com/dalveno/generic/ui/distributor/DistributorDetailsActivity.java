@@ -2,11 +2,15 @@ package com.dalveno.generic.ui.distributor;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.navigation.NavDeepLinkBuilder;
 
 import com.dalveno.generic.dto.DistributorBranchOfficeDTO;
 import com.dalveno.generic.dto.DistributorContactPersonDTO;
 import com.dalveno.generic.dto.DistributorDTO;
+import com.dalveno.generic.ui.HomeActivity;
 import com.dalveno.padma.R;
 
 import app.base.ApiResponse;
@@ -20,9 +24,10 @@ import distributor3.DistributorDetails;
 import model.ApprovalStatus;
 
 /**
- * One distributor (DISTRIBUTOR_DETAILS_KEY, refreshed from the server): its contact persons and
- * branch offices, and the actions on it: add a contact person, its QR codes, approve or reject
- * (RESULT_OK tells a pending list to reload).
+ * One distributor (DISTRIBUTOR_DETAILS_KEY, refreshed from the server and again when the screen
+ * comes back): its contact persons and branch offices, and the actions on it: add a contact person,
+ * add a branch office or move one (tap its row), its QR codes, approve or reject (RESULT_OK tells a
+ * pending list to reload).
  */
 public class DistributorDetailsActivity extends BaseActivity implements ResultListener {
     private static final int REQUEST_CONTACT_PERSON = 5001;
@@ -56,6 +61,7 @@ public class DistributorDetailsActivity extends BaseActivity implements ResultLi
             fragment.setArguments(arguments);
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         });
+        findViewById(R.id.btn_add_branch_office).setOnClickListener(v -> openBranchOffice(R.id.dest_branch_office_add, null));
         findViewById(R.id.btn_approve).setOnClickListener(v -> approve(true));
         findViewById(R.id.btn_reject).setOnClickListener(v -> approve(false));
     }
@@ -65,6 +71,25 @@ public class DistributorDetailsActivity extends BaseActivity implements ResultLi
         if (distributor.getId() != null) {
             new DistributorDetails(this, this).load(distributor.getId());
         }
+    }
+
+    /** A branch office screen is a home destination: HomeActivity opens it as a deep link with its arguments. */
+    private void openBranchOffice(int destination, DistributorBranchOfficeDTO office) {
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("DISTRIBUTOR_DETAILS_KEY", distributor);
+        arguments.putSerializable("BRANCH_OFFICE", office);
+        Intent intent = new NavDeepLinkBuilder(this).setComponentName(HomeActivity.class)
+                .setGraph(R.xml.home_navigation).setDestination(destination).setArguments(arguments)
+                .createTaskStackBuilder().editIntentAt(0);
+        // Without the builder's new-task flags home opens just this destination, above this screen.
+        intent.setFlags(0);
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        loadData();
     }
 
     private void approve(boolean approved) {
@@ -106,13 +131,17 @@ public class DistributorDetailsActivity extends BaseActivity implements ResultLi
             }
         }
         ((TextView) findViewById(R.id.tv_contact_persons)).setText(persons.toString().trim());
-        StringBuilder offices = new StringBuilder();
+        LinearLayout offices = findViewById(R.id.ll_branch_offices);
+        offices.removeAllViews();
         if (distributor.getBranchOfficeList() != null) {
             for (DistributorBranchOfficeDTO office : distributor.getBranchOfficeList()) {
-                offices.append(office.getName()).append(", ").append(office.getAddress()).append('\n');
+                TextView row = new TextView(this);
+                row.setText(office.getName() + ", " + office.getAddress());
+                row.setPadding(0, 8, 0, 8);
+                row.setOnClickListener(v -> openBranchOffice(R.id.dest_branch_office_update_location, office));
+                offices.addView(row);
             }
         }
-        ((TextView) findViewById(R.id.tv_branch_offices)).setText(offices.toString().trim());
     }
 
     @Override
