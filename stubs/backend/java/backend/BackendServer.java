@@ -95,12 +95,13 @@ public final class BackendServer {
         addHandler("oauth/token", this::token);
         addHandler("user/self", (m, p, q, b, user) -> Reply.data(obj("User", withoutPassword(user))));
         UserHandlers.register(this);
+        VisitHandlers.register(this);
+        DistributorHandlers.register(this);
+        CustomerHandlers.register(this);
         SiteHandlers.register(this);
         TargetHandlers.register(this);
         OrderHandlers.register(this);
         DeliveryHandlers.register(this);
-        VisitHandlers.register(this);
-        DistributorHandlers.register(this);
         BackgroundHandlers.register(this);
         SyncHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -42,10 +42,12 @@ final class DistributorHandlers {
         server.addHandler("distributor/updateBranchLocation", (m, p, q, body, user) -> {
             JsonObject in = body.getAsJsonObject();
             for (JsonElement d : server.list("distributor")) {
-                for (JsonElement office : array(d.getAsJsonObject(), "BranchOfficeList")) {
+                JsonArray offices = array(d.getAsJsonObject(), "BranchOfficeList");
+                for (JsonElement office : offices) {
                     if (office.getAsJsonObject().get("Id").getAsLong() == in.get("Id").getAsLong()) {
                         office.getAsJsonObject().add("Latitude", in.get("Latitude"));
                         office.getAsJsonObject().add("Longitude", in.get("Longitude"));
+                        d.getAsJsonObject().add("BranchOfficeList", offices);
                         server.put("distributor", d.getAsJsonObject());
                         return added(office.getAsJsonObject());
                     }
@@ -67,6 +69,10 @@ final class DistributorHandlers {
                     for (JsonElement own : array(d, "MarketList")) {
                         if (own.getAsJsonObject().get("Id").equals(market)) return true;
                     }
+                    for (JsonElement own : array(d, "DistributorMarketList")) {
+                        JsonObject own2 = own.getAsJsonObject().getAsJsonObject("Market");
+                        if (own2 != null && own2.get("Id").equals(market)) return true;
+                    }
                 }
                 return markets.size() == 0;
             }));
@@ -79,6 +85,27 @@ final class DistributorHandlers {
         server.addHandler("distributorEngagement/list", (m, p, q, body, user) -> {
             JsonObject c = body.getAsJsonObject();
             return content(engagements(server, c));
+        });
+        // A visit is read back under "Engagement" (the generic store would name it DistributorEngagement),
+        // so this family is served here whole.
+        server.addHandler("distributorEngagement/", (m, p, q, body, user) -> {
+            JsonObject kept = server.find("distributorEngagement", Long.parseLong(p.substring(p.lastIndexOf('/') + 1)));
+            JsonObject data = new JsonObject();
+            data.add("Engagement", kept);
+            return kept == null ? BackendServer.Reply.message(404, "Not found") : BackendServer.Reply.data(data);
+        });
+        server.addHandler("distributorEngagement/add", (m, p, q, body, user) -> {
+            body.getAsJsonObject().remove("Id");
+            return added(server.put("distributorEngagement", body.getAsJsonObject()));
+        });
+        server.addHandler("distributorEngagement/approve", (m, p, q, body, user) -> {
+            JsonObject in = body.getAsJsonObject();
+            JsonObject kept = server.find("distributorEngagement", in.get("Id").getAsLong());
+            kept.add("IsApproved", in.get("IsApproved"));
+            server.put("distributorEngagement", kept);
+            JsonObject data = new JsonObject();
+            data.addProperty("Success", true);
+            return BackendServer.Reply.data(data);
         });
         server.addHandler("distributorEngagement/distributorIdList", (m, p, q, body, user) -> {
             JsonArray ids = new JsonArray();

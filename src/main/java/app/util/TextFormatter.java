@@ -128,6 +128,25 @@ public class TextFormatter {
         Toast.makeText(context, messageRes, Toast.LENGTH_SHORT).show();
     }
 
+    /** The position of value in list (equal by StringUtils.isEqual), or 0, a spinner's placeholder, when absent. */
+    public static int indexOf(java.util.List<?> list, Object value) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (StringUtils.isEqual(list.get(i), value)) return i;
+        }
+        return 0;
+    }
+
+    /** An amount with two decimals, or dummy_string for null. */
+    public static String formatAmount(Context context, Double amount) {
+        return amount == null ? context.getString(com.dalveno.padma.R.string.dummy_string)
+                : String.format(java.util.Locale.US, "%,.2f", amount);
+    }
+
+    /** The text, or dummy_string when it is blank. */
+    public static String valueOrDefault(Context context, String text) {
+        return StringUtils.isBlank(text) ? context.getString(com.dalveno.padma.R.string.dummy_string) : text;
+    }
+
     /**
      * A quantity as typed on an order line: up to two decimals, no grouping (2, 2.5, 1200).
      */
@@ -181,6 +200,16 @@ public class TextFormatter {
     public static int indexOf(java.util.List<Long> ids, Long id) {
         int index = ids == null ? -1 : ids.indexOf(id);
         return Math.max(index, 0);
+    }
+
+    /** A short toast with the text. */
+    public static void showTextMessage(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** A dialog with the title and message, for a fragment's view (its context shows it). */
+    public static void showDialog(Context context, android.view.View view, int titleRes, int messageRes) {
+        showDialog(context, titleRes, context.getString(messageRes));
     }
 
     /** A dialog with OK (yes) and, when no is given, Cancel (no). */
