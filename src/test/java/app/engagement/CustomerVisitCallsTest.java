@@ -105,5 +105,8 @@ public class CustomerVisitCallsTest {
         assertEquals(true, results.next());
         assertTrue(server.find("customerEngagement", 1).get("IsApproved").getAsBoolean());
         assertEquals(2, listFor(7, "APPROVED", "2024-03-01", "2024-03-31").size());
+        new CustomerApprovePresenter(context, results).approve(2L, false);
+        assertEquals(false, results.next());
+        assertEquals(1, listFor(7, "REJECTED", "2024-03-01", "2024-03-31").size());
     }
 }
