@@ -1,8 +1,9 @@
 /*
  * One customer, handed over as CUSTOMER_DETAILS_KEY (the dashboard's pending-visit snackbar and the
- * visit recording notification open it): name, code, owner, mobile, address, type and markets, and
- * an Edit action that opens CustomerRequestActivity with EDIT_CUSTOMER. On return the customer is
- * read again from the local customer data, where an edit is kept.
+ * visit recording notification open it): name, code, owner, mobile, address, type and markets; an
+ * Edit action that opens CustomerRequestActivity with EDIT_CUSTOMER, and a Record visit action that
+ * opens the visit form (VisitAddActivity) for this customer. On return the customer is read again
+ * from the local customer data, where an edit is kept.
  */
 package com.dalveno.generic.ui.customer;
 
@@ -17,12 +18,14 @@ import com.dalveno.padma.R;
 import app.base.BaseActivity;
 import app.dao.CustomerRepository;
 import app.util.TextFormatter;
+import model.VisitFor;
 
 public class CustomerDetailsActivity extends BaseActivity {
     public static final String CUSTOMER_DETAILS_KEY = "CUSTOMER_DETAILS_KEY";
     private CustomerDTO customer;
     private TextView detailsText;
     private Button editButton;
+    private Button visitButton;
 
     @Override
     protected void setLayout() {
@@ -42,6 +45,7 @@ public class CustomerDetailsActivity extends BaseActivity {
         super.initViews();
         detailsText = findViewById(R.id.tv_customer_details);
         editButton = findViewById(R.id.btn_customer_edit);
+        visitButton = findViewById(R.id.btn_customer_visit);
     }
 
     @Override
@@ -53,6 +57,10 @@ public class CustomerDetailsActivity extends BaseActivity {
             intent.putExtra("EDIT_CUSTOMER", true);
             startActivity(intent);
         });
+        visitButton.setOnClickListener(v -> startActivity(new Intent()
+                .setClassName(this, "com.dalveno.generic.ui.visit.VisitAddActivity")
+                .putExtra("VISIT_FOR", VisitFor.VISIT_FOR_CUSTOMER.getName())
+                .putExtra(CUSTOMER_DETAILS_KEY, customer)));
     }
 
     @Override

@@ -116,6 +116,8 @@ public class CustomerScreensTest {
 
         CustomerDetailsActivity details = Robolectric.buildActivity(CustomerDetailsActivity.class,
                 new Intent().putExtra("CUSTOMER_DETAILS_KEY", local)).setup().get();
+        Screens.click(details, R.id.btn_customer_visit);
+        assertEquals("CUSTOMER", shadowOf(details).getNextStartedActivity().getStringExtra("VISIT_FOR"));
         Screens.click(details, R.id.btn_customer_edit);
         CustomerRequestActivity edit = Robolectric.buildActivity(CustomerRequestActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
