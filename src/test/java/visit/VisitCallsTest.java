@@ -59,6 +59,18 @@ public class VisitCallsTest {
     }
 
     @Test
+    public void uploadsAVisitsRecordingAndGivesItsDocumentId() throws Exception {
+        java.io.File audio = java.io.File.createTempFile("visit", ".m4a", context.getCacheDir());
+        java.nio.file.Files.write(audio.toPath(), new byte[]{1, 2, 3});
+        app.util.PathUtils.setOutputPath(context, audio.getPath());
+        new upload.VisitConstants(context, results).execute(app.util.PathUtils.getAudioPath(context));
+        Long id = (Long) results.next();
+        assertEquals("AQID", server.find("document", id).get("Content").getAsString());
+        app.util.PathUtils.deleteAudioFile(context);
+        assertEquals(null, app.util.PathUtils.getAudioPath(context));
+    }
+
+    @Test
     public void uploadsTrackingPoints() {
         TrackingLocationDTO point = new TrackingLocationDTO();
         point.setLocationTime("2026-03-01 10:00");
