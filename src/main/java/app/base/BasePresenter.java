@@ -78,4 +78,17 @@ public class BasePresenter {
 
     /** The presenter's name, for messages such as MissingDataException's. */
     protected final String TAG = getClass().getSimpleName();
+
+    /**
+     * The page a paged list asks for (1-based) and its size.
+     */
+    protected Integer pageNumber = 1;
+    protected Integer recordsPerPage = 50;
+
+    /**
+     * A page of a paged list must carry its content.
+     */
+    protected void validatePage(Object page) {
+        checkResponse(page);
+    }
 }

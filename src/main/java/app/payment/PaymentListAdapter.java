@@ -30,7 +30,7 @@ import com.dalveno.padma.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.helper.CurrencyFormatter;
+import app.util.CurrencyFormatter;
 import app.util.StringUtils;
 import app.util.TextFormatter;
 
