@@ -68,4 +68,49 @@ public class DateUtils {
         }
         return new SimpleDateFormat(DISPLAY_DATE, Locale.US).format(calendar.getTime());
     }
+
+    /** A tour-plan day as the server keeps it (yyyy-MM-dd). */
+    public static String formatTourDate(Calendar calendar) {
+        return formatDate(calendar);
+    }
+
+    /** The day of an approval request (yyyy-MM-dd). */
+    public static String formatRequestDate(Calendar calendar) {
+        return formatDate(calendar);
+    }
+
+    public static String formatDisplayDate(Calendar calendar) {
+        return toDisplayDate(calendar);
+    }
+
+    /** A time of day as shown on screen (02:30 PM); null stays null. */
+    public static String formatTime(Calendar calendar) {
+        return calendar == null ? null : new SimpleDateFormat("hh:mm a", Locale.US).format(calendar.getTime());
+    }
+
+    public static String toDisplayTime(Calendar calendar) {
+        return formatTime(calendar);
+    }
+
+    /** A time of day as the server takes it without seconds (14:30). */
+    public static String toServerTime(Calendar calendar) {
+        return new SimpleDateFormat("HH:mm", Locale.US).format(calendar.getTime());
+    }
+
+    /** A server time (14:30 or 14:30:00) on today's date; null for text that is not a time. */
+    public static Calendar parseTime(String time) {
+        if (time == null || time.length() < 5) return null;
+        try {
+            Calendar parsed = Calendar.getInstance();
+            parsed.setTime(new SimpleDateFormat("HH:mm", Locale.US).parse(time.substring(0, 5)));
+            Calendar today = Calendar.getInstance();
+            today.set(Calendar.HOUR_OF_DAY, parsed.get(Calendar.HOUR_OF_DAY));
+            today.set(Calendar.MINUTE, parsed.get(Calendar.MINUTE));
+            today.set(Calendar.SECOND, 0);
+            today.set(Calendar.MILLISECOND, 0);
+            return today;
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
 }
