@@ -169,4 +169,30 @@ public class TextFormatter {
         span.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, text.length(), 0);
         return span;
     }
+
+    /** The position of value in list (equal by StringUtils.isEqual), or 0, a spinner's placeholder, when absent. */
+    public static int indexOf(java.util.List<?> list, Object value) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (StringUtils.isEqual(list.get(i), value)) return i;
+        }
+        return 0;
+    }
+
+    /** An amount with two decimals, or dummy_string for null. */
+    public static String formatAmount(Context context, Double amount) {
+        return amount == null ? context.getString(com.dalveno.padma.R.string.dummy_string)
+                : String.format(java.util.Locale.US, "%,.2f", amount);
+    }
+
+    /** The text, or dummy_string when it is blank. */
+    public static String valueOrDefault(Context context, String text) {
+        return StringUtils.isBlank(text) ? context.getString(com.dalveno.padma.R.string.dummy_string) : text;
+    }
+
+    /**
+     * The format string resource filled with the value; a null value shows as an empty text.
+     */
+    public static String format(Context context, int formatRes, String value) {
+        return context.getString(formatRes, value == null ? "" : value);
+    }
 }
