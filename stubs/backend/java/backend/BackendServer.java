@@ -99,6 +99,7 @@ public final class BackendServer {
         DistributorHandlers.register(this);
         OrderHandlers.register(this);
         CustomerHandlers.register(this);
+        SiteHandlers.register(this);
         DeliveryHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
