@@ -97,6 +97,7 @@ public final class BackendServer {
         UserHandlers.register(this);
         VisitHandlers.register(this);
         DistributorHandlers.register(this);
+        TargetHandlers.register(this);
         OrderHandlers.register(this);
         CustomerHandlers.register(this);
         SiteHandlers.register(this);
