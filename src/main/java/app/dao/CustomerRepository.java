@@ -18,4 +18,20 @@ public class CustomerRepository extends JsonTableDao<CustomerDTO> {
     public void update(CustomerDTO customer) {
         insertAll(Collections.singletonList(customer));
     }
+
+    /** The stored customers of the criteria's market (all of them when it names none). */
+    public java.util.List<CustomerDTO> getCustomers(app.model.DistributorMarket criteria) {
+        java.util.List<CustomerDTO> matching = new java.util.ArrayList<>();
+        Long marketId = criteria == null || criteria.getMarket() == null ? null : criteria.getMarket().getId();
+        for (CustomerDTO customer : getAll()) {
+            boolean inMarket = marketId == null;
+            if (customer.getMarketList() != null) {
+                for (com.dalveno.generic.dto.MarketDTO market : customer.getMarketList()) {
+                    inMarket |= market != null && marketId.equals(market.getId());
+                }
+            }
+            if (inMarket) matching.add(customer);
+        }
+        return matching;
+    }
 }

@@ -28,7 +28,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.base.BaseActivity;
 
@@ -58,13 +58,13 @@ import dao.MarketDao;
 
 import dialog.SelectionDialog;
 
-import entity.Project;
+import app.entity.Project;
 
 import model.ApprovalStatus;
 import model.Permission;
 
 import app.util.PermissionChecker;
-import app.util.SessionPreferences;
+import app.util.SessionUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -341,7 +341,7 @@ public class ZaltaRoAddActivity extends BaseActivity implements ResultListener {
         super.initData();
         // The user must be loaded first, because both the rank and the level hierarchy are read
         // from it.
-        user = SessionPreferences.getUser(this);
+        user = SessionUtils.getUser(this);
         loadUserRank();
         loadSolnoToHierarchy();
         // Sized to the full level count, so a slot index equals the level index; slots above the
@@ -703,7 +703,7 @@ public class ZaltaRoAddActivity extends BaseActivity implements ResultListener {
     private void requestTourTypes() {
         // The activity is passed as listener, so the tour types arrive later in onResult.
         TourTypeLoader re = new TourTypeLoader(this, this);
-        re.load();
+        re.fetchTourTypes();
     }
 
     // ------------------------------------------------------------------ Selection dialog
@@ -723,7 +723,7 @@ public class ZaltaRoAddActivity extends BaseActivity implements ResultListener {
             SelectionDialog.OnSelectionListener listener
     ) {
         // Fragment manager that hosts the selection dialog under the given tag.
-        t_2 fm = t().i();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         SelectionDialog dialog = SelectionDialog.newInstance(selectable, selectedOptionList, true);
         dialog.show(fm, tag);
         // The listener is attached after show; it receives the whole option list, with selection
@@ -743,7 +743,7 @@ public class ZaltaRoAddActivity extends BaseActivity implements ResultListener {
         // market that will be submitted.
         MarketDTO targetMarketDTO = (isEditable && zaltaRoDetail != null) ? zaltaRoDetail.getMarket() : getSelectedMarket();
         // Only approved distributors of that market are queried.
-        criteria.setApprovalStatus(
+        criteria.setCode(
                 ApprovalStatus.APPROVED.name()
         );
         criteria.setMarket(targetMarketDTO);
@@ -755,7 +755,7 @@ public class ZaltaRoAddActivity extends BaseActivity implements ResultListener {
         }
         DistributorDao distributorDao = new DistributorDao(this);
         // Each non-null distributor becomes an option carrying its id, name and code.
-        List<DistributorDTO> distributorList = distributorDao.getDistributors(criteria);
+        List<DistributorDTO> distributorList = distributorDao.findByQuery(criteria);
         List<ProductLineViewModel> viewModels = new ArrayList<>();
         if (StringUtils.isNotEmpty(distributorList)) {
             for (DistributorDTO distributor : distributorList) {
