@@ -42,4 +42,49 @@ public class VisitFilterParams {
     public void setToDate(String toDate) {
         this.toDate = toDate;
     }
+
+    // A visit kept offline (an EngagementDao row) travels in the same four fields, as
+    // SiteDetailsFragment fills them: fromId = the row id, fromDate = the visit's JSON,
+    // toDate = whom it is for (VisitFor name), toId = when it was kept (millis).
+
+    public Long getId() {
+        return fromId;
+    }
+
+    public void setId(Long id) {
+        this.fromId = id;
+    }
+
+    public String getJson() {
+        return fromDate;
+    }
+
+    public void setJson(String json) {
+        this.fromDate = json;
+    }
+
+    public String getData() {
+        return fromDate;
+    }
+
+    public String getVisitFor() {
+        return toDate;
+    }
+
+    public void setVisitFor(String visitFor) {
+        this.toDate = visitFor;
+    }
+
+    public Long getCreatedAt() {
+        return toId;
+    }
+
+    public void setCreatedAt(Long createdAt) {
+        this.toId = createdAt;
+    }
+
+    /** When the visit was kept (millis); the sender turns it into the age of the request. */
+    public Long getAge() {
+        return toId;
+    }
 }
