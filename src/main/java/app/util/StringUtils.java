@@ -138,4 +138,9 @@ public class StringUtils {
         if (second != null) all.addAll(second);
         return all;
     }
+
+    /** An address or path with its spaces encoded (%20), as Picasso loads it; null stays null. */
+    public static String encodePath(String path) {
+        return path == null ? null : path.trim().replace(" ", "%20");
+    }
 }

@@ -195,4 +195,13 @@ public class TextFormatter {
     public static String format(Context context, int formatRes, String value) {
         return context.getString(formatRes, value == null ? "" : value);
     }
+
+    /** The string resource filled with the text ("-" when it is empty). */
+    public static String formatText(Context context, int formatRes, String text) {
+        return context.getString(formatRes, formatText(context, text));
+    }
+
+    public static void showDialog(Context context, int titleRes, int messageRes) {
+        showDialog(context, titleRes, context.getString(messageRes));
+    }
 }

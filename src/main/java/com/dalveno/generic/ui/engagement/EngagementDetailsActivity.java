@@ -19,11 +19,11 @@ import androidx.databinding.DataBindingUtil;
 import app.util.PreferenceUtil;
 import app.util.PermissionChecker;
 import util.CustomerApi;
-import util.ImageViewer;
+import app.util.ImageViewer;
 import util.UserUtils;
 
 import submitIfValid.ProjectLoadPresenter;
-import submitIfValid.ProjectSubmitPresenter;
+import projectengagement.ProjectEngagementSubmitter;
 import submitIfValid.ProjectApprovePresenter;
 
 import com.dalveno.generic.dto.DistributorContactPersonDTO;
@@ -81,15 +81,15 @@ import app.binding.TextLayoutBinding;
 
 import app.base.BaseActivity;
 
-import dialog.VisitConstants;
+import upload.VisitConstants;
 
-import distributor.DistributorLoadPresenter;
-import distributor.DistributorApprovePresenter;
-import distributor.DistributorSubmitPresenter;
+import engagement.EngagementDetailsTask;
+import engagement.DistributorApprovePresenter;
+import engagement.EngagementAddTask;
 
-import openDealerList.CustomerLoadPresenter;
-import openDealerList.CustomerApprovePresenter;
-import openDealerList.EngagementSubmitter;
+
+import app.engagement.CustomerApprovePresenter;
+import app.engagement.EngagementSubmitter;
 
 import visit.VisitFilterParams;
 
@@ -298,11 +298,11 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
                     presenter.load(engagement);
                 }
                 if (isDistributor) {
-                    DistributorLoadPresenter presenter = new DistributorLoadPresenter(this, this);
-                    presenter.load(engagement);
+                    EngagementDetailsTask presenter = new EngagementDetailsTask(this, this);
+                    presenter.fetchDetails(engagement);
                 } else {
-                    CustomerLoadPresenter presenter = new CustomerLoadPresenter(this, this);
-                    presenter.load(engagement);
+                    app.engagement.EngagementDetailsTask presenter = new app.engagement.EngagementDetailsTask(this, this);
+                    presenter.loadDetails(engagement);
                 }
             }
         }
@@ -377,8 +377,8 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
         if (response == null) {
             return;
         }
-        if (StringUtils.isEqual(response.getTag(), DistributorLoadPresenter.TAG)
-                || StringUtils.isEqual(response.getTag(), CustomerLoadPresenter.TAG)) {
+        if (StringUtils.isEqual(response.getTag(), EngagementDetailsTask.requestTag)
+                || StringUtils.isEqual(response.getTag(), app.engagement.EngagementDetailsTask.requestCode)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -389,8 +389,8 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (StringUtils.isEqual(response.getTag(), DistributorApprovePresenter.TAG)
-                || StringUtils.isEqual(response.getTag(), CustomerApprovePresenter.TAG)
+        } else if (StringUtils.isEqual(response.getTag(), DistributorApprovePresenter.requestTag)
+                || StringUtils.isEqual(response.getTag(), CustomerApprovePresenter.requestCode)
                 || StringUtils.isEqual(response.getTag(), ProjectApprovePresenter.TAG)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
@@ -407,7 +407,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (StringUtils.isEqual(response.getTag(), DistributorSubmitPresenter.TAG)) {
+        } else if (StringUtils.isEqual(response.getTag(), EngagementAddTask.requestTag)) {
             try {
                 // an error mentioning "xid" still counts as a successful submission
                 if (response.getData() instanceof ErrorResponse) {
@@ -421,7 +421,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (StringUtils.isEqual(response.getTag(), EngagementSubmitter.TAG)) {
+        } else if (StringUtils.isEqual(response.getTag(), EngagementSubmitter.requestCode)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     ErrorResponse errorResponse = (ErrorResponse) response.getData();
@@ -434,7 +434,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (StringUtils.isEqual(response.getTag(), ProjectSubmitPresenter.TAG)) {
+        } else if (StringUtils.isEqual(response.getTag(), ProjectEngagementSubmitter.TAG)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     ErrorResponse errorResponse = (ErrorResponse) response.getData();
@@ -528,15 +528,15 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
             }
             if (isForProject) {
                 // submit project visits
-                ProjectSubmitPresenter presenter = new ProjectSubmitPresenter(this, this);
+                ProjectEngagementSubmitter presenter = new ProjectEngagementSubmitter(this, this);
                 presenter.submit(engagement);
             } else if (isDistributor) {
-                DistributorSubmitPresenter presenter = new DistributorSubmitPresenter(this, this);
-                presenter.submit(engagement);
+                EngagementAddTask presenter = new EngagementAddTask(this, this);
+                presenter.addEngagement(engagement);
             } else {
                 // submit customer visits
                 EngagementSubmitter presenter = new EngagementSubmitter(this, this);
-                presenter.submit(engagement);
+                presenter.addEngagement(engagement);
             }
         }
     }
@@ -548,7 +548,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
         }
         if (isDistributor) {
             DistributorApprovePresenter presenter = new DistributorApprovePresenter(this, this);
-            presenter.approve(engagement.getId(), approve);
+            presenter.approveEngagement(engagement.getId(), approve);
         } else {
             CustomerApprovePresenter presenter = new CustomerApprovePresenter(this, this);
             presenter.approve(engagement.getId(), approve);
@@ -590,7 +590,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
                         e.printStackTrace();
                         // non-numeric value: resolve it through the dialog before submitting
                         VisitConstants dialog = new VisitConstants(this, response -> onFieldAnswer(key, response));
-                        dialog.setShowProgress(true).setShowError(true).request(value);
+                        dialog.setShowProgress(true); dialog.execute(value);
                         return;
                     }
                 }
