@@ -1,6 +1,6 @@
 package com.dalveno.generic.ui.engagement;
 
-import exceptions.NullDataException;
+import app.exception.MissingDataException;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -43,11 +43,11 @@ import app.base.ResultListener;
 import app.base.ApiResponse;
 import app.base.ErrorResponse;
 
-import customer.CustomerEngagementApproveManager;
-import customer.CustomerEngagementListManager;
+import app.engagement.CustomerApprovePresenter;
+import app.engagement.CustomerSelectionDialog;
 
-import distributor.DistributorEngagementApproveManager;
-import distributor.DistributorEngagementListManager;
+import engagement.DistributorApprovePresenter;
+import engagement.DistributorSelectionDialog;
 
 import visit.VisitFilterParams;
 
@@ -67,12 +67,12 @@ import model.VisitFor;
 
 import app.dao.EngagementDao;
 
-import project.ProjectEngagementApproveManager;
+import submitIfValid.ProjectApprovePresenter;
 import project.ProjectEngagementListManager;
 
-import site.Project;
+import app.entity.Project;
 
-import adapter.EngagementListAdapter;
+import app.engagement2.EngagementListAdapter;
 
 public class EngagementListActivity extends BaseActivity implements ResultListener {
 
@@ -98,7 +98,7 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
     private DistributorDTO distributor2;
     private Project project;
     private boolean fromDraft = false;
-    private DistributorEngagementApproveManager distributorPresenter;
+    private DistributorApprovePresenter distributorPresenter;
     private List<Long> selectedIds = null;
     private boolean isApproveAction = false;
     boolean canApprove = false;
@@ -106,8 +106,8 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
     int approvedCount = 0;
     int totalCount = 0;
     int currentIndex = 0;
-    private CustomerEngagementApproveManager customerPresenter;
-    private ProjectEngagementApproveManager projectPresenter;
+    private CustomerApprovePresenter customerPresenter;
+    private ProjectApprovePresenter projectPresenter;
     private String visitFor;
 
     @Override
@@ -268,8 +268,8 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
         if (response == null) {
             return;
         }
-        if (StringUtils.isEqual(response.getTag(), DistributorEngagementListManager.KEY)
-                || StringUtils.isEqual(response.getTag(), CustomerEngagementListManager.KEY)
+        if (StringUtils.isEqual(response.getTag(), DistributorSelectionDialog.requestTag)
+                || StringUtils.isEqual(response.getTag(), CustomerSelectionDialog.requestCode)
                 || StringUtils.isEqual(response.getTag(), ProjectEngagementListManager.KEY)) {
             try {
                 // On an error response the previous engagements, count and adapter stay as they
@@ -284,14 +284,14 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (StringUtils.isEqual(response.getTag(), DistributorEngagementApproveManager.KEY)) {
+        } else if (StringUtils.isEqual(response.getTag(), DistributorApprovePresenter.requestTag)) {
             // Selected items are sent one at a time; each response starts the next request.
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
                 } else {
                     Boolean obtainedData = (Boolean) response.getData();
-                    if (obtainedData == null) throw new NullDataException("Data");
+                    if (obtainedData == null) throw new MissingDataException("Data");
                     if (currentIndex == totalCount) {
                         dismissProgressIfDone(currentIndex);
                         approvedCount++;
@@ -327,13 +327,13 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
                 // so the next batch starts at the first selected id.
                 loadData();
             }
-        } else if (StringUtils.isEqual(response.getTag(), CustomerEngagementApproveManager.KEY)) {
+        } else if (StringUtils.isEqual(response.getTag(), CustomerApprovePresenter.requestCode)) {
                 try {
                     if (response.getData() instanceof ErrorResponse) {
                         throw new Exception();
                     } else {
                         Boolean obtainedData = (Boolean) response.getData();
-                        if (obtainedData == null) throw new NullDataException("Data");
+                        if (obtainedData == null) throw new MissingDataException("Data");
                         if (currentIndex == totalCount) {
                             dismissProgressIfDone(currentIndex);
                             approvedCount++;
@@ -358,13 +358,13 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
                     }
                     loadData();
                 }
-        }else if (StringUtils.isEqual(response.getTag(), ProjectEngagementApproveManager.KEY)) {
+        }else if (StringUtils.isEqual(response.getTag(), ProjectApprovePresenter.TAG)) {
                 try {
                     if (response.getData() instanceof ErrorResponse) {
                         throw new Exception();
                     } else {
                         Boolean obtainedData = (Boolean) response.getData();
-                        if (obtainedData == null) throw new NullDataException("Data");
+                        if (obtainedData == null) throw new MissingDataException("Data");
                         if (currentIndex == totalCount) {
                             dismissProgressIfDone(currentIndex);
                             approvedCount++;
@@ -477,7 +477,7 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
         searchView.setOnQueryTextListener(
                 new SearchView.OnQueryTextListener() {
                     @Override
-                    public boolean a(String s) {
+                    public boolean onQueryTextSubmit(String s) {
                         if (adapter != null) {
                             adapter.getFilter().filter(s);
                         }
@@ -486,7 +486,7 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
                     }
 
                     @Override
-                    public boolean b(String newText) {
+                    public boolean onQueryTextChange(String newText) {
                         return false;
                     }
                 });
@@ -675,8 +675,8 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
         // A new adapter is built each time, so any row selection is dropped. Rows are selectable
         // only on a pending list the user may approve.
         adapter = new EngagementListAdapter(this, engagements, visitSummaryEnabled, isPendingList && canApprove);
-        adapter.setPrimary(isPrimary);
-        adapter.setForProject(isForProject);
+        adapter.setDistributorMode(isPrimary);
+        adapter.setShowProject(isForProject);
         listView.setAdapter(adapter);
     }
 
@@ -732,43 +732,43 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
             }
             engagementSiteSelectionDialog.execute();
         } else if (isPrimary) {
-            DistributorEngagementListManager distributorSelectionDialog = new DistributorEngagementListManager(this, this);
-            distributorSelectionDialog.setApproveStatus(this.filterStatus);
-            distributorSelectionDialog.setStartDate(this.startDate);
-            distributorSelectionDialog.setEndDate(this.endDate);
+            DistributorSelectionDialog distributorSelectionDialog = new DistributorSelectionDialog(this, this);
+            distributorSelectionDialog.setApproveFilter(this.filterStatus);
+            distributorSelectionDialog.setFromDate(this.startDate);
+            distributorSelectionDialog.setToDate(this.endDate);
             // distributor2 is null unless opened from distributor history. customer2 below works
             // the same way for customer history.
             distributorSelectionDialog.setDistributor(distributor2);
-            distributorSelectionDialog.execute();
+            distributorSelectionDialog.fetchList();
         } else {
-            CustomerEngagementListManager engagementCustomerSelectionDialog = new CustomerEngagementListManager(this, this);
-            engagementCustomerSelectionDialog.setApproveStatus(this.filterStatus);
-            engagementCustomerSelectionDialog.setStartDate(this.startDate);
-            engagementCustomerSelectionDialog.setEndDate(this.endDate);
+            CustomerSelectionDialog engagementCustomerSelectionDialog = new CustomerSelectionDialog(this, this);
+            engagementCustomerSelectionDialog.setApproveFilter(this.filterStatus);
+            engagementCustomerSelectionDialog.setFromDate(this.startDate);
+            engagementCustomerSelectionDialog.setToDate(this.endDate);
             engagementCustomerSelectionDialog.setCustomer(customer2);
-            engagementCustomerSelectionDialog.execute();
+            engagementCustomerSelectionDialog.loadList();
         }
     }
 
     private void approveCustomer(Long engagementId) {
-        customerPresenter = new CustomerEngagementApproveManager(this, this);
+        customerPresenter = new CustomerApprovePresenter(this, this);
         customerPresenter.setShowProgress(false);
         showProgress(currentIndex, totalCount);
-        customerPresenter.updateStatus(engagementId, isApproveAction);
+        customerPresenter.approve(engagementId, isApproveAction);
     }
 
     private void approveDistributor(Long engagementId) {
-        distributorPresenter = new DistributorEngagementApproveManager(this, this);
+        distributorPresenter = new DistributorApprovePresenter(this, this);
         distributorPresenter.setShowProgress(false);
         showProgress(currentIndex, totalCount);
-        distributorPresenter.updateStatus(engagementId, isApproveAction);
+        distributorPresenter.approveEngagement(engagementId, isApproveAction);
     }
 
     private void approveProject(Long projectId) {
-        projectPresenter = new ProjectEngagementApproveManager(this, this);
+        projectPresenter = new ProjectApprovePresenter(this, this);
         projectPresenter.setShowProgress(false);
         showProgress(currentIndex, totalCount);
-        projectPresenter.updateStatus(projectId, isApproveAction);
+        projectPresenter.approve(projectId, isApproveAction);
     }
 
     /**

@@ -1,0 +1,64 @@
+package com.dalveno.generic.ui.engagement;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dalveno.generic.dto.EngagementDTO;
+import com.dalveno.padma.R;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.PrefsUtils;
+import backend.BackendServer;
+import support.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** One distributor visit in full, approved from its screen, shown on the map (J66). */
+@RunWith(RobolectricTestRunner.class)
+public class EngagementDetailsActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        Backend.signIn("manager", "manager123");
+        PrefsUtils.putString(context, "session_user",
+                "{\"Id\":2,\"UserName\":\"manager\",\"UserRole\":{\"PermissionList\":[\"APPROVE_DISTRIBUTOR_ENGAGEMENT\"]}}");
+        server.put("distributorEngagement", JsonParser.parseString("{\"Id\":1,\"Distributor\":{\"Id\":1,\"Name\":\"Alpha Traders\",\"Code\":\"D-001\"},"
+                + "\"User\":{\"Id\":1,\"UserName\":\"demo\"},\"CheckInTime\":\"2026-03-01 10:00\",\"Duration\":75,"
+                + "\"VisitInfoList\":[{\"Note\":\"Discussed stock\",\"VisitType\":{\"Id\":1,\"Name\":\"Order follow-up\"},\"FieldList\":[]}]}").getAsJsonObject());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheVisitApprovesItAndOpensTheMap() {
+        EngagementDTO visit = new EngagementDTO();
+        visit.setId(1L);
+        Intent intent = new Intent(context, EngagementDetailsActivity.class).putExtra("IS_PRIMARY", true).putExtra("VISIT_DETAILS_KEY", visit);
+        EngagementDetailsActivity screen = Robolectric.buildActivity(EngagementDetailsActivity.class, intent).setup().get();
+        TextView name = screen.findViewById(R.id.tv_name);
+        Backend.await(() -> "Alpha Traders".equals(name.getText().toString()));
+        assertEquals("Description: Discussed stock", ((TextView) screen.findViewById(R.id.tv_visit_description)).getText().toString());
+        screen.findViewById(R.id.btn_approve).performClick();
+        Backend.await(() -> server.find("distributorEngagement", 1).has("IsApproved"));
+        assertTrue(server.find("distributorEngagement", 1).get("IsApproved").getAsBoolean());
+        screen.findViewById(R.id.iv_map).performClick();
+        assertEquals(EngagementMapActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
