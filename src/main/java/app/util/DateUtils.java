@@ -113,4 +113,45 @@ public class DateUtils {
             return null;
         }
     }
+
+    /** A day as the server keeps it (yyyy-MM-dd). */
+    public static String toDisplayString(Calendar calendar) {
+        return formatDate(calendar);
+    }
+
+    public static boolean isSameDay(Calendar a, Calendar b) {
+        return a != null && b != null && a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
+                && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** The days as the server keeps them (yyyy-MM-dd), in order. */
+    public static java.util.List<String> toStringList(java.util.List<Calendar> days) {
+        java.util.List<String> list = new java.util.ArrayList<>();
+        if (days != null) for (Calendar day : days) list.add(formatDate(day));
+        return list;
+    }
+
+    /** A moment as the server keeps it (yyyy-MM-dd HH:mm:ss). */
+    public static String formatDateTime(Calendar calendar) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(calendar.getTime());
+    }
+
+    /** A server date or moment (yyyy-MM-dd, optionally with a time) as a Date; null when it is not one. */
+    public static java.util.Date parseDate(String text) {
+        if (text == null) return null;
+        try {
+            return text.length() >= 19 ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(text.substring(0, 19))
+                    : new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(text.substring(0, Math.min(10, text.length())));
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    public static Calendar parseCalendar(String text) {
+        java.util.Date date = parseDate(text);
+        if (date == null) return null;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return calendar;
+    }
 }

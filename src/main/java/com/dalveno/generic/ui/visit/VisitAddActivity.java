@@ -71,23 +71,23 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
-import converter.ProjectConverter;
+import app.mapper.ProjectMapper;
 import converter.VisitFieldConverter;
 import converter.VisitStatusConverter;
 
-import customerengagement.EngagementSubmitter;
+import app.engagement.EngagementSubmitter;
 
 import app.dao.EngagementDao;
 import app.dao.ZaltaRoRepository;
 
 import data.CustomerApi;
 import data.DistanceInfo;
-import data.Project;
+import app.entity.Project;
 import data.VisitFieldItem;
 
-import distributorengagement.DistributorEngagementSubmitter;
+import engagement.EngagementAddTask;
 
 import app.util.DateUtils;
 import app.util.PrefsUtils;
@@ -606,8 +606,8 @@ public class VisitAddActivity extends BaseActivity
         Chip addMoreChip = new Chip(this);
         addMoreChip.setChipBackgroundColorResource(R.color.colorPrimary);
         addMoreChip.setText(getResources().getString(R.string.common_add_more));
-        addMoreChip.setChipIcon(ContextHelper.getDrawable(this, R.drawable.ic_add_circle));
-        addMoreChip.setTextColor(ContextHelper.getColor(this, R.color.colorWhite));
+        addMoreChip.setChipIcon(ContextCompat.getDrawable(this, R.drawable.ic_add_circle));
+        addMoreChip.setTextColor(ContextCompat.getColor(this, R.color.colorWhite));
         addMoreChip.setChipIconTintResource(R.color.colorWhite);
         addMoreChip.setOnClickListener(v -> addPurposeCount(distanceInfo, v));
         viewModel.putChip(distanceInfo.getId(), addMoreChip);
@@ -984,7 +984,7 @@ public class VisitAddActivity extends BaseActivity
             if (StringUtils.isNotBlank(imagePath)) {
                 Picasso.get()
                         .load(StringUtils.nullToEmpty(imagePath))
-                        .e(R.drawable.baseline_sync_problem_24)
+                        .error(R.drawable.baseline_sync_problem_24)
                         .into(binding.ivImage);
             }
         }
@@ -1478,20 +1478,20 @@ public class VisitAddActivity extends BaseActivity
     private void submitProjectVisit(EngagementDTO engagementDto) {
         fillEngagement(engagementDto, VisitFor.VISIT_FOR_PROJECT.getName());
         ProjectEngagementSubmitter projectEngagementSubmitter = new ProjectEngagementSubmitter(this, this);
-        projectEngagementSubmitter.execute(engagementDto);
+        projectEngagementSubmitter.submit(engagementDto);
 
     }
 
     private void submitCustomerVisit(EngagementDTO engagementDto) {
         fillEngagement(engagementDto, VisitFor.VISIT_FOR_CUSTOMER.getName());
         EngagementSubmitter engagementSubmitter = new EngagementSubmitter(this, this);
-        engagementSubmitter.execute(engagementDto);
+        engagementSubmitter.addEngagement(engagementDto);
     }
 
     private void submitDistributorVisit(EngagementDTO engagementDto) {
         fillEngagement(engagementDto, VisitFor.VISIT_FOR_DISTRIBUTOR.getName());
-        DistributorEngagementSubmitter distributorEngagementSubmitter = new DistributorEngagementSubmitter(this, this);
-        distributorEngagementSubmitter.execute(engagementDto);
+        EngagementAddTask distributorEngagementSubmitter = new EngagementAddTask(this, this);
+        distributorEngagementSubmitter.addEngagement(engagementDto);
     }
 
     private void fillEngagement(EngagementDTO engagementDto, String visitFor) {
@@ -1615,7 +1615,7 @@ public class VisitAddActivity extends BaseActivity
             engagementDto.setCheckOutLocation(checkOutLocation);
 
             engagementDto.setFollowUp(isFollowUp);
-            engagementDto.setProject(ProjectConverter.toDto(project));
+            engagementDto.setProject(ProjectMapper.toDto(project));
 
             if (skipVisitInfo) {
                 engagementDto.setVisitInfo(null);
@@ -1659,7 +1659,7 @@ public class VisitAddActivity extends BaseActivity
         visitDto.setDistributor(distributor);
 
         visitDto.setCustomer(customer);
-        visitDto.setProject(ProjectConverter.toDto(project));
+        visitDto.setProject(ProjectMapper.toDto(project));
         visitDto.setNote(descriptionEditText.getText().toString());
         visitDto.setVisitStatus(VisitStatusConverter.toDto(viewModel.getDetail().getValue()));
 
@@ -1834,8 +1834,8 @@ public class VisitAddActivity extends BaseActivity
     public void onConnected(@Nullable Bundle bundle) {
         // Either fine or coarse permission is enough. With neither, no updates are requested and
         // the current position stays at 0.0.
-        if (ContextHelper.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || ContextHelper.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         }
     }
@@ -1915,7 +1915,7 @@ public class VisitAddActivity extends BaseActivity
             return;
         }
         if (StringUtils.isEqual(apiResponse.getTag(),
-                DistributorEngagementSubmitter.ACTION)) {
+                EngagementAddTask.requestTag)) {
             try {
                 if (apiResponse.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1933,7 +1933,7 @@ public class VisitAddActivity extends BaseActivity
                 ex.printStackTrace();
             }
         } else if (StringUtils.isEqual(apiResponse.getTag(),
-                EngagementSubmitter.ACTION)) {
+                EngagementSubmitter.requestCode)) {
             try {
                 if (apiResponse.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1951,7 +1951,7 @@ public class VisitAddActivity extends BaseActivity
                 ex.printStackTrace();
             }
         } else if (StringUtils.isEqual(apiResponse.getTag(),
-                ProjectEngagementSubmitter.ACTION)) {
+                ProjectEngagementSubmitter.TAG)) {
             try {
                 if (apiResponse.getData() instanceof ErrorResponse) {
                     throw new Exception();
