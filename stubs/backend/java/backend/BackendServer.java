@@ -102,6 +102,7 @@ public final class BackendServer {
         CustomerHandlers.register(this);
         SiteHandlers.register(this);
         DeliveryHandlers.register(this);
+        BackgroundHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.start();

@@ -143,4 +143,18 @@ public class StringUtils {
     public static String encodePath(String path) {
         return path == null ? null : path.trim().replace(" ", "%20");
     }
+
+    /**
+     * JSON texts joined as one JSON array, e.g. ["{..}", "{..}"] gives [{..},{..}]; null gives [].
+     */
+    public static String joinJson(List<?> jsonList) {
+        StringBuilder joined = new StringBuilder("[");
+        if (jsonList != null) {
+            for (Object json : jsonList) {
+                if (joined.length() > 1) joined.append(',');
+                joined.append(json);
+            }
+        }
+        return joined.append(']').toString();
+    }
 }
