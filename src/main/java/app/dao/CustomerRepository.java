@@ -5,7 +5,13 @@ import android.content.Context;
 import app.db.JsonTableDao;
 import com.dalveno.generic.dto.CustomerDTO;
 
+import com.dalveno.generic.dto.MarketDTO;
+
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import app.model.DistributorMarket;
 
 /** Local table customer: the downloaded list, one JSON row each. */
 public class CustomerRepository extends JsonTableDao<CustomerDTO> {
@@ -19,19 +25,26 @@ public class CustomerRepository extends JsonTableDao<CustomerDTO> {
         insertAll(Collections.singletonList(customer));
     }
 
-    /** The stored customers of the criteria's market (all of them when it names none). */
-    public java.util.List<CustomerDTO> getCustomers(app.model.DistributorMarket criteria) {
-        java.util.List<CustomerDTO> matching = new java.util.ArrayList<>();
+    /** The kept customers of the criteria's market (all kept customers when it has none). */
+    public List<CustomerDTO> getCustomers(DistributorMarket criteria) {
         Long marketId = criteria == null || criteria.getMarket() == null ? null : criteria.getMarket().getId();
+        List<CustomerDTO> result = new ArrayList<>();
         for (CustomerDTO customer : getAll()) {
-            boolean inMarket = marketId == null;
-            if (customer.getMarketList() != null) {
-                for (com.dalveno.generic.dto.MarketDTO market : customer.getMarketList()) {
-                    inMarket |= market != null && marketId.equals(market.getId());
+            if (marketId == null || inMarket(customer.getMarketList(), marketId)) {
+                result.add(customer);
+            }
+        }
+        return result;
+    }
+
+    private static boolean inMarket(List<MarketDTO> markets, Long marketId) {
+        if (markets != null) {
+            for (MarketDTO market : markets) {
+                if (market != null && marketId.equals(market.getId())) {
+                    return true;
                 }
             }
-            if (inMarket) matching.add(customer);
         }
-        return matching;
+        return false;
     }
 }
