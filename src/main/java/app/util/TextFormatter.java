@@ -128,25 +128,6 @@ public class TextFormatter {
         Toast.makeText(context, messageRes, Toast.LENGTH_SHORT).show();
     }
 
-    /** The position of value in list (equal by StringUtils.isEqual), or 0, a spinner's placeholder, when absent. */
-    public static int indexOf(java.util.List<?> list, Object value) {
-        for (int i = 0; list != null && i < list.size(); i++) {
-            if (StringUtils.isEqual(list.get(i), value)) return i;
-        }
-        return 0;
-    }
-
-    /** An amount with two decimals, or dummy_string for null. */
-    public static String formatAmount(Context context, Double amount) {
-        return amount == null ? context.getString(com.dalveno.padma.R.string.dummy_string)
-                : String.format(java.util.Locale.US, "%,.2f", amount);
-    }
-
-    /** The text, or dummy_string when it is blank. */
-    public static String valueOrDefault(Context context, String text) {
-        return StringUtils.isBlank(text) ? context.getString(com.dalveno.padma.R.string.dummy_string) : text;
-    }
-
     /**
      * A quantity as typed on an order line: up to two decimals, no grouping (2, 2.5, 1200).
      */
@@ -189,6 +170,25 @@ public class TextFormatter {
         return span;
     }
 
+    /** The position of value in list (equal by StringUtils.isEqual), or 0, a spinner's placeholder, when absent. */
+    public static int indexOf(java.util.List<?> list, Object value) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (StringUtils.isEqual(list.get(i), value)) return i;
+        }
+        return 0;
+    }
+
+    /** An amount with two decimals, or dummy_string for null. */
+    public static String formatAmount(Context context, Double amount) {
+        return amount == null ? context.getString(com.dalveno.padma.R.string.dummy_string)
+                : String.format(java.util.Locale.US, "%,.2f", amount);
+    }
+
+    /** The text, or dummy_string when it is blank. */
+    public static String valueOrDefault(Context context, String text) {
+        return StringUtils.isBlank(text) ? context.getString(com.dalveno.padma.R.string.dummy_string) : text;
+    }
+
     /**
      * The format string resource filled with the value; a null value shows as an empty text.
      */
@@ -221,5 +221,13 @@ public class TextFormatter {
                 .setPositiveButton(android.R.string.ok, yes)
                 .setNegativeButton(android.R.string.cancel, no)
                 .show();
+    }
+    /** The string resource filled with the text ("-" when it is empty). */
+    public static String formatText(Context context, int formatRes, String text) {
+        return context.getString(formatRes, formatText(context, text));
+    }
+
+    public static void showDialog(Context context, int titleRes, int messageRes) {
+        showDialog(context, titleRes, context.getString(messageRes));
     }
 }
