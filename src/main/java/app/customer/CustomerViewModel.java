@@ -7,7 +7,7 @@ package app.customer;
 
 import android.app.Application;
 
-import androidx.databinding.j_2;
+import androidx.databinding.ObservableField;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
@@ -17,13 +17,13 @@ import com.dalveno.generic.database.AppDatabase;
 import java.util.List;
 
 import app.dao.AppSettingsReader;
-import app.entity.DistanceInfo;
+import app.viewmodel.DistanceInfo;
 
 public class CustomerViewModel extends AndroidViewModel {
 
     private LiveData<List<DistanceInfo>> markets;
     private AppDatabase database;
-    private j_2<Double> amountData = new j_2<>();
+    private ObservableField<Double> amountData = new ObservableField<>();
     private Double amount;
 
     public CustomerViewModel(Application application) {
@@ -31,7 +31,7 @@ public class CustomerViewModel extends AndroidViewModel {
         database = ((DalveNoApplication) application).getDatabase();
     }
 
-    public j_2<Double> getAmountData() {
+    public ObservableField<Double> getAmountData() {
         return amountData;
     }
 
@@ -52,7 +52,7 @@ public class CustomerViewModel extends AndroidViewModel {
     }
 
     public void postAmount(Double amount) {
-        amountData.f(amount);
+        amountData.set(amount);
     }
 
     public void setAmount(Double amount) {
