@@ -47,11 +47,26 @@ public class StartApp {
                 next = shadowOf(launcher).getNextStartedActivity();
                 Thread.sleep(20);
             }
-            if (next != null) {
-                screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup().get();
-                for (int i = 0; i < 250; i++) {
+            // Follows the chain of started screens (launcher -> sync -> home), printing each one
+            // it leaves.
+            for (int hop = 0; hop < 3 && next != null; hop++) {
+                if (screen != launcher) {
+                    System.out.println("== Screen: " + screen.getClass().getSimpleName());
+                    printTexts(screen.getWindow().getDecorView());
+                }
+                try {
+                    screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                            .asSubclass(Activity.class), next).setup().get();
+                } catch (RuntimeException e) {
+                    Throwable cause = e;
+                    while (cause.getCause() != null) cause = cause.getCause();
+                    System.out.println("== " + next.getComponent().getShortClassName() + " could not open: " + cause);
+                    return;
+                }
+                next = null;
+                for (int i = 0; i < 250 && next == null; i++) {
                     shadowOf(Looper.getMainLooper()).idle();
+                    next = shadowOf(screen).getNextStartedActivity();
                     Thread.sleep(20);
                 }
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.databinding.DataBinderMapper;
@@ -13,6 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.dalveno.generic.ui.HomeActivity;
+import com.dalveno.generic.ui.login.LoginActivity;
 import com.dalveno.padma.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -79,6 +81,21 @@ public class SyncActivityTest {
             rows.add(((TextView) status.getChildAt(i).findViewById(R.id.status_text)).getText().toString());
         }
         return rows;
+    }
+
+    @Test
+    public void theLauncherOpensTheFirstSyncWhichOpensHome() {
+        Activity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) launcher.findViewById(R.id.et_user_name)).setText("demo");
+        ((EditText) launcher.findViewById(R.id.et_password)).setText("demo123");
+        launcher.findViewById(R.id.btn_sign_in).performClick();
+        Backend.await(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertTrue(next.getBooleanExtra("IS_FIRST_SYNC", false));
+        Activity sync = Robolectric.buildActivity(SyncActivity.class, next).setup().get();
+        Backend.await(() -> shadowOf(sync).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(sync).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("[User data: Completed, Organization settings: Completed]", rows(sync).toString());
     }
 
     @Test
