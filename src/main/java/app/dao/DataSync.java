@@ -2,17 +2,41 @@ package app.dao;
 
 import android.content.Context;
 
+import com.dalveno.generic.dto.CustomerDTO;
+import com.dalveno.generic.dto.DistributorDTO;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import app.db.JsonTableDao;
 
-
-/** Local table customer_distributor: the downloaded list, one JSON row each. */
-public class DataSync extends JsonTableDao<Object> {
+/**
+ * Local table customer_distributor: the links of customers to their distributors, one JSON row
+ * each ({"Customer": {"Id": ..}, "Distributor": {..}}).
+ */
+public class DataSync extends JsonTableDao<JsonObject> {
 
     public DataSync(Context context) {
-        super(context, "customer_distributor", Object.class);
+        super(context, "customer_distributor", JsonObject.class);
     }
 
     public void clearAll() {
         deleteAll();
+    }
+
+    /** The distributors linked to the customer. */
+    public List<DistributorDTO> getDistributors(CustomerDTO customer) {
+        List<DistributorDTO> distributors = new ArrayList<>();
+        for (JsonObject link : getAll()) {
+            JsonElement linked = link.has("Customer") && link.get("Customer").isJsonObject()
+                    ? link.getAsJsonObject("Customer").get("Id") : null;
+            if (customer != null && customer.getId() != null && linked != null && !linked.isJsonNull()
+                    && linked.getAsLong() == customer.getId() && link.has("Distributor")) {
+                distributors.add(GSON.fromJson(link.get("Distributor"), DistributorDTO.class));
+            }
+        }
+        return distributors;
     }
 }

@@ -6,8 +6,11 @@ import androidx.lifecycle.LiveData;
 
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.database.AppDatabase;
+import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.dto.MarketDTO;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.entity.SiteProductLine;
+import app.model.DistributorMarket;
 import dbmanager.LocalCache;
 import dbmanager.MarketStore;
 
@@ -73,6 +77,19 @@ public class LocalDatabaseTest {
         awaitSize(seen, 1);
         assertEquals("Cement", seen.get(0).get(0).getProductLineName());
         assertNull(new DistributorDao(context).getById(99L));
+    }
+
+    @Test
+    public void customersOfAMarketAndTheDistributorsLinkedToACustomer() {
+        CustomerDTO customer = new Gson().fromJson("{\"Id\":4,\"MarketList\":[{\"Id\":2}]}", CustomerDTO.class);
+        new CustomerRepository(context).insertAll(Collections.singletonList(customer));
+        DistributorMarket criteria = new DistributorMarket();
+        criteria.setMarket(customer.getMarketList().get(0));
+        assertEquals(1, new CustomerRepository(context).getCustomers(criteria).size());
+        DataSync links = new DataSync(context);
+        links.insertAll(Collections.singletonList(new Gson().fromJson(
+                "{\"Customer\":{\"Id\":4},\"Distributor\":{\"Id\":7}}", JsonObject.class)));
+        assertEquals(Long.valueOf(7), links.getDistributors(customer).get(0).getId());
     }
 
     private static void awaitSize(List<?> list, int size) throws InterruptedException {
