@@ -112,6 +112,20 @@ public class SyncActivityTest {
     }
 
     @Test
+    public void everyDatasetCompletesForAUserWithEveryPermission() throws Exception {
+        String[] all = {"SUBMIT_ATTENDANCE", "VIEW_ATTENDANCE", "VIEW_CREDIT_OPTION", "VIEW_CUSTOMER", "VIEW_DAILY_SHIFT",
+                "VIEW_DEALER", "VIEW_DISTRIBUTOR", "VIEW_DISTRIBUTOR_BRANCH_OFFICE", "VIEW_DISTRIBUTOR_TYPE", "VIEW_MARKET",
+                "VIEW_MARKET_LEVEL", "VIEW_PRODUCT", "VIEW_PRODUCT_BRAND", "VIEW_PRODUCT_GROUP", "VIEW_PRODUCT_LINE",
+                "VIEW_PROJECT", "VIEW_PROJECT_CONSULTANT", "VIEW_PROJECT_DEMAND_DOCUMENT_TYPE", "VIEW_PROJECT_OWNER_TYPE",
+                "VIEW_PROJECT_STATUS", "VIEW_PROJECT_TYPE", "VIEW_TRANSPORT_MODE", "VIEW_USER", "VIEW_VISIT_STATUS", "VIEW_VISIT_TYPE"};
+        Activity activity = sync(server, all);
+        Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        List<String> rows = rows(activity);
+        assertEquals(26, rows.size());
+        for (String row : rows) assertTrue(row, row.endsWith(": Completed"));
+    }
+
+    @Test
     public void aDatasetWithoutPermissionGetsNoRow() throws Exception {
         Activity activity = sync(server, "VIEW_PRODUCT");
         Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
