@@ -333,7 +333,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                                         if (response.getData() instanceof ProjectDTO) {
                                                 ProjectDTO siteDetails = (ProjectDTO) response.getData();
                                                 ProjectRepository projectRepository =
-                                                        ProjectRepository.getInstance(((DalveNoApplication) (requireActivity().getApplication())).getAppComponent());
+                                                        ProjectRepository.getInstance(((DalveNoApplication) (requireActivity().getApplication())).getDatabase());
                                                 // The fetched details are written to the local
                                                 // repository; this branch touches no view.
                                                 projectRepository.save(siteDetails);
