@@ -2,40 +2,33 @@ package app.dao;
 
 import android.content.Context;
 
-import com.dalveno.generic.dto.CustomerDTO;
-import com.dalveno.generic.dto.DistributorDTO;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import app.db.JsonTableDao;
 
-/**
- * Local table customer_distributor: the links of customers to their distributors, one JSON row
- * each ({"Customer": {"Id": ..}, "Distributor": {..}}).
- */
-public class DataSync extends JsonTableDao<JsonObject> {
+
+/** Local table customer_distributor: the downloaded list, one JSON row each. */
+public class DataSync extends JsonTableDao<Object> {
 
     public DataSync(Context context) {
-        super(context, "customer_distributor", JsonObject.class);
+        super(context, "customer_distributor", Object.class);
     }
 
     public void clearAll() {
         deleteAll();
     }
 
-    /** The distributors linked to the customer. */
-    public List<DistributorDTO> getDistributors(CustomerDTO customer) {
-        List<DistributorDTO> distributors = new ArrayList<>();
-        for (JsonObject link : getAll()) {
-            JsonElement linked = link.has("Customer") && link.get("Customer").isJsonObject()
-                    ? link.getAsJsonObject("Customer").get("Id") : null;
-            if (customer != null && customer.getId() != null && linked != null && !linked.isJsonNull()
-                    && linked.getAsLong() == customer.getId() && link.has("Distributor")) {
-                distributors.add(GSON.fromJson(link.get("Distributor"), DistributorDTO.class));
-            }
+    /**
+     * The distributors the customer is linked to (its CustomerDistributorList), each as the local
+     * distributor table keeps it when it has it.
+     */
+    public java.util.List<com.dalveno.generic.dto.DistributorDTO> getDistributorsByCustomer(com.dalveno.generic.dto.CustomerDTO customer) {
+        java.util.List<com.dalveno.generic.dto.DistributorDTO> distributors = new java.util.ArrayList<>();
+        if (customer == null || customer.getCustomerDistributorList() == null) return distributors;
+        DistributorDao dao = new DistributorDao(context);
+        for (com.dalveno.generic.dto.CustomerDistributorDTO link : customer.getCustomerDistributorList()) {
+            com.dalveno.generic.dto.DistributorDTO distributor = link == null ? null : link.getDistributor();
+            if (distributor == null || distributor.getId() == null) continue;
+            com.dalveno.generic.dto.DistributorDTO kept = dao.getById(distributor.getId());
+            distributors.add(kept != null ? kept : distributor);
         }
         return distributors;
     }

@@ -111,6 +111,24 @@ public class StringUtils {
         return isNotBlank(number) && Patterns.PHONE.matcher(number).matches();
     }
 
+    /** a > b; a null a is not greater. */
+    public static boolean isGreater(Double a, double b) {
+        return a != null && a > b;
+    }
+
+    /** The image address trimmed, or null when blank (Picasso then shows the placeholder). */
+    public static String toImageUrl(String image) {
+        return isBlank(image) ? null : image.trim();
+    }
+
+    /** A new list with the items of both lists (either may be null). */
+    public static <T> List<T> concat(List<T> first, List<T> second) {
+        List<T> all = new java.util.ArrayList<>();
+        if (first != null) all.addAll(first);
+        if (second != null) all.addAll(second);
+        return all;
+    }
+
     /**
      * A payment-type filter as the order searches send it: blank or NONE (all types) sends none.
      */
@@ -147,5 +165,15 @@ public class StringUtils {
             }
         }
         return 0;
+    }
+
+    /** a != b; a null a counts as different. */
+    public static boolean isNotEqual(Double a, double b) {
+        return a == null || Double.compare(a, b) != 0;
+    }
+
+    /** No position: a coordinate is missing or 0. */
+    public static boolean isMissingLocation(Double latitude, Double longitude) {
+        return latitude == null || longitude == null || latitude == 0.0 || longitude == 0.0;
     }
 }

@@ -10,7 +10,6 @@ import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.dto.MarketDTO;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,16 +79,12 @@ public class LocalDatabaseTest {
     }
 
     @Test
-    public void customersOfAMarketAndTheDistributorsLinkedToACustomer() {
+    public void customersOfAMarket() {
         CustomerDTO customer = new Gson().fromJson("{\"Id\":4,\"MarketList\":[{\"Id\":2}]}", CustomerDTO.class);
         new CustomerRepository(context).insertAll(Collections.singletonList(customer));
         DistributorMarket criteria = new DistributorMarket();
         criteria.setMarket(customer.getMarketList().get(0));
         assertEquals(1, new CustomerRepository(context).getCustomers(criteria).size());
-        DataSync links = new DataSync(context);
-        links.insertAll(Collections.singletonList(new Gson().fromJson(
-                "{\"Customer\":{\"Id\":4},\"Distributor\":{\"Id\":7}}", JsonObject.class)));
-        assertEquals(Long.valueOf(7), links.getDistributors(customer).get(0).getId());
     }
 
     private static void awaitSize(List<?> list, int size) throws InterruptedException {

@@ -20,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.dashboard.filter.CollectionFilterDialog;
 import app.dashboard.filter.FilterSharedViewModel;
 import app.dashboard.filter.SalesTeamFilterDialog;
 import app.util.SessionUtils;
+import support.QuietSpinner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The dashboard's filter dialogs hand the picked criteria to the activity-scoped view model (J15, J16, J178). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = QuietSpinner.class)
 public class FilterDialogsTest {
     private AppCompatActivity host;
     private FilterSharedViewModel shared;

@@ -58,9 +58,9 @@ import app.dao.DistributorDao;
 import manager.CustomerSaveTask;
 
 import app.util.ApiServiceProvider;
-import app.util.ImagePathStore;
+import app.util.PathUtils;
 import app.util.PreferenceUtil;
-import app.util.SessionPreferences;
+import app.util.SessionUtils;
 
 import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.CustomerDistributorDTO;
@@ -273,7 +273,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 		}
 		File image = File.createTempFile(imageFileName, ".jpg", storageDir);
 		imagePath = image.getAbsolutePath();
-		ImagePathStore.savePath(this, imagePath);
+		PathUtils.saveImagePath(this, imagePath);
 		return image;
 	}
 
@@ -402,7 +402,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 		} else {
 			customer = new CustomerDTO();
 		}
-		user = SessionPreferences.getUser(this);
+		user = SessionUtils.getUser(this);
 		loadSelectedMarkets();
 		loadMarketRank();
 		loadMarketLevels();
@@ -418,7 +418,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 		if (editMode) {
 			if (customer != null && customer.getId() != null) {
 				DataSync sync = new DataSync(this);
-				distributors = sync.getDistributors(customer);
+				distributors = sync.getDistributorsByCustomer(customer);
 				if (StringUtils.isNotEmpty(distributors)) {
 					for (DistributorDTO distributor : distributors) {
 						distributorIds.add(distributor.getId());
@@ -640,7 +640,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 		if (response == null) {
 			return;
 		}
-		String action = response.getTag();
+		Integer action = response.getTag();
 		if (StringUtils.isEqual(action, CustomerSaveTask.KEY)){
 			try {
 				Object object = response.getData();
@@ -728,7 +728,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 			if (resultCode == RESULT_OK) {
 				// The camera result carries no bitmap, so the photo is read back from the path
 				// saved before launch.
-				imagePath = ImagePathStore.getPath(this);
+				imagePath = PathUtils.getImagePath(this);
 				Log.d(TAG, "Picture captured: " + imagePath);
 				BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 				bmOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -744,9 +744,9 @@ public class CustomerRequestActivity extends BaseActivity implements
 				Bitmap rotatedBitmap = Bitmap.createScaledBitmap(bitmap, w, h,
 						true);
 				try {
-					k0.a_2 reader = new k0.a_2(imagePath);
+					android.media.ExifInterface reader = new android.media.ExifInterface(imagePath);
 					// EXIF orientation tag, 1 = normal
-					int orientation = reader.f("Orientation", 1);
+					int orientation = reader.getAttributeInt("Orientation", 1);
 					// Orientation 6 turns 90 degrees, 3 turns 180 and 8 turns 270; any other
 					// value, including the default 1, leaves the scaled bitmap as it is. A read
 					// failure is printed and the unrotated bitmap is kept.
@@ -854,9 +854,9 @@ public class CustomerRequestActivity extends BaseActivity implements
 		// location check returns PERMISSION_GRANTED, otherwise latitude and longitude keep their
 		// values. Fixes then arrive in onLocationChanged at the interval set in
 		// setupLocationClient.
-		if (s.a_2.a(this,
+		if (androidx.core.content.ContextCompat.checkSelfPermission(this,
 				Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-				|| s.a_2.a(this,
+				|| androidx.core.content.ContextCompat.checkSelfPermission(this,
 				Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			LocationServices.FusedLocationApi.requestLocationUpdates(
 					googleApiClient, locationRequest, this);
@@ -1322,7 +1322,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 		// listener.
 		if (!editMode){
 			Call<CustomerAddResponse> call = ApiServiceProvider.getClient(this)
-					.b(CustomerService.class).addCustomer(this.customer);
+					.create(CustomerService.class).addCustomer(this.customer);
 			showProgress();
 			call.enqueue(new Callback<CustomerAddResponse>() {
 				@Override
@@ -1393,7 +1393,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 	private void fetchCustomerDetails(final Long id) {
 		// Loads the saved customer by id so the local copy matches what the server stored.
 		Call<CustomerDetailsResponse> call = ApiServiceProvider.getClient(this)
-				.b(CustomerService.class).getCustomerDetails(id);
+				.create(CustomerService.class).getCustomerDetails(id);
 		showProgress();
 		call.enqueue(new Callback<CustomerDetailsResponse>() {
 			@Override
@@ -1451,7 +1451,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 	private void fetchCustomerTypes() {
 		// Asks only for active customer types; the list replaces customerTypes when it arrives.
 		CustomerTypeService customerTypeService = ApiServiceProvider.getClient(this)
-				.b(CustomerTypeService.class);
+				.create(CustomerTypeService.class);
 		SearchCriteriaDTO searchDTO = new SearchCriteriaDTO();
 		searchDTO.setActive(true);
 
