@@ -110,7 +110,45 @@ public abstract class SalesBindingBase extends ViewDataBinding {
         this.tvProduct = tvProduct;
         this.tvProductName = tvProductName;
         this.tvShiftName = tvShiftName;
+        this.navBinding = DashboardNavBinding.bind(root);
+        this.snackbarAnchor = nestedScrollView;
+        this.menuRecycler = recyclerView;
+        this.addAttendanceButton = chipAttendance;
+        this.addAttendanceIcon = ivGridItemImage;
+        this.addAttendanceCard = layoutAttendancePending;
+        this.visitCountLabel = chipDistributor;
+        this.newDistributorButton = llAddVisit;
+        this.filterIcon = ivFilterSales;
+        this.filterButton = llMarketFilter;
+        this.distributorFilterIcon = llProductFilter;
+        this.visitFilterIcon = ivFilterCollection;
+        this.visitFilterButton = llCollMarketFilter;
+        this.marketHeaderLabel = tvMarket;
+        this.marketHeaderValue = tvMarketName;
+        this.productValue = tvProductName;
+        this.marketLabel = tvCollMarket;
+        this.marketValue = tvCollMarketName;
     }
+
+    // The names DashboardFragment uses: the header and drawer, and the views above under its names.
+    public final DashboardNavBinding navBinding;
+    public final View snackbarAnchor;
+    public final RecyclerView menuRecycler;
+    public final TextView addAttendanceButton;
+    public final View addAttendanceIcon;
+    public final View addAttendanceCard;
+    public final TextView visitCountLabel;
+    public final View newDistributorButton;
+    public final View filterIcon;
+    public final View filterButton;
+    public final View distributorFilterIcon;
+    public final View visitFilterIcon;
+    public final View visitFilterButton;
+    public final TextView marketHeaderLabel;
+    public final TextView marketHeaderValue;
+    public final TextView productValue;
+    public final TextView marketLabel;
+    public final TextView marketValue;
 
     public abstract void setViewModel(@Nullable Object viewModel);
 }
