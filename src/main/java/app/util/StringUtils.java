@@ -139,6 +139,11 @@ public class StringUtils {
         return paymentType.trim();
     }
 
+    /** An address or path with its spaces encoded (%20), as Picasso loads it; null stays null. */
+    public static String encodePath(String path) {
+        return path == null ? null : path.trim().replace(" ", "%20");
+    }
+
     /**
      * JSON texts joined as one JSON array, e.g. ["{..}", "{..}"] gives [{..},{..}]; null gives [].
      */
