@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.databinding.DataBinderMapper;
@@ -13,6 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.dalveno.generic.ui.HomeActivity;
+import com.dalveno.generic.ui.login.LoginActivity;
 import com.dalveno.padma.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -82,6 +84,21 @@ public class SyncActivityTest {
     }
 
     @Test
+    public void theLauncherOpensTheFirstSyncWhichOpensHome() {
+        Activity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) launcher.findViewById(R.id.et_user_name)).setText("demo");
+        ((EditText) launcher.findViewById(R.id.et_password)).setText("demo123");
+        launcher.findViewById(R.id.btn_sign_in).performClick();
+        Backend.await(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertTrue(next.getBooleanExtra("IS_FIRST_SYNC", false));
+        Activity sync = Robolectric.buildActivity(SyncActivity.class, next).setup().get();
+        Backend.await(() -> shadowOf(sync).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(sync).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("[User data: Completed, Organization settings: Completed]", rows(sync).toString());
+    }
+
+    @Test
     public void eachPermittedDatasetGetsARowAndHomeOpensWhenAllFinish() throws Exception {
         Activity activity = sync(server, "VIEW_PRODUCT", "VIEW_MARKET", "VIEW_CREDIT_OPTION");
         Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -92,6 +109,20 @@ public class SyncActivityTest {
         assertTrue(rows.contains("Markets: Completed"));
         assertTrue(rows.contains("Credit options: Completed"));
         assertEquals(2, new ProductRepository(context).getAll().size());
+    }
+
+    @Test
+    public void everyDatasetCompletesForAUserWithEveryPermission() throws Exception {
+        String[] all = {"SUBMIT_ATTENDANCE", "VIEW_ATTENDANCE", "VIEW_CREDIT_OPTION", "VIEW_CUSTOMER", "VIEW_DAILY_SHIFT",
+                "VIEW_DEALER", "VIEW_DISTRIBUTOR", "VIEW_DISTRIBUTOR_BRANCH_OFFICE", "VIEW_DISTRIBUTOR_TYPE", "VIEW_MARKET",
+                "VIEW_MARKET_LEVEL", "VIEW_PRODUCT", "VIEW_PRODUCT_BRAND", "VIEW_PRODUCT_GROUP", "VIEW_PRODUCT_LINE",
+                "VIEW_PROJECT", "VIEW_PROJECT_CONSULTANT", "VIEW_PROJECT_DEMAND_DOCUMENT_TYPE", "VIEW_PROJECT_OWNER_TYPE",
+                "VIEW_PROJECT_STATUS", "VIEW_PROJECT_TYPE", "VIEW_TRANSPORT_MODE", "VIEW_USER", "VIEW_VISIT_STATUS", "VIEW_VISIT_TYPE"};
+        Activity activity = sync(server, all);
+        Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        List<String> rows = rows(activity);
+        assertEquals(26, rows.size());
+        for (String row : rows) assertTrue(row, row.endsWith(": Completed"));
     }
 
     @Test
