@@ -99,8 +99,10 @@ public final class BackendServer {
         DistributorHandlers.register(this);
         CustomerHandlers.register(this);
         SiteHandlers.register(this);
+        TargetHandlers.register(this);
         OrderHandlers.register(this);
         DeliveryHandlers.register(this);
+        BackgroundHandlers.register(this);
         SyncHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);

@@ -80,6 +80,15 @@ public class BasePresenter {
     protected final String TAG = getClass().getSimpleName();
 
     /**
+     * The criteria a list request starts from: active records only.
+     */
+    protected com.dalveno.generic.dto.SearchCriteriaDTO createSearchCriteria() {
+        com.dalveno.generic.dto.SearchCriteriaDTO criteria = new com.dalveno.generic.dto.SearchCriteriaDTO();
+        criteria.setActive(true);
+        return criteria;
+    }
+
+    /**
      * The page a paged list asks for (1-based) and its size.
      */
     protected Integer pageNumber = 1;
