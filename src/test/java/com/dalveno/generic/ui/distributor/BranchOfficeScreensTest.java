@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +24,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J33 and J34 from the details screen: a branch office is added at my position, then moved. */
-@Ignore("BranchOfficeAddFragment and BranchOfficeUpdateLocationFragment wait for app.dao.BranchOfficeDao (spine)")
 @RunWith(RobolectricTestRunner.class)
 public class BranchOfficeScreensTest {
     private BackendServer server;
@@ -37,6 +35,7 @@ public class BranchOfficeScreensTest {
         Backend.signIn("demo", "demo123");
         Screens.keepUserWithMarkets(server);
         row.setId(2L);
+        new app.dao.DistributorDao(org.robolectric.RuntimeEnvironment.getApplication()).insertAll(java.util.Collections.singletonList(row));
     }
 
     @After
@@ -76,6 +75,7 @@ public class BranchOfficeScreensTest {
         Screens.pressOk(add.getString(R.string.submit_successful));
         assertEquals("Mirpur office", office().get("Name").getAsString());
         assertEquals(23.8, office().get("Latitude").getAsDouble(), 0);
+        assertEquals("Mirpur office", new app.dao.DistributorDao(add).getById(2L).getBranchOfficeList().get(0).getName());
 
         LinearLayout offices = details().findViewById(R.id.ll_branch_offices);
         Backend.await(() -> offices.getChildCount() == 1);
