@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import app.dao.DistributorDao;
 import app.model.SoltaRexMarket;
 import dao.DistributorTypeDao;
 import dao.MarketDao;
+import support.QuietSpinner;
 import support.Screens;
 
 import static org.junit.Assert.assertEquals;
@@ -35,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J27: the filter screen picks a market (MarketActivity), a type and an approval; the local query narrows to them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = QuietSpinner.class)
 public class DistributorFilterTest {
 
     private static DistributorDTO distributor(long id, String name, MarketDTO market, SoltaRexDTO type, Boolean approved) {
