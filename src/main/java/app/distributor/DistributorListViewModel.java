@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.databinding.ObservableField;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.database.AppDatabase;
@@ -14,11 +14,11 @@ import buildRetailerToDealerOrder.AppSettingsReader;
 
 import java.util.List;
 
-import dismissProgress.DistanceInfo;
+import app.viewmodel.DistanceInfo;
 
 public class DistributorListViewModel extends AndroidViewModel {
     private AppDatabase database;
-    private r_2<List<Object>> results = new r_2<>();
+    private MutableLiveData<List<Object>> results = new MutableLiveData<>();
     private LiveData<List<DistanceInfo>> distributorList;
     private ObservableField<Double> radiusInput = new ObservableField<>();
     private Double searchRadius;
@@ -56,7 +56,7 @@ public class DistributorListViewModel extends AndroidViewModel {
     }
 
     public void postResults(List<Object> list) {
-        results.l(list);
+        results.postValue(list);
     }
 
     /**
