@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 from the screen: a distributor with name, mobile, type, market, photo and position is sent and kept. */
+/** J29 from the list's add menu: a distributor with name, mobile, type, market, photo and position is sent, kept and listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = QuietSpinner.class)
 public class DistributorAddTest {
@@ -53,8 +53,17 @@ public class DistributorAddTest {
     }
 
     @Test
-    public void addsADistributorAndKeepsIt() throws Exception {
-        DistributorAddActivity screen = Robolectric.buildActivity(DistributorAddActivity.class).setup().get();
+    public void addsADistributorThatThenShowsInTheList() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        JsonObject user = gson.toJsonTree(app.util.SessionUtils.getUser(context)).getAsJsonObject();
+        user.getAsJsonObject("UserRole").add("PermissionList", gson.toJsonTree(new String[] {"CREATE_DISTRIBUTOR"}));
+        app.util.SessionUtils.saveUser(context, gson.fromJson(user, com.dalveno.generic.dto.UserDTO.class));
+        DistributorListActivity list = Robolectric.buildActivity(DistributorListActivity.class).setup().get();
+        shadowOf(list).clickMenuItem(0);
+        ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(1023, add.requestCode);
+        DistributorAddActivity screen = Robolectric.buildActivity(DistributorAddActivity.class, add.intent).setup().get();
         Screens.click(screen, R.id.btn_customer_request_submit);
         assertEquals("Enter the shop name", Screens.lastToast());
 
@@ -97,5 +106,8 @@ public class DistributorAddTest {
         assertTrue(kept.get("Image").getAsString().length() > 100);
         List<DistributorDTO> local = new DistributorDao(screen).getAll();
         assertEquals("Gamma Traders", local.get(0).getName());
+        shadowOf(list).receiveResult(add.intent, android.app.Activity.RESULT_OK, null);
+        android.widget.ListView rows = list.findViewById(R.id.list);
+        assertEquals("Gamma Traders", ((DistributorDTO) rows.getAdapter().getItem(0)).getName());
     }
 }
