@@ -12,7 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.dalveno.generic.dto.SearchCriteriaDTO;
 import com.dalveno.generic.dto.UserAttendanceDTO;
+import com.dalveno.generic.response.AttendanceListResponse;
 import com.dalveno.generic.dto.UserDTO;
 import com.dalveno.generic.response.BaseAddResponse;
 import com.dalveno.padma.R;
@@ -31,11 +33,13 @@ import retrofit2.Response;
 
 /**
  * The day's attendance (nav dest_attendance_add): an optional note, submitted for today through
- * AttendanceApi.add, or AttendanceApi.edit when the argument ATTENDANCE_ID names an existing one.
+ * AttendanceApi.add; when today's attendance is already kept (or the argument ATTENDANCE_ID names
+ * one) it is shown and AttendanceApi.edit changes it.
  */
 public class AttendanceAddFragment extends Fragment {
     private AttendanceAddFragmentBinding binding;
     private EditText noteInput;
+    private long attendanceId;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,12 +52,37 @@ public class AttendanceAddFragment extends Fragment {
         submit.setText(R.string.attendance_submit);
         submit.setOnClickListener(v -> submit());
         root.addView(submit);
+        attendanceId = getArguments() == null ? 0 : getArguments().getLong("ATTENDANCE_ID", 0);
+        loadToday();
         return root;
+    }
+
+    /** Today's kept attendance of the signed-in user, if any, becomes the one edited. */
+    private void loadToday() {
+        SearchCriteriaDTO criteria = new SearchCriteriaDTO();
+        criteria.setDate(DateUtils.formatDate(Calendar.getInstance()));
+        criteria.setUserId(SessionUtils.getUserId(requireContext()));
+        ApiServiceProvider.getClient(requireContext()).create(AttendanceApi.class).list(criteria)
+                .enqueue(new ApiCallback<AttendanceListResponse>(requireContext()) {
+                    @Override
+                    public void onSuccess(Response<AttendanceListResponse> response) {
+                        AttendanceListResponse body = response.body();
+                        if (!isAdded() || body == null || body.getData() == null || body.getData().getContent() == null
+                                || body.getData().getContent().isEmpty()) return;
+                        UserAttendanceDTO today = body.getData().getContent().get(0);
+                        if (today.getId() != null) attendanceId = today.getId();
+                        if (today.getNote() != null) noteInput.setText(today.getNote());
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t) {
+                    }
+                });
     }
 
     private void submit() {
         UserAttendanceDTO attendance = new UserAttendanceDTO();
-        long id = getArguments() == null ? 0 : getArguments().getLong("ATTENDANCE_ID", 0);
+        long id = attendanceId;
         if (id > 0) attendance.setId(id);
         attendance.setDate(DateUtils.formatDate(Calendar.getInstance()));
         attendance.setNote(noteInput.getText().toString().trim());

@@ -39,7 +39,7 @@ public class AttendanceAddFragmentTest {
     }
 
     @Test
-    public void submitsTodaysAttendanceWithItsNote() {
+    public void submitsTodaysAttendanceThenEditsIt() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         AttendanceAddFragment fragment = new AttendanceAddFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -51,5 +51,14 @@ public class AttendanceAddFragmentTest {
         assertEquals(LocalDate.now().toString(), kept.get("Date").getAsString());
         assertEquals("Market visit first", kept.get("Note").getAsString());
         ShadowLooper.idleMainLooper();
+
+        AttendanceAddFragment again = new AttendanceAddFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, again).commitNow();
+        EditText note = (EditText) ((ViewGroup) again.getView()).getChildAt(0);
+        Backend.await(() -> "Market visit first".equals(note.getText().toString()));
+        note.setText("Started late");
+        ((ViewGroup) again.getView()).getChildAt(1).performClick();
+        Backend.await(() -> "Started late".equals(server.list("attendance").get(0).getAsJsonObject().get("Note").getAsString()));
+        assertEquals(1, server.list("attendance").size());
     }
 }
