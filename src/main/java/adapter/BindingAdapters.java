@@ -16,4 +16,30 @@ public class BindingAdapters {
     public static void setValueText(TextView view, double value) {
         view.setText(String.format(Locale.US, "%.2f", value));
     }
+
+    /** Shown or gone (GONE, not INVISIBLE); a null flag counts as false. */
+    public static void setVisible(android.view.View view, boolean visible) {
+        view.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+
+    public static void setVisible(android.view.View view, Boolean visible) {
+        setVisible(view, visible != null && visible);
+    }
+
+    /** Two decimals with thousands separators; null shows as empty text. */
+    public static void setDoubleText(TextView view, Double value) {
+        view.setText(value == null ? "" : String.format(Locale.US, "%,.2f", value));
+    }
+
+    public static void setIntegerText(TextView view, Integer value) {
+        view.setText(value == null ? "" : String.valueOf(value));
+    }
+
+    public static void setDecimalText(TextView view, java.math.BigDecimal value) {
+        view.setText(value == null ? "" : String.format(Locale.US, "%,.2f", value));
+    }
+
+    public static void setStringText(TextView view, String value) {
+        view.setText(value == null ? "" : value);
+    }
 }

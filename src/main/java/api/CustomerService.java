@@ -21,4 +21,8 @@ public interface CustomerService {
     /** Sends an edited customer with its added and deleted market and distributor links (CustomerSaveTask). */
     @POST("customer/edit")
     Call<BaseAddResponse> editCustomer(@Body CustomerDTO customer);
+
+    /** One page of customers (PageNumber, RecordsPerPage in the criteria). */
+    @POST("customer/list")
+    Call<com.dalveno.generic.response.CustomerListResponse> list(@Body com.dalveno.generic.dto.SearchCriteriaDTO criteria);
 }

@@ -103,6 +103,7 @@ public final class BackendServer {
         SiteHandlers.register(this);
         DeliveryHandlers.register(this);
         BackgroundHandlers.register(this);
+        SyncHandlers.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.start();

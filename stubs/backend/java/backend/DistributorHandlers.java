@@ -42,10 +42,12 @@ final class DistributorHandlers {
         server.addHandler("distributor/updateBranchLocation", (m, p, q, body, user) -> {
             JsonObject in = body.getAsJsonObject();
             for (JsonElement d : server.list("distributor")) {
-                for (JsonElement office : array(d.getAsJsonObject(), "BranchOfficeList")) {
+                JsonArray offices = array(d.getAsJsonObject(), "BranchOfficeList");
+                for (JsonElement office : offices) {
                     if (office.getAsJsonObject().get("Id").getAsLong() == in.get("Id").getAsLong()) {
                         office.getAsJsonObject().add("Latitude", in.get("Latitude"));
                         office.getAsJsonObject().add("Longitude", in.get("Longitude"));
+                        d.getAsJsonObject().add("BranchOfficeList", offices);
                         server.put("distributor", d.getAsJsonObject());
                         return added(office.getAsJsonObject());
                     }
@@ -66,6 +68,10 @@ final class DistributorHandlers {
                     if (d.has("MarketId") && d.get("MarketId").equals(market)) return true;
                     for (JsonElement own : array(d, "MarketList")) {
                         if (own.getAsJsonObject().get("Id").equals(market)) return true;
+                    }
+                    for (JsonElement own : array(d, "DistributorMarketList")) {
+                        JsonObject own2 = own.getAsJsonObject().getAsJsonObject("Market");
+                        if (own2 != null && own2.get("Id").equals(market)) return true;
                     }
                 }
                 return markets.size() == 0;

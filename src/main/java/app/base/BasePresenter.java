@@ -100,4 +100,17 @@ public class BasePresenter {
     protected void validatePage(Object page) {
         checkResponse(page);
     }
+
+    /** The sync's paged downloads: setPage(-1), then incrementPage() before each page. */
+    public void setPage(int page) {
+        this.pageNumber = page;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.recordsPerPage = pageSize;
+    }
+
+    public void incrementPage() {
+        pageNumber = pageNumber == null ? 0 : pageNumber + 1;
+    }
 }

@@ -69,6 +69,11 @@ public class DateUtils {
         return new SimpleDateFormat(DISPLAY_DATE, Locale.US).format(calendar.getTime());
     }
 
+    /** Epoch milliseconds in the given pattern, e.g. "yyyy-MM-dd HH:mm:ss". */
+    public static String formatDate(String pattern, long millis) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.US).format(new java.util.Date(millis));
+    }
+
     /** A tour-plan day as the server keeps it (yyyy-MM-dd). */
     public static String formatTourDate(Calendar calendar) {
         return formatDate(calendar);

@@ -111,16 +111,6 @@ public class StringUtils {
         return isNotBlank(number) && Patterns.PHONE.matcher(number).matches();
     }
 
-    /**
-     * A payment-type filter as the order searches send it: blank or NONE (all types) sends none.
-     */
-    public static String toPaymentType(String paymentType) {
-        if (isBlank(paymentType) || equalsIgnoreCase(paymentType.trim(), "NONE")) {
-            return null;
-        }
-        return paymentType.trim();
-    }
-
     /** a > b; a null a is not greater. */
     public static boolean isGreater(Double a, double b) {
         return a != null && a > b;
@@ -139,9 +129,14 @@ public class StringUtils {
         return all;
     }
 
-    /** An address or path with its spaces encoded (%20), as Picasso loads it; null stays null. */
-    public static String encodePath(String path) {
-        return path == null ? null : path.trim().replace(" ", "%20");
+    /**
+     * A payment-type filter as the order searches send it: blank or NONE (all types) sends none.
+     */
+    public static String toPaymentType(String paymentType) {
+        if (isBlank(paymentType) || equalsIgnoreCase(paymentType.trim(), "NONE")) {
+            return null;
+        }
+        return paymentType.trim();
     }
 
     /**
@@ -156,5 +151,34 @@ public class StringUtils {
             }
         }
         return joined.append(']').toString();
+    }
+
+    /** 1 when version a is newer than b, -1 when older, 0 when equal ("2.22.10" is newer than "2.22.9"). */
+    public static int compareVersions(String a, String b) {
+        String[] x = a == null ? new String[0] : a.trim().split("\\.");
+        String[] y = b == null ? new String[0] : b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && isDigits(x[i]) ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length && isDigits(y[i]) ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p > q ? 1 : -1;
+            }
+        }
+        return 0;
+    }
+
+    /** a != b; a null a counts as different. */
+    public static boolean isNotEqual(Double a, double b) {
+        return a == null || Double.compare(a, b) != 0;
+    }
+
+    /** No position: a coordinate is missing or 0. */
+    public static boolean isMissingLocation(Double latitude, Double longitude) {
+        return latitude == null || longitude == null || latitude == 0.0 || longitude == 0.0;
+    }
+
+    /** An address or path with its spaces encoded (%20), as Picasso loads it; null stays null. */
+    public static String encodePath(String path) {
+        return path == null ? null : path.trim().replace(" ", "%20");
     }
 }
