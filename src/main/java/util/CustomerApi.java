@@ -7,14 +7,25 @@ import android.net.Uri;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
 import com.dalveno.padma.R;
 
-/** Opens a visit's file (a server address or a local path) in an app that shows its type. */
+/** Opens a visit's file (a server address, or a local path shared through the app's FileProvider) in an app that shows its type. */
 public class CustomerApi {
 
     public static void open(Context context, String file) {
         if (file == null || file.trim().isEmpty()) return;
-        Uri uri = file.startsWith("/") ? Uri.parse("file://" + file) : Uri.parse(file.trim());
+        Uri uri;
+        try {
+            uri = file.startsWith("/") ? FileProvider.getUriForFile(context, "com.dalveno.padma.provider", new File(file))
+                    : Uri.parse(file.trim());
+        } catch (IllegalArgumentException outsideSharedFolders) {
+            Toast.makeText(context, R.string.file_open_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
         String extension = MimeTypeMap.getFileExtensionFromUrl(file);
         String type = extension == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -22,7 +33,7 @@ public class CustomerApi {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);
-        } catch (ActivityNotFoundException | SecurityException | android.os.FileUriExposedException e) {
+        } catch (ActivityNotFoundException | SecurityException e) {
             Toast.makeText(context, R.string.file_open_failed, Toast.LENGTH_SHORT).show();
         }
     }

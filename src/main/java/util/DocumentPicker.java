@@ -15,7 +15,8 @@ import productGroup.FileFieldValue;
 
 /**
  * Picks a document through the system picker (request code 951) and copies it into the app's
- * cache, so the upload reads a plain file; the listener gets its path and name.
+ * files (shared through the app's FileProvider), so the upload reads a plain file; the listener
+ * gets its path and name.
  */
 public class DocumentPicker {
     public static final int REQUEST_DOCUMENT_PICK = 951;
@@ -38,7 +39,9 @@ public class DocumentPicker {
         Uri uri = data == null ? null : data.getData();
         if (uri == null || listener == null) return;
         String name = displayName(uri);
-        File copy = new File(activity.getCacheDir(), System.currentTimeMillis() + "_" + name);
+        File folder = new File(activity.getFilesDir(), "documents");
+        folder.mkdirs();
+        File copy = new File(folder, System.currentTimeMillis() + "_" + name);
         try (InputStream in = activity.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(copy)) {
             byte[] buffer = new byte[8192];
