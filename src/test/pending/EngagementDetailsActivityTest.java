@@ -61,4 +61,16 @@ public class EngagementDetailsActivityTest {
         screen.findViewById(R.id.iv_map).performClick();
         assertEquals(EngagementMapActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void sendsAVisitKeptOffline() {
+        EngagementDTO draft = new com.google.gson.Gson().fromJson("{\"Id\":7,\"Distributor\":{\"Id\":1,\"Name\":\"Alpha Traders\"},"
+                + "\"AgeBeforeRequest\":" + System.currentTimeMillis() + ",\"VisitInfoList\":[{\"Note\":\"Offline\",\"FieldList\":[]}]}", EngagementDTO.class);
+        Intent intent = new Intent(context, EngagementDetailsActivity.class).putExtra("IS_PRIMARY", true)
+                .putExtra("VISIT_DETAILS_KEY", draft).putExtra("FROM_OFFLINE_VISIT_LIST", true);
+        EngagementDetailsActivity screen = Robolectric.buildActivity(EngagementDetailsActivity.class, intent).setup().get();
+        screen.findViewById(R.id.btn_submit).performClick();
+        Backend.await(() -> server.list("distributorEngagement").size() == 2);
+        assertEquals("Offline", server.find("distributorEngagement", 2).getAsJsonArray("VisitInfoList").get(0).getAsJsonObject().get("Note").getAsString());
+    }
 }
