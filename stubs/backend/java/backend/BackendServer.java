@@ -97,10 +97,10 @@ public final class BackendServer {
         UserHandlers.register(this);
         VisitHandlers.register(this);
         DistributorHandlers.register(this);
-        TargetHandlers.register(this);
-        OrderHandlers.register(this);
         CustomerHandlers.register(this);
         SiteHandlers.register(this);
+        TargetHandlers.register(this);
+        OrderHandlers.register(this);
         DeliveryHandlers.register(this);
         BackgroundHandlers.register(this);
         SyncHandlers.register(this);

@@ -139,6 +139,11 @@ public class StringUtils {
         return paymentType.trim();
     }
 
+    /** An address or path with its spaces encoded (%20), as Picasso loads it; null stays null. */
+    public static String encodePath(String path) {
+        return path == null ? null : path.trim().replace(" ", "%20");
+    }
+
     /**
      * JSON texts joined as one JSON array, e.g. ["{..}", "{..}"] gives [{..},{..}]; null gives [].
      */
@@ -175,10 +180,5 @@ public class StringUtils {
     /** No position: a coordinate is missing or 0. */
     public static boolean isMissingLocation(Double latitude, Double longitude) {
         return latitude == null || longitude == null || latitude == 0.0 || longitude == 0.0;
-    }
-
-    /** An address or path with its spaces encoded (%20), as Picasso loads it; null stays null. */
-    public static String encodePath(String path) {
-        return path == null ? null : path.trim().replace(" ", "%20");
     }
 }
