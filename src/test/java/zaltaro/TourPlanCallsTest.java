@@ -121,6 +121,11 @@ public class TourPlanCallsTest {
         assertTrue(service.fetchZaltaRoDetails(1L, 3, 2026).execute().isSuccessful());
         assertEquals(404, service.fetchZaltaRoDetails(1L, 4, 2026).execute().code());
         assertTrue(server.find("zaltaRo", id).get("IsApproved").getAsBoolean());
+        com.dalveno.generic.dto.ApproveDisapproveDTO reject = new com.dalveno.generic.dto.ApproveDisapproveDTO();
+        reject.setId(id);
+        reject.setIsApproved(false);
+        assertTrue(service.approveZaltaRo(reject).execute().body().getData().getSuccess());
+        assertFalse(server.find("zaltaRo", id).get("IsApproved").getAsBoolean());
     }
 
     @Test
