@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.database.AppDatabase;
 
-import buildRetailerToDealerOrder.AppSettingsReader;
+import app.dao.AppSettingsReader;
 
 import java.util.List;
 

@@ -139,14 +139,9 @@ public class StringUtils {
         return paymentType.trim();
     }
 
-    /** a != b; a null a counts as different. */
-    public static boolean isNotEqual(Double a, double b) {
-        return a == null || Double.compare(a, b) != 0;
-    }
-
-    /** No position: a coordinate is missing or 0. */
-    public static boolean isMissingLocation(Double latitude, Double longitude) {
-        return latitude == null || longitude == null || latitude == 0.0 || longitude == 0.0;
+    /** An address or path with its spaces encoded (%20), as Picasso loads it; null stays null. */
+    public static String encodePath(String path) {
+        return path == null ? null : path.trim().replace(" ", "%20");
     }
 
     /**
@@ -175,5 +170,15 @@ public class StringUtils {
             }
         }
         return 0;
+    }
+
+    /** a != b; a null a counts as different. */
+    public static boolean isNotEqual(Double a, double b) {
+        return a == null || Double.compare(a, b) != 0;
+    }
+
+    /** No position: a coordinate is missing or 0. */
+    public static boolean isMissingLocation(Double latitude, Double longitude) {
+        return latitude == null || longitude == null || latitude == 0.0 || longitude == 0.0;
     }
 }
