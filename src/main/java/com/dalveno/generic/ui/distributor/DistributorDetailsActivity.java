@@ -10,6 +10,7 @@ import androidx.navigation.NavDeepLinkBuilder;
 import com.dalveno.generic.dto.DistributorBranchOfficeDTO;
 import com.dalveno.generic.dto.DistributorContactPersonDTO;
 import com.dalveno.generic.dto.DistributorDTO;
+import com.dalveno.generic.dto.EngagementDTO;
 import com.dalveno.generic.ui.HomeActivity;
 import com.dalveno.padma.R;
 
@@ -21,13 +22,17 @@ import app.dao.DistributorDao;
 import app.util.StringUtils;
 import distributor3.DistributorApproval;
 import distributor3.DistributorDetails;
+import engagement.DistributorSelectionDialog;
+
+import java.util.Calendar;
+import java.util.List;
 import model.ApprovalStatus;
 
 /**
  * One distributor (DISTRIBUTOR_DETAILS_KEY, refreshed from the server and again when the screen
  * comes back): its contact persons and branch offices, and the actions on it: add a contact person,
- * add a branch office or move one (tap its row), its QR codes, approve or reject (RESULT_OK tells a
- * pending list to reload).
+ * add a branch office or move one (tap its row), its QR codes, its recent visits, approve or reject
+ * (RESULT_OK tells a pending list to reload).
  */
 public class DistributorDetailsActivity extends BaseActivity implements ResultListener {
     private static final int REQUEST_CONTACT_PERSON = 5001;
@@ -62,6 +67,7 @@ public class DistributorDetailsActivity extends BaseActivity implements ResultLi
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         });
         findViewById(R.id.btn_add_branch_office).setOnClickListener(v -> openBranchOffice(R.id.dest_branch_office_add, null));
+        findViewById(R.id.btn_visits).setOnClickListener(v -> loadVisits());
         findViewById(R.id.btn_approve).setOnClickListener(v -> approve(true));
         findViewById(R.id.btn_reject).setOnClickListener(v -> approve(false));
     }
@@ -92,6 +98,18 @@ public class DistributorDetailsActivity extends BaseActivity implements ResultLi
         loadData();
     }
 
+    /** The distributor's visits of the last 30 days, any approval. */
+    private void loadVisits() {
+        DistributorSelectionDialog visits = new DistributorSelectionDialog(this, this);
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.DAY_OF_MONTH, -30);
+        visits.setDistributor(distributor);
+        visits.setFromDate(from);
+        visits.setToDate(Calendar.getInstance());
+        visits.setApproveFilter(ApprovalStatus.ALL.getName());
+        visits.fetchList();
+    }
+
     private void approve(boolean approved) {
         DistributorApproval approval = new DistributorApproval(this, this);
         approval.setApprovalId(distributor.getId());
@@ -107,6 +125,13 @@ public class DistributorDetailsActivity extends BaseActivity implements ResultLi
         if (StringUtils.isEqual(response.getTag(), DistributorDetails.requestCode)) {
             distributor = (DistributorDTO) response.getData();
             populateViews();
+        } else if (StringUtils.isEqual(response.getTag(), DistributorSelectionDialog.requestTag)) {
+            StringBuilder lines = new StringBuilder();
+            for (Object visit : (List<?>) response.getData()) {
+                lines.append(((EngagementDTO) visit).getCheckInTime()).append('\n');
+            }
+            ((TextView) findViewById(R.id.tv_visits)).setText(lines.length() == 0
+                    ? getString(R.string.distributor_details_no_visits) : lines.toString().trim());
         } else if (StringUtils.isEqual(response.getTag(), DistributorApproval.requestCode)) {
             distributor.setIsApproved((Boolean) response.getData());
             new DistributorDao(this).updateDistributor(distributor);

@@ -148,4 +148,15 @@ public class DistributorDetailsTest {
         assertEquals(Arrays.asList("TEXT Beta Distribution", "TEXT D-002", "QR /visitForDistributor/D-002"),
                 PrinterBinder.printed);
     }
+
+    @Test
+    public void showsTheDistributorsRecentVisits() {
+        String today = java.time.LocalDate.now().toString();
+        server.put("distributorEngagement", com.google.gson.JsonParser.parseString("{\"Active\":true,\"Distributor\":{\"Id\":2},"
+                + "\"CheckInTime\":\"" + today + " 10:30\"}").getAsJsonObject());
+        server.put("distributorEngagement", com.google.gson.JsonParser.parseString("{\"Active\":true,\"Distributor\":{\"Id\":1},"
+                + "\"CheckInTime\":\"" + today + " 11:00\"}").getAsJsonObject());
+        details.findViewById(R.id.btn_visits).performClick();
+        Backend.await(() -> text(details, R.id.tv_visits).equals(today + " 10:30"));
+    }
 }
