@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
+
 import com.dalveno.generic.dto.EngagementDTO;
 import com.dalveno.padma.R;
 import com.google.gson.JsonParser;
@@ -33,6 +36,8 @@ public class EngagementDetailsActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
+        // Bindings by layout name: no mapper another test class handed over.
+        DataBindingUtil.setDefaultMapper(new DataBinderMapperImpl());
         Backend.signIn("manager", "manager123");
         PrefsUtils.putString(context, "session_user",
                 "{\"Id\":2,\"UserName\":\"manager\",\"UserRole\":{\"PermissionList\":[\"APPROVE_DISTRIBUTOR_ENGAGEMENT\"]}}");
