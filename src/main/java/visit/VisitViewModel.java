@@ -12,9 +12,9 @@ import com.dalveno.generic.database.AppDatabase;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.chip.Chip;
 
-import dismissProgress.CustomerApi;
-import dismissProgress.DistanceInfo;
-import dismissProgress.VisitItem;
+import data.CustomerApi;
+import data.DistanceInfo;
+import data.VisitFieldItem;
 
 import repository.CustomerRepository;
 import repository.VisitItemRepository;
@@ -35,12 +35,12 @@ import model.VisitFor;
  */
 public class VisitViewModel extends AndroidViewModel {
     private LiveData<List<CustomerApi>> summaries;
-    private LiveData<List<DistanceInfo>> visits;
+    private LiveData<List<VisitFieldItem>> visits;
 
-    private Map<VisitItem, Object> extras;
-    private Map<VisitItem, Long> idsByItem;
-    private Map<DistanceInfo, List<VisitItem>> itemsByGroup;
-    private List<VisitItem> selectedItems;
+    private Map<VisitFieldItem, Object> extras;
+    private Map<VisitFieldItem, Long> idsByItem;
+    private Map<DistanceInfo, List<VisitFieldItem>> itemsByGroup;
+    private List<VisitFieldItem> selectedItems;
     private String visitFor;
 
     private MutableLiveData<List<DistanceInfo>> items;
@@ -49,7 +49,7 @@ public class VisitViewModel extends AndroidViewModel {
     private Map<Long, Chip> chips;
     private Map<Long, Integer> counts;
 
-    private MediatorLiveData<List<VisitItem>> groupItems;
+    private MediatorLiveData<List<DistanceInfo>> groupItems;
 
     private AppDatabase database;
 
@@ -72,7 +72,7 @@ public class VisitViewModel extends AndroidViewModel {
     }
 
     public void setItems(List<DistanceInfo> items) {
-        this.items.n(items);
+        this.items.setValue(items);
     }
 
     public void setVisitFor(String visitFor) {
@@ -91,15 +91,15 @@ public class VisitViewModel extends AndroidViewModel {
         this.counts = counts;
     }
 
-    public Long getIdFor(VisitItem visitItem) {
+    public Long getIdFor(VisitFieldItem visitItem) {
         return idsByItem.get(visitItem);
     }
 
-    public Object getExtra(VisitItem visitItem) {
+    public Object getExtra(VisitFieldItem visitItem) {
         return extras.get(visitItem);
     }
 
-    public List<VisitItem> getSelectedItems() {
+    public List<VisitFieldItem> getSelectedItems() {
         return selectedItems;
     }
 
@@ -107,11 +107,11 @@ public class VisitViewModel extends AndroidViewModel {
         return detail;
     }
 
-    public Map<DistanceInfo, List<VisitItem>> getItemsByGroup() {
+    public Map<DistanceInfo, List<VisitFieldItem>> getItemsByGroup() {
         return itemsByGroup;
     }
 
-    public List<VisitItem> getItemsOf(DistanceInfo group) {
+    public List<VisitFieldItem> getItemsOf(DistanceInfo group) {
         return itemsByGroup.get(group);
     }
 
@@ -137,11 +137,11 @@ public class VisitViewModel extends AndroidViewModel {
         return counts;
     }
 
-    public LiveData<List<VisitItem>> getGroupItems() {
+    public LiveData<List<DistanceInfo>> getGroupItems() {
         return groupItems;
     }
 
-    public LiveData<List<DistanceInfo>> getVisits() {
+    public LiveData<List<VisitFieldItem>> getVisits() {
         // Null until loadVisits runs. Each load replaces the LiveData the same way.
         return visits;
     }
@@ -179,9 +179,9 @@ public class VisitViewModel extends AndroidViewModel {
             }
         }
         VisitItemRepository repository = VisitItemRepository.getInstance(database);
-        LiveData<List<VisitItem>> source = repository.getByIds(ids);
+        LiveData<List<DistanceInfo>> source = repository.getByIds(ids);
         // Each call adds another source to groupItems, and earlier sources stay attached.
-        groupItems.addSource(source, groupItems::n);
+        groupItems.addSource(source, groupItems::setValue);
     }
 
     public void loadVisits() {
@@ -197,17 +197,17 @@ public class VisitViewModel extends AndroidViewModel {
         }
     }
 
-    public void putExtra(VisitItem visitItem, Object extra) {
+    public void putExtra(VisitFieldItem visitItem, Object extra) {
         extras.put(visitItem, extra);
     }
 
-    public void setSelectedItems(List<VisitItem> selectedItems) {
+    public void setSelectedItems(List<VisitFieldItem> selectedItems) {
         // The list is stored as given, so later changes by the caller are visible here.
         this.selectedItems = selectedItems;
     }
 
-    public void addToGroup(DistanceInfo group, VisitItem selectedItem) {
-        List<VisitItem> list = itemsByGroup.get(group);
+    public void addToGroup(DistanceInfo group, VisitFieldItem selectedItem) {
+        List<VisitFieldItem> list = itemsByGroup.get(group);
         // Creates the group's list on first use. Duplicate items are not checked, so adding twice
         // stores the item twice.
         if (list == null) list = new ArrayList<>();

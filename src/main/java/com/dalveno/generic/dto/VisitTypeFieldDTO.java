@@ -35,4 +35,8 @@ public class VisitTypeFieldDTO extends ApproveDTO {
     public Integer getSequence() {
         return sequence;
     }
+
+    public void setRequired(Boolean required) {
+        this.required = required;
+    }
 }
