@@ -35,6 +35,8 @@ public class StartApp {
     public void start() throws Exception {
         BackendServer server = BackendServer.start(Integer.getInteger("backend.port", 0));
         try {
+            // Picasso takes its context from its provider, which Robolectric does not start by itself.
+            Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
             Activity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
             PrefsUtils.putString(launcher, ApiServiceProvider.KEY_BASE_URL, server.getBaseUrl());
             ((EditText) launcher.findViewById(R.id.et_user_name)).setText(System.getProperty("start.user", "demo"));
