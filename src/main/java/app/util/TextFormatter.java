@@ -212,6 +212,12 @@ public class TextFormatter {
         showDialog(context, titleRes, context.getString(messageRes));
     }
 
+    /** The position of id in ids (equal values), 0 when it is not there. */
+    public static int indexOf(java.util.List<Long> ids, Long id) {
+        int index = ids == null ? -1 : ids.indexOf(id);
+        return Math.max(index, 0);
+    }
+
     /** A dialog with OK (yes) and, when no is given, Cancel (no). */
     public static void showAlertDialog(Context context, int titleRes, int messageRes,
             android.content.DialogInterface.OnClickListener yes, android.content.DialogInterface.OnClickListener no) {
