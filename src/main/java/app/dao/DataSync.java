@@ -29,23 +29,6 @@ public class DataSync extends JsonTableDao<Object> {
             if (distributor == null || distributor.getId() == null) continue;
             com.dalveno.generic.dto.DistributorDTO kept = dao.getById(distributor.getId());
             distributors.add(kept != null ? kept : distributor);
-<<<<<<< HEAD
-=======
-        }
-        return distributors;
-    }
-
-    /** The distributors linked to the customer. */
-    public List<DistributorDTO> getDistributors(CustomerDTO customer) {
-        List<DistributorDTO> distributors = new ArrayList<>();
-        for (JsonObject link : getAll()) {
-            JsonElement linked = link.has("Customer") && link.get("Customer").isJsonObject()
-                    ? link.getAsJsonObject("Customer").get("Id") : null;
-            if (customer != null && customer.getId() != null && linked != null && !linked.isJsonNull()
-                    && linked.getAsLong() == customer.getId() && link.has("Distributor")) {
-                distributors.add(GSON.fromJson(link.get("Distributor"), DistributorDTO.class));
-            }
->>>>>>> distributors
         }
         return distributors;
     }
