@@ -224,7 +224,6 @@ public class ImagePicker {
         dispatchCameraIntent();
     }
 
-
     public android.graphics.Bitmap getBitmap() {
         return bitmap;
     }

@@ -144,16 +144,6 @@ public class StringUtils {
         return path == null ? null : path.trim().replace(" ", "%20");
     }
 
-    /** a != b; a null a counts as different. */
-    public static boolean isNotEqual(Double a, double b) {
-        return a == null || Double.compare(a, b) != 0;
-    }
-
-    /** No position: a coordinate is missing or 0. */
-    public static boolean isMissingLocation(Double latitude, Double longitude) {
-        return latitude == null || longitude == null || latitude == 0.0 || longitude == 0.0;
-    }
-
     /**
      * JSON texts joined as one JSON array, e.g. ["{..}", "{..}"] gives [{..},{..}]; null gives [].
      */

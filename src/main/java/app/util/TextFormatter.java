@@ -196,12 +196,6 @@ public class TextFormatter {
         return context.getString(formatRes, value == null ? "" : value);
     }
 
-    /** The position of id in ids (equal values), 0 when it is not there. */
-    public static int indexOf(java.util.List<Long> ids, Long id) {
-        int index = ids == null ? -1 : ids.indexOf(id);
-        return Math.max(index, 0);
-    }
-
     /** A short toast with the text. */
     public static void showTextMessage(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
