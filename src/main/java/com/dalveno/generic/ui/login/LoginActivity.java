@@ -64,7 +64,9 @@ public class LoginActivity extends AppCompatActivity {
                         if (response.isSuccessful() && response.body() != null
                                 && response.body().getAccessToken() != null) {
                             ApiServiceProvider.saveToken(LoginActivity.this, response.body());
-                            startActivity(new Intent(LoginActivity.this, SyncActivity.class).putExtra("IS_FIRST_SYNC", true)); finish();
+                            startActivity(new Intent(LoginActivity.this, SyncActivity.class)
+                                    .putExtra("IS_FIRST_SYNC", true));
+                            finish();
                         } else {
                             showError(readError(response));
                         }
