@@ -2,6 +2,9 @@ package com.dalveno.generic;
 
 import android.app.Application;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.dalveno.generic.database.AppDatabase;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
@@ -9,7 +12,7 @@ import com.google.android.gms.location.LocationServices;
 /**
  * The application object that screens and services cast getApplication() to.
  */
-public class DalveNoApplication extends Application {
+public class DalveNoApplication extends Application implements Configuration.Provider {
 
     private AppDatabase database;
 
@@ -42,5 +45,12 @@ public class DalveNoApplication extends Application {
             googleApiClient.connect();
         }
         return googleApiClient;
+    }
+
+    /** WorkManager starts on first use with its default settings. */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

@@ -8,8 +8,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.Navigation;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
+import com.dalveno.generic.workmanager.AppUpdateWorker;
+import com.dalveno.generic.workmanager.BackgroundPullerWorker;
+import com.dalveno.generic.workmanager.NoticeWorker;
 import com.dalveno.padma.R;
+
+import java.util.Arrays;
 
 import common.NavigationListener;
 import listener.RefreshListener;
@@ -29,6 +36,11 @@ public class HomeActivity extends AppCompatActivity implements RefreshListener, 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        // Entering home refreshes the app version, the notices and the session in the background.
+        WorkManager.getInstance(this).enqueue(Arrays.asList(
+                new OneTimeWorkRequest.Builder(AppUpdateWorker.class).build(),
+                new OneTimeWorkRequest.Builder(NoticeWorker.class).build(),
+                new OneTimeWorkRequest.Builder(BackgroundPullerWorker.class).build()));
     }
 
     private NavController navController() {

@@ -43,6 +43,13 @@ public class BackgroundWorkersTest {
         server.put("organization", JsonParser.parseString(
                 "{\"Id\":7,\"AndroidPackageName\":\"com.dalveno.padma\",\"AndroidAppVersion\":\"2.23.0\"}").getAsJsonObject());
         server.put("noticeBoard", JsonParser.parseString("{\"Title\":\"Holiday\"}").getAsJsonObject());
+        // Home enqueues these workers too: a WorkManager made by an earlier test's application
+        // is dropped so that this one runs on this test's application.
+        for (String instance : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
+            java.lang.reflect.Field field = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(instance);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         WorkManager.initialize(context, new Configuration.Builder().build());
 
         run(AppUpdateWorker.class);
