@@ -15,8 +15,7 @@ import com.google.android.material.chip.Chip;
 
 /**
  * Base of DashboardSalesBinding (fragment_dashboard): its views in the order the subclass passes
- * them, and the viewModel variable. The variable is typed Object until
- * app.dashboard.filter.DashboardViewModel compiles; then field and setter take that type.
+ * them, and the viewModel variable (app.dashboard.filter.DashboardViewModel).
  */
 public abstract class SalesBindingBase extends ViewDataBinding {
 
@@ -73,7 +72,7 @@ public abstract class SalesBindingBase extends ViewDataBinding {
     @NonNull
     public final TextView tvShiftName;
     @Nullable
-    protected Object viewModel;
+    protected app.dashboard.filter.DashboardViewModel viewModel;
 
     protected SalesBindingBase(Object bindingComponent, View root, int localFieldCount, Chip chipAttendance,
             Chip chipDistributor, ToolbarBinding customToolbar, ImageView ivFilterCollection, ImageView ivFilterSales,
@@ -150,5 +149,5 @@ public abstract class SalesBindingBase extends ViewDataBinding {
     public final TextView marketLabel;
     public final TextView marketValue;
 
-    public abstract void setViewModel(@Nullable Object viewModel);
+    public abstract void setViewModel(@Nullable app.dashboard.filter.DashboardViewModel viewModel);
 }

@@ -3,6 +3,7 @@ package com.dalveno.generic;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 import androidx.work.Configuration;
 
 import com.dalveno.generic.database.AppDatabase;
@@ -31,6 +32,8 @@ public class DalveNoApplication extends Application implements Configuration.Pro
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The bindings of the app's layouts are built through its own mapper.
+        DataBindingUtil.setDefaultMapper(new DataBinderMapperImpl());
     }
 
     /** The running application, for helpers called without a context (LocationUtils). */
