@@ -1,18 +1,27 @@
 package com.dalveno.generic.labelPrinter;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.ui.distributor.DistributorDetailsQrCodePdfPreviewFragment;
 import com.dalveno.padma.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.base.BaseActivity;
+import app.bluetooth.BluetoothScanReceiver;
 import app.util.StringUtils;
 import label.LabelPrintData;
 import net.posprinter.service.PosprinterService;
@@ -27,6 +36,9 @@ public class LabelPrinterConnectActivity extends BaseActivity {
     private PrinterBinder printer;
     private EditText addressInput;
     private TextView statusText;
+    private ListView deviceList;
+    private final List<String> devices = new ArrayList<>();
+    private BluetoothScanReceiver scanReceiver;
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -56,18 +68,34 @@ public class LabelPrinterConnectActivity extends BaseActivity {
         if (printer == null) {
             bindService(new Intent(this, PosprinterService.class), connection, Context.BIND_AUTO_CREATE);
         }
+        // Nearby unpaired printers are listed as discovery finds them; a tap takes the address.
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, devices);
+        deviceList.setAdapter(adapter);
+        scanReceiver = new BluetoothScanReceiver(this, this, devices, adapter, deviceList);
+        IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+        filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+        registerReceiver(scanReceiver, filter);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        if (bluetooth != null) {
+            bluetooth.startDiscovery();
+        }
     }
 
     @Override
     protected void initViews() {
         addressInput = findViewById(R.id.et_printer_address);
         statusText = findViewById(R.id.tv_printer_status);
+        deviceList = findViewById(R.id.lv_devices);
     }
 
     @Override
     protected void setListeners() {
         findViewById(R.id.btn_connect).setOnClickListener(v -> connect());
         findViewById(R.id.btn_print).setOnClickListener(v -> print());
+        deviceList.setOnItemClickListener((parent, view, position, id) -> {
+            String[] nameAndAddress = devices.get(position).split("\n");
+            addressInput.setText(nameAndAddress[nameAndAddress.length - 1]);
+        });
     }
 
     private void connect() {
@@ -95,6 +123,7 @@ public class LabelPrinterConnectActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(scanReceiver);
         if (printer != DistributorDetailsQrCodePdfPreviewFragment.printerBinder) {
             try {
                 unbindService(connection);
