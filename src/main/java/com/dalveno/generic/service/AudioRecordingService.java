@@ -86,6 +86,13 @@ public class AudioRecordingService extends Service {
     }
 
     private void clearSegments() {
+        // Once merged, the segments are no longer needed: only the combined file stays.
+        if (segmentPaths.size() > 1) {
+            for (String path : segmentPaths) {
+                new File(path).delete();
+            }
+        }
+        segmentPaths.clear();
     }
 
     @Override
