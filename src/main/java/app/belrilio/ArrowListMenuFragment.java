@@ -80,4 +80,9 @@ public class ArrowListMenuFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         return view;
     }
+
+    /** A plain list of the items: no logos, no counts (a screen's own menu). */
+    public static ArrowListMenuFragment newInstance(ArrayList<MenuItem2> menuItems) {
+        return newInstance(menuItems, false, false);
+    }
 }

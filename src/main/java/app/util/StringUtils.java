@@ -181,4 +181,17 @@ public class StringUtils {
     public static boolean isMissingLocation(Double latitude, Double longitude) {
         return latitude == null || longitude == null || latitude == 0.0 || longitude == 0.0;
     }
+
+    /**
+     * The distance in metres between two points, given as the two latitudes and then the two
+     * longitudes; null when a coordinate is missing.
+     */
+    public static Double distanceBetween(Double latitude1, Double latitude2, Double longitude1, Double longitude2) {
+        if (latitude1 == null || latitude2 == null || longitude1 == null || longitude2 == null) {
+            return null;
+        }
+        float[] results = new float[1];
+        android.location.Location.distanceBetween(latitude1, longitude1, latitude2, longitude2, results);
+        return (double) results[0];
+    }
 }

@@ -37,12 +37,12 @@ import app.base.ApiResponse;
 import app.base.ErrorResponse;
 import app.base.ResultListener;
 import app.binding.SiteDetailsFragmentBinding;
-import app.common.CircleTransformation;
+import util.CircleTransform;
 import app.util.DateUtils;
 import app.util.PrefsUtils;
 import app.util.StringUtils;
-import app.common.UiUtils;
-import app.compat.Permissions;
+import app.util.TextFormatter;
+import androidx.core.content.ContextCompat;
 import app.dao.CustomerRepository;
 import app.dao.DistributorDao;
 import app.dao.EngagementDao;
@@ -50,7 +50,7 @@ import projectengagement.ProjectEngagementSubmitter;
 import app.entity.DistanceInfo;
 import app.entity.Project;
 import app.mapper.ProjectMapper;
-import app.menu.MenuFragment;
+import app.belrilio.ArrowListMenuFragment;
 import app.refresh.RefreshViewModel;
 import app.repository.ProjectRepository;
 import app.site.SiteApprover;
@@ -58,7 +58,7 @@ import app.site.SiteDetailsLoader;
 import app.util.DialerUtils;
 import app.util.ImageViewer;
 import app.util.MenuItemsBuilder;
-import app.util.SessionPreferences;
+import app.util.SessionUtils;
 
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.dto.ApproveDTO;
@@ -92,7 +92,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
-import model.VisitType;
+import model.VisitFor;
 
 import visit.VisitFilterParams;
 
@@ -220,9 +220,9 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
         public void onConnected(Bundle bundle) {
                 // Either fine or coarse permission is enough; with neither, no location updates
                 // are requested and the view model keeps whatever coordinates it already had.
-                if (Permissions.checkSelfPermission(this.context,
+                if (ContextCompat.checkSelfPermission(this.context,
                         Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                        || Permissions.checkSelfPermission(this.context,
+                        || ContextCompat.checkSelfPermission(this.context,
                         Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this.context);
                         locationCallback = new LocationCallback() {
@@ -360,7 +360,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                                         } else if (StringUtils.isFalse(result)) {
                                                 titleResourceId = R.string.reject_successful;
                                         }
-                                        UiUtils.showSuccessDialog(context, binding.getRoot(), R.string.dialog_title_success, titleResourceId);
+                                        TextFormatter.showDialog(context, binding.getRoot(), R.string.dialog_title_success, titleResourceId);
                                         // Raising the shared flag notifies every observer in the
                                         // activity. This includes this fragment's own
                                         // onRefreshRequested, which loads the site once more and
@@ -379,7 +379,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                                         // submission lets the next restore show the start layout
                                         // again.
                                         PrefsUtils.remove(context, "PREF_ENGAGEMENT");
-                                        UiUtils.showSuccessDialog(context, binding.getRoot(), R.string.dialog_title_success, R.string.submit_successful);
+                                        TextFormatter.showDialog(context, binding.getRoot(), R.string.dialog_title_success, R.string.submit_successful);
                                 }
                         } catch (Exception e) {
                                 e.printStackTrace();
@@ -575,7 +575,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                         Picasso.get()
                                 .load(StringUtils.toImageUrl(project.getImage()))
                                 .placeholder(R.drawable.baseline_sync_problem_24)
-                                .transform(new CircleTransformation())
+                                .transform(new CircleTransform())
                                 .into(binding.projectImageView);
                         binding.projectImageView.setOnClickListener(v -> onProjectImageClicked(project, v));
                 }
@@ -587,7 +587,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
          * another.
          */
         private void loadMenu(Project project) {
-                MenuFragment menuFragment = MenuFragment.newInstance((ArrayList) MenuItemsBuilder.build(getContext(), project));
+                ArrowListMenuFragment menuFragment = ArrowListMenuFragment.newInstance((ArrayList) MenuItemsBuilder.build(getContext(), project));
                 FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                 ft.replace(R.id.menu_fragment_container, menuFragment);
                 ft.commit();
@@ -617,8 +617,8 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                                                 TextView textView = new TextView(context);
                                                 textView.setText(String.format(
                                                         "%s : %s",
-                                                        UiUtils.translate(context, valueDTO.getProjectPropertiesValue().getProjectProperties().getName()),
-                                                        UiUtils.translate(context, valueDTO.getProjectPropertiesValue().getName())
+                                                        TextFormatter.formatText(context, valueDTO.getProjectPropertiesValue().getProjectProperties().getName()),
+                                                        TextFormatter.formatText(context, valueDTO.getProjectPropertiesValue().getName())
                                                 ));
                                                 binding.valuesLayout.addView(textView);
                                         }
@@ -649,7 +649,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                                         Intent intent = null;
                                         String itemKey = null;
                                         ApproveDTO item = null;
-                                        if (StringUtils.isEqual(visitFor, VisitType.VISIT_FOR_CUSTOMER.getName())) {
+                                        if (StringUtils.isEqual(visitFor, VisitFor.VISIT_FOR_CUSTOMER.getName())) {
                                                 CustomerRepository customerRepository = new CustomerRepository(getContext());
                                                 item = customerRepository.getById(id);
                                                 // If the record is not in the local store, the tap
@@ -659,7 +659,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                                                 }
                                                 intent = new Intent(getContext(), CustomerDetailsActivity.class);
                                                 itemKey = "CUSTOMER_DETAILS_KEY";
-                                        } else if (StringUtils.isEqual(visitFor, VisitType.VISIT_FOR_DISTRIBUTOR.getName())) {
+                                        } else if (StringUtils.isEqual(visitFor, VisitFor.VISIT_FOR_DISTRIBUTOR.getName())) {
                                                 DistributorDao dao = new DistributorDao(getContext());
                                                 item = dao.getById(id);
                                                 if (item == null) {
@@ -667,7 +667,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                                                 }
                                                 intent = new Intent(getContext(), DistributorDetailsActivity.class);
                                                 itemKey = "DISTRIBUTOR_DETAILS_KEY";
-                                        } else if (StringUtils.isEqual(visitFor, VisitType.VISIT_FOR_PROJECT.getName())) {
+                                        } else if (StringUtils.isEqual(visitFor, VisitFor.VISIT_FOR_PROJECT.getName())) {
                                                 // No item is set in this branch, so the
                                                 // startActivity step below is skipped.
                                                 Bundle bundle = new Bundle();
@@ -716,7 +716,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
          */
         private boolean validateCheckIn() {
                 if (StringUtils.isMissingLocation(viewModel.getLatitude(), viewModel.getLongitude())) {
-                        UiUtils.showToast(context, getResources().getString(R.string.user_attendance_location_validation));
+                        TextFormatter.showToast(context, getResources().getString(R.string.user_attendance_location_validation));
                         return false;
                 }
                 Double distance = null;
@@ -731,7 +731,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                 if (distance != null
                         && distance > viewModel.getMaxDistance()
                         && viewModel.isVisitAllowed()) {
-                        UiUtils.showToast(context, getResources().getString(
+                        TextFormatter.showToast(context, getResources().getString(
                                 R.string.max_allowed_distance_validation, viewModel.getMaxDistance().intValue()));
                         return false;
                 }
@@ -790,9 +790,9 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                         // distance string.
                         if (distance > 1000) {
                                 distance = distance / 1000;
-                                binding.distanceView.setText(UiUtils.formatString(context, R.string.distance_k_m, distance));
+                                binding.distanceView.setText(TextFormatter.formatString(context, R.string.distance_k_m, distance));
                         } else {
-                                binding.distanceView.setText(UiUtils.formatString(context, R.string.distance, distance));
+                                binding.distanceView.setText(TextFormatter.formatString(context, R.string.distance, distance));
                         }
                 }
         }
@@ -850,7 +850,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                         engagementDTO.setProject(ProjectMapper.toDto(viewModel.getProject().getValue()));
                 }
                 engagementDTO.setDuration(durationSeconds);
-                engagementDTO.setUser(SessionPreferences.getUser(context));
+                engagementDTO.setUser(SessionUtils.getUser(context));
 
                 Calendar checkInTime = Calendar.getInstance();
                 // Check-in time is rebuilt from the whole-second duration, so it can fall up to a
@@ -901,7 +901,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                 // Tagged as a project visit before sending. The stored preference is cleared only
                 // when onResult receives a successful reply.
                 dto.setAgeBeforeRequest(0L);
-                dto.setVisitFor(VisitType.VISIT_FOR_PROJECT.getName());
+                dto.setVisitFor(VisitFor.VISIT_FOR_PROJECT.getName());
                 ProjectEngagementSubmitter engagementSubmitter = new ProjectEngagementSubmitter(context, this);
                 engagementSubmitter.submit(dto);
         }
@@ -913,7 +913,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                 // time into toId, and a random value from 0 to 30 into fromId before the row is
                 // inserted.
                 visitFilterParams.setFromDate(gson.toJson(dto));
-                visitFilterParams.setToDate(VisitType.VISIT_FOR_PROJECT.getName());
+                visitFilterParams.setToDate(VisitFor.VISIT_FOR_PROJECT.getName());
                 visitFilterParams.setToId(System.currentTimeMillis());
                 long fromId = Math.abs(new Random().nextInt(31));
                 visitFilterParams.setFromId(fromId);
@@ -923,7 +923,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                 // Unlike the online path, the stored engagement is cleared right after the local
                 // insert, without waiting for any server reply.
                 PrefsUtils.remove(context, "PREF_ENGAGEMENT");
-                UiUtils.showSuccessDialog(context, binding.getRoot(), R.string.dialog_title_success, R.string.submit_successful);
+                TextFormatter.showDialog(context, binding.getRoot(), R.string.dialog_title_success, R.string.submit_successful);
         }
 
         /**
@@ -956,7 +956,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                 Project project = viewModel.getProject().getValue();
                 if (project != null) {
 
-                        String stringBuilder = VisitType.VISIT_FOR_PROJECT.getName()
+                        String stringBuilder = VisitFor.VISIT_FOR_PROJECT.getName()
                                 + ","
                                 + viewModel.getProject().getValue().getId()
                                 + ","
@@ -989,7 +989,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
          */
         private void startEngagement() {
                 if (StringUtils.isMissingLocation(viewModel.getLatitude(), viewModel.getLongitude())) {
-                        UiUtils.showToast(context, R.string.user_attendance_location_validation);
+                        TextFormatter.showMessage(context, R.string.user_attendance_location_validation);
                         return;
                 }
                 if (validateCheckIn()) {
@@ -1011,11 +1011,11 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                 // running engagement through onSubmitConfirmed.
                 if (viewModel.isVisitAllowed()) {
                         Intent intent = new Intent(this.context, VisitAddActivity.class);
-                        intent.putExtra("VISIT_FOR", VisitType.VISIT_FOR_PROJECT.getName());
+                        intent.putExtra("VISIT_FOR", VisitFor.VISIT_FOR_PROJECT.getName());
                         intent.putExtra("site", (Serializable) viewModel.getProject().getValue());
                         startActivity(intent);
                 } else {
-                        UiUtils.showConfirmDialog(this.context, R.string.dialog_title_warning, R.string.engagement_add_submit_confirm,
+                        TextFormatter.showAlertDialog(this.context, R.string.dialog_title_warning, R.string.engagement_add_submit_confirm,
                                 this::onSubmitConfirmed, null);
                 }
         }

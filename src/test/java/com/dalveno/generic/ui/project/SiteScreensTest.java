@@ -1,19 +1,24 @@
 package com.dalveno.generic.ui.project;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import androidx.databinding.DataBinderMapper;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.Navigation;
 
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.dto.ProjectDTO;
+import com.dalveno.generic.dto.VisitTypeDTO;
+import com.dalveno.generic.ui.HomeActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.dalveno.padma.R;
 
 import org.junit.After;
@@ -23,18 +28,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
-import app.binding.SiteListFragmentBinding;
-import app.binding.SiteManageFragmentBinding;
+import app.util.PrefsUtils;
+
 import backend.BackendServer;
 import dbmanager.SiteStore;
 import support.Backend;
+import support.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The site list and the add/edit screen, hosted as the nav graph hosts them. */
+/** The site list, the add/edit screen and a site's details, hosted as the nav graph hosts them. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteScreensTest {
     private BackendServer server;
@@ -46,19 +58,6 @@ public class SiteScreensTest {
         server = Backend.start();
         Backend.signIn("demo", "demo123");
         sites.deleteAll();
-        // The program's mapper (DataBinderMapperImpl) does not compile yet: these two layouts only.
-        DataBindingUtil.setDefaultMapper(new DataBinderMapper() {
-            @Override
-            public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-                return layoutId == R.layout.site_list_fragment ? new SiteListFragmentBinding(component, view)
-                        : new SiteManageFragmentBinding(component, view);
-            }
-
-            @Override
-            public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-                return null;
-            }
-        });
     }
 
     @After
@@ -100,5 +99,87 @@ public class SiteScreensTest {
         activity.findViewById(R.id.site_save_button).performClick();
         Backend.await(() -> "River Side 2".equals(synced().get(0).getName()));
         assertEquals("River Side 2", server.find("site", synced().get(0).getId()).get("Name").getAsString());
+    }
+
+    /** Keeps the server's site (without its values when bare) and opens it from home as the site list does. */
+    private HomeActivity openSite(long id, boolean bare) {
+        JsonObject site = server.find("site", id);
+        if (bare) site.remove("ProjectValueList");
+        sites.saveAll(Collections.singletonList(new Gson().fromJson(site, ProjectDTO.class)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putLong("site_id", id);
+        Navigation.findNavController(home, R.id.my_nav_host_fragment).navigate(R.id.dest_site_details, args);
+        Backend.await(() -> home.findViewById(R.id.values_layout) != null);
+        return home;
+    }
+
+    private static String firstValue(HomeActivity home) {
+        LinearLayout values = home.findViewById(R.id.values_layout);
+        return values.getChildCount() == 0 ? "" : ((TextView) values.getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void aSiteShowsItsValuesAndRefreshReloadsThem() { // J88
+        HomeActivity home = openSite(1, true);
+        assertEquals("", firstValue(home));
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
+        Backend.await(() -> firstValue(home).equals("Floors : 12"));
+    }
+
+    @Test
+    public void approvingASiteChangesItsState() { // J89
+        HomeActivity home = openSite(1, false);
+        Backend.await(() -> firstValue(home).equals("Floors : 12"));
+        Screens.click(home, R.id.approve_button);
+        Backend.await(() -> Boolean.TRUE.equals(synced().get(0).getIsApproved()));
+        assertTrue(server.find("site", 1).get("IsApproved").getAsBoolean());
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog && home.getString(
+                R.string.approve_successful).equals(((TextView) d.findViewById(android.R.id.message)).getText().toString())));
+    }
+
+    @Test
+    public void aVisitAwayFromTheSiteIsRefusedAndOneAtTheSiteRunsItsTimer() { // J90
+        DalveNoApplication app = (DalveNoApplication) RuntimeEnvironment.getApplication();
+        app.getDatabase().table("visit_type").saveAll(Collections.singletonList(new Gson().fromJson(
+                "{\"Id\":1,\"Name\":\"Survey\",\"ForProject\":true,\"MaxAllowedDistance\":100}", VisitTypeDTO.class)));
+        HomeActivity home = openSite(1, false);
+        Backend.await(() -> firstValue(home).equals("Floors : 12"));
+        Screens.moveTo(23.80, 90.40);
+        Screens.click(home, R.id.start_button);
+        assertEquals(home.getString(R.string.max_allowed_distance_validation, 100), Screens.lastToast());
+        assertNull(PrefsUtils.getString(app, "PREF_ENGAGEMENT", null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the location request's interval
+        Screens.moveTo(23.7925, 90.4078);
+        Screens.click(home, R.id.start_button);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.engagement_stop_layout).getVisibility());
+        assertTrue(PrefsUtils.getString(app, "PREF_ENGAGEMENT", "").startsWith("PROJECT,1,"));
+    }
+
+    @Test
+    public void aQuickVisitIsFinishedAndSent() { // J91
+        HomeActivity home = openSite(1, false);
+        Backend.await(() -> firstValue(home).equals("Floors : 12"));
+        Screens.moveTo(23.7925, 90.4078);
+        Screens.click(home, R.id.start_button);
+        Screens.click(home, R.id.add_visit_button);
+        Screens.pressOk(home.getString(R.string.engagement_add_submit_confirm));
+        Screens.pressOk(home.getString(R.string.submit_successful));
+        JsonObject visit = server.list("projectEngagement").get(0).getAsJsonObject();
+        assertEquals(1, visit.getAsJsonObject("Project").get("Id").getAsInt());
+        assertEquals("PROJECT", visit.get("visitFor").getAsString());
+        assertNull(PrefsUtils.getString(home, "PREF_ENGAGEMENT", null));
+    }
+
+    @Test
+    public void anUnfinishedVisitElsewhereIsOfferedForReturn() { // J24
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "PREF_ENGAGEMENT", "PROJECT,2,0,90.3742,23.7461,x1");
+        HomeActivity home = openSite(1, false);
+        Backend.await(() -> home.findViewById(com.google.android.material.R.id.snackbar_action) != null);
+        Screens.click(home, com.google.android.material.R.id.snackbar_action);
+        assertEquals(2L, Navigation.findNavController(home, R.id.my_nav_host_fragment)
+                .getCurrentBackStackEntry().getArguments().getLong("site_id"));
     }
 }
