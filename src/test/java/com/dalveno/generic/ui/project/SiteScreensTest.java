@@ -127,6 +127,9 @@ public class SiteScreensTest {
         assertEquals("", firstValue(home));
         shadowOf(home).clickMenuItem(R.id.action_refresh);
         Backend.await(() -> firstValue(home).equals("Floors : 12"));
+        Screens.click(home, R.id.manage_button); // J93 from here
+        EditText name = home.findViewById(R.id.site_name_input);
+        Backend.await(() -> name.getText().toString().equals("Green Tower"));
     }
 
     @Test
