@@ -5,14 +5,15 @@ import androidx.lifecycle.Transformations;
 
 import com.dalveno.generic.database.AppDatabase;
 import com.dalveno.generic.dto.VisitTypeDTO;
+import com.dalveno.generic.dto.VisitTypeFieldDTO;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import converter.VisitStatusConverter;
-import data.DistanceInfo;
+import converter.VisitFieldConverter;
+import data.VisitFieldItem;
 
-/** The kept visit types (table visit_type) with the given ids, in store order. */
+/** The fields of the kept visit types (table visit_type) with the given ids, type by type. */
 public class VisitItemRepository {
 
     private final AppDatabase database;
@@ -25,12 +26,14 @@ public class VisitItemRepository {
         return new VisitItemRepository(database);
     }
 
-    public LiveData<List<DistanceInfo>> getByIds(List<Long> ids) {
+    public LiveData<List<VisitFieldItem>> getByIds(List<Long> ids) {
         return Transformations.map(database.table("visit_type").observeAll(VisitTypeDTO.class), rows -> {
-            List<DistanceInfo> list = new ArrayList<>();
+            List<VisitFieldItem> list = new ArrayList<>();
             for (VisitTypeDTO row : rows) {
-                if (ids != null && ids.contains(row.getId())) {
-                    list.add(VisitStatusConverter.toItem(row));
+                if (ids != null && ids.contains(row.getId()) && row.getFieldList() != null) {
+                    for (VisitTypeFieldDTO field : row.getFieldList()) {
+                        list.add(VisitFieldConverter.fromDto(field, row));
+                    }
                 }
             }
             return list;

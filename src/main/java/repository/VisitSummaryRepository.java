@@ -5,16 +5,15 @@ import androidx.lifecycle.Transformations;
 
 import com.dalveno.generic.database.AppDatabase;
 import com.dalveno.generic.dto.VisitTypeDTO;
-import com.dalveno.generic.dto.VisitTypeFieldDTO;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.util.StringUtils;
-import converter.VisitFieldConverter;
-import data.VisitFieldItem;
+import converter.VisitStatusConverter;
+import data.DistanceInfo;
 
-/** The fields of the kept visit types (table visit_type) for one kind of visit, type by type. */
+/** The kept visit types (table visit_type) for one kind of visit: the purposes the visit screen offers. */
 public class VisitSummaryRepository {
 
     private interface Kind {
@@ -31,33 +30,31 @@ public class VisitSummaryRepository {
         return new VisitSummaryRepository(database);
     }
 
-    private LiveData<List<VisitFieldItem>> fields(Kind kind) {
+    private LiveData<List<DistanceInfo>> fields(Kind kind) {
         return Transformations.map(database.table("visit_type").observeAll(VisitTypeDTO.class), rows -> {
-            List<VisitFieldItem> list = new ArrayList<>();
+            List<DistanceInfo> list = new ArrayList<>();
             for (VisitTypeDTO type : rows) {
-                if ((kind == null || StringUtils.isTrue(kind.of(type))) && type.getFieldList() != null) {
-                    for (VisitTypeFieldDTO field : type.getFieldList()) {
-                        list.add(VisitFieldConverter.fromDto(field, type));
-                    }
+                if (kind == null || StringUtils.isTrue(kind.of(type))) {
+                    list.add(VisitStatusConverter.toItem(type));
                 }
             }
             return list;
         });
     }
 
-    public LiveData<List<VisitFieldItem>> getForDistributor() {
+    public LiveData<List<DistanceInfo>> getForDistributor() {
         return fields(VisitTypeDTO::getForDistributor);
     }
 
-    public LiveData<List<VisitFieldItem>> getForCustomer() {
+    public LiveData<List<DistanceInfo>> getForCustomer() {
         return fields(VisitTypeDTO::getForCustomer);
     }
 
-    public LiveData<List<VisitFieldItem>> getForProject() {
+    public LiveData<List<DistanceInfo>> getForProject() {
         return fields(VisitTypeDTO::getForProject);
     }
 
-    public LiveData<List<VisitFieldItem>> getForOther() {
+    public LiveData<List<DistanceInfo>> getForOther() {
         return fields(null);
     }
 }

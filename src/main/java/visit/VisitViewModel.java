@@ -35,7 +35,7 @@ import model.VisitFor;
  */
 public class VisitViewModel extends AndroidViewModel {
     private LiveData<List<CustomerApi>> summaries;
-    private LiveData<List<VisitFieldItem>> visits;
+    private LiveData<List<DistanceInfo>> visits;
 
     private Map<VisitFieldItem, Object> extras;
     private Map<VisitFieldItem, Long> idsByItem;
@@ -49,7 +49,7 @@ public class VisitViewModel extends AndroidViewModel {
     private Map<Long, Chip> chips;
     private Map<Long, Integer> counts;
 
-    private MediatorLiveData<List<DistanceInfo>> groupItems;
+    private MediatorLiveData<List<VisitFieldItem>> groupItems;
 
     private AppDatabase database;
 
@@ -137,11 +137,11 @@ public class VisitViewModel extends AndroidViewModel {
         return counts;
     }
 
-    public LiveData<List<DistanceInfo>> getGroupItems() {
+    public LiveData<List<VisitFieldItem>> getGroupItems() {
         return groupItems;
     }
 
-    public LiveData<List<VisitFieldItem>> getVisits() {
+    public LiveData<List<DistanceInfo>> getVisits() {
         // Null until loadVisits runs. Each load replaces the LiveData the same way.
         return visits;
     }
@@ -179,7 +179,7 @@ public class VisitViewModel extends AndroidViewModel {
             }
         }
         VisitItemRepository repository = VisitItemRepository.getInstance(database);
-        LiveData<List<DistanceInfo>> source = repository.getByIds(ids);
+        LiveData<List<VisitFieldItem>> source = repository.getByIds(ids);
         // Each call adds another source to groupItems, and earlier sources stay attached.
         groupItems.addSource(source, groupItems::setValue);
     }

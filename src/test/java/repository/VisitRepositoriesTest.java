@@ -22,7 +22,7 @@ import support.Backend;
 
 import static org.junit.Assert.assertEquals;
 
-/** The visit screen's kept visit types: the fields of one kind of visit, and types picked by id (J59). */
+/** The visit screen's kept visit types: the purposes of one kind of visit, and the fields of the picked ones (J59). */
 @RunWith(RobolectricTestRunner.class)
 public class VisitRepositoriesTest {
 
@@ -35,19 +35,19 @@ public class VisitRepositoriesTest {
     }
 
     @Test
-    public void fieldsFollowTheKindAndTypesFollowTheIds() {
+    public void typesFollowTheKindAndFieldsFollowThePickedTypes() {
         AppDatabase db = ((DalveNoApplication) RuntimeEnvironment.getApplication()).getDatabase();
         Gson gson = new Gson();
         db.table("visit_type").saveAll(Arrays.asList(
                 gson.fromJson("{\"Id\":1,\"Name\":\"Stock\",\"ForDistributor\":true,\"FieldList\":[{\"Id\":5,\"Name\":\"Cases\",\"DataType\":\"LONG\",\"Required\":true}]}", VisitTypeDTO.class),
                 gson.fromJson("{\"Id\":2,\"Name\":\"Shelf\",\"ForCustomer\":true,\"FieldList\":[{\"Id\":6,\"Name\":\"Facings\"}]}", VisitTypeDTO.class)));
-        List<VisitFieldItem> fields = read(VisitSummaryRepository.getInstance(db).getForDistributor());
-        assertEquals(1, fields.size());
-        assertEquals("Cases", fields.get(0).getName());
-        assertEquals("Stock", fields.get(0).getVisitType().getName());
-        assertEquals(Long.valueOf(1), fields.get(0).getVisitTypeId());
-        List<DistanceInfo> types = read(VisitItemRepository.getInstance(db).getByIds(Collections.singletonList(2L)));
+        List<DistanceInfo> types = read(VisitSummaryRepository.getInstance(db).getForDistributor());
         assertEquals(1, types.size());
-        assertEquals("Shelf", types.get(0).getName());
+        assertEquals("Stock", types.get(0).getName());
+        List<VisitFieldItem> fields = read(VisitItemRepository.getInstance(db).getByIds(Collections.singletonList(2L)));
+        assertEquals(1, fields.size());
+        assertEquals("Facings", fields.get(0).getName());
+        assertEquals("Shelf", fields.get(0).getVisitType().getName());
+        assertEquals(Long.valueOf(2), fields.get(0).getVisitTypeId());
     }
 }

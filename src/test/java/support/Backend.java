@@ -31,6 +31,7 @@ public final class Backend {
 
     public static BackendServer start() {
         forgetFileProviderRoots();
+        forgetViewModelFactory();
         BackendServer server = BackendServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
         PrefsUtils.putString(context, ApiServiceProvider.KEY_BASE_URL, server.getBaseUrl());
@@ -90,6 +91,17 @@ public final class Backend {
             synchronized (cache.get(null)) {
                 ((java.util.Map<?, ?>) cache.get(null)).clear();
             }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** AndroidViewModelFactory keeps the first test's application (and so its database) in a static field. */
+    private static void forgetViewModelFactory() {
+        try {
+            java.lang.reflect.Field kept = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            kept.setAccessible(true);
+            kept.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

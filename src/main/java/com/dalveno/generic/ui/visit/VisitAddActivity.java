@@ -2159,9 +2159,9 @@ public class VisitAddActivity extends BaseActivity
 
     @Override
     protected void observeLiveData() {
-        observeVisitPurposes(viewModel.getGroupItems());
+        observeVisitPurposes(viewModel.getVisits());
         observeVisitTypes(viewModel.getItems());
-        observeVisitFields(viewModel.getVisits());
+        observeVisitFields(viewModel.getGroupItems());
         observeVisitStatus(viewModel.getSummaries());
     }
 
