@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -553,8 +554,9 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                         long timerStartTime
                                 = Long.parseLong(storedEngagement.get(2));
                         // Setting the base from the stored start time makes the chronometer
-                        // continue from the original start instead of from zero.
-                        binding.engagementTimer.setBase(timerStartTime);
+                        // continue from the original start instead of from zero. The chronometer
+                        // counts on the elapsedRealtime clock, the stored time is wall-clock.
+                        binding.engagementTimer.setBase(SystemClock.elapsedRealtime() - (System.currentTimeMillis() - timerStartTime));
                         startTimer();
                         // store longitude and latitude
                         longitude = Double.parseDouble(storedEngagement.get(3));
@@ -837,10 +839,9 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                 }
 
                 // The duration is the current time minus the timer base, truncated to whole
-                // seconds; a base set 10,750 ms ago gives 10 seconds. The base must be on the
-                // currentTimeMillis clock, which is how startEngagement and the stored value set
-                // it.
-                long durationMillis = System.currentTimeMillis() - binding.engagementTimer.getBase();
+                // seconds; a base set 10,750 ms ago gives 10 seconds. The base is on the
+                // chronometer's elapsedRealtime clock, as startEngagement and the restore set it.
+                long durationMillis = SystemClock.elapsedRealtime() - binding.engagementTimer.getBase();
                 long durationSeconds = durationMillis / 1000;
                 binding.engagementTimer.stop();
                 checkOutLongitude = viewModel.getLongitude();
@@ -994,8 +995,8 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                 }
                 if (validateCheckIn()) {
                         showEngagementInProgress();
-                        binding.engagementTimer.setBase(System.currentTimeMillis());
-                        saveEngagementState(binding.engagementTimer.getBase(), UUID.randomUUID().toString());
+                        binding.engagementTimer.setBase(SystemClock.elapsedRealtime());
+                        saveEngagementState(System.currentTimeMillis(), UUID.randomUUID().toString());
                         startTimer();
                         // These become the check-in coordinates that saveEngagement later sends.
                         longitude = viewModel.getLongitude();

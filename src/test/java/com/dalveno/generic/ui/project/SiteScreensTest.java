@@ -2,10 +2,12 @@ package com.dalveno.generic.ui.project;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Chronometer;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -159,6 +161,8 @@ public class SiteScreensTest {
         Screens.click(home, R.id.start_button);
         assertEquals(View.VISIBLE, home.findViewById(R.id.engagement_stop_layout).getVisibility());
         assertTrue(PrefsUtils.getString(app, "PREF_ENGAGEMENT", "").startsWith("PROJECT,1,"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(5, (SystemClock.elapsedRealtime() - ((Chronometer) home.findViewById(R.id.engagement_timer)).getBase()) / 1000);
     }
 
     @Test
