@@ -31,6 +31,7 @@ public final class Backend {
 
     public static BackendServer start() {
         forgetFileProviderRoots();
+        forgetViewModelFactory();
         BackendServer server = BackendServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
         PrefsUtils.putString(context, ApiServiceProvider.KEY_BASE_URL, server.getBaseUrl());
@@ -90,6 +91,22 @@ public final class Backend {
             synchronized (cache.get(null)) {
                 ((java.util.Map<?, ?>) cache.get(null)).clear();
             }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Lifecycle 2.3's AndroidViewModelFactory.getInstance keeps the first Application it is given in
+     * a static, and every fragment's default factory hands AndroidViewModels to it: a view model of a
+     * later test would read an earlier test's application (its preferences: no user, no permissions).
+     */
+    private static void forgetViewModelFactory() {
+        try {
+            java.lang.reflect.Field instance = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class
+                    .getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

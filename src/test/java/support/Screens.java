@@ -68,15 +68,24 @@ public final class Screens {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Waits for a dialog with this message and presses its OK. */
+    /** Waits for a dialog with this message (a progress dialog may have opened after it) and presses its OK. */
     public static void pressOk(String message) {
-        Backend.await(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog instanceof AlertDialog && dialog.isShowing()
-                    && message.equals(((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        });
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) showing(dialog -> dialog instanceof AlertDialog && dialog.findViewById(android.R.id.message) != null
+                && message.equals(((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString())))
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a showing dialog that passes the test; the newest one if several do. */
+    public static Dialog showing(java.util.function.Predicate<Dialog> test) {
+        Dialog[] found = {null};
+        Backend.await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && test.test(dialog)) found[0] = dialog;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** A GPS fix, as the location stand-in delivers it. */

@@ -95,6 +95,7 @@ public final class BackendServer {
         addHandler("oauth/token", this::token);
         addHandler("user/self", (m, p, q, b, user) -> Reply.data(obj("User", withoutPassword(user))));
         UserHandlers.register(this);
+        DashboardHandlers.register(this);
         VisitHandlers.register(this);
         DistributorHandlers.register(this);
         CustomerHandlers.register(this);

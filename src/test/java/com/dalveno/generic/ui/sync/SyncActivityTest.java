@@ -63,7 +63,7 @@ public class SyncActivityTest {
     }
 
     /** Gives the demo user these permissions, signs in and opens the sync as the launcher does. */
-    static Activity sync(BackendServer server, String... permissions) throws Exception {
+    public static Activity sync(BackendServer server, String... permissions) throws Exception {
         JsonObject user = server.find("user", 1);
         JsonArray granted = new JsonArray();
         for (String p : permissions) granted.add(p);
