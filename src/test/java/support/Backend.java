@@ -96,17 +96,12 @@ public final class Backend {
         }
     }
 
-    /**
-     * Lifecycle 2.3's AndroidViewModelFactory.getInstance keeps the first Application it is given in
-     * a static, and every fragment's default factory hands AndroidViewModels to it: a view model of a
-     * later test would read an earlier test's application (its preferences: no user, no permissions).
-     */
+    /** AndroidViewModelFactory keeps the first test's application (and so its database) in a static field. */
     private static void forgetViewModelFactory() {
         try {
-            java.lang.reflect.Field instance = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class
-                    .getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            java.lang.reflect.Field kept = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            kept.setAccessible(true);
+            kept.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
