@@ -122,7 +122,7 @@ public class DashboardFragmentTest {
         HomeActivity home = home("VIEW_DISTRIBUTOR_ENGAGEMENT", "VIEW_DISTRIBUTOR", "CREATE_DISTRIBUTOR");
         Backend.await(() -> shown(home).contains("Pending customers, 1") && shown(home).contains("Today's visits, 1"));
         String shown = shown(home);
-        assertTrue(shown, shown.contains("demo, Code: U-001"));
+        assertTrue(shown, shown.contains("demo, Code: U-001") && shown.contains("Dhaka North"));
         Fragment dashboard = home.getSupportFragmentManager().getPrimaryNavigationFragment()
                 .getChildFragmentManager().getPrimaryNavigationFragment();
         DashboardViewModel state = new ViewModelProvider(dashboard).get(DashboardViewModel.class);
