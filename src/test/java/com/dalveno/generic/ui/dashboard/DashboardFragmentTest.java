@@ -16,7 +16,9 @@ import androidx.navigation.Navigation;
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.dto.OrganizationDTO;
 import com.dalveno.generic.ui.HomeActivity;
+import com.dalveno.generic.ui.attendance.AttendanceAddFragment;
 import com.dalveno.generic.ui.notice.NoticeListActivity;
+import com.dalveno.generic.ui.notice.NotificationListFragment;
 import com.dalveno.generic.ui.settings.SettingsActivity;
 import com.dalveno.generic.ui.sync.SyncActivityTest;
 import com.dalveno.padma.R;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +104,11 @@ public class DashboardFragmentTest {
         return Navigation.findNavController(home, R.id.my_nav_host_fragment).getCurrentDestination().getId();
     }
 
+    private static Fragment destinationScreen(HomeActivity home) {
+        ShadowLooper.idleMainLooper();
+        return home.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
     private static Intent started() {
         Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -135,6 +143,7 @@ public class DashboardFragmentTest {
         HomeActivity home = home("SUBMIT_ATTENDANCE");
         Screens.pressOk(home.getString(R.string.attendance_submit_request));
         assertEquals(R.id.dest_attendance_add, destination(home));
+        assertTrue(destinationScreen(home) instanceof AttendanceAddFragment);
     }
 
     @Test
@@ -145,6 +154,7 @@ public class DashboardFragmentTest {
         assertEquals(NoticeListActivity.class.getName(), started().getComponent().getClassName());
         Screens.click(home, R.id.notification_icon);
         assertEquals(R.id.dest_notification, destination(home));
+        assertTrue(destinationScreen(home) instanceof NotificationListFragment);
     }
 
     @Test
