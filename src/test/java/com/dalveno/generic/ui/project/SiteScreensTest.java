@@ -1,13 +1,14 @@
 package com.dalveno.generic.ui.project;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.Chronometer;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.Chronometer;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,7 @@ import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.dto.ProjectDTO;
 import com.dalveno.generic.dto.VisitTypeDTO;
 import com.dalveno.generic.ui.HomeActivity;
+import com.dalveno.generic.ui.visit.VisitAddActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.dalveno.padma.R;
@@ -163,6 +165,9 @@ public class SiteScreensTest {
         assertTrue(PrefsUtils.getString(app, "PREF_ENGAGEMENT", "").startsWith("PROJECT,1,"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(5, (SystemClock.elapsedRealtime() - ((Chronometer) home.findViewById(R.id.engagement_timer)).getBase()) / 1000);
+        Screens.click(home, R.id.add_visit_button); // with a site visit type, the visit form finishes it
+        Intent form = shadowOf(app).getNextStartedActivity();
+        assertEquals(VisitAddActivity.class.getName() + ",PROJECT", form.getComponent().getClassName() + "," + form.getStringExtra("VISIT_FOR"));
     }
 
     @Test
