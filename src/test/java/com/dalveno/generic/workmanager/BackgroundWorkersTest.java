@@ -41,7 +41,7 @@ public class BackgroundWorkersTest {
         server = Backend.start();
         Backend.signIn("demo", "demo123");
         server.put("organization", JsonParser.parseString(
-                "{\"Id\":7,\"AndroidPackageName\":\"com.dalveno.padma\",\"AndroidAppVersion\":\"2.23.0\"}").getAsJsonObject());
+                "{\"Id\":1,\"AndroidPackageName\":\"com.dalveno.padma\",\"AndroidAppVersion\":\"2.23.0\"}").getAsJsonObject());
         server.put("noticeBoard", JsonParser.parseString("{\"Title\":\"Holiday\"}").getAsJsonObject());
         // Home enqueues these workers too: a WorkManager made by an earlier test's application
         // is dropped so that this one runs on this test's application.
@@ -53,7 +53,7 @@ public class BackgroundWorkersTest {
         WorkManager.initialize(context, new Configuration.Builder().build());
 
         run(AppUpdateWorker.class);
-        Backend.await(() -> Long.valueOf(7).equals(SessionUtils.getOrganizationId(context)));
+        Backend.await(() -> SessionUtils.getOrganization(context) != null && "2.23.0".equals(SessionUtils.getOrganization(context).getAndroidAppVersion()));
         run(NoticeWorker.class);
         Backend.await(() -> NoticePrefs.hasNewNotice(context));
         run(BackgroundPullerWorker.class);
