@@ -5,6 +5,12 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.dalveno.generic.dto.DistributorDTO;
+import com.googlecode.mp4parser.MemoryDataSourceImpl;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,9 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import app.util.PathUtils;
 import app.util.PrefsUtils;
@@ -28,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The visit's audio: start, pause, resume and stop by the service's actions, and its auto-stop (J182). */
+/** The visit's audio: start, pause, resume and stop by the service's actions, its auto-stop, and the merge of segments (J182). */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRecordingServiceTest {
     private final Application context = RuntimeEnvironment.getApplication();
@@ -64,5 +75,26 @@ public class AudioRecordingServiceTest {
         assertEquals("CONTINUOUS", PathUtils.getRecordingState(context));
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertEquals("STOP", PathUtils.getRecordingState(context));
+    }
+
+    @Test
+    public void mergesTheSegmentsOfAPausedRecordingIntoOneTrack() throws Exception {
+        List<String> segments = new ArrayList<>();
+        for (int frames : new int[]{10, 5}) {
+            // AAC-LC, 44.1 kHz, mono ADTS frames of 20 payload bytes each
+            ByteBuffer adts = ByteBuffer.allocate(frames * 27);
+            for (int i = 0; i < frames; i++) adts.put(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, 0x40, 0x03, 0x7F, (byte) 0xFC}).put(new byte[20]);
+            Movie movie = new Movie();
+            movie.addTrack(new AACTrackImpl(new MemoryDataSourceImpl(adts.array())));
+            File segment = File.createTempFile("segment", ".m4a");
+            try (FileOutputStream out = new FileOutputStream(segment)) {
+                new DefaultMp4Builder().build(movie).writeContainer(out.getChannel());
+            }
+            segments.add(segment.getPath());
+        }
+        String merged = File.createTempFile("merged", ".m4a").getPath();
+        assertTrue(Robolectric.buildService(AudioRecordingService.class).get().mergeFiles(true, segments, merged));
+        List<Track> tracks = MovieCreator.build(merged).getTracks();
+        assertEquals("1 soun 15", tracks.size() + " " + tracks.get(0).getHandler() + " " + tracks.get(0).getSamples().size());
     }
 }
