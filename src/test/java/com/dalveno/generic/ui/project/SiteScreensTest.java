@@ -37,8 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
+import app.dao.EngagementDao;
 import app.util.PrefsUtils;
+import app.util.SessionUtils;
 
 import backend.BackendServer;
 import dbmanager.SiteStore;
@@ -183,6 +186,21 @@ public class SiteScreensTest {
         assertEquals(1, visit.getAsJsonObject("Project").get("Id").getAsInt());
         assertEquals("PROJECT", visit.get("visitFor").getAsString());
         assertNull(PrefsUtils.getString(home, "PREF_ENGAGEMENT", null));
+    }
+
+    @Test
+    public void aQuickVisitIsKeptOnTheDeviceWhenTheOrganizationSaysSo() { // J91 offline
+        SessionUtils.saveOrganizationSettings(RuntimeEnvironment.getApplication(),
+                Collections.singletonList(Map.of("Name", "SAVE_ENGAGEMENT", "Value", "true")));
+        HomeActivity home = openSite(1, false);
+        Backend.await(() -> firstValue(home).equals("Floors : 12"));
+        Screens.moveTo(23.7925, 90.4078);
+        Screens.click(home, R.id.start_button);
+        Screens.click(home, R.id.add_visit_button);
+        Screens.pressOk(home.getString(R.string.engagement_add_submit_confirm));
+        Screens.pressOk(home.getString(R.string.submit_successful));
+        assertTrue(new EngagementDao(home).getByType("PROJECT").get(0).getJson().contains("\"Id\":1"));
+        assertEquals(0, server.list("projectEngagement").size());
     }
 
     @Test
