@@ -71,13 +71,13 @@ public class DistributorCallsTest {
     }
 
     @Test
-    public void refreshesTheActiveDistributors() {
+    public void refreshesTheActiveDistributors() { // J39
         new DistributorList(context, results).load();
         assertEquals(2, ((List<?>) results.next()).size());
     }
 
     @Test
-    public void loadsOneDistributor() {
+    public void loadsOneDistributor() { // J38
         new DistributorDetails(context, results).load(2L);
         assertEquals("Beta Distribution", ((DistributorDTO) results.next()).getName());
         new DistributorDetails(context, results).load(99L);
@@ -85,7 +85,7 @@ public class DistributorCallsTest {
     }
 
     @Test
-    public void editsADistributor() throws Exception {
+    public void editsADistributor() throws Exception { // J30
         DistributorDTO edit = new DistributorDTO();
         edit.setId(1L);
         edit.setMobile("01711111111");
@@ -94,7 +94,7 @@ public class DistributorCallsTest {
     }
 
     @Test
-    public void approvesOrRejectsADistributor() {
+    public void approvesOrRejectsADistributor() { // J37
         DistributorApproval approval = new DistributorApproval(context, results);
         approval.setApprovalId(2L);
         approval.setApproved(true);
@@ -108,7 +108,7 @@ public class DistributorCallsTest {
     }
 
     @Test
-    public void listsADistributorsTransactionsInThePeriod() {
+    public void listsADistributorsTransactionsInThePeriod() { // J40
         server.put("distributorTransaction", JsonParser.parseString("{\"DistributorId\":1,\"Date\":\"2026-12-05\"}").getAsJsonObject());
         server.put("distributorTransaction", JsonParser.parseString("{\"DistributorId\":1,\"Date\":\"2026-11-05\"}").getAsJsonObject());
         server.put("distributorTransaction", JsonParser.parseString("{\"DistributorId\":2,\"Date\":\"2026-12-06\"}").getAsJsonObject());
@@ -127,7 +127,7 @@ public class DistributorCallsTest {
     }
 
     @Test
-    public void listsADistributorsVisitsByDateAndApproval() {
+    public void listsADistributorsVisitsByDateAndApproval() { // J41
         visit(1, "2026-12-03 10:00", true);
         visit(1, "2026-12-04 10:00", null);
         visit(1, "2026-11-04 10:00", true);
@@ -147,7 +147,7 @@ public class DistributorCallsTest {
     }
 
     @Test
-    public void recordsLoadsAndApprovesAVisit() {
+    public void recordsLoadsAndApprovesAVisit() { // J42, J43, J44
         EngagementDTO visit = new EngagementDTO();
         DistributorDTO distributor = new DistributorDTO();
         distributor.setId(1L);
@@ -167,7 +167,7 @@ public class DistributorCallsTest {
     }
 
     @Test
-    public void findsTheDistributorsVisitedInARange() {
+    public void findsTheDistributorsVisitedInARange() { // J45
         visit(2, "2026-12-03 10:00", null);
         visit(1, "2026-12-04 10:00", null);
         visit(2, "2026-12-05 10:00", null);
@@ -177,7 +177,7 @@ public class DistributorCallsTest {
     }
 
     @Test
-    public void addsAndMovesBranchOfficesAndListsThem() throws Exception {
+    public void addsAndMovesBranchOfficesAndListsThem() throws Exception { // J35
         DistributorBranchOfficeDTO office = new DistributorBranchOfficeDTO();
         office.setName("Mirpur office");
         office.setAddress("Mirpur 10");

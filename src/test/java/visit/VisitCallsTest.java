@@ -50,7 +50,7 @@ public class VisitCallsTest {
     }
 
     @Test
-    public void listsVisitTypesWithTheirFields() {
+    public void listsVisitTypesWithTheirFields() { // J69
         server.put("visitType", JsonParser.parseString("{\"Name\":\"Order follow-up\",\"FieldList\":[{\"Id\":1,\"Name\":\"Note\",\"DataType\":\"TEXT\"}]}").getAsJsonObject());
         new VisitTypeListPresenter(context, results).loadVisitTypes();
         VisitTypeDTO type = (VisitTypeDTO) ((List<?>) results.next()).get(0);
@@ -71,7 +71,7 @@ public class VisitCallsTest {
     }
 
     @Test
-    public void uploadsTrackingPoints() {
+    public void uploadsTrackingPoints() { // J82
         TrackingLocationDTO point = new TrackingLocationDTO();
         point.setLocationTime("2026-03-01 10:00");
         TrackingLocationListDTO points = new TrackingLocationListDTO();
@@ -82,7 +82,7 @@ public class VisitCallsTest {
     }
 
     @Test
-    public void submitsEditsAndListsAttendance() throws Exception {
+    public void submitsEditsAndListsAttendance() throws Exception { // J84
         AttendanceApi api = ApiServiceProvider.getClient(context).create(AttendanceApi.class);
         UserAttendanceDTO attendance = new UserAttendanceDTO();
         attendance.setDate(LocalDate.now().toString());
@@ -97,7 +97,7 @@ public class VisitCallsTest {
     }
 
     @Test
-    public void appliesForEditsAndListsLeave() throws Exception {
+    public void appliesForEditsAndListsLeave() throws Exception { // J86
         UserLeaveApi api = ApiServiceProvider.getClient(context).create(UserLeaveApi.class);
         Long id = api.add(new UserLeaveDTO()).execute().body().getData().getId();
         UserLeaveDTO leave = new UserLeaveDTO();

@@ -61,7 +61,7 @@ public class TourPlanCallsTest {
     }
 
     @Test
-    public void listsTheSignedInUsersEntriesOfADate() {
+    public void listsTheSignedInUsersEntriesOfADate() { // J74
         ZaltaRoListPresenter presenter = new ZaltaRoListPresenter(context, results);
         presenter.setDate(Calendar.getInstance());
         presenter.fetchTourPlans();
@@ -90,7 +90,7 @@ public class TourPlanCallsTest {
     }
 
     @Test
-    public void findsPlannedAndFollowUpDistributors() {
+    public void findsPlannedAndFollowUpDistributors() { // J75
         server.put("distributorEngagement", json("{'Distributor':{'Id':2},'FollowUpDateList':['" + today + "']}"));
         new PlannedDistributorPresenter(context, results).fetchPlannedDistributors();
         TourPlannedDistributorInfoDTO info = (TourPlannedDistributorInfoDTO) results.next();
@@ -99,13 +99,13 @@ public class TourPlanCallsTest {
     }
 
     @Test
-    public void listsTourTypes() {
+    public void listsTourTypes() { // J79
         new TourTypeLoader(context, results).fetchTourTypes();
         assertEquals(2, ((List<?>) results.next()).size());
     }
 
     @Test
-    public void savesEditsApprovesAndListsMonthlyPlans() throws Exception {
+    public void savesEditsApprovesAndListsMonthlyPlans() throws Exception { // J76, J77, J78
         ZaltaRoService service = ApiServiceProvider.getClient(context).create(ZaltaRoService.class);
         Long id = service.addZaltaRo(new ZaltaRoDTO()).execute().body().getData().getId();
         JsonObject plan = server.find("zaltaRo", id);
@@ -129,7 +129,7 @@ public class TourPlanCallsTest {
     }
 
     @Test
-    public void claimsAndListsTourAllowance() throws Exception {
+    public void claimsAndListsTourAllowance() throws Exception { // J80, J81
         TourAllowanceClaimService service = ApiServiceProvider.getClient(context).create(TourAllowanceClaimService.class);
         assertTrue(service.claimTourAllowance(new TourAllowanceClaimDTO()).execute().body().getData().getId() > 0);
         assertTrue(service.fetchTourAllowanceClaims(new SearchCriteriaDTO()).execute().isSuccessful());

@@ -90,6 +90,12 @@ final class OrderHandlers {
             order.addProperty("IsComplete", true);
             return idReply(server.put("retailerToDealerOrder", order));
         });
+        // The billing organisations the signed-in user may bill under: all kept ones.
+        server.addHandler("billingOrganization/listForUser", (m, p, q, body, user) -> {
+            JsonObject data = new JsonObject();
+            data.add("content", server.list("billingOrganization").deepCopy());
+            return BackendServer.Reply.data(data);
+        });
         server.addHandler("mimeLix/submit", (m, p, q, body, user) -> save(server, "mimeLix", body, "SUBMITTED"));
         for (String entity : new String[]{"distributorPayment", "customerPayment", "dealerPayment"}) {
             server.addHandler(entity + "/list", (m, p, q, body, user) -> paymentList(server, entity, body));

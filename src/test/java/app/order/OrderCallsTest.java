@@ -21,8 +21,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import api.PrimaryOrderService;
 import app.model.CustomerDealerFilter;
+import app.util.ApiServiceProvider;
+import com.dalveno.generic.dto.ApproveDisapproveDTO;
+import com.dalveno.generic.dto.SearchCriteriaDTO;
+import app.data.SavedOrderSubmission;
+import app.model.productGroup.OrderSaveResult;
 import app.order2.DealerOrderAddTask;
+import app.order2.DealerOrderDetailsFetchTask;
+import app.order2.SavedOrderSubmitTask;
+import app.retailer.dealer.OrderDetailsTask;
+import app.retailer.dealer.OrderSaveTask;
 import app.order2.DealerOrderDetailsTask;
 import app.order2.DealerOrderListTask;
 import app.primaryorder.PrimaryOrderDeleteTask;
@@ -34,7 +44,13 @@ import app.retailer.dealer.OrderListTask;
 import app.retailer.dealer.OrderStatusTask;
 import app.retailer.dealer.OrderSubmitTask;
 import backend.BackendServer;
+import app.model.ProjectFilter;
+import com.dalveno.generic.dto.DistributorDTO;
+import com.dalveno.generic.response.MimeLixListResponseData;
 import mimelix.MimeLixAddPresenter;
+import mimelix.MimeLixDetailsPresenter;
+import mimelix.MimeLixEditPresenter;
+import mimelix.MimeLixListPresenter;
 import mimelix.MimeLixApprovePresenter;
 import mimelix.MimeLixSubmitPresenter;
 import support.Backend;
@@ -73,7 +89,7 @@ public class OrderCallsTest {
             + "{\"Product\":{\"Id\":7},\"Quantity\":1,\"Discount\":0.5}]}";
 
     @Test
-    public void aPrimaryOrderIsPreviewedPlacedListedReorderedAndClosed() {
+    public void aPrimaryOrderIsPreviewedPlacedListedReorderedAndClosed() { // J107, J108, J110, J111
         new PrimaryOrderDetailsTask(context, results).loadDetails(json(TWO_LINES, PrimaryOrderDTO.class));
         PrimaryOrderDTO preview = (PrimaryOrderDTO) results.next();
         // 2 packs = 24 units x 10 = 240 + 15 % VAT = 276; 12 units x 10 = 120, less 6, + 17.1 VAT = 131.1
@@ -97,6 +113,17 @@ public class OrderCallsTest {
     }
 
     @Test
+    public void aPrimaryOrderIsPlacedEditedOpenedApprovedAndSummed() throws Exception { // J109, J112, J113, J114
+        PrimaryOrderService api = ApiServiceProvider.getClient(context).create(PrimaryOrderService.class);
+        Long id = api.addPrimaryOrder(json(TWO_LINES, PrimaryOrderDTO.class)).execute().body().getData().getId();
+        api.editPrimaryOrder(json("{\"Id\":" + id + ",\"DeliveryDate\":\"2026-12-20\"}", PrimaryOrderDTO.class)).execute();
+        assertEquals("2026-12-20", api.fetchPrimaryOrderDetails(id).execute().body().getData().getPrimaryOrder().getDeliveryDate());
+        assertTrue(api.approvePrimaryOrder(json("{\"Id\":" + id + ",\"IsApproved\":true}", ApproveDisapproveDTO.class)).execute().isSuccessful());
+        assertTrue(server.find("primaryOrder", id).get("IsApproved").getAsBoolean());
+        assertTrue(api.fetchPrimaryOrderProductSummary(new SearchCriteriaDTO()).execute().isSuccessful());
+    }
+
+    @Test
     public void anOrderWithNoLinesGetsNoPreview() {
         PrimaryOrderDetailsTask task = new PrimaryOrderDetailsTask(context, results);
         task.loadDetails(json("{\"PrimaryOrderDetailList\":[]}", PrimaryOrderDTO.class));
@@ -105,7 +132,7 @@ public class OrderCallsTest {
     }
 
     @Test
-    public void aDealerOrderIsPlacedOpenedAndListed() {
+    public void aDealerOrderIsPlacedOpenedAndListed() { // J115, J116, J118
         new DealerOrderAddTask(context, results).add(json("{\"Dealer\":{\"Id\":3}}", DealerOrderDTO.class));
         Long id = ((BaseAddResponse) results.next()).getData().getId();
         new DealerOrderDetailsTask(context, results).fetchDetails(id);
@@ -117,7 +144,25 @@ public class OrderCallsTest {
     }
 
     @Test
-    public void aRetailerToDealerOrderGoesThroughItsStates() {
+    public void aSavedDealerOrderIsSentAndADraftIsDetailedByTheServer() { // J117, J119
+        new SavedOrderSubmitTask(context, results).submit(json("{\"Dealer\":{\"Id\":3}}", DealerOrderDTO.class));
+        Long id = ((SavedOrderSubmission) results.next()).getResponse().getData().getId();
+        assertEquals("SAVED", server.find("dealerOrder", id).get("Status").getAsString());
+        new DealerOrderDetailsFetchTask(context, results).fetchDetailsByOrder(json("{\"Dealer\":{\"Id\":3}}", DealerOrderDTO.class));
+        assertEquals(Long.valueOf(3), ((DealerOrderDTO) results.next()).getDealer().getId());
+    }
+
+    @Test
+    public void aRetailerToDealerDraftIsSavedAndOpened() { // J121, J122
+        new OrderSaveTask(context, results).saveOrder(json("{\"Dealer\":{\"Id\":3}}", RetailerToDealerOrderDTO.class));
+        Long id = ((OrderSaveResult) results.next()).getResponse().getData().getId();
+        new OrderDetailsTask(context, results).fetchOrderDetails(id);
+        assertEquals(Long.valueOf(3), ((RetailerToDealerOrderDTO) results.next()).getDealer().getId());
+        assertEquals("SAVED", server.find("retailerToDealerOrder", id).get("Status").getAsString());
+    }
+
+    @Test
+    public void aRetailerToDealerOrderGoesThroughItsStates() { // J120, J123, J124, J125
         new OrderSubmitTask(context, results).submitOrder(json("{\"Dealer\":{\"Id\":3}}", RetailerToDealerOrderDTO.class));
         Long id = ((BaseAddResponse) results.next()).getData().getId();
         new OrderConfirmTask(context, results).confirmOrder(json("{\"Id\":" + id + "}", RetailerToDealerOrderDTO.class));
@@ -134,7 +179,46 @@ public class OrderCallsTest {
     }
 
     @Test
-    public void aRequisitionIsAddedSubmittedAndApproved() {
+    public void aDistributorsRequisitionsAreListedSearchedOpenedAndEdited() { // J148, J149, J150
+        for (String day : new String[]{"2026-12-01", "2026-12-02"}) {
+            server.put("mimeLix", JsonParser.parseString("{\"Active\":true,\"CreatedAt\":\"" + day + "\",\"Distributor\":{\"Id\":1,\"Name\":\"Alpha\"}}").getAsJsonObject());
+        }
+        server.put("mimeLix", JsonParser.parseString("{\"Active\":true,\"Distributor\":{\"Id\":2}}").getAsJsonObject());
+        ProjectFilter filter = new ProjectFilter();
+        filter.setDistributor(json("{\"Id\":1}", DistributorDTO.class));
+        MimeLixListPresenter list = new MimeLixListPresenter(context, results);
+        list.setFilter(filter);
+        list.setForDistributor(true);
+        list.fetchSampleRequisitions();
+        List<MimeLixDTO> found = ((MimeLixListResponseData) results.next()).getContent();
+        assertEquals(2, found.size());
+        MimeLixAdapter adapter = new MimeLixAdapter(context, found, false, false);
+        adapter.getFilter().filter("12-02");
+        Backend.await(() -> adapter.getCount() == 1);
+        Long id = adapter.getItem(0).getId();
+        new MimeLixEditPresenter(context, results).editMimeLix(json("{\"Id\":" + id + ",\"Distributor\":{\"Id\":1,\"Name\":\"Alpha Two\"}}", MimeLixDTO.class));
+        assertEquals(id, results.next());
+        new MimeLixDetailsPresenter(context, results).fetchMimeLixDetails(id);
+        assertEquals("Alpha Two", ((MimeLixDTO) results.next()).getDistributor().getName());
+    }
+
+    @Test
+    public void aProductOpensAndTheOrderChoicesAndCampaignsList() throws Exception { // J160, J161, J162, J163
+        new app.product.ProductDetailLoader(context, results).fetchDetails(7L);
+        assertEquals("Soap", ((com.dalveno.generic.dto.ProductDTO) results.next()).getName());
+        SearchCriteriaDTO all = new SearchCriteriaDTO();
+        retrofit2.Retrofit client = ApiServiceProvider.getClient(context);
+        assertTrue(client.create(api.CampaignApi.class).listDistributorCampaigns(all).execute().isSuccessful());
+        assertTrue(client.create(api.CampaignApi.class).listRetailerToDealerCampaigns(all).execute().isSuccessful());
+        assertEquals(6, model.CampaignType.getAllowedOfferList("TOTAL_ORDER_AMOUNT_CAMPAIGN").size());
+        assertTrue(client.create(api.TransportModeApi.class).list(all).execute().isSuccessful());
+        assertTrue(client.create(api.PaymentPurposeService.class).fetchPaymentPurposes(all).execute().isSuccessful());
+        assertTrue(client.create(api.DistributorBankAccountService.class).fetchDistributorBankAccounts(all).execute().isSuccessful());
+        assertTrue(client.create(api.BillingOrganizationApi.class).listForUser(all).execute().isSuccessful());
+    }
+
+    @Test
+    public void aRequisitionIsAddedSubmittedAndApproved() { // J150, J151, J152
         new MimeLixAddPresenter(context, results).addMimeLix(json("{\"Note\":\"samples\"}", MimeLixDTO.class));
         Long id = (Long) results.next();
         new MimeLixSubmitPresenter(context, results).submitMimeLix(json("{\"Id\":" + id + "}", MimeLixDTO.class));

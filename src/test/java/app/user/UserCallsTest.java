@@ -47,13 +47,13 @@ public class UserCallsTest {
     }
 
     @Test
-    public void loadsTheSignedInUser() {
+    public void loadsTheSignedInUser() { // J3
         new CurrentUserLoader(context, results).loadCurrentUser();
         assertEquals("U-001", ((UserDTO) results.next()).getUserCode());
     }
 
     @Test
-    public void anExpiredTokenIsRenewedOnceWithoutResending() {
+    public void anExpiredTokenIsRenewedOnceWithoutResending() { // J2
         String expired = PrefsUtils.getString(context, ApiServiceProvider.KEY_ACCESS_TOKEN, null);
         server.expireTokens();
         new CurrentUserLoader(context, results).loadCurrentUser();
@@ -65,13 +65,13 @@ public class UserCallsTest {
     }
 
     @Test
-    public void listsTheOrganizationUsers() {
+    public void listsTheOrganizationUsers() { // J8
         new UserListLoader(context, results).loadUsers();
         assertEquals(2, ((List<?>) results.next()).size());
     }
 
     @Test
-    public void changesThePasswordOnlyWithTheRightOldOne() {
+    public void changesThePasswordOnlyWithTheRightOldOne() { // J190
         ChangePasswordDTO change = new ChangePasswordDTO();
         change.setOldPassword("wrong");
         change.setNewPassword("new-secret");
@@ -95,7 +95,7 @@ public class UserCallsTest {
     }
 
     @Test
-    public void updatesTheProfilePictureAndKeepsItOnTheUser() {
+    public void updatesTheProfilePictureAndKeepsItOnTheUser() { // J191
         new CurrentUserLoader(context, results).loadCurrentUser();
         SessionUtils.saveUser(context, (UserDTO) results.next());
         new ProfilePictureUpdater(context, results).updateProfilePicture(42L);

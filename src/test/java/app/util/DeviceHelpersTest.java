@@ -25,7 +25,7 @@ public class DeviceHelpersTest {
     private final Application context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void compressesAPhotoIntoAppStorage() throws Exception {
+    public void compressesAPhotoIntoAppStorage() throws Exception { // J193
         File photo = new File(context.getCacheDir(), "shop.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -36,7 +36,7 @@ public class DeviceHelpersTest {
     }
 
     @Test
-    public void dialsAValidNumberAndRefusesAnInvalidOne() {
+    public void dialsAValidNumberAndRefusesAnInvalidOne() { // J194
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DialerUtils.dialNumber(activity, "not a number");
         assertEquals("Invalid phone number", ShadowToast.getTextOfLatestToast());
@@ -46,5 +46,18 @@ public class DeviceHelpersTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+8801712345678", dial.getDataString());
+    }
+
+    @Test
+    public void picksADateNotBeforeTodayWhenAsked() { // J195
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        java.util.List<java.util.Calendar> picked = new java.util.ArrayList<>();
+        DatePickerHelper.showDatePickerWithMinDate(activity, new java.util.GregorianCalendar(2030, 0, 15), picked::add, true);
+        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        DatePickerHelper.showDatePickerWithMinDate(activity, null, null, false);
+        assertTrue(dialog.getDatePicker().getMinDate() > System.currentTimeMillis() - 60_000);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("2030-01-15", DateUtils.formatDate(picked.get(0)));
     }
 }

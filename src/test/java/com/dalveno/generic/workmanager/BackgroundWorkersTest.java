@@ -37,7 +37,7 @@ public class BackgroundWorkersTest {
     }
 
     @Test
-    public void eachWorkerDoesItsWorkWhenRun() throws Exception {
+    public void eachWorkerDoesItsWorkWhenRun() throws Exception { // J22
         server = Backend.start();
         Backend.signIn("demo", "demo123");
         server.put("organization", JsonParser.parseString(

@@ -87,6 +87,7 @@ public class CustomerScreensTest {
         LinearLayout markets = screen.findViewById(R.id.ll_market);
         Screens.choose(markets.getChildAt(0).findViewById(R.id.spinner_market), 1);
         Screens.choose(markets.getChildAt(1).findViewById(R.id.spinner_market), 1);
+        Screens.choose(screen.findViewById(R.id.spinner_payment_type), 2); // J164
 
         Screens.click(screen, R.id.iv_distributor_add);
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
@@ -110,6 +111,7 @@ public class CustomerScreensTest {
         assertEquals(1, kept.getAsJsonArray("CustomerDistributorList").get(0).getAsJsonObject()
                 .getAsJsonObject("Distributor").get("Id").getAsInt());
         assertEquals(90.41, kept.get("Longitude").getAsDouble(), 0);
+        assertEquals("ROCKET", kept.get("PaymentType").getAsString());
         assertTrue(kept.get("Image").getAsString().length() > 100);
         CustomerDTO local = new CustomerRepository(screen).getById(1L);
         assertEquals("C-77", local.getCustomerCode());

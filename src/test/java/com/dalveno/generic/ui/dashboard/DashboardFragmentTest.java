@@ -139,6 +139,12 @@ public class DashboardFragmentTest {
     }
 
     @Test
+    public void drawsTheTargetAndCollectionCards() throws Exception { // J180
+        HomeActivity home = home("V_4_DASHBOARD_SALES_TARGET_ACHIEVEMENT_REPORT", "MOBILE_APP_DASHBOARD_VIEW_TOTAL_COLLECTION_INFO");
+        Backend.await(() -> shown(home).contains("500,000.00") && shown(home).contains("200,000"));
+    }
+
+    @Test
     public void remindsOfAttendanceAndOpensItsForm() throws Exception {
         HomeActivity home = home("SUBMIT_ATTENDANCE");
         Screens.pressOk(home.getString(R.string.attendance_submit_request));

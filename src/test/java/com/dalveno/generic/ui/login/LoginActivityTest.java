@@ -49,7 +49,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void signsInAndKeepsTheToken() {
+    public void signsInAndKeepsTheToken() { // J1
         signIn("demo", "demo123");
         Backend.await(() -> token() != null);
     }

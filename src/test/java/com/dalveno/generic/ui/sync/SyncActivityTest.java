@@ -84,7 +84,7 @@ public class SyncActivityTest {
     }
 
     @Test
-    public void theLauncherOpensTheFirstSyncWhichOpensHome() {
+    public void theLauncherOpensTheFirstSyncWhichOpensHome() { // J10
         Activity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) launcher.findViewById(R.id.et_user_name)).setText("demo");
         ((EditText) launcher.findViewById(R.id.et_password)).setText("demo123");
