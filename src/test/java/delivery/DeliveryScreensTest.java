@@ -83,7 +83,7 @@ public class DeliveryScreensTest {
     }
 
     @Test
-    public void thePendingMenuRelabelsAndListsOnlyChallansInProgress() {
+    public void thePendingMenuRelabelsAndListsOnlyChallansInProgress() { // J164
         server.put("dealerDelivery", com.google.gson.JsonParser.parseString("{\"DeliveryStatus\":\"DELIVERED\"}").getAsJsonObject());
         Intent pending = new Intent().putExtra("TYPE", "DELIVERY_LIST_FROM_PENDING_MENU");
         DeliveryOptionActivity menu = Robolectric.buildActivity(DeliveryOptionActivity.class,

@@ -85,7 +85,7 @@ public class UserCallsTest {
     }
 
     @Test
-    public void updatesTheAttendanceLocation() {
+    public void updatesTheAttendanceLocation() { // J85
         AttendanceLocationUpdateReqDTO request = new AttendanceLocationUpdateReqDTO();
         request.setLatitude(23.78);
         request.setLongitude(90.41);
