@@ -41,6 +41,7 @@ public final class AppSettingsReader {
                 for (MarketDTO market : markets) {
                     DistanceInfo row = new DistanceInfo();
                     row.setId(market.getId());
+                    row.setName(market.getMarketName());
                     list.add(row);
                 }
                 return list;

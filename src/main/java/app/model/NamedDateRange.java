@@ -27,7 +27,7 @@ public class NamedDateRange extends BaseObservable {
     }
 
     public void setName(String name) {
-        // The name goes through StringUtils.areEqual, but the dates below compare by reference, so
+        // The name goes through StringUtils.isEqual, but the dates below compare by reference, so
         // in-place Calendar edits notify nothing.
         if (!StringUtils.isEqual(this.name, name)) {
             this.name = name;

@@ -58,7 +58,7 @@ public class ReportModel extends BaseObservable {
 
 
     public void setName(String name) {
-        // Only the name goes through StringUtils.areEqual. The other setters compare references
+        // Only the name goes through StringUtils.isEqual. The other setters compare references
         // with !=, so an equal but distinct object still notifies.
         if (!StringUtils.isEqual(this.name, name)) {
             this.name = name;

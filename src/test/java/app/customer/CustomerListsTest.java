@@ -1,9 +1,9 @@
 package app.customer;
 
 import android.app.Application;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalveno.generic.dto.CustomerDTO;
@@ -11,6 +11,8 @@ import com.dalveno.generic.dto.DealerDTO;
 import com.dalveno.padma.R;
 import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
+
+import androidx.databinding.DataBindingUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,14 +98,7 @@ public class CustomerListsTest {
 
     @Test
     public void nameBindingShowsNameCreditLimitAndOutstanding() {
-        LinearLayout root = new LinearLayout(app);
-        root.setTag("layout/customer_name_0");
-        for (int i = 1; i <= 3; i++) {
-            TextView text = new TextView(app);
-            text.setTag("binding_" + i);
-            root.addView(text);
-        }
-        CustomerNameBinding binding = new CustomerNameBinding(null, root);
+        CustomerNameBinding binding = DataBindingUtil.inflate(LayoutInflater.from(app), R.layout.customer_name, null, false);
         binding.setCustomerItemModel(new CustomerItemModel(customer(1, "Nadia Pharmacy", "C-1"), 25000, 1234.5));
         binding.executePendingBindings();
         assertEquals("Nadia Pharmacy", binding.textCustomerName.getText().toString());

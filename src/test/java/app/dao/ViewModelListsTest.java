@@ -5,6 +5,7 @@ import android.app.Application;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.dto.MarketDTO;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +31,13 @@ public class ViewModelListsTest {
 
     @Test
     public void customerViewModelListsTheStoredMarkets() throws Exception {
-        MarketDTO m = new MarketDTO();
-        m.setId(3L);
+        MarketDTO m = new Gson().fromJson("{\"Id\":3,\"MarketName\":\"Dhaka North\"}", MarketDTO.class);
         MarketStore.getInstance(((DalveNoApplication) app).getDatabase()).saveAll(Collections.singletonList(m));
         CustomerViewModel vm = new CustomerViewModel(app);
         vm.loadMarkets();
-        assertEquals(Long.valueOf(3L), await(vm.getMarkets()).get(0).getId());
+        List<DistanceInfo> rows = await(vm.getMarkets());
+        assertEquals(Long.valueOf(3L), rows.get(0).getId());
+        assertEquals("Dhaka North", rows.get(0).getName());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class DataBindingLayoutsTest {
                 }
             }
         }
-        assertEquals(125, count);
+        assertEquals(126, count);
     }
 
     @Test

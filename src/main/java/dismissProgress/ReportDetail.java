@@ -1,0 +1,4 @@
+package dismissProgress;
+
+public class ReportDetail {
+}
