@@ -70,8 +70,8 @@ public class DataBindingUtil {
     }
 
     /**
-     * Interim, for a layout no handed-over mapper knows (com.dalveno.generic.DataBinderMapperImpl is
-     * not in the build yet): the binding data binding names after the layout of the root's tag
+     * For a layout no handed-over mapper knows (com.dalveno.generic.DataBinderMapperImpl lacks
+     * customer_name): the binding data binding names after the layout of the root's tag
      * {@code layout/<name>_0}, app.binding.NameBinding, built with its (component, root) constructor.
      */
     private static ViewDataBinding bindByLayoutName(DataBindingComponent component, View root) {
