@@ -52,7 +52,7 @@ public class SyncLoadersTest {
     @Test
     public void creditOptions() {
         new CreditOptionLoader(context, results).loadCreditOptions();
-        assertEquals(Long.valueOf(2), ((List<CreditOptionDTO>) results.next()).get(1).getId());
+        assertEquals("30 days", ((List<CreditOptionDTO>) results.next()).get(1).getName());
     }
 
     @Test
@@ -60,9 +60,9 @@ public class SyncLoadersTest {
         new ProductLineLoader(context, results).fetchProductLines(new SearchCriteriaDTO());
         assertEquals("Fans", ((List<ProductLineDTO>) results.next()).get(0).getName());
         new ProductBrandLoader(context, results).load();
-        assertEquals(Long.valueOf(1), ((List<ProductBrandDTO>) results.next()).get(0).getId());
+        assertEquals("Breeze", ((List<ProductBrandDTO>) results.next()).get(0).getName());
         new ProductGroupLoader(context, results).load();
-        assertEquals(Long.valueOf(1), ((List<ProductGroupDTO>) results.next()).get(0).getId());
+        assertEquals("Home appliances", ((List<ProductGroupDTO>) results.next()).get(0).getName());
     }
 
     @Test
