@@ -86,6 +86,9 @@ public class VisitCallsTest {
         AttendanceApi api = ApiServiceProvider.getClient(context).create(AttendanceApi.class);
         UserAttendanceDTO attendance = new UserAttendanceDTO();
         attendance.setDate(LocalDate.now().toString());
+        com.dalveno.generic.dto.UserDTO user = new com.dalveno.generic.dto.UserDTO();
+        user.setId(1L);
+        attendance.setUser(user);
         Long id = api.add(attendance).execute().body().getData().getId();
         attendance.setId(id);
         attendance.setNote("Late start");
@@ -93,7 +96,7 @@ public class VisitCallsTest {
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         List<UserAttendanceDTO> list = api.list(criteria).execute().body().getData().getContent();
         assertEquals("Late start", list.get(0).getNote());
-        assertTrue(api.listUsers(criteria).execute().isSuccessful());
+        assertEquals("Late start", api.listUsers(criteria).execute().body().getData().getContent().get(0).getAttendance().getNote());
     }
 
     @Test
@@ -104,7 +107,7 @@ public class VisitCallsTest {
         leave.setId(id);
         leave.setIsApproved(true);
         assertEquals(id, api.edit(leave).execute().body().getData().getId());
-        assertTrue(api.list(new SearchCriteriaDTO()).execute().isSuccessful());
+        assertTrue(api.list(new SearchCriteriaDTO()).execute().body().getData().getContent().get(0).getIsApproved());
         assertTrue(server.find("userLeave", id).get("IsApproved").getAsBoolean());
     }
 }

@@ -107,18 +107,22 @@ public class TourPlanCallsTest {
     @Test
     public void savesEditsApprovesAndListsMonthlyPlans() throws Exception { // J76, J77, J78
         ZaltaRoService service = ApiServiceProvider.getClient(context).create(ZaltaRoService.class);
-        Long id = service.addZaltaRo(new ZaltaRoDTO()).execute().body().getData().getId();
-        JsonObject plan = server.find("zaltaRo", id);
-        plan.addProperty("UserId", 1);
-        plan.addProperty("Month", 3);
-        plan.addProperty("Year", 2026);
-        server.put("zaltaRo", plan);
+        ZaltaRoDTO plan = new ZaltaRoDTO();
+        UserDTO user = new UserDTO();
+        user.setId(1L);
+        plan.setUser(user);
+        plan.setMonth(3);
+        plan.setYear(2025);
+        Long id = service.addZaltaRo(plan).execute().body().getData().getId();
         ZaltaRoDTO edit = new ZaltaRoDTO();
         edit.setId(id);
+        edit.setYear(2026);
         edit.setIsApproved(true);
         assertEquals(id, service.editZaltaRo(edit).execute().body().getData().getId());
-        assertTrue(service.fetchZaltaRoUsers(new SearchCriteriaDTO()).execute().isSuccessful());
-        assertTrue(service.fetchZaltaRoDetails(1L, 3, 2026).execute().isSuccessful());
+        assertEquals("demo", service.fetchZaltaRoUsers(new SearchCriteriaDTO()).execute().body().getData().getContent().get(0).getUserName());
+        ZaltaRoDTO month = service.fetchZaltaRoDetails(1L, 3, 2026).execute().body().getData().getZaltaRo();
+        assertEquals(Integer.valueOf(3), month.getMonth());
+        assertEquals(Long.valueOf(1), month.getUser().getId());
         assertEquals(404, service.fetchZaltaRoDetails(1L, 4, 2026).execute().code());
         assertTrue(server.find("zaltaRo", id).get("IsApproved").getAsBoolean());
         com.dalveno.generic.dto.ApproveDisapproveDTO reject = new com.dalveno.generic.dto.ApproveDisapproveDTO();
@@ -131,8 +135,10 @@ public class TourPlanCallsTest {
     @Test
     public void claimsAndListsTourAllowance() throws Exception { // J80, J81
         TourAllowanceClaimService service = ApiServiceProvider.getClient(context).create(TourAllowanceClaimService.class);
-        assertTrue(service.claimTourAllowance(new TourAllowanceClaimDTO()).execute().body().getData().getId() > 0);
-        assertTrue(service.fetchTourAllowanceClaims(new SearchCriteriaDTO()).execute().isSuccessful());
+        TourAllowanceClaimDTO claim = new TourAllowanceClaimDTO();
+        claim.setAmount(250.0);
+        assertTrue(service.claimTourAllowance(claim).execute().body().getData().getId() > 0);
+        assertEquals(Double.valueOf(250), service.fetchTourAllowanceClaims(new SearchCriteriaDTO()).execute().body().getData().getContent().get(0).getAmount());
         assertEquals(1, server.list("tourAllowanceClaim").size());
     }
 }

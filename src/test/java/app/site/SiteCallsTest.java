@@ -3,6 +3,7 @@ package app.site;
 import android.content.Context;
 
 import com.dalveno.generic.dto.BrareZaDTO;
+import com.dalveno.generic.dto.BrareZaDocumentTypeDTO;
 import com.dalveno.generic.dto.EngagementDTO;
 import com.dalveno.generic.dto.ProjectConsultantDTO;
 import com.dalveno.generic.dto.ProjectDTO;
@@ -106,29 +107,34 @@ public class SiteCallsTest {
         new ProjectStatusPresenter(context, results).fetchProjectStatuses();
         assertEquals(2, this.<ProjectStatusDTO>nextList().size());
         new SiteTypeListTask(context, results).loadList();
-        assertEquals(2, this.<ProjectTypeDTO>nextList().size());
+        assertEquals("Residential", this.<ProjectTypeDTO>nextList().get(0).getName());
         new SiteOwnerTypeLoader(context, results).loadOwnerTypes();
-        assertEquals(2, this.<ProjectOwnerTypeDTO>nextList().size());
+        assertEquals("Government", this.<ProjectOwnerTypeDTO>nextList().get(1).getName());
         new DocumentTypeListTask(context, results).fetchDocumentTypes();
-        assertEquals(2, nextList().size());
+        assertEquals("Work order", this.<BrareZaDocumentTypeDTO>nextList().get(1).getName());
     }
 
     @Test
     public void aDemandIsAddedListedLoadedAndUpdated() { // J98, J99, J100
-        new BrareZaAdd(context, results).save(new BrareZaDTO());
+        BrareZaDTO demand = new BrareZaDTO();
+        ProjectDTO site = new ProjectDTO();
+        site.setId(2L);
+        demand.setProject(site);
+        new BrareZaAdd(context, results).save(demand);
         Long id = (Long) results.next();
         new BrareZaList(context, results).load();
-        assertEquals(1, this.<BrareZaDTO>nextList().size());
-        Project project = new Project();
-        project.setId(id);
-        new BrareZaDetails(context, results).load(project);
-        assertEquals(id, ((BrareZaDTO) results.next()).getId());
-        BrareZaDTO demand = new BrareZaDTO();
+        assertEquals(Long.valueOf(2), this.<BrareZaDTO>nextList().get(0).getProject().getId());
+        demand = new BrareZaDTO();
         demand.setId(id);
+        demand.setExpectedDate("2026-04-01");
         demand.setIsApproved(true);
         new BrareZaUpdate(context, results).update(demand);
         assertEquals(id, results.next());
         assertTrue(server.find("brareZa", id).get("IsApproved").getAsBoolean());
+        Project project = new Project();
+        project.setId(id);
+        new BrareZaDetails(context, results).load(project);
+        assertEquals("2026-04-01", ((BrareZaDTO) results.next()).getExpectedDate());
     }
 
     @Test

@@ -4,6 +4,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class UserDTO extends ApproveDTO {
+    @SerializedName("Attendance")
+    private UserAttendanceDTO attendance;
     @SerializedName("Designation")
     private String designation;
     @SerializedName("Image")
@@ -20,6 +22,10 @@ public class UserDTO extends ApproveDTO {
     private UserRoleDTO userRole;
     @SerializedName("UserType")
     private String userType;
+
+    public UserAttendanceDTO getAttendance() {
+        return attendance;
+    }
 
     public String getDesignation() {
         return designation;
