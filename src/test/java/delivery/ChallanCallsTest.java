@@ -154,7 +154,8 @@ public class ChallanCallsTest {
         DistributorDeliveryChallanDTO inbound = new DistributorDeliveryChallanDTO();
         inbound.setDistributor(DeliveryTestData.distributor());
         DistributorDeliveryService distributorDeliveries = api(DistributorDeliveryService.class);
-        assertTrue(distributorDeliveries.fetchDistributorDeliveryAdvice(inbound).execute().isSuccessful());
+        assertEquals(6.0, distributorDeliveries.fetchDistributorDeliveryAdvice(inbound).execute().body().getData()
+                .getDistributorDeliveryChallan().getProductList().get(0).getQuantity(), 0);
         inbound.setId(distributorDeliveries.addDistributorDelivery(inbound).execute().body().getData().getId());
         assertTrue(distributorDeliveries.approveDistributorDelivery(inbound).execute().body().getData().getSuccess());
         assertEquals(6.0, stock(), 0);
@@ -164,19 +165,19 @@ public class ChallanCallsTest {
         customer.setId(3L);
         outbound.setCustomer(customer);
         CustomerDeliveryApi customerDeliveries = api(CustomerDeliveryApi.class);
-        assertTrue(customerDeliveries.advice(outbound).execute().isSuccessful());
+        assertEquals(1.0, customerDeliveries.advice(outbound).execute().body().getData().getCustomerDeliveryChallan().getProductList().get(0).getQuantity(), 0);
         outbound.setId(customerDeliveries.add(outbound).execute().body().getData().getId());
         assertTrue(customerDeliveries.approve(outbound).execute().body().getData().getSuccess());
         assertEquals(5.0, stock(), 0);
         assertFalse(customerDeliveries.cancel(outbound.getId()).execute().body().getData().getSuccess());
         assertEquals("DELIVERED", status(server, "distributorInvoice", customerInvoice));
         assertEquals(1, customerDeliveries.list(new SearchCriteriaDTO()).execute().body().getData().getContent().size());
-        assertTrue(customerDeliveries.getById(outbound.getId()).execute().isSuccessful());
+        assertEquals("DELIVERED", customerDeliveries.getById(outbound.getId()).execute().body().getData().getCustomerDeliveryChallan().getDeliveryStatus());
         DistributorDeliveryApi bySerial = api(DistributorDeliveryApi.class);
         DistributorDeliveryChallanDTO empty = new DistributorDeliveryChallanDTO();
         empty.setDistributor(DeliveryTestData.distributor());
         long id = bySerial.add(empty).execute().body().getData().getId();
-        assertTrue(bySerial.getById(id).execute().isSuccessful());
+        assertEquals("IN_PROGRESS", bySerial.getById(id).execute().body().getData().getDistributorDeliveryChallan().getDeliveryStatus());
         assertTrue(bySerial.cancel(id).execute().body().getData().getSuccess());
     }
 
@@ -191,14 +192,14 @@ public class ChallanCallsTest {
         SearchCriteriaDTO waiting = new SearchCriteriaDTO();
         waiting.setDeliveryStatus("NOT_DELIVERED");
         assertEquals(2, invoices.list(waiting).execute().body().getData().getContent().size());
-        assertTrue(invoices.listProductSummary(waiting).execute().isSuccessful());
-        assertTrue(invoices.getById(id).execute().isSuccessful());
+        assertEquals(5.0, invoices.listProductSummary(waiting).execute().body().getData().getContent().get(0).getQuantity(), 0);
+        assertEquals("INV-" + id, invoices.getById(id).execute().body().getData().getDistributorInvoice().getInvoiceNumber());
         ApproveDisapproveDTO cancel = new ApproveDisapproveDTO();
         cancel.setId(id);
         assertTrue(invoices.cancel(cancel).execute().body().getData().getSuccess());
         assertFalse(invoices.cancel(cancel).execute().body().getData().getSuccess());
         long retailerInvoice = DeliveryTestData.invoice(server, "RETAILER_TO_DEALER", "Dealer", 9, 1);
         new InvoiceDetailsTask(screen, results).fetchInvoiceDetails(retailerInvoice);
-        assertEquals(Long.valueOf(retailerInvoice), ((RetailerToDealerInvoiceDTO) results.next()).getId());
+        assertEquals("INV-RETAILER_TO_DEALER", ((RetailerToDealerInvoiceDTO) results.next()).getInvoiceNumber());
     }
 }

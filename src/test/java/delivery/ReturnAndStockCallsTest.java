@@ -145,7 +145,7 @@ public class ReturnAndStockCallsTest {
         assertTrue(returns.approve(approve).execute().body().getData().getSuccess());
         DalleVikDTO refund = new DalleVikDTO();
         refund.setId(id);
-        assertTrue(returns.refund(refund).execute().isSuccessful());
+        assertEquals(Long.valueOf(id), returns.refund(refund).execute().body().getData().getIdList().get(0));
         assertFalse(returns.refund(refund).execute().isSuccessful());
         new CurrentStockPresenter(context(), results).fetchStock(ofDistributor());
         assertEquals(3.0, ((ProductStockDTO) ((List<?>) results.next()).get(0)).getQuantity(), 0);
@@ -179,13 +179,15 @@ public class ReturnAndStockCallsTest {
         serials.loadReturnSerialAdvice();
         assertEquals(null, ((ProductDeliveryAdviceDTO) results.next()).getSerialList());
         DistributorReturnApi distributorReturns = api(DistributorReturnApi.class);
-        assertTrue(distributorReturns.add(new DistributorReturnDTO()).execute().isSuccessful());
+        DistributorReturnDTO filedReturn = new DistributorReturnDTO();
+        filedReturn.setReturnFrom("RETURN_STOCK");
+        assertEquals(Long.valueOf(1), distributorReturns.add(filedReturn).execute().body().getData().getIdList().get(0));
         approve.setIsApproved(false);
         assertTrue(distributorReturns.approve(approve).execute().body().getData().getSuccess());
         DistributorReturnDTO refund = new DistributorReturnDTO();
         refund.setId(1L);
         assertFalse(distributorReturns.refund(refund).execute().isSuccessful());
-        assertTrue(distributorReturns.list(new SearchCriteriaDTO()).execute().isSuccessful());
-        assertTrue(distributorReturns.getById(1L).execute().isSuccessful());
+        assertEquals("REJECTED", distributorReturns.list(new SearchCriteriaDTO()).execute().body().getData().getContent().get(0).getReturnStatus());
+        assertEquals("RETURN_STOCK", distributorReturns.getById(1L).execute().body().getData().getReturnedProducts().getReturnFrom());
     }
 }

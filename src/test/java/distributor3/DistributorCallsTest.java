@@ -109,7 +109,7 @@ public class DistributorCallsTest {
 
     @Test
     public void listsADistributorsTransactionsInThePeriod() { // J40
-        server.put("distributorTransaction", JsonParser.parseString("{\"DistributorId\":1,\"Date\":\"2026-12-05\"}").getAsJsonObject());
+        server.put("distributorTransaction", JsonParser.parseString("{\"DistributorId\":1,\"Date\":\"2026-12-05\",\"Amount\":500}").getAsJsonObject());
         server.put("distributorTransaction", JsonParser.parseString("{\"DistributorId\":1,\"Date\":\"2026-11-05\"}").getAsJsonObject());
         server.put("distributorTransaction", JsonParser.parseString("{\"DistributorId\":2,\"Date\":\"2026-12-06\"}").getAsJsonObject());
         DistributorDateRange range = new DistributorDateRange();
@@ -123,7 +123,8 @@ public class DistributorCallsTest {
         transactions.load();
         List<?> list = (List<?>) results.next();
         assertEquals(1, list.size());
-        assertTrue(list.get(0) instanceof DistributorTransactionDTO);
+        assertEquals(500.0, ((DistributorTransactionDTO) list.get(0)).getAmount(), 0);
+        assertEquals("2026-12-05", ((DistributorTransactionDTO) list.get(0)).getDate());
     }
 
     @Test

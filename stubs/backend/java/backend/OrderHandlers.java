@@ -41,7 +41,7 @@ final class OrderHandlers {
             order.addProperty("IsComplete", true);
             return idReply(server.put("primaryOrder", order));
         });
-        // Ordered quantity per product over the kept primary orders.
+        // Ordered quantity per product over the kept primary orders: one line {Product, Quantity} each.
         server.addHandler("primaryOrder/productSummary", (m, p, q, body, user) -> {
             JsonObject byProduct = new JsonObject();
             for (JsonElement order : server.list("primaryOrder")) {
@@ -51,17 +51,15 @@ final class OrderHandlers {
                     JsonObject l = line.getAsJsonObject();
                     if (!l.has("Product") || !l.has("Quantity")) continue;
                     String id = l.getAsJsonObject("Product").get("Id").getAsString();
-                    double sum = byProduct.has(id) ? byProduct.get(id).getAsDouble() : 0;
-                    byProduct.addProperty(id, sum + l.get("Quantity").getAsDouble());
+                    JsonObject row = byProduct.has(id) ? byProduct.getAsJsonObject(id) : new JsonObject();
+                    double sum = row.has("Quantity") ? row.get("Quantity").getAsDouble() : 0;
+                    row.add("Product", l.get("Product"));
+                    row.addProperty("Quantity", sum + l.get("Quantity").getAsDouble());
+                    byProduct.add(id, row);
                 }
             }
             JsonArray content = new JsonArray();
-            for (String id : byProduct.keySet()) {
-                JsonObject row = new JsonObject();
-                row.addProperty("ProductId", Long.parseLong(id));
-                row.add("Quantity", byProduct.get(id));
-                content.add(row);
-            }
+            for (String id : byProduct.keySet()) content.add(byProduct.get(id));
             JsonObject data = new JsonObject();
             data.add("content", content);
             return BackendServer.Reply.data(data);

@@ -120,7 +120,7 @@ public class OrderCallsTest {
         assertEquals("2026-12-20", api.fetchPrimaryOrderDetails(id).execute().body().getData().getPrimaryOrder().getDeliveryDate());
         assertTrue(api.approvePrimaryOrder(json("{\"Id\":" + id + ",\"IsApproved\":true}", ApproveDisapproveDTO.class)).execute().isSuccessful());
         assertTrue(server.find("primaryOrder", id).get("IsApproved").getAsBoolean());
-        assertTrue(api.fetchPrimaryOrderProductSummary(new SearchCriteriaDTO()).execute().isSuccessful());
+        assertEquals(3.0, api.fetchPrimaryOrderProductSummary(new SearchCriteriaDTO()).execute().body().getData().getContent().get(0).getQuantity(), 0);
     }
 
     @Test
@@ -208,13 +208,16 @@ public class OrderCallsTest {
         assertEquals("Soap", ((com.dalveno.generic.dto.ProductDTO) results.next()).getName());
         SearchCriteriaDTO all = new SearchCriteriaDTO();
         retrofit2.Retrofit client = ApiServiceProvider.getClient(context);
-        assertTrue(client.create(api.CampaignApi.class).listDistributorCampaigns(all).execute().isSuccessful());
+        server.put("distributorCampaign", JsonParser.parseString("{\"CampaignType\":\"TOTAL_ORDER_AMOUNT_CAMPAIGN\"}").getAsJsonObject());
+        server.put("distributorBankAccount", JsonParser.parseString("{\"BankName\":\"Sonali Bank\"}").getAsJsonObject());
+        server.put("billingOrganization", JsonParser.parseString("{\"Name\":\"Alpha Billing\"}").getAsJsonObject());
+        String type = client.create(api.CampaignApi.class).listDistributorCampaigns(all).execute().body().getData().getContent().get(0).getCampaignType();
         assertTrue(client.create(api.CampaignApi.class).listRetailerToDealerCampaigns(all).execute().isSuccessful());
-        assertEquals(6, model.CampaignType.getAllowedOfferList("TOTAL_ORDER_AMOUNT_CAMPAIGN").size());
+        assertEquals(6, model.CampaignType.getAllowedOfferList(type).size());
         assertTrue(client.create(api.TransportModeApi.class).list(all).execute().isSuccessful());
-        assertTrue(client.create(api.PaymentPurposeService.class).fetchPaymentPurposes(all).execute().isSuccessful());
-        assertTrue(client.create(api.DistributorBankAccountService.class).fetchDistributorBankAccounts(all).execute().isSuccessful());
-        assertTrue(client.create(api.BillingOrganizationApi.class).listForUser(all).execute().isSuccessful());
+        assertEquals("Order payment", client.create(api.PaymentPurposeService.class).fetchPaymentPurposes(all).execute().body().getData().getContent().get(0).getName());
+        assertEquals("Sonali Bank", client.create(api.DistributorBankAccountService.class).fetchDistributorBankAccounts(all).execute().body().getData().getContent().get(0).getBankName());
+        assertEquals("Alpha Billing", client.create(api.BillingOrganizationApi.class).listForUser(all).execute().body().getData().getContent().get(0).getName());
     }
 
     @Test

@@ -1,4 +1,4 @@
 package com.dalveno.generic.dto;
 
-public class DistributorReturnDTO extends ApproveDTO {
+public class DistributorReturnDTO extends DalleVikDTO {
 }

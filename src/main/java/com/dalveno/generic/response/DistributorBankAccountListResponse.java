@@ -1,4 +1,12 @@
 package com.dalveno.generic.response;
 
+import com.google.gson.annotations.SerializedName;
+
 public class DistributorBankAccountListResponse extends BaseResponse {
+    @SerializedName("Data")
+    private DistributorBankAccountListResponseData data;
+
+    public DistributorBankAccountListResponseData getData() {
+        return data;
+    }
 }

@@ -1,4 +1,12 @@
 package com.dalveno.generic.response;
 
+import com.google.gson.annotations.SerializedName;
+
 public class PaymentPurposeListResponse extends BaseResponse {
+    @SerializedName("Data")
+    private PaymentPurposeListResponseData data;
+
+    public PaymentPurposeListResponseData getData() {
+        return data;
+    }
 }

@@ -57,7 +57,7 @@ public class PaymentListActivityTest {
     }
 
     @Test
-    public void distributorPaymentsAreListedWithTotalsAndNarrowOnSearch() {
+    public void distributorPaymentsAreListedWithTotalsAndNarrowOnSearch() throws Exception {
         PaymentListActivity activity = open(true, false);
         ListView list = activity.findViewById(R.id.list);
         ((EditText) activity.findViewById(R.id.et_search)).setText("beta");
@@ -68,6 +68,8 @@ public class PaymentListActivityTest {
         assertEquals(PaymentDetailsActivity.class.getName(), details.getComponent().getClassName());
         PaymentDetailsActivity detailsScreen = Robolectric.buildActivity(PaymentDetailsActivity.class, details).setup().get();
         assertEquals("250.50", ((TextView) detailsScreen.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals(250.5, app.util.ApiServiceProvider.getClient(activity).create(api.DistributorPaymentApi.class)
+                .getById(2L).execute().body().getData().getDistributorPayment().getAmount(), 0); // J154
     }
 
     @Test
