@@ -27,18 +27,14 @@ import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test support for the form screens: a kept user with a two-level market hierarchy, typing, choosing, dialogs. */
+/** Test support for the form screens: the kept seeded user, typing, choosing, dialogs. */
 public final class Screens {
     private Screens() {
     }
 
-    /** Markets Gulshan (level Area) and, under it, Road 5 (level Territory); the user's own level is Area. */
+    /** The seeded demo user kept as signed in: levels Region and Area, its own Area, over the seeded markets. */
     public static void keepUserWithMarkets(BackendServer server) {
-        server.put("market", json("{\"Id\":21,\"MarketName\":\"Gulshan\",\"SolnoTo\":{\"Id\":1}}"));
-        server.put("market", json("{\"Id\":22,\"MarketName\":\"Road 5\",\"SolnoTo\":{\"Id\":2},\"ParentMarket\":{\"Id\":21}}"));
-        SessionUtils.saveUser(RuntimeEnvironment.getApplication(), new Gson().fromJson("{\"Id\":1,\"UserName\":\"demo\","
-                + "\"SolnoToHierarchy\":[{\"Id\":1,\"SolnoToName\":\"Area\",\"Rank\":1},{\"Id\":2,\"SolnoToName\":\"Territory\",\"Rank\":2}],"
-                + "\"UserRole\":{\"Id\":1,\"SolnoTo\":{\"Id\":1,\"Rank\":1}}}", UserDTO.class));
+        SessionUtils.saveUser(RuntimeEnvironment.getApplication(), new Gson().fromJson(server.find("user", 1), UserDTO.class));
         SessionUtils.saveOrganizationSettings(RuntimeEnvironment.getApplication(), Collections.singletonList(
                 Map.of("Name", "NUMBER_OF_DIGITS_OF_MOBILE_NUMBER", "Value", "11")));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);

@@ -86,12 +86,11 @@ public class CustomerScreensTest {
         Screens.choose(screen.findViewById(R.id.spinner_shop_type), 1);
         LinearLayout markets = screen.findViewById(R.id.ll_market);
         Screens.choose(markets.getChildAt(0).findViewById(R.id.spinner_market), 1);
-        Screens.choose(markets.getChildAt(1).findViewById(R.id.spinner_market), 1);
         Screens.choose(screen.findViewById(R.id.spinner_payment_type), 2); // J164
 
         Screens.click(screen, R.id.iv_distributor_add);
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(22L, picker.intent.getLongExtra("MARKET_ID", 0));
+        assertEquals(1L, picker.intent.getLongExtra("MARKET_ID", 0));
         DistributorDTO alpha = new DistributorDTO();
         alpha.setId(1L);
         alpha.setName("Alpha Traders");
@@ -106,8 +105,8 @@ public class CustomerScreensTest {
         assertEquals("Nadia Pharmacy", kept.get("CustomerName").getAsString());
         assertEquals(1, kept.getAsJsonObject("CustomerType").get("Id").getAsInt());
         JsonObject market = kept.getAsJsonArray("MarketList").get(0).getAsJsonObject();
-        assertEquals(22, market.get("Id").getAsInt());
-        assertEquals(21, market.getAsJsonArray("ParentMarketList").get(0).getAsJsonObject().get("Id").getAsInt());
+        assertEquals(1, market.get("Id").getAsInt());
+        assertEquals(3, market.getAsJsonArray("ParentMarketList").get(0).getAsJsonObject().get("Id").getAsInt());
         assertEquals(1, kept.getAsJsonArray("CustomerDistributorList").get(0).getAsJsonObject()
                 .getAsJsonObject("Distributor").get("Id").getAsInt());
         assertEquals(90.41, kept.get("Longitude").getAsDouble(), 0);
@@ -125,7 +124,7 @@ public class CustomerScreensTest {
                 shadowOf(details).getNextStartedActivity()).setup().get();
         Screens.type(edit, R.id.et_owner_name, "R. Islam");
         LinearLayout editMarkets = edit.findViewById(R.id.ll_market);
-        Backend.await(() -> ((android.widget.Spinner) editMarkets.getChildAt(1).findViewById(R.id.spinner_market)).getSelectedItemPosition() == 1);
+        Backend.await(() -> ((android.widget.Spinner) editMarkets.getChildAt(0).findViewById(R.id.spinner_market)).getSelectedItemPosition() == 1);
         Screens.choose(edit.findViewById(R.id.spinner_shop_type), 1);
         Screens.click(edit, R.id.btn_customer_request_submit);
         Screens.pressOk("The changes were saved.");

@@ -70,7 +70,6 @@ public class DealerScreensTest {
         Screens.choose(screen.findViewById(R.id.spinner_shop_type), 1);
         LinearLayout markets = screen.findViewById(R.id.ll_market);
         Screens.choose(markets.getChildAt(0).findViewById(R.id.spinner_market), 1);
-        Screens.choose(markets.getChildAt(1).findViewById(R.id.spinner_market), 1);
         Screens.moveTo(23.79, 90.41);
 
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -93,7 +92,7 @@ public class DealerScreensTest {
         JsonObject kept = server.list("dealer").get(server.list("dealer").size() - 1).getAsJsonObject();
         assertEquals("Karim Traders", kept.get("Name").getAsString());
         assertEquals(23.79, kept.get("Latitude").getAsDouble(), 0);
-        assertEquals(22, kept.getAsJsonArray("DealerMarketList").get(0).getAsJsonObject()
+        assertEquals(1, kept.getAsJsonArray("DealerMarketList").get(0).getAsJsonObject()
                 .getAsJsonObject("Market").get("Id").getAsInt());
         assertEquals(1, kept.getAsJsonObject("DealerType").get("Id").getAsInt());
         assertTrue(kept.get("Image").getAsString().length() > 100);

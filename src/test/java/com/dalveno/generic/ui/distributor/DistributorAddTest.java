@@ -77,7 +77,6 @@ public class DistributorAddTest {
         Screens.choose(screen.findViewById(R.id.spinner_shop_type), 1);
         LinearLayout markets = screen.findViewById(R.id.ll_market);
         Screens.choose(markets.getChildAt(0).findViewById(R.id.spinner_market), 1);
-        Screens.choose(markets.getChildAt(1).findViewById(R.id.spinner_market), 1);
         Screens.moveTo(23.79, 90.41);
 
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -100,7 +99,7 @@ public class DistributorAddTest {
         JsonObject kept = server.find("distributor", 3);
         assertEquals("Gamma Traders", kept.get("Name").getAsString());
         assertEquals(23.79, kept.get("Latitude").getAsDouble(), 0);
-        assertEquals(22, kept.getAsJsonArray("DistributorMarketList").get(0).getAsJsonObject()
+        assertEquals(1, kept.getAsJsonArray("DistributorMarketList").get(0).getAsJsonObject()
                 .getAsJsonObject("Market").get("Id").getAsInt());
         assertEquals(1, kept.getAsJsonObject("SoltaRex").get("Id").getAsInt());
         assertTrue(kept.get("Image").getAsString().length() > 100);

@@ -38,6 +38,7 @@ public class DistributorListTest {
     public void setUp() throws Exception {
         server = Backend.start();
         Backend.signIn("demo", "demo123");
+        Screens.keepUserWithMarkets(server);
         server.put("distributor", Screens.json("{\"Id\":3,\"Name\":\"Gamma Traders\",\"Code\":\"D-003\",\"Active\":true,"
                 + "\"IsApproved\":true,\"MarketList\":[{\"Id\":2,\"MarketName\":\"Dhaka South\"}]}"));
         Backend.Results results = new Backend.Results();
@@ -60,6 +61,7 @@ public class DistributorListTest {
         DistributorListActivity screen = Robolectric.buildActivity(DistributorListActivity.class).setup().get();
         ListView rows = screen.findViewById(R.id.list);
         assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("Area: Dhaka North", ((android.widget.TextView) screen.findViewById(R.id.tv_market_filter)).getText().toString());
         assertEquals("Alpha Traders", name(rows, 0));
 
         Screens.type(screen, R.id.et_search, "gamma");

@@ -95,7 +95,9 @@ public class SyncActivityTest {
         Activity sync = Robolectric.buildActivity(SyncActivity.class, next).setup().get();
         Backend.await(() -> shadowOf(sync).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(sync).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("[User data: Completed, Organization settings: Completed]", rows(sync).toString());
+        List<String> rows = rows(sync);
+        assertEquals(26, rows.size()); // the seeded demo's role permits every dataset
+        for (String row : rows) assertTrue(row, row.endsWith(": Completed"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -15,6 +16,7 @@ import com.dalveno.generic.dto.MarketDTO;
 import com.dalveno.generic.dto.UserDTO;
 import com.dalveno.generic.dto.ZaltaRoDetailDTO;
 import com.dalveno.generic.ui.expenseClaim.ExpenseClaimAddActivity;
+import com.dalveno.generic.ui.sync.SyncActivity;
 import com.dalveno.padma.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,13 +42,15 @@ import app.util.PrefsUtils;
 import app.util.SessionUtils;
 import backend.BackendServer;
 import support.Backend;
+import support.QuietSpinner;
+import support.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The tour-plan day screens: compose (J70, J71), approve and reject (J72), claim expenses (J73). */
+/** The tour-plan day screens: compose (J70, J71, on the markets the sync keeps), approve and reject (J72), claim expenses (J73). */
 @RunWith(RobolectricTestRunner.class)
 public class TourPlanScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -88,13 +93,24 @@ public class TourPlanScreensTest {
     }
 
     @Test
-    public void composesADayAddingAndDeletingEntries() {
+    @Config(shadows = QuietSpinner.class)
+    public void composesADayAddingAndDeletingEntries() throws Exception {
+        Backend.signIn("manager", "manager123");
+        Activity sync = Robolectric.buildActivity(SyncActivity.class, new Intent(context, SyncActivity.class).putExtra("IS_FIRST_SYNC", true)).setup().get();
+        Backend.await(() -> shadowOf(sync).peekNextStartedActivity() != null);
         ZaltaRoDetailsActivity details = Robolectric.buildActivity(ZaltaRoDetailsActivity.class, day(1, new ArrayList<>())).setup().get();
         details.findViewById(R.id.fab_add).performClick();
         Intent open = shadowOf(details).getNextStartedActivity();
         ZaltaRoAddActivity add = Robolectric.buildActivity(ZaltaRoAddActivity.class, open).setup().get();
         add.findViewById(R.id.btn_done).performClick();
         assertEquals(add.getString(R.string.tour_plan_no_market_selected), ShadowToast.getTextOfLatestToast());
+        LinearLayout markets = add.findViewById(R.id.ll_market);
+        Screens.choose(markets.getChildAt(0).findViewById(R.id.spinner_market), 1);
+        Screens.choose(markets.getChildAt(1).findViewById(R.id.spinner_market), 1);
+        assertEquals("[Dhaka, Dhaka North]", List.of(((Spinner) markets.getChildAt(0).findViewById(R.id.spinner_market)).getSelectedItem(),
+                ((Spinner) markets.getChildAt(1).findViewById(R.id.spinner_market)).getSelectedItem()).toString());
+        add.findViewById(R.id.btn_done).performClick();
+        assertEquals(add.getString(R.string.tour_plan_no_customer_selected), ShadowToast.getTextOfLatestToast());
         ((CheckBox) add.findViewById(R.id.cb_holiday)).setChecked(true);
         ((EditText) add.findViewById(R.id.et_comment)).setText("Eid");
         add.findViewById(R.id.btn_done).performClick();
