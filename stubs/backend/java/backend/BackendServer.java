@@ -299,6 +299,7 @@ public final class BackendServer {
      *    (default "Date"). Numbers compare numerically; strings compare as text after cutting the
      *    item's value to the bound's length, so "2024-03-05" includes "2024-03-05T10:00".
      *  - SearchText: some top-level string field of the item contains it (case-insensitive).
+     *  - ApproveFilter APPROVED / REJECTED / PENDING: the item's IsApproved true / false / none (else all).
      *  - PageNumber (0-based) and RecordsPerPage page the result (no RecordsPerPage = everything).
      * Reply: {"Data":{"content":[...],"last":bool,"totalElements":n}}, in insertion order.
      */
@@ -324,7 +325,11 @@ public final class BackendServer {
             String key = e.getKey();
             JsonElement want = e.getValue();
             if (want.isJsonNull() || PAGING_AND_DATE_KEYS.contains(key)) continue;
-            if (key.endsWith("IdList") && want.isJsonArray()) {
+            if (key.equals("ApproveFilter") && want.isJsonPrimitive()) {
+                JsonElement a = item.get("IsApproved");
+                String status = a == null || a.isJsonNull() ? "PENDING" : a.getAsBoolean() ? "APPROVED" : "REJECTED";
+                if (want.getAsString().matches("APPROVED|REJECTED|PENDING") && !want.getAsString().equals(status)) return false;
+            } else if (key.endsWith("IdList") && want.isJsonArray()) {
                 String f = key.substring(0, key.length() - 4);
                 if (want.getAsJsonArray().size() == 0 || !anyHas(all, f)) continue;
                 JsonElement have = field(item, f);

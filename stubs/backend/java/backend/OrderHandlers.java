@@ -67,8 +67,13 @@ final class OrderHandlers {
             return BackendServer.Reply.data(data);
         });
         server.addHandler("dealerOrder/save", (m, p, q, body, user) -> save(server, "dealerOrder", body, "SAVED"));
+        // A draft dealer order's details: its lines priced as the preview prices them.
         server.addHandler("dealerOrder/details", (m, p, q, body, user) -> {
             JsonObject order = body.getAsJsonObject();
+            JsonElement lines = order.get("DealerOrderDetailList");
+            double total = 0;
+            if (lines != null && lines.isJsonArray()) for (JsonElement line : lines.getAsJsonArray()) total += priceLine(server, line.getAsJsonObject());
+            order.addProperty("TotalAmount", total);
             JsonObject data = new JsonObject();
             data.add("DealerOrder", order);
             return BackendServer.Reply.data(data);

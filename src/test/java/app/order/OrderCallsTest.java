@@ -10,6 +10,7 @@ import com.dalveno.generic.response.BaseAddResponse;
 import com.dalveno.generic.response.DealerOrderListResponseData;
 import com.dalveno.generic.response.RetailerToDealerOrderListResponseData;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -47,6 +48,7 @@ import backend.BackendServer;
 import app.model.ProjectFilter;
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.response.MimeLixListResponseData;
+import model.ApprovalStatus;
 import mimelix.MimeLixAddPresenter;
 import mimelix.MimeLixDetailsPresenter;
 import mimelix.MimeLixEditPresenter;
@@ -96,17 +98,21 @@ public class OrderCallsTest {
         assertEquals(276.0, preview.getPrimaryOrderDetailList().get(0).getTotalAmount(), 0.001);
         assertEquals(407.1, preview.getTotalAmount(), 0.001);
 
-        server.put("primaryOrder", new Gson().toJsonTree(preview).getAsJsonObject());
+        JsonObject approved = new Gson().toJsonTree(preview).getAsJsonObject();
+        approved.addProperty("IsApproved", true);
+        server.put("primaryOrder", approved);
+        server.put("primaryOrder", JsonParser.parseString("{\"IsApproved\":false}").getAsJsonObject());
         CustomerDealerFilter filter = new CustomerDealerFilter();
+        filter.setName(ApprovalStatus.APPROVED.getName());
         PrimaryOrderListTask list = new PrimaryOrderListTask(context, results);
         list.setFilter(filter);
         list.loadOrders();
         List<?> orders = (List<?>) results.next();
-        assertEquals(1, orders.size());
+        assertEquals(1, orders.size()); // the disapproved order is not listed under APPROVED
         Long id = ((PrimaryOrderDTO) orders.get(0)).getId();
 
         new PrimaryOrderSubmitTask(context, results).submitOrder((PrimaryOrderDTO) orders.get(0));
-        Backend.await(() -> server.list("primaryOrder").size() == 2);
+        Backend.await(() -> server.list("primaryOrder").size() == 3);
         new PrimaryOrderDeleteTask(context, results).deleteOrder(id);
         assertTrue(results.next() instanceof BaseAddResponse);
         assertTrue(server.find("primaryOrder", id).get("IsComplete").getAsBoolean());
@@ -148,8 +154,11 @@ public class OrderCallsTest {
         new SavedOrderSubmitTask(context, results).submit(json("{\"Dealer\":{\"Id\":3}}", DealerOrderDTO.class));
         Long id = ((SavedOrderSubmission) results.next()).getResponse().getData().getId();
         assertEquals("SAVED", server.find("dealerOrder", id).get("Status").getAsString());
-        new DealerOrderDetailsFetchTask(context, results).fetchDetailsByOrder(json("{\"Dealer\":{\"Id\":3}}", DealerOrderDTO.class));
-        assertEquals(Long.valueOf(3), ((DealerOrderDTO) results.next()).getDealer().getId());
+        String draft = TWO_LINES.replace("PrimaryOrderDetailList", "DealerOrderDetailList").replaceFirst("\\{", "{\"Dealer\":{\"Id\":3},");
+        new DealerOrderDetailsFetchTask(context, results).fetchDetailsByOrder(json(draft, DealerOrderDTO.class));
+        DealerOrderDTO details = (DealerOrderDTO) results.next();
+        assertEquals(Long.valueOf(3), details.getDealer().getId());
+        assertEquals(407.1, details.getTotalAmount(), 0.001); // priced as the preview prices its lines
     }
 
     @Test

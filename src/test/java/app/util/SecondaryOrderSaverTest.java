@@ -46,8 +46,8 @@ public class SecondaryOrderSaverTest {
         try {
             Backend.signIn("demo", "demo123");
             PrefsUtils.putString(context, "session_user", "{\"Id\":1,\"UserRole\":{\"PermissionList\":[\"VIEW_PRIMARY_ORDER\"]}}");
-            server.put("primaryOrder", JsonParser.parseString("{\"Status\":\"APPROVED\"}").getAsJsonObject());
-            server.put("primaryOrder", JsonParser.parseString("{\"Status\":\"APPROVED\"}").getAsJsonObject());
+            server.put("primaryOrder", JsonParser.parseString("{\"IsApproved\":true}").getAsJsonObject());
+            server.put("primaryOrder", JsonParser.parseString("{\"IsApproved\":true}").getAsJsonObject());
             SecondaryOrderSaver.fetchApprovedPrimaryOrders(context);
             Backend.await(() -> notifications().size() == 1);
             assertEquals("2 new Approved Primary Order", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
@@ -57,7 +57,7 @@ public class SecondaryOrderSaverTest {
             assertEquals(2, SecondaryOrderSaver.getApprovedPrimaryOrderIds(context).size());
 
             // Only the order not seen by the last poll counts as new.
-            server.put("primaryOrder", JsonParser.parseString("{\"Status\":\"APPROVED\"}").getAsJsonObject());
+            server.put("primaryOrder", JsonParser.parseString("{\"IsApproved\":true}").getAsJsonObject());
             SecondaryOrderSaver.fetchApprovedPrimaryOrders(context);
             Backend.await(() -> notifications().size() == 2);
             assertTrue(notifications().stream().anyMatch(n -> "1 new Approved Primary Order".equals(n.extras.getString(Notification.EXTRA_TEXT))));

@@ -1,5 +1,6 @@
 package com.dalveno.generic.ui.project;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -18,8 +19,8 @@ import androidx.navigation.Navigation;
 
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.dto.ProjectDTO;
-import com.dalveno.generic.dto.VisitTypeDTO;
 import com.dalveno.generic.ui.HomeActivity;
+import com.dalveno.generic.ui.sync.SyncActivityTest;
 import com.dalveno.generic.ui.visit.VisitAddActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -151,10 +152,11 @@ public class SiteScreensTest {
     }
 
     @Test
-    public void aVisitAwayFromTheSiteIsRefusedAndOneAtTheSiteRunsItsTimer() { // J90
+    public void aVisitAwayFromTheSiteIsRefusedAndOneAtTheSiteRunsItsTimer() throws Exception { // J90
         DalveNoApplication app = (DalveNoApplication) RuntimeEnvironment.getApplication();
-        app.getDatabase().table("visit_type").saveAll(Collections.singletonList(new Gson().fromJson(
-                "{\"Id\":1,\"Name\":\"Survey\",\"ForProject\":true,\"MaxAllowedDistance\":100}", VisitTypeDTO.class)));
+        server.put("visitType", Screens.json("{\"Name\":\"Survey\",\"ForProject\":true,\"MaxAllowedDistance\":100}"));
+        Activity sync = SyncActivityTest.sync(server, "VIEW_VISIT_TYPE"); // the app's own sync keeps it
+        Backend.await(() -> shadowOf(sync).peekNextStartedActivity() != null);
         HomeActivity home = openSite(1, false);
         Backend.await(() -> firstValue(home).equals("Floors : 12"));
         Screens.moveTo(23.80, 90.40);
