@@ -25,7 +25,9 @@ for aar in "$aars"/*.aar; do
   packages+=("$pkg"); resargs+=(-S "$res/$name")
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -J "$gen" -M "$base/src/main/AndroidManifest.xml" \
+# Debian's framework (Android 10) lacks the newer service types, so aapt links a copy without them
+sed 's#android:foregroundServiceType="[^"]*"##' "$base/src/main/AndroidManifest.xml" > "$target/AndroidManifest.xml"
+aapt package -f -m --auto-add-overlay -J "$gen" -M "$target/AndroidManifest.xml" \
   -S "$base/src/main/res" "${resargs[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   ${extra:+--extra-packages "$extra"} -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -40,8 +40,9 @@ public class BaseActivity extends AppCompatActivity {
         setupClients();
         loadData();
         observeLiveData();
-        populateViews();
+        // The permission flags come first: the screens' lists read them as they draw (J70)
         applyPermissions();
+        populateViews();
     }
 
     protected void beforeInit() {

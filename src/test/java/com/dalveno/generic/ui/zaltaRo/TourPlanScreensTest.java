@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.dto.MarketDTO;
 import com.dalveno.generic.dto.UserDTO;
+import com.dalveno.generic.dto.ZaltaRoDetailCustomerDTO;
 import com.dalveno.generic.dto.ZaltaRoDetailDTO;
 import com.dalveno.generic.ui.expenseClaim.ExpenseClaimAddActivity;
 import com.dalveno.generic.ui.sync.SyncActivity;
@@ -124,6 +125,18 @@ public class TourPlanScreensTest {
         assertEquals(android.view.View.VISIBLE, details.findViewById(R.id.tv_no_data).getVisibility());
         details.findViewById(R.id.btn_done).performClick();
         assertTrue(((List<?>) shadowOf(details).getResultIntent().getSerializableExtra("TOUR_PLAN_DETAILS_KEY")).isEmpty());
+    }
+
+    @Test
+    public void showsTheEntrysCountsOnFirstView() {
+        PrefsUtils.putString(context, "session_user", "{\"Id\":1,\"UserRole\":{\"PermissionList\":[\"VIEW_DISTRIBUTOR\",\"VIEW_CUSTOMER\"]}}");
+        ZaltaRoDetailDTO saved = entry(3L, null);
+        saved.setCustomerList(new Gson().fromJson("[{\"Customer\":{\"CustomerName\":\"Rahim Store\"}},{\"Customer\":{\"CustomerName\":\"Karim Bazar\"}}]",
+                new com.google.gson.reflect.TypeToken<List<ZaltaRoDetailCustomerDTO>>() { }.getType()));
+        ZaltaRoDetailsActivity details = Robolectric.buildActivity(ZaltaRoDetailsActivity.class, day(1, new ArrayList<>(List.of(saved)))).setup().get();
+        android.view.View row = ((LinearLayout) details.findViewById(R.id.ll_tour_plan_details)).getChildAt(0);
+        assertEquals("Distributors: 1 (Alpha Traders)", ((android.widget.TextView) row.findViewById(R.id.tv_distributor_count)).getText().toString());
+        assertEquals("Customers: 2 (Rahim Store, Karim Bazar)", ((android.widget.TextView) row.findViewById(R.id.tv_customer_count)).getText().toString());
     }
 
     @Test
