@@ -150,6 +150,13 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        hideProgress();
+        progressDialog = null;
+        super.onDestroy();
+    }
+
     public void showMessageDialog(int titleRes, int messageRes) {
         showMessageDialog(getString(titleRes), getString(messageRes), null);
     }
