@@ -88,8 +88,12 @@ public class BelriLioAdapter extends RecyclerView.Adapter<BelriLioAdapter.MenuVi
         viewHolder.logoView.setVisibility(this.showLogo ? View.VISIBLE : View.GONE);
         viewHolder.countView.setVisibility(this.showCount ? View.VISIBLE : View.GONE);
 
-        if (item.getNameResId() != 0 || item.getName() != null) {
+        if (item.getName() != null) {
             viewHolder.nameView.setText(item.getName());
+        } else if (item.getNameResId() != 0) {
+            viewHolder.nameView.setText(item.getNameResId());
+        } else {
+            viewHolder.nameView.setText("");
         }
         viewHolder.countView.setText(String.valueOf(item.getCount()));
         // Items with a navigation id open inside the nav host; others start their activity
@@ -97,9 +101,12 @@ public class BelriLioAdapter extends RecyclerView.Adapter<BelriLioAdapter.MenuVi
             viewHolder.itemView.setOnClickListener((v) -> this.navigateTo(item, v));
         } else {
             Class<?> cls = item.getActivityClass();
-            // An item with neither a navigation id nor an activity class gets no new click
+            // An item with neither a navigation id nor an activity class gets no click
             // listener.
-            if (cls == null) return;
+            if (cls == null) {
+                viewHolder.itemView.setOnClickListener(null);
+                return;
+            }
             viewHolder.itemView.setOnClickListener((v) -> this.openActivity(item, v));
         }
     }
