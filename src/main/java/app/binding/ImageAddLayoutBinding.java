@@ -116,6 +116,7 @@ public class ImageAddLayoutBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.btnCamera.setEnabled(editable);
+            this.btnGallery.setEnabled(editable);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             this.textRequired.setVisibility(safeUnbox(required) ? View.VISIBLE : View.GONE);
