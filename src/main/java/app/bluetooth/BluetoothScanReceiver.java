@@ -62,9 +62,12 @@ public class BluetoothScanReceiver extends BroadcastReceiver {
                             this.activity, new String[]{Manifest.permission.BLUETOOTH_ADMIN}, 2058);
                 } else {
                     // Reached only below S, when BLUETOOTH_SCAN is reported missing but
-                    // BLUETOOTH_ADMIN is granted. It asks the user to turn Bluetooth on.
-                    Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    this.activity.startActivityForResult(enableBtIntent, 456);
+                    // BLUETOOTH_ADMIN is granted. It asks the user to turn Bluetooth on if it is off.
+                    BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
+                    if (btAdapter != null && !btAdapter.isEnabled()) {
+                        Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+                        this.activity.startActivityForResult(enableBtIntent, 456);
+                    }
                 }
             }
         }
