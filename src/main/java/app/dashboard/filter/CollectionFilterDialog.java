@@ -95,7 +95,9 @@ public class CollectionFilterDialog extends BottomSheetDialogFragment {
         sharedViewModel = new ViewModelProvider(requireActivity()).get(FilterSharedViewModel.class);
         // This must run before setupMarketFragment, which reads these criteria for the initial
         // market.
-        viewModel.setCriteria(ProductMarketSelection.copyOf(sharedViewModel.getCriteria()));
+        if (viewModel.getCriteria().getValue() == null) {
+            viewModel.setCriteria(ProductMarketSelection.copyOf(sharedViewModel.getCriteria()));
+        }
         setupMarketFragment();
         bindClickListeners();
         setupOptions();
