@@ -102,6 +102,7 @@ public class DistributorArrayAdapter extends ArrayAdapter<DistributorDTO> {
         holder.codeView.setVisibility(View.GONE);
         holder.imageView.setImageResource(R.drawable.ic_distributor_new);
         holder.doneIcon.setVisibility(View.GONE);
+        holder.typeView.setText("");
         if(item != null) {
             if(StringUtils.isNotBlank(item.getName())) {
                 holder.nameView.setVisibility(View.VISIBLE);
