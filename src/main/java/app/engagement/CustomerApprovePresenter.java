@@ -37,8 +37,8 @@ public class CustomerApprovePresenter extends BasePresenter {
     // Tags results of this presenter for the listener
     public static Integer requestCode = CustomerApprovePresenter.class.getName().hashCode();
     /**
-     * Decision from the latest approve call, read later by handleApproveResponse; each new approve
-     * call overwrites it.
+     * Decision of the call whose response is being handled: each approve call sets it, and sets it
+     * again just before its response goes to handleApproveResponse.
      */
     private Boolean approved;
 
@@ -91,6 +91,7 @@ public class CustomerApprovePresenter extends BasePresenter {
             @Override
             public void onSuccess(Response<BaseApproveResponse> response) {
                 hideProgress();
+                CustomerApprovePresenter.this.approved = approved;
                 handleApproveResponse(response.body());
             }
         });
