@@ -178,6 +178,7 @@ public class EngagementListAdapter extends ArrayAdapter<EngagementDTO> {
       // Order matters: with showProject and distributor mode both true, the project name is
       // written first and then overwritten by the distributor name when a distributor exists. The
       // project name therefore shows only when that name is missing or the mode is null.
+      holder.nameView.setText("");
       if(StringUtils.isTrue(showProject) && engagement.getProject() != null) {
         holder.nameView.setText(
           TextFormatter.formatText(context, engagement.getProject().getName())
@@ -204,12 +205,16 @@ public class EngagementListAdapter extends ArrayAdapter<EngagementDTO> {
       if(engagement.getUser() != null) {
         holder.visitUserView.setText(
           TextFormatter.formatString(context, R.string.tv_format_visit_user, engagement.getUser().getUserName()));
+      } else {
+        holder.visitUserView.setText("");
       }
 
       // Empty names are still formatted and set below, so a reused row never keeps the previous
       // engagement's status or type text.
       String visitStatusName = "";
       String visitTypeName = "";
+      holder.visitStatusView.setVisibility(View.GONE);
+      holder.visitTypeView.setVisibility(View.GONE);
       if(engagement.getVisitInfo() != null) {
         VisitDTO visitDTO = engagement.getVisitInfo();
         if(visitDTO.getVisitStatus() != null && showVisitDetails){
@@ -268,7 +273,7 @@ public class EngagementListAdapter extends ArrayAdapter<EngagementDTO> {
   }
 
   public int getSelectedCount() {
-    return selectedIds.size();
+    return selectedIds == null ? 0 : selectedIds.size();
   }
 
   /**
