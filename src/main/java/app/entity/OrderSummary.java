@@ -29,6 +29,7 @@ public class OrderSummary {
         dealerOrder = other.dealerOrder;
         totalAmount = other.totalAmount;
         createdAt = other.createdAt;
+        synced = other.synced;
     }
 
     public Long getOrderId() {
