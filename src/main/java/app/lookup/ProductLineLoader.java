@@ -82,6 +82,7 @@ public class ProductLineLoader extends BasePresenter {
                         showDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     }catch(Exception ex) {
                         ex.printStackTrace();
+                        showDialog(R.string.dialog_title_error, ex.getMessage());
                     }
                 }else if(response.isSuccessful() || response.body() != null) {
                     handleProductLines(response.body());
@@ -95,6 +96,7 @@ public class ProductLineLoader extends BasePresenter {
                         handleProductLines(productLineResp);
                     }catch (Exception ex) {
                         ex.printStackTrace();
+                        showDialog(R.string.dialog_title_error, ex.getMessage());
                     }
                 }
             }
