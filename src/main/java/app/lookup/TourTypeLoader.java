@@ -95,6 +95,7 @@ public class TourTypeLoader extends BasePresenter {
                         handleTourTypes(tourTypeResp);
                     }catch (Exception ex) {
                         ex.printStackTrace();
+                        showDialog(R.string.dialog_title_error, ex.getMessage());
                     }
                 }
             }
