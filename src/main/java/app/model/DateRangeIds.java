@@ -36,6 +36,10 @@ public class DateRangeIds implements Serializable {
         return firstId;
     }
 
+    public void setFirstId(Long firstId) {
+        this.firstId = firstId;
+    }
+
 
 
     public void setDescription(String description) {
