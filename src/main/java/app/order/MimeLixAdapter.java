@@ -172,6 +172,7 @@ public class MimeLixAdapter extends ArrayAdapter<MimeLixDTO> {
 				}
 				if (!showRetailer) {
 					holder.customerView.setVisibility(View.VISIBLE);
+					holder.customerView.setText("");
 					if (childDto.getRetailer() != null && childDto.getRetailer().getCustomerName() != null) {
 						holder.customerView.setText(String.format("%s", childDto.getRetailer().getCustomerName()));
 					}
@@ -187,9 +188,11 @@ public class MimeLixAdapter extends ArrayAdapter<MimeLixDTO> {
 				holder.projectView.setText(String.format(context.getResources().getString(R.string.project_name), childDto.getProject().getName()));
 			}
 
+			holder.createdByView.setText("");
 			if (childDto.getUser() != null && childDto.getUser().getUserName() != null) {
 				holder.createdByView.setText(String.format(context.getResources().getString(R.string.order_created_by), childDto.getUser().getUserName()));
 			}
+			holder.dateView.setText("");
 			if (childDto.getCreatedAt() != null) {
 				holder.dateView.setText(String.format(context.getResources().getString(R.string.order_created_at), childDto.getCreatedAt()));
 			}
