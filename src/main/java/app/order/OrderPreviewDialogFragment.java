@@ -188,7 +188,6 @@ public class OrderPreviewDialogFragment extends DialogFragment {
 			totalAmount += detailsAmount;
 			if (!StringUtils.isEqual(productDisplayName, previousProductName)) {
 				isGroupDiscount = false;
-				break;
 			}
 		}
 

@@ -47,6 +47,29 @@ public class OrderPreviewDialogFragmentTest {
         server.put("product", JsonParser.parseString("{\"Id\":7,\"Name\":\"Soap\",\"TradePrice\":10,\"Vat\":15,"
                 + "\"DistributorOrderQuantity\":\"PACK\",\"DistributorPriceFormula\":\"UNIT_X_PRICE\",\"PackSize\":12,\"UnitVolume\":0.5}").getAsJsonObject());
         Backend.signIn("demo", "demo123");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Backend.Results results = new Backend.Results();
+        new PrimaryOrderDetailsTask(activity, results).loadDetails(new Gson().fromJson("{\"PrimaryOrderDetailList\":["
+                + "{\"Product\":{\"Id\":7},\"Quantity\":2,\"Discount\":0,\"Deleted\":false},{\"Product\":{\"Id\":7},\"Quantity\":1,\"Discount\":0.5,\"Deleted\":false}]}",
+                PrimaryOrderDTO.class));
+        PrimaryOrderDTO preview = (PrimaryOrderDTO) results.next();
+
+        OrderPreviewViewModel viewModel = new ViewModelProvider(activity).get(OrderPreviewViewModel.class);
+        OrderPreviewDialogFragment dialog = show(activity, preview);
+
+        // 2 packs: 24 x 10 + 15 % VAT = 276; 1 pack: 120 less 6, + 17.1 VAT = 131.1
+        View root = dialog.requireView();
+        assertEquals(2, ((android.view.ViewGroup) root.findViewById(R.id.layout_order_details_list)).getChildCount());
+        assertEquals(407.1, viewModel.getTotalAmount().get(), 0.001);
+        assertEquals(18.0, viewModel.getTotalVolume().get(), 0.001);
+
+        root.findViewById(R.id.btn_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(viewModel.getSummaryVisible().getValue());
+        assertTrue(dialog.isRemoving() || !dialog.isAdded());
+    }
+
+    private static OrderPreviewDialogFragment show(FragmentActivity activity, PrimaryOrderDTO preview) {
         DataBindingUtil.setDefaultMapper(new DataBinderMapper() {
             @Override
             public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -60,13 +83,6 @@ public class OrderPreviewDialogFragmentTest {
                 return null;
             }
         });
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Backend.Results results = new Backend.Results();
-        new PrimaryOrderDetailsTask(activity, results).loadDetails(new Gson().fromJson("{\"PrimaryOrderDetailList\":["
-                + "{\"Product\":{\"Id\":7},\"Quantity\":2,\"Discount\":0,\"Deleted\":false},{\"Product\":{\"Id\":7},\"Quantity\":1,\"Discount\":0.5,\"Deleted\":false}]}",
-                PrimaryOrderDTO.class));
-        PrimaryOrderDTO preview = (PrimaryOrderDTO) results.next();
-
         OrderPreviewViewModel viewModel = new ViewModelProvider(activity).get(OrderPreviewViewModel.class);
         viewModel.setDealerFlag(true);
         viewModel.setDistributorFlag(false);
@@ -74,16 +90,19 @@ public class OrderPreviewDialogFragmentTest {
         OrderPreviewDialogFragment dialog = OrderPreviewDialogFragment.newInstance();
         dialog.show(activity.getSupportFragmentManager(), "preview");
         ShadowLooper.idleMainLooper();
+        return dialog;
+    }
 
-        // 2 packs: 24 x 10 + 15 % VAT = 276; 1 pack: 120 less 6, + 17.1 VAT = 131.1
-        View root = dialog.requireView();
-        assertEquals(2, ((android.view.ViewGroup) root.findViewById(R.id.layout_order_details_list)).getChildCount());
-        assertEquals(407.1, viewModel.getTotalAmount().get(), 0.001);
-        assertEquals(18.0, viewModel.getTotalVolume().get(), 0.001);
-
-        root.findViewById(R.id.btn_confirm).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(viewModel.getSummaryVisible().getValue());
-        assertTrue(dialog.isRemoving() || !dialog.isAdded());
+    @Test
+    public void theTotalSumsTheLinesOfEveryQuantityType() {
+        server = Backend.start();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String line = "{\"Quantity\":2,\"QuantityType\":\"PACK\",\"PriceFormula\":\"UNIT_X_PRICE\",\"Price\":10,\"Vat\":15,"
+                + "\"PackSize\":12,\"UnitVolume\":0.5,\"Discount\":0,\"Product\":";
+        show(activity, new Gson().fromJson("{\"PrimaryOrderDetailList\":[" + line + "{\"Id\":7,\"RetailerOrderQuantity\":\"PACK\"}},"
+                + line + "{\"Id\":8,\"RetailerOrderQuantity\":\"UNIT\"}}," + line + "{\"Id\":7,\"RetailerOrderQuantity\":\"PACK\"}}]}",
+                PrimaryOrderDTO.class));
+        // Each line: 24 units x 10 + 15 % VAT = 276
+        assertEquals(828.0, new ViewModelProvider(activity).get(OrderPreviewViewModel.class).getTotalAmount().get(), 0.001);
     }
 }
