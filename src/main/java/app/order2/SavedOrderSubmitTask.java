@@ -2,8 +2,8 @@
  * Sends a dealer order to the save endpoint asynchronously and reports the outcome to the listener
  * under this class's request code. submitSavedOrder stores the order summary before calling
  * submit. The stored summary is attached to a successful result, and its item count is appended to
- * error messages. Because the summary lives in a field, a later plain submit call reuses whichever
- * summary was stored last.
+ * error messages. Each submit call takes the stored summary for its own request and clears the
+ * field, so a later plain submit call carries no summary.
  */
 package app.order2;
 
@@ -84,6 +84,8 @@ public class SavedOrderSubmitTask extends BasePresenter {
 	 */
 	public void submit(DealerOrderDTO dealerOrder) {
 		// A null order returns before any progress is shown, and the listener is never called.
+		final OrderSummary summary = savedOrder;
+		savedOrder = null;
 		if (dealerOrder == null) {
 			return;
 		}
@@ -96,8 +98,8 @@ public class SavedOrderSubmitTask extends BasePresenter {
 			public void onFailure(Throwable e) {
 				hideProgress();
 				String errorMessage = e.getMessage();
-				if(savedOrder != null) {
-					errorMessage = String.format(Locale.US,"%s %s: %d", errorMessage, context.getString(R.string.order_validation_for_saved_order), savedOrder.getItemCount());
+				if(summary != null) {
+					errorMessage = String.format(Locale.US,"%s %s: %d", errorMessage, context.getString(R.string.order_validation_for_saved_order), summary.getItemCount());
 				}
 				TextFormatter.showDialog(context, R.string.dialog_title_error, errorMessage);
 				if (listener != null) {
@@ -111,7 +113,9 @@ public class SavedOrderSubmitTask extends BasePresenter {
 				hideProgress();
 				// The body is passed on without a check. All validation, including the
 				// checkResponse call, happens inside handleSaveResponse's try block.
+				savedOrder = summary;
 				SavedOrderSubmitTask.this.handleSaveResponse(response.body());
+				savedOrder = null;
 			}
 		});
 	}
