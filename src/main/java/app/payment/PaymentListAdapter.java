@@ -139,6 +139,8 @@ public class PaymentListAdapter extends ArrayAdapter<PaymentDTO> {
                 holder.dealerView.setVisibility(View.VISIBLE);
                 holder.dealerView.setText(String.format("%s", dealer));
                 distributor = TextFormatter.formatString(this.context, R.string.payment_distributor_name, distributor);
+            } else {
+                holder.dealerView.setVisibility(View.GONE);
             }
             holder.distributorView.setText(String.format("%s", distributor));
             // Customer rows do the same with the customer name, falling back to dummy_string.
@@ -150,15 +152,21 @@ public class PaymentListAdapter extends ArrayAdapter<PaymentDTO> {
                 holder.customerView.setVisibility(View.VISIBLE);
                 holder.customerView.setText(String.format("%s", customerName));
                 distributor = String.format(this.context.getResources().getString(R.string.payment_distributor_name), distributor);
+            } else {
+                holder.customerView.setVisibility(View.GONE);
             }
             holder.distributorView.setText(String.format("%s", distributor));
             // The created-by line needs both a creator and its user name; the date line needs a
             // non-blank collection time.
             if (payment.getCreatedBy() != null && payment.getCreatedBy().getUserName() != null)
                 holder.createdByView.setText(String.format(this.context.getResources().getString(R.string.payment_created_by), payment.getCreatedBy().getUserName()));
+            else
+                holder.createdByView.setText("");
             if (StringUtils.isNotBlank(payment.getCollectionTime())) {
                 String dateTxt = String.format(this.context.getResources().getString(R.string.payment_collection_time_tv), payment.getCollectionTime());
                 holder.dateView.setText(dateTxt);
+            } else {
+                holder.dateView.setText("");
             }
 
             // Dealer payments show their approval state instead of the payment status
@@ -219,6 +227,8 @@ public class PaymentListAdapter extends ArrayAdapter<PaymentDTO> {
             // The total is formatted by CurrencyFormatter only when an amount is present.
             if (payment.getAmount() != null)
                 holder.totalView.setText(String.format("%s", CurrencyFormatter.format(payment.getAmount())));
+            else
+                holder.totalView.setText("");
         }
 
         return view;
