@@ -72,6 +72,7 @@ public class PrimaryOrderDetailsTask extends BasePresenter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showDialog(R.string.dialog_title_error, e.getMessage());
                         }
                     }
 
