@@ -45,7 +45,7 @@ public class PrimaryOrderSubmitTask extends BasePresenter {
                     @Override
                     public void onResponse(Call<BaseAddResponse> call, Response<BaseAddResponse> response) {
                         // Hiding progress before the try means the indicator is cleared even when
-                        // parsing throws; such an exception is only printed.
+                        // parsing throws; such an exception is printed and shown in the error dialog.
                         hideProgress();
                         try {
                             // Unauthorized: refresh the token and tell the user
@@ -70,6 +70,7 @@ public class PrimaryOrderSubmitTask extends BasePresenter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showDialog(R.string.dialog_title_error, e.getMessage());
                         }
                     }
 
