@@ -38,9 +38,8 @@ public class SiteApprover extends BasePresenter {
     public static Integer tag = SiteApprover.class.getName().hashCode();
 
     /**
-     * Holds the flag from the most recent approve call on this instance. handleResponse reads it
-     * later, so the result reflects whichever call last set it, not a value carried in the
-     * response.
+     * Holds the flag of the call being handled; each call sets it again just before its response
+     * goes to handleResponse, so the result reflects that call's own flag.
      */
     private Boolean approved;
 
@@ -101,6 +100,7 @@ public class SiteApprover extends BasePresenter {
                     @Override
                     public void onSuccess(Response<BaseApproveResponse> response) {
                         hideProgress();
+                        SiteApprover.this.approved = approved;
                         handleResponse(response.body());
                     }
                 }
