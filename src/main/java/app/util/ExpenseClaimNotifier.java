@@ -83,7 +83,7 @@ public class ExpenseClaimNotifier {
                     intent.putExtra("TYPE", "FIELD_FORCE_PENDING_EXPENSE_CLAIM");
                     // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent and
                     // refreshes its extras.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(context, "BACKGROUND_PULLER")
                             .setSmallIcon(R.drawable.outline_notifications_24)
                             .setContentTitle("Pending Expense Claim")
