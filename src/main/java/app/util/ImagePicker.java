@@ -250,10 +250,13 @@ public class ImagePicker {
                 // decoding fails and the method returns.
                 Cursor cursor = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    mediaPath = cursor.getString(columnIndex);
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        mediaPath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
                 }
             } else {
                 throw new Exception();
