@@ -85,16 +85,18 @@ public class ImageUtils {
                 if (destFile.exists())
                     destFile.delete();
                 FileOutputStream out = new FileOutputStream(destFile);
-
-                if (!StringUtils.isNotEmpty(imageFile.getName())) {
-                    return imageFile;
+                try {
+                    if (!StringUtils.isNotEmpty(imageFile.getName())) {
+                        return imageFile;
+                    }
+                    // Only an exact "png" or "PNG" extension keeps PNG; anything else, "Png" included,
+                    // is written as JPEG. The quality of 80 has no effect on PNG.
+                    bitmap.compress((ImageUtils.getFileExtension(imageFile.getName()).equals("png") ||
+                            ImageUtils.getFileExtension(imageFile.getName()).equals("PNG")) ? Bitmap.CompressFormat.PNG : compressFormat,
+                            80, out);
+                } finally {
+                    out.close();
                 }
-                // Only an exact "png" or "PNG" extension keeps PNG; anything else, "Png" included,
-                // is written as JPEG. The quality of 80 has no effect on PNG.
-                bitmap.compress((ImageUtils.getFileExtension(imageFile.getName()).equals("png") ||
-                        ImageUtils.getFileExtension(imageFile.getName()).equals("PNG")) ? Bitmap.CompressFormat.PNG : compressFormat,
-                        80, out);
-                out.close();
 
                 Log.d("ImageFileSize", ImageUtils.fileSizeText(destFile));
                 return destFile;
