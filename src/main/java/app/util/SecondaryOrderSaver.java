@@ -1115,7 +1115,7 @@ public class SecondaryOrderSaver {
             if (vatOnSubTotal) {
                 vatTotal = od.getSubTotal() * vat / 100.0;
             } else if (vatOnNetTotal) {
-                vatTotal = (od.getSubTotal() - od.getDiscountTotal()) * vat / 100.0;
+                vatTotal = (discountBeforeTax ? od.getSubTotal() : od.getSubTotal() - od.getDiscountTotal()) * vat / 100.0;
             }
             od.setVatTotal(vatTotal);
             // Calculate total //
@@ -1195,13 +1195,12 @@ public class SecondaryOrderSaver {
     public static String getVolumeText(Context context, OrderDetailsBaseDTO orderDetails) {
         // Returns null for null details. Otherwise it returns the formatted volume, with the
         // product's measurement unit appended after a space when that unit is non-empty. If the
-        // volume is null but a unit exists, string concatenation produces the word null followed
-        // by the unit.
+        // volume is null, the result is null and no unit is appended.
         String priceText = null;
         if (orderDetails != null) {
             priceText = formatVolume(context, orderDetails.getVolume());
             ProductDTO pd = orderDetails.getProduct();
-            if (pd != null) {
+            if (pd != null && priceText != null) {
                 String measurementUnit = pd.getMeasurementUnit();
                 if (StringUtils.isNotEmpty(measurementUnit)) {
                     priceText += " " + measurementUnit;

@@ -104,5 +104,9 @@ public class SecondaryOrderSaverTest {
         line = new Gson().fromJson(json + "5}", OrderDetailsBaseDTO.class);
         SecondaryOrderSaver.computeOrderDetails(line, false, false, true, true, false, true, true);
         assertEquals(262.2, line.getTotalAmount(), 0.001);
+        // Discount before tax, VAT on the net total: the same 228 + 34.2
+        line = new Gson().fromJson(json + "5}", OrderDetailsBaseDTO.class);
+        SecondaryOrderSaver.computeOrderDetails(line, false, false, true, false, true, true, true);
+        assertEquals(262.2, line.getTotalAmount(), 0.001);
     }
 }
