@@ -8,6 +8,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.dalveno.generic.dto.BaseEntityDTO;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,20 +31,23 @@ public class JsonStore {
         }
         database.beginTransaction();
         try {
-            SupportSQLiteStatement stmt = database.compileStatement(
-                    "INSERT OR REPLACE INTO `" + table + "` (id, json) VALUES (?, ?)");
-            for (Object item : items) {
-                if (item == null) {
-                    continue;
+            try (SupportSQLiteStatement stmt = database.compileStatement(
+                    "INSERT OR REPLACE INTO `" + table + "` (id, json) VALUES (?, ?)")) {
+                for (Object item : items) {
+                    if (item == null) {
+                        continue;
+                    }
+                    Long id = item instanceof BaseEntityDTO ? ((BaseEntityDTO) item).getId() : null;
+                    if (id == null) {
+                        stmt.bindNull(1);
+                    } else {
+                        stmt.bindLong(1, id);
+                    }
+                    stmt.bindString(2, GSON.toJson(item));
+                    stmt.executeInsert();
                 }
-                Long id = item instanceof BaseEntityDTO ? ((BaseEntityDTO) item).getId() : null;
-                if (id == null) {
-                    stmt.bindNull(1);
-                } else {
-                    stmt.bindLong(1, id);
-                }
-                stmt.bindString(2, GSON.toJson(item));
-                stmt.executeInsert();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
             }
             database.setTransactionSuccessful();
         } finally {
@@ -54,7 +58,11 @@ public class JsonStore {
     public void deleteAll() {
         database.beginTransaction();
         try {
-            database.compileStatement("DELETE FROM `" + table + "`").executeUpdateDelete();
+            try (SupportSQLiteStatement stmt = database.compileStatement("DELETE FROM `" + table + "`")) {
+                stmt.executeUpdateDelete();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
