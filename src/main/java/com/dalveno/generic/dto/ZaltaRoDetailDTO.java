@@ -212,6 +212,11 @@ public class ZaltaRoDetailDTO extends ApproveDTO {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return getDistributor() == null ? 0 : getDistributor().getId().hashCode();
+    }
+
     public void setComment(String comment) {
         this.comment = comment;
     }
