@@ -124,7 +124,7 @@ public class LabelPrinterConnectActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(scanReceiver);
-        if (printer != DistributorDetailsQrCodePdfPreviewFragment.printerBinder) {
+        if (printer == null || printer != DistributorDetailsQrCodePdfPreviewFragment.printerBinder) {
             try {
                 unbindService(connection);
             } catch (IllegalArgumentException notBound) {
