@@ -74,13 +74,17 @@ public class AudioRecordingService extends Service {
         String stringDate = Long.toString((System.currentTimeMillis() / 1000L)) + "_combined.m4a";
         combinedOutputPath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + stringDate;
-        mergeFiles(true, segmentPaths, combinedOutputPath);
+        if (!mergeFiles(true, segmentPaths, combinedOutputPath)) {
+            // Without a combined file, the segments stay on disk and the last one is reported.
+            segmentPaths.clear();
+        }
     }
 
     private String newOutputPath() {
         // Timestamped name in Downloads, e.g. 1700000000.m4a. Each call to startRecording gets a
         // fresh file.
-        String stringDate = Long.toString((System.currentTimeMillis() / 1000L)) + ".m4a";
+        String stringDate = Long.toString((System.currentTimeMillis() / 1000L))
+                + (segmentPaths.isEmpty() ? "" : "_" + segmentPaths.size()) + ".m4a";
         return Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + stringDate;
     }
@@ -204,6 +208,7 @@ public class AudioRecordingService extends Service {
                 mediaRecorder.start();
             } catch (IOException e) {
                 TextFormatter.showToast(this, "Exception : " + e.getMessage());
+                releaseRecorder();
                 Log.e("TAG", "prepare() failed");
             }
         }
@@ -335,6 +340,10 @@ public class AudioRecordingService extends Service {
     @Override
     public void onDestroy() {
         Log.d(logTag, "onDestroy()");
+        if (autoStopTimer != null) {
+            autoStopTimer.cancel();
+            autoStopTimer = null;
+        }
         super.onDestroy();
     }
 }
