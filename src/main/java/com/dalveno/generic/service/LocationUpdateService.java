@@ -38,7 +38,8 @@ public class LocationUpdateService extends IntentService {
             if (extras != null) {
                 location = (Location) extras.get("com.google.android.location.LOCATION");
                 Log.d(logTag, "Location: " + (location == null ? "null" : location.toString()));
-            } else if (application.getGoogleApiClient() != null && application.getGoogleApiClient().isConnected()) {
+            }
+            if (location == null && application.getGoogleApiClient() != null && application.getGoogleApiClient().isConnected()) {
                 Log.d(logTag, "Going with last location");
                 // Either fine or coarse permission is enough to read the last location.
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
