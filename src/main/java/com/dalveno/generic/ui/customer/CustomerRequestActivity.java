@@ -107,6 +107,7 @@ import app.base.ResultListener;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -653,6 +654,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 				showMessageDialog(R.string.dialog_title_success, R.string.edit_successful);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				showMessageDialog(R.string.dialog_title_error, ex.getMessage());
 			}
 		}
 
@@ -786,6 +788,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 				// On a cancelled capture the empty temp file made by createImageFile is deleted,
 				// using the imagePath field.
 				try {
+					imagePath = PathUtils.getImagePath(this);
 					File file = new File(imagePath);
 					file.delete();
 				} catch (Exception ex) {
@@ -809,11 +812,14 @@ public class CustomerRequestActivity extends BaseActivity implements
 							null, null, null);
 					String picturePath = "";
 					if (cursor != null) {
-						cursor.moveToFirst();
-						int columnIndex = cursor
-								.getColumnIndex(projection[0]);
-						picturePath = cursor.getString(columnIndex);
-						cursor.close();
+						try {
+							cursor.moveToFirst();
+							int columnIndex = cursor
+									.getColumnIndex(projection[0]);
+							picturePath = cursor.getString(columnIndex);
+						} finally {
+							cursor.close();
+						}
 					}
 					Log.d(TAG, "Image selected: " + picturePath);
 					BitmapFactory.Options bmOptions = new BitmapFactory.Options();
@@ -821,6 +827,11 @@ public class CustomerRequestActivity extends BaseActivity implements
 					bmOptions.inSampleSize = 4;
 					Bitmap bitmap = BitmapFactory.decodeFile(picturePath,
 							bmOptions);
+					if (bitmap == null) {
+						try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+							bitmap = BitmapFactory.decodeStream(inputStream, null, bmOptions);
+						}
+					}
 					final int w = 800;
 					final int h = (int) (bitmap.getHeight() * (w / (double) bitmap
 							.getWidth()));
@@ -876,6 +887,15 @@ public class CustomerRequestActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imageTarget = savedInstanceState.getInt("IMAGE_TARGET", imageTarget);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("IMAGE_TARGET", imageTarget);
 	}
 
 	@Override
@@ -1356,6 +1376,7 @@ public class CustomerRequestActivity extends BaseActivity implements
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						showMessageDialog(R.string.dialog_title_error, ex.getMessage());
 					}
 				}
 			});
