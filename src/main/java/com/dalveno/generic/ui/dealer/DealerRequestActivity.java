@@ -321,12 +321,15 @@ public class DealerRequestActivity extends BaseActivity
                     Cursor cursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
                     String selectedImagePath = "";
                     if (cursor != null) {
-                        // Only the first row is read, since a single picked URI names a single
-                        // image.
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        selectedImagePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        try {
+                            // Only the first row is read, since a single picked URI names a single
+                            // image.
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            selectedImagePath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
                     }
                     Log.d(TAG, "Image selected: " + selectedImagePath);
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -486,7 +489,7 @@ public class DealerRequestActivity extends BaseActivity
             scrollToView(etAddress);
             return false;
         } else {
-            // The number is counted after StringUtils.digitsOnly, so separators do not count
+            // The number is counted after non-digits are removed, so separators do not count
             // toward the length. Example: with mobileDigits set to 11, a 10-digit entry fails with
             // the formatted digit message.
             String mobile = StringUtils.trim(etMobile.getText().toString());
@@ -495,9 +498,8 @@ public class DealerRequestActivity extends BaseActivity
                 scrollToView(etMobile);
                 return false;
             }
-            if (mobileDigits != 0
-                    && StringUtils.isDigits(mobile)) {
-                if (mobile.length() != mobileDigits) {
+            if (mobileDigits != 0) {
+                if (mobile.replaceAll("[^0-9]", "").length() != mobileDigits) {
                     String errorMessage = String.format(getResources().getString(
                             R.string.customer_validation_mobile_digit), mobileDigits);
                     showToast(errorMessage);
