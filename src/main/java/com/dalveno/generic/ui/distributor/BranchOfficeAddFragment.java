@@ -254,6 +254,15 @@ public class BranchOfficeAddFragment extends Fragment implements ResultListener,
      * not attached, no client is built and no location is gathered.
      */
     private void setupLocationClient() {
+        // A recreated view sets up a new client, so the previous one is released first.
+        if (fusedLocationClient != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+            fusedLocationClient = null;
+        }
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+            googleApiClient = null;
+        }
         locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(10000L);
