@@ -145,12 +145,21 @@ public class BranchOfficeUpdateLocationFragment
         if (permissionState == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
-            // Request code 1001. The result goes to the host activity, and this fragment starts
-            // updates only when setupLocationClient runs again.
-            ActivityCompat.requestPermissions(requireActivity(),
+            // Request code 1001. The result comes back to this fragment, which starts updates
+            // once the permission is granted.
+            requestPermissions(
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     1001);
             return false;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1001 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            requestLocationUpdates();
         }
     }
     private void requestLocationUpdates() {
@@ -220,7 +229,7 @@ public class BranchOfficeUpdateLocationFragment
         // map.
         FragmentTransaction fragmentTransaction = this.getChildFragmentManager().beginTransaction();
         fragmentTransaction.replace(binding.customerLayout.getId(), mapFragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void saveBranchOffice() {
