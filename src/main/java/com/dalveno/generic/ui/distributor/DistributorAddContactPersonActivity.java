@@ -124,6 +124,7 @@ public class DistributorAddContactPersonActivity
                 fetchDistributor(distributor.getId());
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast(R.string.distributor_contact_person_add_failed);
             }
 
         } else if (StringUtils.isEqual(response.getTag(), DistributorDetails.requestCode)) {
@@ -144,6 +145,9 @@ public class DistributorAddContactPersonActivity
 
             } catch (Exception e) {
                 e.printStackTrace();
+                showMessageDialog(R.string.dialog_title_success, R.string.distributor_contact_person_add_successfully, (dialog, which) -> {
+                    finish();
+                });
             }
         }
     }
