@@ -156,8 +156,8 @@ public class DistributorDetailsQrCodePdfPreviewFragment extends Fragment {
     Bitmap screenshot = null;
     int height = v.getMeasuredHeight();
     if (height <= 0) {
-      int w1 = ViewGroup.LayoutParams.WRAP_CONTENT;
-      int h1 = ViewGroup.LayoutParams.WRAP_CONTENT;
+      int w1 = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+      int h1 = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
       v.measure(w1, h1);
       screenshot =
           Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
@@ -216,6 +216,12 @@ public class DistributorDetailsQrCodePdfPreviewFragment extends Fragment {
   public void onAttach(@NonNull Context context) {
     super.onAttach(context);
     this.context = context;
+  }
+
+  @Override
+  public void onDestroyView() {
+    requireActivity().unbindService(printerConnection);
+    super.onDestroyView();
   }
 
   @Override
