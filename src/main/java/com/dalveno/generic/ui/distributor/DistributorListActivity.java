@@ -242,6 +242,7 @@ public class DistributorListActivity extends BaseActivity {
                 showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
               } catch (Exception e) {
                 e.printStackTrace();
+                showMessageDialog(R.string.dialog_title_error, e.getMessage());
               }
             } else if (response.isSuccessful() || response.body() != null) {
               DistributorListResponse registerResponse = response.body();
@@ -249,7 +250,7 @@ public class DistributorListActivity extends BaseActivity {
             } else {
               try {
                 // The error body is parsed into the same response type so that its message goes
-                // through handleResponse. Parse failures are only logged, and the progress
+                // through handleResponse. Parse failures end in the error dialog, and the progress
                 // indicator is already hidden.
                 String responseString = response.errorBody().string();
                 ObjectMapper mapper = new ObjectMapper();
@@ -257,6 +258,7 @@ public class DistributorListActivity extends BaseActivity {
                 handleResponse(registerResponse);
               } catch (Exception e) {
                 e.printStackTrace();
+                showMessageDialog(R.string.dialog_title_error, e.getMessage());
               }
             }
           }
