@@ -345,7 +345,8 @@ public class NewDistributorListActivity extends BaseActivity implements ResultLi
           filterDetails = new SoltaRexMarket();
         }
         distributors = new DistributorDao(this).findByQuery(filterDetails);
-        loadRegularDistributors();
+        distributorAdapter = new DistributorArrayAdapter(this, distributors, branchOffices);
+        listView.setAdapter(distributorAdapter);
       }
     }
   }
