@@ -181,7 +181,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
      * Only the first visit's fields are collected, and null entries are skipped.
      */
     private void fillFieldValues() {
-        if ((engagement != null) && (engagement.getVisitInfoList() != null)) {
+        if ((engagement != null) && StringUtils.isNotEmpty(engagement.getVisitInfoList())) {
             VisitDTO visit = engagement.getVisitInfoList().get(0);
             if ((visit != null) && (visit.getFieldList() != null)) {
                 List<VisitFieldDTO> fieldList = visit.getFieldList();
@@ -296,8 +296,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
                 if (isForProject) {
                     ProjectLoadPresenter presenter = new ProjectLoadPresenter(this, this);
                     presenter.load(engagement);
-                }
-                if (isDistributor) {
+                } else if (isDistributor) {
                     EngagementDetailsTask presenter = new EngagementDetailsTask(this, this);
                     presenter.fetchDetails(engagement);
                 } else {
@@ -518,7 +517,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
      */
     private void submitEngagement() {
         if (engagement != null) {
-            if(fromOfflineList) {
+            if(fromOfflineList && savedId == null) {
                 savedId = engagement.getId();
                 engagement.setId(null);
                 // The stored value is a start time in milliseconds, and this turns it into seconds
@@ -545,8 +544,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
         if (isForProject) {
             ProjectApprovePresenter presenter = new ProjectApprovePresenter(this, this);
             presenter.approve(engagement.getId(), approve);
-        }
-        if (isDistributor) {
+        } else if (isDistributor) {
             DistributorApprovePresenter presenter = new DistributorApprovePresenter(this, this);
             presenter.approveEngagement(engagement.getId(), approve);
         } else {

@@ -24,6 +24,7 @@ import backend.BackendServer;
 import support.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +78,22 @@ public class EngagementDetailsActivityTest {
         screen.findViewById(R.id.btn_submit).performClick();
         Backend.await(() -> server.list("distributorEngagement").size() == 2);
         assertEquals("Offline", server.find("distributorEngagement", 2).getAsJsonArray("VisitInfoList").get(0).getAsJsonObject().get("Note").getAsString());
+    }
+
+    @Test
+    public void approvesAProjectVisitAsAProjectVisitOnly() throws Exception {
+        PrefsUtils.putString(context, "session_user",
+                "{\"Id\":2,\"UserName\":\"manager\",\"UserRole\":{\"PermissionList\":[\"APPROVE_PROJECT_ENGAGEMENT\"]}}");
+        server.put("projectEngagement", JsonParser.parseString("{\"Id\":1,\"Project\":{\"Id\":1,\"Name\":\"Riverside Tower\"},"
+                + "\"VisitInfoList\":[{\"Note\":\"Site survey\",\"FieldList\":[]}]}").getAsJsonObject());
+        server.put("customerEngagement", JsonParser.parseString("{\"Id\":1,\"Customer\":{\"Id\":1,\"CustomerName\":\"Rahim Store\"}}").getAsJsonObject());
+        EngagementDTO visit = new EngagementDTO();
+        visit.setId(1L);
+        Intent intent = new Intent(context, EngagementDetailsActivity.class).putExtra("IS_FOR_PROJECT", true).putExtra("VISIT_DETAILS_KEY", visit);
+        EngagementDetailsActivity screen = Robolectric.buildActivity(EngagementDetailsActivity.class, intent).setup().get();
+        screen.findViewById(R.id.btn_approve).performClick();
+        Backend.await(() -> server.find("projectEngagement", 1).has("IsApproved"));
+        Thread.sleep(300);
+        assertFalse(server.find("customerEngagement", 1).has("IsApproved"));
     }
 }
