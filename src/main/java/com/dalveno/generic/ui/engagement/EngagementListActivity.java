@@ -316,16 +316,17 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
                 showItemError(e.getMessage(), selectedIds.get(currentIndex - 1));
                 clearSelection();
                 if (currentIndex == totalCount) {
+                    dismissProgressIfDone(currentIndex);
                     // After a failure, the wording of the closing dialog follows the batch action
                     // (approve or reject), not the response value.
                     showResultDialog(isApproveAction);
+                    // loadData also runs resetAndRefresh. That zeroes currentIndex and approvedCount,
+                    // so the next batch starts at the first selected id.
+                    loadData();
                 } else {
                     approveDistributor(selectedIds.get(currentIndex));
                     currentIndex++;
                 }
-                // loadData also runs resetAndRefresh. That zeroes currentIndex and approvedCount,
-                // so the next batch starts at the first selected id.
-                loadData();
             }
         } else if (StringUtils.isEqual(response.getTag(), CustomerApprovePresenter.requestCode)) {
                 try {
@@ -351,12 +352,13 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
                     showItemError(e.getMessage(), selectedIds.get(currentIndex - 1));
                     clearSelection();
                     if (currentIndex == totalCount) {
+                        dismissProgressIfDone(currentIndex);
                         showResultDialog(isApproveAction);
+                        loadData();
                     } else {
                         approveCustomer(selectedIds.get(currentIndex));
                         currentIndex++;
                     }
-                    loadData();
                 }
         }else if (StringUtils.isEqual(response.getTag(), ProjectApprovePresenter.TAG)) {
                 try {
@@ -381,12 +383,13 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
                     showItemError(e.getMessage(), selectedIds.get(currentIndex - 1));
                     clearSelection();
                     if (currentIndex == totalCount) {
+                        dismissProgressIfDone(currentIndex);
                         showResultDialog(isApproveAction);
+                        loadData();
                     } else {
                         approveProject(selectedIds.get(currentIndex));
                         currentIndex++;
                     }
-                    loadData();
                 }
             }
         }
@@ -546,7 +549,7 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
             approveProject(selectedIds.get(currentIndex));
         } else if (isPrimary) {
             if (!StringUtils.isNotEmpty(selectedIds)) return;
-            if (currentIndex > totalCount) return;
+            if (currentIndex >= totalCount) return;
             approveDistributor(selectedIds.get(currentIndex));
         } else {
             if (!StringUtils.isNotEmpty(selectedIds)) return;

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalveno.padma.R;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -18,12 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
+import java.util.concurrent.atomic.AtomicLong;
 
 import app.util.PrefsUtils;
 import backend.BackendServer;
 import support.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +72,33 @@ public class EngagementListActivityTest {
         screen.findViewById(R.id.btn_approve).performClick();
         Backend.await(() -> server.find("distributorEngagement", 2).has("IsApproved"));
         assertTrue(server.find("distributorEngagement", 1).get("IsApproved").getAsBoolean());
+    }
+
+    @Test
+    public void aVisitTheServerRefusesLeavesTheRestOfTheBatchToGoThrough() {
+        server.put("distributorEngagement", JsonParser.parseString("{\"Distributor\":{\"Id\":1,\"Name\":\"Gamma Traders\"},"
+                + "\"User\":{\"Id\":1,\"UserName\":\"demo\"},\"CheckInTime\":\"" + LocalDate.now() + " 10:00\"}").getAsJsonObject());
+        // The first visit sent is refused each time it comes; the others are approved.
+        AtomicLong refused = new AtomicLong();
+        server.addHandler("distributorEngagement/approve", (method, path, query, body, user) -> {
+            long id = body.getAsJsonObject().get("Id").getAsLong();
+            refused.compareAndSet(0, id);
+            if (refused.get() == id) return BackendServer.Reply.message(400, "Refused");
+            JsonObject kept = server.find("distributorEngagement", id);
+            kept.addProperty("IsApproved", true);
+            server.put("distributorEngagement", kept);
+            return BackendServer.Reply.data(JsonParser.parseString("{\"Success\":true}"));
+        });
+        Intent intent = new Intent(context, EngagementListActivity.class).putExtra("IS_PRIMARY", true).putExtra("VISIT_TYPE", "PENDING_VISIT_LIST");
+        EngagementListActivity screen = Robolectric.buildActivity(EngagementListActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.list_visit);
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        CheckBox all = screen.findViewById(R.id.cb_visit_select_all);
+        all.setPressed(true);
+        all.setChecked(true);
+        screen.findViewById(R.id.btn_approve).performClick();
+        Backend.await(() -> server.list("distributorEngagement").asList().stream()
+                .filter(visit -> visit.getAsJsonObject().has("IsApproved")).count() == 2);
+        assertFalse(server.find("distributorEngagement", refused.get()).has("IsApproved"));
     }
 }
