@@ -29,7 +29,9 @@ public class ExpenseClaimMonthlyActivity extends BaseActivity {
     @Override
     protected void setLayout() {
         setContentView(R.layout.activity_expense_claim_monthly);
-        setTitle(R.string.pending_expense_claims);
+        if ("FIELD_FORCE_PENDING_EXPENSE_CLAIM".equals(getIntent().getStringExtra("TYPE"))) {
+            setTitle(R.string.pending_expense_claims);
+        }
     }
 
     @Override
