@@ -335,20 +335,22 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
                         showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        showMessageDialog(R.string.dialog_title_error, ex.getMessage());
                     }
                 } else if (response.isSuccessful() || response.body() != null) {
                     onCustomerPaymentsLoaded(response.body());
                 } else {
                     try {
                         // The error body is parsed into the same response type, so the loaded
-                        // handler can surface the server's own error. If parsing fails, only a
-                        // stack trace is logged and no dialog appears.
+                        // handler can surface the server's own error. If parsing fails, the
+                        // failure is shown in an error dialog.
                         String errorBody = response.errorBody().string();
                         ObjectMapper objectMapper = new ObjectMapper();
                         CustomerPaymentListResponse rsp = objectMapper.readValue(errorBody, CustomerPaymentListResponse.class);
                         onCustomerPaymentsLoaded(rsp);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        showMessageDialog(R.string.dialog_title_error, ex.getMessage());
                     }
                 }
             }
@@ -395,6 +397,7 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
                         showMessageDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        showMessageDialog(R.string.dialog_title_error, ex.getMessage());
                     }
                 } else if (response.isSuccessful() || response.body() != null) {
                     onDistributorPaymentsLoaded(response.body());
@@ -407,6 +410,7 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
                         onDistributorPaymentsLoaded(rsp);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        showMessageDialog(R.string.dialog_title_error, ex.getMessage());
                     }
                 }
             }
