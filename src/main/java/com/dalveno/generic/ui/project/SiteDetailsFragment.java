@@ -225,6 +225,9 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                         Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(this.context,
                         Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        if (fusedLocationClient != null && locationCallback != null) {
+                                fusedLocationClient.removeLocationUpdates(locationCallback);
+                        }
                         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this.context);
                         locationCallback = new LocationCallback() {
                                 @Override
@@ -384,6 +387,7 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                                 }
                         } catch (Exception e) {
                                 e.printStackTrace();
+                                startTimer();
                         }
                 }
         }
@@ -408,6 +412,9 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
                 locationRequest.setInterval(10 * 1000);// 10 second interval
                 locationRequest.setFastestInterval(10 * 1000);
                 // Create an instance of GoogleAPIClient.
+                if (googleApiClient != null) {
+                        googleApiClient.disconnect();
+                }
                 if (context != null) {
                         // The client is only built when onAttach has already supplied a context;
                         // the connect call below then leads to onConnected, which starts the
@@ -427,11 +434,12 @@ public class SiteDetailsFragment extends Fragment implements GoogleApiClient.Con
          * True only when an engagement is stored, the project has loaded, and field 1 of the
          * stored string, the record id, equals the project id. For example, a stored id of 42 with
          * project id 42 gives true, and a missing preference or an unloaded project gives false.
-         * The record type in field 0 is not compared.
+         * The record type in field 0 must also be the project type.
          */
         private boolean isStoredEngagementForSite() {
                 Long storedSiteId = null;
-                if (StringUtils.isNotEmpty(getStoredEngagement())) {
+                if (StringUtils.isNotEmpty(getStoredEngagement())
+                        && StringUtils.isEqual(getStoredEngagement().get(0), VisitFor.VISIT_FOR_PROJECT.getName())) {
                         // parseLong throws if field 1 is not a number.
                         storedSiteId = Long.parseLong(getStoredEngagement().get(1));
                 }
