@@ -879,6 +879,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
             setItemStatus(attendanceItem, R.string.sync_download_completed, R.string.sync_attendance);
         } catch (Exception e) {
             showMessageDialog(R.string.dialog_title_error, e.getMessage());
+            setItemStatus(attendanceItem, R.string.sync_download_failed, R.string.sync_attendance);
         }
     }
 
@@ -929,10 +930,10 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 throw new MissingDataException("Data");
             }
             List<ModularSettingsDTO> settingList = data.getContent();
-            SessionUtils.saveOrganizationSettings(this, settingList);
             if (settingList == null) {
                 throw new MissingDataException("Settings List");
             }
+            SessionUtils.saveOrganizationSettings(this, settingList);
             setItemStatus(organizationSettingsItem, R.string.sync_download_completed, R.string.sync_organization_settings);
             startEnabledSyncs();
         } catch (Exception e) {
