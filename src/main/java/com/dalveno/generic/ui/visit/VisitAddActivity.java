@@ -317,6 +317,17 @@ public class VisitAddActivity extends BaseActivity
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            if (googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            }
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
     /**
      * initialize all views
      */
@@ -550,6 +561,7 @@ public class VisitAddActivity extends BaseActivity
             }
 
             Set<Long> addedPurposes = new HashSet<>();
+            boolean alreadyRestored = items.stream().anyMatch(i -> i.getId().equals(distanceInfo.getId()));
 
             if (engagement != null && StringUtils.isNotEmpty(engagement.getVisitInfoList())) {
                 for (VisitDTO visitDto : engagement.getVisitInfoList()) {
@@ -560,7 +572,9 @@ public class VisitAddActivity extends BaseActivity
                     // Each further visit with the same purpose id adds a separate DistanceInfo
                     // instance, one per visit, matching what "add more" does. The count for the id
                     // grows by one per visit.
-                    if (addedPurposes.contains(visitDto.getVisitType().getId())) {
+                    if (alreadyRestored) {
+                        // Items and counts already hold this purpose from an earlier render.
+                    } else if (addedPurposes.contains(visitDto.getVisitType().getId())) {
                         // There is already an item for this purpose, so this is another item
                         items.add(copyVisitType(distanceInfo));
                     } else {
@@ -577,7 +591,9 @@ public class VisitAddActivity extends BaseActivity
                         count = 0;
                     }
 
-                    count += 1;
+                    if (!alreadyRestored) {
+                        count += 1;
+                    }
                     countMap.put(visitDto.getVisitType().getId(), count);
                     viewModel.setCounts(countMap);
                 }
@@ -908,6 +924,14 @@ public class VisitAddActivity extends BaseActivity
         BooleanInputLayoutBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.boolean_input_layout, fieldsLayout, false);
         binding.setTitle(visitFieldItem.getName());
         binding.setRequired(visitFieldItem.getRequired());
+        Object extra = viewModel.getExtra(visitFieldItem);
+        if (extra != null) {
+            if (StringUtils.isEqual(extra.toString(), "true")) {
+                binding.radioGroup.check(binding.rbYes.getId());
+            } else if (StringUtils.isEqual(extra.toString(), "false")) {
+                binding.radioGroup.check(binding.rbNo.getId());
+            }
+        }
         binding.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -1709,7 +1733,7 @@ public class VisitAddActivity extends BaseActivity
 
         draftPreferenceKey = "PREF_ENGAGEMENT";
 
-        saveEngagementDraft(engagementDto, VisitFor.VISIT_FOR_DISTRIBUTOR.getName());
+        saveEngagementDraft(engagementDto, visitFor);
 
         showMessageDialog(R.string.dialog_title_success, R.string.saved_to_draft);
 
@@ -2053,22 +2077,18 @@ public class VisitAddActivity extends BaseActivity
 
     private void restoreVisitFieldValues(List<VisitFieldItem> visitFieldItemList) {
         if (StringUtils.isNotEmpty(visitFieldItemList)) {
-            Map<VisitTypeFieldDTO, VisitFieldDTO> visitDtoMap = new HashMap<>();
-            List<VisitTypeFieldDTO> visitTypeFields = new ArrayList<>();
+            List<VisitFieldDTO> savedFields = new ArrayList<>();
             if (visitFields != null) {
                 for (VisitFieldDTO fieldDto : visitFields) {
                     // Saved values without text are not restored, so that field starts empty.
                     if (StringUtils.isNotBlank(fieldDto.getValue())) {
-                        // Keys compare by VisitTypeFieldDTO equality. For two saved values of an
-                        // equal field, only the later one stays in the map, while visitTypeFields
-                        // keeps both entries.
-                        visitDtoMap.put(fieldDto.getField(), fieldDto);
-                        visitTypeFields.add(fieldDto.getField());
+                        // Every saved value is kept, including several for an equal field.
+                        savedFields.add(fieldDto);
                     }
                 }
-                if (visitTypeFields.size() > 0) {
-                    for (VisitTypeFieldDTO visitTypeFieldDto : visitTypeFields) {
-                        if (!visitDtoMap.containsKey(visitTypeFieldDto)) continue;
+                if (savedFields.size() > 0) {
+                    for (VisitFieldDTO savedField : savedFields) {
+                        VisitTypeFieldDTO visitTypeFieldDto = savedField.getField();
                         for (VisitFieldItem item : visitFieldItemList) {
                             // A value already stored for an item is never overwritten, so
                             // re-rendering keeps whatever was entered since the screen opened.
@@ -2078,7 +2098,7 @@ public class VisitAddActivity extends BaseActivity
                                 boolean isCameraField = StringUtils.isEqual(item.getType(), FieldType.CAMERA.getName());
                                 boolean isDocumentField = StringUtils.isEqual(item.getType(), FieldType.FILE.getName());
 
-                                VisitFieldDTO visitFieldDto = visitDtoMap.get(visitTypeFieldDto);
+                                VisitFieldDTO visitFieldDto = savedField;
                                 if (visitFieldDto != null) {
                                     Object extra;
                                     if (isImageField || isCameraField) {
@@ -2096,12 +2116,10 @@ public class VisitAddActivity extends BaseActivity
                                     }
                                     viewModel.putExtra(item, extra);
                                 }
-                                // Each saved value is used once. Dropping it from the map and from
-                                // visitFields means a second copy of the same field, under another
-                                // instance of the same purpose, takes the next saved value instead
-                                // of this one.
-                                visitDtoMap.remove(visitTypeFieldDto);
-                                visitFields.removeIf(i -> isSameField(visitTypeFieldDto, i));
+                                // Each saved value is used once. Dropping it from visitFields means
+                                // a second copy of the same field, under another instance of the
+                                // same purpose, takes the next saved value instead of this one.
+                                visitFields.remove(savedField);
                                 break;
                             }
                         }

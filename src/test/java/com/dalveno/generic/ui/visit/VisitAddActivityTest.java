@@ -21,6 +21,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
 import com.dalveno.generic.DalveNoApplication;
+import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.ui.engagement.EngagementDetailsActivity;
 import com.dalveno.generic.ui.engagement.EngagementListActivity;
@@ -92,6 +93,19 @@ public class VisitAddActivityTest {
         List<VisitFilterParams> kept = new EngagementDao(context).getByType("DISTRIBUTOR");
         assertEquals(1, kept.size());
         assertTrue(kept.get(0).getJson(), kept.get(0).getJson().contains("Alpha Traders"));
+    }
+
+    @Test
+    public void keepsACustomerVisitDraftAsACustomerVisit() {
+        PrefsUtils.putString(context, "PREF_ENGAGEMENT", "CUSTOMER,4," + System.currentTimeMillis() + ",90.4,23.8,x2");
+        CustomerDTO customer = new Gson().fromJson("{\"Id\":4,\"CustomerName\":\"Rahim Store\"}", CustomerDTO.class);
+        Intent intent = new Intent(context, VisitAddActivity.class).putExtra("VISIT_FOR", "CUSTOMER")
+                .putExtra("CUSTOMER_DETAILS_KEY", customer);
+        VisitAddActivity screen = Robolectric.buildActivity(VisitAddActivity.class, intent).setup().get();
+        screen.findViewById(R.id.btn_visit_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, new EngagementDao(context).getByType("CUSTOMER").size());
+        assertEquals(0, new EngagementDao(context).getByType("DISTRIBUTOR").size());
     }
 
     /** Visit types sent to the backend replacement, downloaded and kept as the sync keeps them. */
