@@ -29,6 +29,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import app.base.BaseActivity;
 
@@ -431,9 +433,9 @@ public class ZaltaRoAddActivity extends BaseActivity implements ResultListener {
         int visibility = visible ? View.VISIBLE : View.GONE;
         marketLayout.setVisibility(visibility);
         timeLayout.setVisibility(visibility);
-        customerCard.setVisibility(visibility);
-        distributorCard.setVisibility(visibility);
-        projectCard.setVisibility(visibility);
+        setViewVisibility(customerCard, visible && canViewCustomer);
+        setViewVisibility(distributorCard, visible && canViewDistributor);
+        setViewVisibility(projectCard, visible && canViewProject);
     }
 
     // ------------------------------------------------------------------ Data loading
@@ -777,9 +779,9 @@ public class ZaltaRoAddActivity extends BaseActivity implements ResultListener {
 
     private void showCustomerPicker() {
         CustomerRepository repo = new CustomerRepository(this);
-        // This picker always uses the dropdown market, even in edit mode, and queries with
+        // In edit mode the detail's market is used, otherwise the dropdown market; it queries with
         // whatever market it gets, including null.
-        MarketDTO targetMarketDTO = getSelectedMarket();
+        MarketDTO targetMarketDTO = (isEditable && zaltaRoDetail != null) ? zaltaRoDetail.getMarket() : getSelectedMarket();
         DistributorMarket criteria = new DistributorMarket();
         criteria.setMarket(targetMarketDTO);
         List<CustomerDTO> customerList = repo.getCustomers(criteria);
@@ -803,15 +805,19 @@ public class ZaltaRoAddActivity extends BaseActivity implements ResultListener {
     }
 
     private void showProjectPicker() {
-        // onProjectsLoaded runs for each list the observer receives, and each run opens a
-        // selection dialog.
-        ProjectViewModel
+        // onProjectsLoaded runs for the first list the observer receives, which opens one
+        // selection dialog; the observer then removes itself.
+        final LiveData<List<Project>> liveData = ProjectViewModel
                 .from(((DalveNoApplication) getApplication()).getDatabase())
-                .getProjects()
-                .observe(
+                .getProjects();
+        liveData.observe(
                         this,
-                        projects -> {
-                            onProjectsLoaded(projects);
+                        new Observer<List<Project>>() {
+                            @Override
+                            public void onChanged(List<Project> projects) {
+                                liveData.removeObserver(this);
+                                onProjectsLoaded(projects);
+                            }
                         });
     }
 
