@@ -581,7 +581,7 @@ public class ZaltaRoDetailsActivity extends BaseActivity implements ResultListen
         if (StringUtils.isEqual(response.getTag(), ZaltaRoApprovePresenter.messageId)) {
             try {
                 // An error response is turned into an exception so the shared catch skips the
-                // local update and the success dialog. Failures are only logged.
+                // local update and the success dialog. Failures are logged and an error is shown.
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
                 }
@@ -592,6 +592,7 @@ public class ZaltaRoDetailsActivity extends BaseActivity implements ResultListen
                 TextFormatter.showMessageDialog(this, R.string.dialog_title_success, R.string.operation_successful, false, this::onSuccessOk);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                showMessageDialog(R.string.dialog_title_error, R.string.dialog_title_error);
             }
         }
     }
