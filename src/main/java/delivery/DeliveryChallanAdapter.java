@@ -107,6 +107,9 @@ public class DeliveryChallanAdapter extends ArrayAdapter<DeliveryChallanDTO> {
                 distributor = distributorDTO.getName();
             }
             //Dealer
+            holder.dealerText.setVisibility(View.GONE);
+            holder.customerText.setVisibility(View.GONE);
+            holder.distributorText.setVisibility(View.VISIBLE);
             boolean isDealerDeli = challan instanceof DealerDeliveryChallanDTO;
             // Dealer challans show the dealer name. The distributor name is wrapped in the
             // payment_distributor_name format before it is written below.
