@@ -53,15 +53,17 @@ public class SelectionDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String[] names = new String[options.size()];
         boolean[] checked = new boolean[options.size()];
+        int chosen = -1;
         for (int i = 0; i < names.length; i++) {
             names[i] = options.get(i).getName();
             checked[i] = Boolean.TRUE.equals(options.get(i).getSelected());
+            if (checked[i] && chosen < 0) chosen = i;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         if (multiple) {
             builder.setMultiChoiceItems(names, checked, (d, which, isChecked) -> options.get(which).setSelected(isChecked));
         } else {
-            builder.setSingleChoiceItems(names, -1, (d, which) -> {
+            builder.setSingleChoiceItems(names, chosen, (d, which) -> {
                 for (int i = 0; i < options.size(); i++) options.get(i).setSelected(i == which);
             });
         }
