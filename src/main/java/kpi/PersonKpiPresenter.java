@@ -81,14 +81,14 @@ public class PersonKpiPresenter extends BasePresenter {
                         // The error body carries the same response structure
                         String errorResponse = httpResponse.errorBody().string();
                         // This parses the error body with Jackson. A parse failure, or any other
-                        // exception in this block, is only printed: the progress is already hidden
-                        // and no dialog appears.
+                        // exception in this block, is printed and shown as an error dialog.
                         PersonWiseMonthlyKpiResponse persistedResponse = new ObjectMapper()
                                 .readValue(errorResponse, PersonWiseMonthlyKpiResponse.class);
                         handleKpiResponse(persistedResponse);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showDialog(R.string.dialog_title_error, ex.getMessage());
                 }
             }
         });
