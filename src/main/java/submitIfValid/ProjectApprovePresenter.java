@@ -31,7 +31,7 @@ public class ProjectApprovePresenter extends BasePresenter {
         super(context, listener);
     }
 
-    public void approve(Long engagementId, Boolean approved) {
+    public void approve(Long engagementId, final Boolean approved) {
         this.approved = approved;
         ApproveDisapproveDTO dto = new ApproveDisapproveDTO();
         dto.setId(engagementId);
@@ -56,7 +56,7 @@ public class ProjectApprovePresenter extends BasePresenter {
                     if (!Boolean.TRUE.equals(response.body().getData().getSuccess())) {
                         throw new MissingDataException(TAG, "Details");
                     }
-                    send(ProjectApprovePresenter.this.approved);
+                    send(approved);
                 } catch (Exception e) {
                     TextFormatter.showDialog(context, R.string.dialog_title_error, e.getMessage());
                     send(new ErrorResponse());
