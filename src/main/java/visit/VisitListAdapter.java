@@ -124,6 +124,10 @@ public class VisitListAdapter extends ArrayAdapter<VisitDTO> {
 
         final VisitDTO visit = getItem(position);
         if (visit != null) {
+            holder.tvName.setText("");
+            holder.tvVisitUser.setText("");
+            holder.tvVisitStatus.setText("");
+            holder.tvVisitType.setText("");
             if (StringUtils.isEqual(visit.getVisitFor(), VisitFor.VISIT_FOR_DISTRIBUTOR.getName())) {
                 if (visit.getDistributor() != null) {
                     holder.tvName.setText(TextFormatter.formatText(context, visit.getDistributor().getName()));
@@ -217,11 +221,11 @@ public class VisitListAdapter extends ArrayAdapter<VisitDTO> {
          */
         private boolean matches(VisitDTO visit, String text) {
             if (visit == null) return false;
-            if (visit.getVisitFor().equalsIgnoreCase(VisitFor.VISIT_FOR_DISTRIBUTOR.getName())) {
+            if (VisitFor.VISIT_FOR_DISTRIBUTOR.getName().equalsIgnoreCase(visit.getVisitFor())) {
                 if (visit.getDistributor() != null) {
                     if (StringUtils.contains(visit.getDistributor().getName(), text)) return true;
                 }
-            } else if (visit.getVisitFor().equalsIgnoreCase(VisitFor.VISIT_FOR_CUSTOMER.getName())) {
+            } else if (VisitFor.VISIT_FOR_CUSTOMER.getName().equalsIgnoreCase(visit.getVisitFor())) {
                 if (visit.getCustomer() != null) {
                     if (StringUtils.contains(visit.getCustomer().getCustomerName(), text)) return true;
                 }
