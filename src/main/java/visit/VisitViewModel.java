@@ -50,6 +50,7 @@ public class VisitViewModel extends AndroidViewModel {
     private Map<Long, Integer> counts;
 
     private MediatorLiveData<List<VisitFieldItem>> groupItems;
+    private LiveData<List<VisitFieldItem>> groupItemsSource;
 
     private AppDatabase database;
 
@@ -180,7 +181,11 @@ public class VisitViewModel extends AndroidViewModel {
         }
         VisitItemRepository repository = VisitItemRepository.getInstance(database);
         LiveData<List<VisitFieldItem>> source = repository.getByIds(ids);
-        // Each call adds another source to groupItems, and earlier sources stay attached.
+        // Each call replaces the previous source of groupItems with this one.
+        if (groupItemsSource != null) {
+            groupItems.removeSource(groupItemsSource);
+        }
+        groupItemsSource = source;
         groupItems.addSource(source, groupItems::setValue);
     }
 
