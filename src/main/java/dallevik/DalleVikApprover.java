@@ -37,8 +37,8 @@ public class DalleVikApprover extends BasePresenter {
   public static Integer tag = DalleVikApprover.class.getName().hashCode();
 
   /**
-   * Shared between approve and the asynchronous handler. The handler reads it when the response
-   * arrives, so it holds the value from the most recent approve call.
+   * Shared between approve and the asynchronous handler. Each call sets it again just before its
+   * response goes to the handler, so the handler reads that call's own decision.
    */
   private Boolean approved;
 
@@ -84,6 +84,7 @@ public class DalleVikApprover extends BasePresenter {
       @Override
       public void onSuccess(Response<BaseApproveResponse> response) {
         hideProgress();
+        DalleVikApprover.this.approved = approved;
         BaseApproveResponse body = response.body();
         handleApproveResponse(body);
       }

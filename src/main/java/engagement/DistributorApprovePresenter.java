@@ -91,6 +91,7 @@ public class DistributorApprovePresenter extends BasePresenter {
                     @Override
                     public void onSuccess(Response<BaseApproveResponse> response) {
                         hideProgress();
+                        DistributorApprovePresenter.this.approved = approved;
                         handleApproveResponse(response.body());
                     }
                 });

@@ -29,8 +29,8 @@ public class ZaltaRoApprovePresenter extends BasePresenter {
 
     public static Integer messageId = ZaltaRoApprovePresenter.class.getName().hashCode();
     /**
-     * Set by each submitApproval and returned to the listener on success. A later submit
-     * overwrites it, so two calls in flight both report the last flag.
+     * Set by each submitApproval, and again just before its response is handled, so the listener
+     * gets that call's own flag on success.
      */
     private Boolean approved;
 
@@ -81,6 +81,7 @@ public class ZaltaRoApprovePresenter extends BasePresenter {
             @Override
             public void onSuccess(Response<BaseApproveResponse> response) {
                 ZaltaRoApprovePresenter.this.hideProgress();
+                ZaltaRoApprovePresenter.this.approved = requestDTO.getIsApproved();
                 ZaltaRoApprovePresenter.this.handleResponse(response.body());
             }
         });
