@@ -108,6 +108,7 @@ public class CurrentStockPresenter extends BasePresenter {
                         handleResponse(resp);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        showDialog(R.string.dialog_title_error, ex.getMessage());
                     }
                 }
             }

@@ -98,7 +98,7 @@ public class ReturnStockPresenter extends BasePresenter {
                     handleResponse(response.body());
                 } else { // parse the error body
                     // The error body is read as the normal response type so its message goes
-                    // through handleResponse. Parse failures are only logged.
+                    // through handleResponse. Parse failures end in the error dialog.
                     try {
                         String str = response.errorBody().string();
                         ObjectMapper mapper = new ObjectMapper();
@@ -106,6 +106,7 @@ public class ReturnStockPresenter extends BasePresenter {
                         handleResponse(resp);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        showDialog(R.string.dialog_title_error, ex.getMessage());
                     }
                 }
             }

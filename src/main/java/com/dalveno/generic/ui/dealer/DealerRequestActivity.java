@@ -592,6 +592,7 @@ public class DealerRequestActivity extends BaseActivity
                     handleMarketListResponse(marketListResponse, solnoTo);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    showMessageDialog(R.string.dialog_title_error, ex.getMessage());
                 }
             }
         });

@@ -1027,6 +1027,7 @@ public class DistributorAddActivity extends BaseActivity
                     }
                 }catch(Exception ex){
                     ex.printStackTrace();
+                    showMessageDialog(R.string.dialog_title_error, ex.getMessage());
                 }
             }
         });
@@ -1065,6 +1066,7 @@ public class DistributorAddActivity extends BaseActivity
                     }
                 }catch(Exception ex){
                     ex.printStackTrace();
+                    showMessageDialog(R.string.dialog_title_error, ex.getMessage());
                 }
             }
         });
@@ -1113,6 +1115,7 @@ public class DistributorAddActivity extends BaseActivity
                     }
                 }catch(Exception ex){
                     ex.printStackTrace();
+                    showMessageDialog(R.string.dialog_title_error, ex.getMessage());
                 }
             }
         });

@@ -333,14 +333,15 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                 } else if (response.isSuccessful() || (response.body() != null)) {
                     onDistributorResponse(response.body());
                 } else {
-                    // If the error body cannot be read or parsed, only a stack trace is printed,
-                    // and the row stays on downloading.
+                    // If the error body cannot be read or parsed, an error dialog shows it, and
+                    // the row stays on downloading.
                     try {
                         String json = response.errorBody().string();
                         DistributorListResponse distributorListResponse = new ObjectMapper().readValue(json, DistributorListResponse.class);
                         onDistributorResponse(distributorListResponse);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessageDialog(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             }
@@ -379,6 +380,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                         onOrganizationSettingsResponse(settingsListResponse);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessageDialog(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             }
@@ -422,6 +424,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                         onUserSelfResponse(userSelfResponse);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessageDialog(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             }
@@ -474,6 +477,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                         onMarketResponse(marketListResponse);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessageDialog(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             }
@@ -1058,6 +1062,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
                         onAttendanceResponse(attendanceListResponse);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessageDialog(R.string.dialog_title_error, e.getMessage());
                     }
                 }
             }
