@@ -23,7 +23,7 @@ public class BitReaderTest {
     }
 
     @Test
-    public void readsBitsMostSignificantFirstAndStopsAtTheTrailingOne() throws IOException { // J198
+    public void readsBitsMostSignificantFirstAndStopsAtTheTrailingOne() throws IOException {
         BitReader reader = new BitReader(bytes(0b10110100, 0b01100000));
         assertEquals(0b1011, reader.readBits(4));
         assertEquals(0b0100, reader.readRestOfByte());
@@ -37,7 +37,7 @@ public class BitReaderTest {
     }
 
     @Test
-    public void readsExpGolombCodesAndNamedFields() throws IOException { // J199
+    public void readsExpGolombCodesAndNamedFields() throws IOException {
         // 1 | 010 | 011 | 00101 | 1 | 00101 | flag 1 | 000
         TracingBitReader reader = new TracingBitReader(bytes(0b10100110, 0b01011001, 0b01100000));
         assertEquals(0, reader.readUnsignedExpGolomb("ue0"));

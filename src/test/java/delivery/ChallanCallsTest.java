@@ -57,7 +57,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Challans made from advice, received, cancelled and listed; invoices (J131-J135, J137-J141). */
+/** Challans made from advice, received, cancelled and listed; invoices. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallanCallsTest {
     private final Backend.Results results = new Backend.Results();

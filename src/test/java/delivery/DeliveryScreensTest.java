@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The delivery option screen and the two lists it opens (J129, J130, J136). */
+/** The delivery option screen and the two lists it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryScreensTest {
     private BackendServer server;
@@ -83,7 +83,7 @@ public class DeliveryScreensTest {
     }
 
     @Test
-    public void thePendingMenuRelabelsAndListsOnlyChallansInProgress() { // J164
+    public void thePendingMenuRelabelsAndListsOnlyChallansInProgress() {
         server.put("dealerDelivery", com.google.gson.JsonParser.parseString("{\"DeliveryStatus\":\"DELIVERED\"}").getAsJsonObject());
         Intent pending = new Intent().putExtra("TYPE", "DELIVERY_LIST_FROM_PENDING_MENU");
         DeliveryOptionActivity menu = Robolectric.buildActivity(DeliveryOptionActivity.class,

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Returns filed from advice, approved and refunded; stock and serial look-ups (J142-J147, J156-J159). */
+/** Returns filed from advice, approved and refunded; stock and serial look-ups. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnAndStockCallsTest {
     private final Backend.Results results = new Backend.Results();

@@ -71,13 +71,13 @@ public class DistributorCallsTest {
     }
 
     @Test
-    public void refreshesTheActiveDistributors() { // J39
+    public void refreshesTheActiveDistributors() {
         new DistributorList(context, results).load();
         assertEquals(2, ((List<?>) results.next()).size());
     }
 
     @Test
-    public void loadsOneDistributor() { // J38
+    public void loadsOneDistributor() {
         new DistributorDetails(context, results).load(2L);
         assertEquals("Beta Distribution", ((DistributorDTO) results.next()).getName());
         new DistributorDetails(context, results).load(99L);
@@ -85,7 +85,7 @@ public class DistributorCallsTest {
     }
 
     @Test
-    public void editsADistributor() throws Exception { // J30
+    public void editsADistributor() throws Exception {
         DistributorDTO edit = new DistributorDTO();
         edit.setId(1L);
         edit.setMobile("01711111111");
@@ -94,7 +94,7 @@ public class DistributorCallsTest {
     }
 
     @Test
-    public void approvesOrRejectsADistributor() { // J37
+    public void approvesOrRejectsADistributor() {
         DistributorApproval approval = new DistributorApproval(context, results);
         approval.setApprovalId(2L);
         approval.setApproved(true);
@@ -108,7 +108,7 @@ public class DistributorCallsTest {
     }
 
     @Test
-    public void listsADistributorsTransactionsInThePeriod() { // J40
+    public void listsADistributorsTransactionsInThePeriod() {
         server.put("distributorTransaction", JsonParser.parseString("{\"DistributorId\":1,\"Date\":\"2026-12-05\",\"Amount\":500}").getAsJsonObject());
         server.put("distributorTransaction", JsonParser.parseString("{\"DistributorId\":1,\"Date\":\"2026-11-05\"}").getAsJsonObject());
         server.put("distributorTransaction", JsonParser.parseString("{\"DistributorId\":2,\"Date\":\"2026-12-06\"}").getAsJsonObject());
@@ -128,7 +128,7 @@ public class DistributorCallsTest {
     }
 
     @Test
-    public void listsADistributorsVisitsByDateAndApproval() { // J41
+    public void listsADistributorsVisitsByDateAndApproval() {
         visit(1, "2026-12-03 10:00", true);
         visit(1, "2026-12-04 10:00", null);
         visit(1, "2026-11-04 10:00", true);
@@ -148,7 +148,7 @@ public class DistributorCallsTest {
     }
 
     @Test
-    public void recordsLoadsAndApprovesAVisit() { // J42, J43, J44
+    public void recordsLoadsAndApprovesAVisit() {
         EngagementDTO visit = new EngagementDTO();
         DistributorDTO distributor = new DistributorDTO();
         distributor.setId(1L);
@@ -168,7 +168,7 @@ public class DistributorCallsTest {
     }
 
     @Test
-    public void findsTheDistributorsVisitedInARange() { // J45
+    public void findsTheDistributorsVisitedInARange() {
         visit(2, "2026-12-03 10:00", null);
         visit(1, "2026-12-04 10:00", null);
         visit(2, "2026-12-05 10:00", null);
@@ -178,7 +178,7 @@ public class DistributorCallsTest {
     }
 
     @Test
-    public void addsAndMovesBranchOfficesAndListsThem() throws Exception { // J35
+    public void addsAndMovesBranchOfficesAndListsThem() throws Exception {
         DistributorBranchOfficeDTO office = new DistributorBranchOfficeDTO();
         office.setName("Mirpur office");
         office.setAddress("Mirpur 10");

@@ -22,7 +22,7 @@ import support.Backend;
 
 import static org.junit.Assert.assertEquals;
 
-/** The visit screen's kept visit types: the purposes of one kind of visit, and the fields of the picked ones (J59). */
+/** The visit screen's kept visit types: the purposes of one kind of visit, and the fields of the picked ones. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitRepositoriesTest {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.fail;
 public class RuntimeTest {
 
     @Test
-    public void lambdaPrintsItsFunctionType() { // J200, J202
+    public void lambdaPrintsItsFunctionType() {
         Lambda<String> lambda = new Lambda<String>(0) {
         };
         assertEquals("runtime.Lambda<java.lang.String>", lambda.toString());
@@ -22,7 +22,7 @@ public class RuntimeTest {
     }
 
     @Test
-    public void nullChecksCompareAndNameTheMissingParameter() { // J201
+    public void nullChecksCompareAndNameTheMissingParameter() {
         assertTrue(NullChecks.areEqual(null, null));
         assertFalse(NullChecks.areEqual(null, "a"));
         assertEquals(-1, NullChecks.compareInts(1, 5));
@@ -44,7 +44,7 @@ public class RuntimeTest {
     }
 
     @Test
-    public void boxesAreNewObjectsOfEqualValue() { // J203
+    public void boxesAreNewObjectsOfEqualValue() {
         assertEquals(2.5, Boxing.boxDouble(2.5));
         assertNotSame(Boxing.boxBoolean(true), Boxing.boxBoolean(true));
     }

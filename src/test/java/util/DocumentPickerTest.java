@@ -20,7 +20,7 @@ import productGroup.FileFieldValue;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A document attached to a visit field through the system picker (J60). */
+/** A document attached to a visit field through the system picker. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentPickerTest {
     @Test

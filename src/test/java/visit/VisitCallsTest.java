@@ -50,7 +50,7 @@ public class VisitCallsTest {
     }
 
     @Test
-    public void listsVisitTypesWithTheirFields() { // J69
+    public void listsVisitTypesWithTheirFields() {
         server.put("visitType", JsonParser.parseString("{\"Name\":\"Order follow-up\",\"FieldList\":[{\"Id\":1,\"Name\":\"Note\",\"DataType\":\"TEXT\"}]}").getAsJsonObject());
         new VisitTypeListPresenter(context, results).loadVisitTypes();
         VisitTypeDTO type = (VisitTypeDTO) ((List<?>) results.next()).get(0);
@@ -71,7 +71,7 @@ public class VisitCallsTest {
     }
 
     @Test
-    public void uploadsTrackingPoints() { // J82
+    public void uploadsTrackingPoints() {
         TrackingLocationDTO point = new TrackingLocationDTO();
         point.setLocationTime("2026-03-01 10:00");
         TrackingLocationListDTO points = new TrackingLocationListDTO();
@@ -82,7 +82,7 @@ public class VisitCallsTest {
     }
 
     @Test
-    public void submitsEditsAndListsAttendance() throws Exception { // J84
+    public void submitsEditsAndListsAttendance() throws Exception {
         AttendanceApi api = ApiServiceProvider.getClient(context).create(AttendanceApi.class);
         UserAttendanceDTO attendance = new UserAttendanceDTO();
         attendance.setDate(LocalDate.now().toString());
@@ -100,7 +100,7 @@ public class VisitCallsTest {
     }
 
     @Test
-    public void appliesForEditsAndListsLeave() throws Exception { // J86
+    public void appliesForEditsAndListsLeave() throws Exception {
         UserLeaveApi api = ApiServiceProvider.getClient(context).create(UserLeaveApi.class);
         Long id = api.add(new UserLeaveDTO()).execute().body().getData().getId();
         UserLeaveDTO leave = new UserLeaveDTO();

@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Visits shown in a selectable, filterable list (J68). */
+/** Visits shown in a selectable, filterable list. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitListAdapterTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -61,7 +61,7 @@ public class TourPlanCallsTest {
     }
 
     @Test
-    public void listsTheSignedInUsersEntriesOfADate() { // J74
+    public void listsTheSignedInUsersEntriesOfADate() {
         ZaltaRoListPresenter presenter = new ZaltaRoListPresenter(context, results);
         presenter.setDate(Calendar.getInstance());
         presenter.fetchTourPlans();
@@ -90,7 +90,7 @@ public class TourPlanCallsTest {
     }
 
     @Test
-    public void findsPlannedAndFollowUpDistributors() { // J75
+    public void findsPlannedAndFollowUpDistributors() {
         server.put("distributorEngagement", json("{'Distributor':{'Id':2},'FollowUpDateList':['" + today + "']}"));
         new PlannedDistributorPresenter(context, results).fetchPlannedDistributors();
         TourPlannedDistributorInfoDTO info = (TourPlannedDistributorInfoDTO) results.next();
@@ -99,13 +99,13 @@ public class TourPlanCallsTest {
     }
 
     @Test
-    public void listsTourTypes() { // J79
+    public void listsTourTypes() {
         new TourTypeLoader(context, results).fetchTourTypes();
         assertEquals(2, ((List<?>) results.next()).size());
     }
 
     @Test
-    public void savesEditsApprovesAndListsMonthlyPlans() throws Exception { // J76, J77, J78
+    public void savesEditsApprovesAndListsMonthlyPlans() throws Exception {
         ZaltaRoService service = ApiServiceProvider.getClient(context).create(ZaltaRoService.class);
         ZaltaRoDTO plan = new ZaltaRoDTO();
         UserDTO user = new UserDTO();
@@ -133,7 +133,7 @@ public class TourPlanCallsTest {
     }
 
     @Test
-    public void claimsAndListsTourAllowance() throws Exception { // J80, J81
+    public void claimsAndListsTourAllowance() throws Exception {
         TourAllowanceClaimService service = ApiServiceProvider.getClient(context).create(TourAllowanceClaimService.class);
         TourAllowanceClaimDTO claim = new TourAllowanceClaimDTO();
         claim.setAmount(250.0);

@@ -40,7 +40,7 @@ public class BaseActivity extends AppCompatActivity {
         setupClients();
         loadData();
         observeLiveData();
-        // The permission flags come first: the screens' lists read them as they draw (J70)
+        // The permission flags come first: the screens' lists read them as they draw
         applyPermissions();
         populateViews();
     }

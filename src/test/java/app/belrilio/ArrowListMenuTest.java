@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An arrow menu entry opens its screen with its extras (J11). */
+/** An arrow menu entry opens its screen with its extras. */
 @RunWith(RobolectricTestRunner.class)
 public class ArrowListMenuTest {
 

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BluetoothScanReceiverTest {
 
     @Test
-    public void listsEachUnpairedDeviceOnceAndSaysWhenNoneWasFound() { // J188
+    public void listsEachUnpairedDeviceOnceAndSaysWhenNoneWasFound() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);

@@ -34,7 +34,7 @@ import support.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J50, J51, J53: the dealer and customer lists with their fuzzy search, paging, badges; the name binding. */
+/** The dealer and customer lists with their fuzzy search, paging, badges; the name binding. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerListsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -12,7 +12,7 @@ import visit.VisitFilterParams;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Visits kept offline: listed per whom they are for, rewritten in place, deleted by id (J67). */
+/** Visits kept offline: listed per whom they are for, rewritten in place, deleted by id. */
 @RunWith(RobolectricTestRunner.class)
 public class EngagementDaoTest {
 

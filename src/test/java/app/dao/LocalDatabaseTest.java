@@ -66,7 +66,7 @@ public class LocalDatabaseTest {
     }
 
     @Test
-    public void siteProductLinesGoThroughTheRoomDao() throws Exception { // J105
+    public void siteProductLinesGoThroughTheRoomDao() throws Exception {
         SiteProductLine line = new SiteProductLine();
         line.setSiteId(5L);
         line.setProductLineName("Cement");

@@ -24,7 +24,7 @@ import dbmanager.MarketStore;
 
 import static org.junit.Assert.assertEquals;
 
-/** J52, J46: the view models' live market and distributor lists follow the local tables. */
+/** The view models' live market and distributor lists follow the local tables. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewModelListsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import support.Backend;
 
 import static org.junit.Assert.assertEquals;
 
-/** The dashboard's figures (J165 target card, J166 collection total), for a market and month. */
+/** The dashboard's figures (target card, collection total), for a market and month. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardFiguresTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The dashboard's filter dialogs hand the picked criteria to the activity-scoped view model (J15, J16, J178). */
+/** The dashboard's filter dialogs hand the picked criteria to the activity-scoped view model. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = QuietSpinner.class)
 public class FilterDialogsTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 public class DrawerTest {
 
     @Test
-    public void drawerStyleIdsAreTheDrawerStyles() { // J209
+    public void drawerStyleIdsAreTheDrawerStyles() {
         assertEquals("DrawerStyle", RuntimeEnvironment.getApplication().getResources()
                 .getResourceEntryName(DrawerStyles.drawerStyle));
         assertEquals("DrawerIndicatorStyle", RuntimeEnvironment.getApplication().getResources()
@@ -25,7 +25,7 @@ public class DrawerTest {
     }
 
     @Test
-    public void indicatorShowsOnlyWithADrawable() { // J210
+    public void indicatorShowsOnlyWithADrawable() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         DrawerIndicatorDelegate delegate = new DrawerIndicatorDelegate(activity, new DrawerToggleCallback() {
         });

@@ -24,7 +24,7 @@ import support.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J55-J58: customer visits recorded, listed by customer/date/approval, opened and approved. */
+/** Customer visits recorded, listed by customer/date/approval, opened and approved. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerVisitCallsTest {
     private final Context context = RuntimeEnvironment.getApplication();

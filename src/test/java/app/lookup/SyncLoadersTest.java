@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The lookup loaders of the full download (J5-J7, J9), called as their callers call them. */
+/** The lookup loaders of the full download, called as their callers call them. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncLoadersTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -16,7 +16,7 @@ import app.viewmodel.VisitTypeFieldViewModel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** DTOs to view models and back (J205-J208). */
+/** DTOs to view models and back. */
 public class MappersTest {
     private final Gson gson = new Gson();
 

@@ -91,7 +91,7 @@ public class OrderCallsTest {
             + "{\"Product\":{\"Id\":7},\"Quantity\":1,\"Discount\":0.5}]}";
 
     @Test
-    public void aPrimaryOrderIsPreviewedPlacedListedReorderedAndClosed() { // J107, J108, J110, J111
+    public void aPrimaryOrderIsPreviewedPlacedListedReorderedAndClosed() {
         new PrimaryOrderDetailsTask(context, results).loadDetails(json(TWO_LINES, PrimaryOrderDTO.class));
         PrimaryOrderDTO preview = (PrimaryOrderDTO) results.next();
         // 2 packs = 24 units x 10 = 240 + 15 % VAT = 276; 12 units x 10 = 120, less 6, + 17.1 VAT = 131.1
@@ -119,7 +119,7 @@ public class OrderCallsTest {
     }
 
     @Test
-    public void aPrimaryOrderIsPlacedEditedOpenedApprovedAndSummed() throws Exception { // J109, J112, J113, J114
+    public void aPrimaryOrderIsPlacedEditedOpenedApprovedAndSummed() throws Exception {
         PrimaryOrderService api = ApiServiceProvider.getClient(context).create(PrimaryOrderService.class);
         Long id = api.addPrimaryOrder(json(TWO_LINES, PrimaryOrderDTO.class)).execute().body().getData().getId();
         api.editPrimaryOrder(json("{\"Id\":" + id + ",\"DeliveryDate\":\"2026-12-20\"}", PrimaryOrderDTO.class)).execute();
@@ -138,7 +138,7 @@ public class OrderCallsTest {
     }
 
     @Test
-    public void aDealerOrderIsPlacedOpenedAndListed() { // J115, J116, J118
+    public void aDealerOrderIsPlacedOpenedAndListed() {
         new DealerOrderAddTask(context, results).add(json("{\"Dealer\":{\"Id\":3}}", DealerOrderDTO.class));
         Long id = ((BaseAddResponse) results.next()).getData().getId();
         new DealerOrderDetailsTask(context, results).fetchDetails(id);
@@ -150,7 +150,7 @@ public class OrderCallsTest {
     }
 
     @Test
-    public void aSavedDealerOrderIsSentAndADraftIsDetailedByTheServer() { // J117, J119
+    public void aSavedDealerOrderIsSentAndADraftIsDetailedByTheServer() {
         new SavedOrderSubmitTask(context, results).submit(json("{\"Dealer\":{\"Id\":3}}", DealerOrderDTO.class));
         Long id = ((SavedOrderSubmission) results.next()).getResponse().getData().getId();
         assertEquals("SAVED", server.find("dealerOrder", id).get("Status").getAsString());
@@ -162,7 +162,7 @@ public class OrderCallsTest {
     }
 
     @Test
-    public void aRetailerToDealerDraftIsSavedAndOpened() { // J121, J122
+    public void aRetailerToDealerDraftIsSavedAndOpened() {
         new OrderSaveTask(context, results).saveOrder(json("{\"Dealer\":{\"Id\":3}}", RetailerToDealerOrderDTO.class));
         Long id = ((OrderSaveResult) results.next()).getResponse().getData().getId();
         new OrderDetailsTask(context, results).fetchOrderDetails(id);
@@ -171,7 +171,7 @@ public class OrderCallsTest {
     }
 
     @Test
-    public void aRetailerToDealerOrderGoesThroughItsStates() { // J120, J123, J124, J125
+    public void aRetailerToDealerOrderGoesThroughItsStates() {
         new OrderSubmitTask(context, results).submitOrder(json("{\"Dealer\":{\"Id\":3}}", RetailerToDealerOrderDTO.class));
         Long id = ((BaseAddResponse) results.next()).getData().getId();
         new OrderConfirmTask(context, results).confirmOrder(json("{\"Id\":" + id + "}", RetailerToDealerOrderDTO.class));
@@ -188,7 +188,7 @@ public class OrderCallsTest {
     }
 
     @Test
-    public void aDistributorsRequisitionsAreListedSearchedOpenedAndEdited() { // J148, J149, J150
+    public void aDistributorsRequisitionsAreListedSearchedOpenedAndEdited() {
         for (String day : new String[]{"2026-12-01", "2026-12-02"}) {
             server.put("mimeLix", JsonParser.parseString("{\"Active\":true,\"CreatedAt\":\"" + day + "\",\"Distributor\":{\"Id\":1,\"Name\":\"Alpha\"}}").getAsJsonObject());
         }
@@ -212,7 +212,7 @@ public class OrderCallsTest {
     }
 
     @Test
-    public void aProductOpensAndTheOrderChoicesAndCampaignsList() throws Exception { // J160, J161, J162, J163
+    public void aProductOpensAndTheOrderChoicesAndCampaignsList() throws Exception {
         new app.product.ProductDetailLoader(context, results).fetchDetails(7L);
         assertEquals("Soap", ((com.dalveno.generic.dto.ProductDTO) results.next()).getName());
         SearchCriteriaDTO all = new SearchCriteriaDTO();
@@ -230,7 +230,7 @@ public class OrderCallsTest {
     }
 
     @Test
-    public void aRequisitionIsAddedSubmittedAndApproved() { // J150, J151, J152
+    public void aRequisitionIsAddedSubmittedAndApproved() {
         new MimeLixAddPresenter(context, results).addMimeLix(json("{\"Note\":\"samples\"}", MimeLixDTO.class));
         Long id = (Long) results.next();
         new MimeLixSubmitPresenter(context, results).submitMimeLix(json("{\"Id\":" + id + "}", MimeLixDTO.class));

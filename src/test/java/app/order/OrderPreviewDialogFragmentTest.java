@@ -31,7 +31,7 @@ import support.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J106: the server's preview of a primary order, shown and confirmed in the preview dialog. */
+/** The server's preview of a primary order, shown and confirmed in the preview dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPreviewDialogFragmentTest {
     private BackendServer server;

@@ -128,7 +128,7 @@ public class TargetReportsTest {
     }
 
     @Test
-    public void productSalesTargetsGiveAchievementAndDeficit() { // J167
+    public void productSalesTargetsGiveAchievementAndDeficit() {
         new SalesTargetLoader(context, results).fetchSalesTargets();
         assertEquals(Arrays.asList(FAN, BULB), rows());
     }
@@ -136,7 +136,7 @@ public class TargetReportsTest {
     private static final String FAN = "Ceiling Fan 100.0/70.0/30.0 70.0", BULB = "LED Bulb 50.0/55.0/0.0 110.0";
 
     @Test
-    public void targetAchievementOverallAndByProductClass() { // J168
+    public void targetAchievementOverallAndByProductClass() {
         SalesTargetListLoader overall = new SalesTargetListLoader(context, results);
         overall.setFilterState(month(3));
         overall.load();
@@ -160,7 +160,7 @@ public class TargetReportsTest {
     }
 
     @Test
-    public void aMonthWithNoTargetGivesEmptyReportsAndNoKpi() { // J174
+    public void aMonthWithNoTargetGivesEmptyReportsAndNoKpi() {
         SalesTargetListLoader overall = new SalesTargetListLoader(context, results);
         overall.setFilterState(month(4));
         overall.load();
@@ -188,7 +188,7 @@ public class TargetReportsTest {
     }
 
     @Test
-    public void salesTargetListByMarket() { // J169
+    public void salesTargetListByMarket() {
         app.salestarget3.SalesTargetLoader loader = new app.salestarget3.SalesTargetLoader(context, results);
         loader.setFilterState(month(3));
         loader.load();
@@ -196,7 +196,7 @@ public class TargetReportsTest {
     }
 
     @Test
-    public void productGroupTargetsListPageSearch() { // J170
+    public void productGroupTargetsListPageSearch() {
         ProductGroupTargetListLoader list = new ProductGroupTargetListLoader(context, results);
         list.setFilter(month(3));
         list.fetchTargets();
@@ -211,7 +211,7 @@ public class TargetReportsTest {
     }
 
     @Test
-    public void marketProductTargetsListCountSummary() { // J171
+    public void marketProductTargetsListCountSummary() {
         MarketProductTargetListTask list = new MarketProductTargetListTask(context, results);
         list.setFilter(month(3));
         list.loadTargets();
@@ -236,7 +236,7 @@ public class TargetReportsTest {
     }
 
     @Test
-    public void dailySelfTargetAndMarketTargetsWithAchievement() { // J173, J172
+    public void dailySelfTargetAndMarketTargetsWithAchievement() {
         DailySelfVelviRenRequestDTO target = new DailySelfVelviRenRequestDTO();
         target.setDate("2024-03-05");
         MarketDTO market = new MarketDTO();
@@ -261,7 +261,7 @@ public class TargetReportsTest {
     }
 
     @Test
-    public void salesInARangeSearchableByUserOrProduct() { // J175
+    public void salesInARangeSearchableByUserOrProduct() {
         SaleListPresenter presenter = new SaleListPresenter(context, results);
         DateRange march = new DateRange();
         march.setStartDate(day(2024, 3, 1));
@@ -287,7 +287,7 @@ public class TargetReportsTest {
     }
 
     @Test
-    public void activeDistributorTypes() { // J176
+    public void activeDistributorTypes() {
         put("soltaRex", "{Name:'Wholesale', Active:true}");
         put("soltaRex", "{Name:'Retail', Active:false}");
         new SoltaRexListPresenter(context, results).fetchDistributorTypes();
@@ -297,7 +297,7 @@ public class TargetReportsTest {
     }
 
     @Test
-    public void olderDashboardStateFlagsAndSlots() { // J179
+    public void olderDashboardStateFlagsAndSlots() {
         PrefsUtils.putString(context, "session_user", "{\"UserRole\":{\"PermissionList\":[\"DASHBOARD_TARGET_ACHIEVEMENT_OF_PRODUCT_BRAND\"]}}");
         DashboardViewModel model = new DashboardViewModel(context);
         assertTrue(model.isProductBrandTargetAchievementEnabled());

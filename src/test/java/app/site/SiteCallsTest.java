@@ -65,7 +65,7 @@ public class SiteCallsTest {
     }
 
     @Test
-    public void listsTheSitesAndOpensOne() { // J87, J88
+    public void listsTheSitesAndOpensOne() {
         new SiteListLoader(context, results).loadSites();
         List<ProjectDTO> sites = nextList();
         assertEquals("Green Tower", sites.get(0).getName());
@@ -74,7 +74,7 @@ public class SiteCallsTest {
     }
 
     @Test
-    public void approvingOrRejectingASiteChangesItsState() { // J89
+    public void approvingOrRejectingASiteChangesItsState() {
         new SiteApprover(context, results).approve(1L, false);
         assertEquals(Boolean.FALSE, results.next());
         assertTrue(server.find("site", 1).has("IsApproved"));
@@ -84,7 +84,7 @@ public class SiteCallsTest {
     }
 
     @Test
-    public void aSiteIsAddedSavedAndEdited() { // J92, J93
+    public void aSiteIsAddedSavedAndEdited() {
         ProjectDTO site = new ProjectDTO();
         site.setName("River Side");
         new ProjectAdder(context, results).addProject(site);
@@ -101,7 +101,7 @@ public class SiteCallsTest {
     }
 
     @Test
-    public void listsTheSiteLookups() { // J94, J95, J96, J97, J101
+    public void listsTheSiteLookups() {
         new ProjectConsultantLoader(context, results).load();
         assertEquals("Archi Plan Ltd", this.<ProjectConsultantDTO>nextList().get(0).getName());
         new ProjectStatusPresenter(context, results).fetchProjectStatuses();
@@ -115,7 +115,7 @@ public class SiteCallsTest {
     }
 
     @Test
-    public void aDemandIsAddedListedLoadedAndUpdated() { // J98, J99, J100
+    public void aDemandIsAddedListedLoadedAndUpdated() {
         BrareZaDTO demand = new BrareZaDTO();
         ProjectDTO site = new ProjectDTO();
         site.setId(2L);
@@ -138,7 +138,7 @@ public class SiteCallsTest {
     }
 
     @Test
-    public void aProjectVisitIsSentListedOpenedAndApproved() { // J102, J103, J104
+    public void aProjectVisitIsSentListedOpenedAndApproved() {
         EngagementDTO visit = new EngagementDTO();
         ProjectDTO site = new ProjectDTO();
         site.setId(2L);

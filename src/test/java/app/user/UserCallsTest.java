@@ -47,13 +47,13 @@ public class UserCallsTest {
     }
 
     @Test
-    public void loadsTheSignedInUser() { // J3
+    public void loadsTheSignedInUser() {
         new CurrentUserLoader(context, results).loadCurrentUser();
         assertEquals("U-001", ((UserDTO) results.next()).getUserCode());
     }
 
     @Test
-    public void anExpiredTokenIsRenewedOnceWithoutResending() { // J2
+    public void anExpiredTokenIsRenewedOnceWithoutResending() {
         String expired = PrefsUtils.getString(context, ApiServiceProvider.KEY_ACCESS_TOKEN, null);
         server.expireTokens();
         new CurrentUserLoader(context, results).loadCurrentUser();
@@ -65,13 +65,13 @@ public class UserCallsTest {
     }
 
     @Test
-    public void listsTheOrganizationUsers() { // J8
+    public void listsTheOrganizationUsers() {
         new UserListLoader(context, results).loadUsers();
         assertEquals(2, ((List<?>) results.next()).size());
     }
 
     @Test
-    public void changesThePasswordOnlyWithTheRightOldOne() { // J190
+    public void changesThePasswordOnlyWithTheRightOldOne() {
         ChangePasswordDTO change = new ChangePasswordDTO();
         change.setOldPassword("wrong");
         change.setNewPassword("new-secret");
@@ -85,7 +85,7 @@ public class UserCallsTest {
     }
 
     @Test
-    public void updatesTheAttendanceLocation() { // J85
+    public void updatesTheAttendanceLocation() {
         AttendanceLocationUpdateReqDTO request = new AttendanceLocationUpdateReqDTO();
         request.setLatitude(23.78);
         request.setLongitude(90.41);
@@ -95,7 +95,7 @@ public class UserCallsTest {
     }
 
     @Test
-    public void updatesTheProfilePictureAndKeepsItOnTheUser() { // J191
+    public void updatesTheProfilePictureAndKeepsItOnTheUser() {
         new CurrentUserLoader(context, results).loadCurrentUser();
         SessionUtils.saveUser(context, (UserDTO) results.next());
         new ProfilePictureUpdater(context, results).updateProfilePicture(42L);

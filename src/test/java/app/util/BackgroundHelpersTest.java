@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Photo picking (J192), expense-claim notices (J196), the push token (J197), About. */
+/** Photo picking, expense-claim notices, the push token, About. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundHelpersTest {
     private final Application context = RuntimeEnvironment.getApplication();

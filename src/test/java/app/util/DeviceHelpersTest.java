@@ -25,7 +25,7 @@ public class DeviceHelpersTest {
     private final Application context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void compressesAPhotoIntoAppStorage() throws Exception { // J193
+    public void compressesAPhotoIntoAppStorage() throws Exception {
         File photo = new File(context.getCacheDir(), "shop.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -36,7 +36,7 @@ public class DeviceHelpersTest {
     }
 
     @Test
-    public void dialsAValidNumberAndRefusesAnInvalidOne() { // J194
+    public void dialsAValidNumberAndRefusesAnInvalidOne() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DialerUtils.dialNumber(activity, "not a number");
         assertEquals("Invalid phone number", ShadowToast.getTextOfLatestToast());
@@ -49,7 +49,7 @@ public class DeviceHelpersTest {
     }
 
     @Test
-    public void picksADateNotBeforeTodayWhenAsked() { // J195
+    public void picksADateNotBeforeTodayWhenAsked() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         java.util.List<java.util.Calendar> picked = new java.util.ArrayList<>();
         DatePickerHelper.showDatePickerWithMinDate(activity, new java.util.GregorianCalendar(2030, 0, 15), picked::add, true);

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J126-J128: today's new orders with a notification, the kept summaries, the line arithmetic. */
+/** Today's new orders with a notification, the kept summaries, the line arithmetic. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondaryOrderSaverTest {
     private final Context context = RuntimeEnvironment.getApplication();

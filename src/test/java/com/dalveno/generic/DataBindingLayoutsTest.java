@@ -32,7 +32,7 @@ public class DataBindingLayoutsTest {
 
     /** Every layout whose root is tagged layout/<name>_0 gets its binding from the app's mapper. */
     @Test
-    public void everyBindingLayoutInflatesWithItsViews() throws Exception { // J181
+    public void everyBindingLayoutInflatesWithItsViews() throws Exception {
         int count = 0;
         for (Field layout : R.layout.class.getFields()) {
             XmlResourceParser parser;

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 public class AssetRequestHandlerTest {
 
     @Test
-    public void handlesOnlyAssetUrisAndOpensTheNamedAsset() { // J204
+    public void handlesOnlyAssetUrisAndOpensTheNamedAsset() {
         AssetRequestHandler handler = new AssetRequestHandler(RuntimeEnvironment.getApplication());
         Request asset = new Request.Builder(Uri.parse("file:///android_asset/img/logo.png")).build();
         assertTrue(handler.canHandleRequest(asset));

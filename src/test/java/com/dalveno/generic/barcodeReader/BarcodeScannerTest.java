@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The dashboard's QR scan (J13) reads a label's code from a picture and returns it. */
+/** The dashboard's QR scan reads a label's code from a picture and returns it. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeScannerTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The visit's audio: start, pause, resume and stop by the service's actions, its auto-stop, and the merge of segments (J182). */
+/** The visit's audio: start, pause, resume and stop by the service's actions, its auto-stop, and the merge of segments. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRecordingServiceTest {
     private final Application context = RuntimeEnvironment.getApplication();

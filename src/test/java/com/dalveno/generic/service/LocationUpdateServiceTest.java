@@ -19,7 +19,7 @@ import dao.CustomerApi;
 
 import static org.junit.Assert.assertEquals;
 
-/** A fused-location fix delivered to the service is kept for upload and as the latest position (J183). */
+/** A fused-location fix delivered to the service is kept for upload and as the latest position. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUpdateServiceTest {
     @Test

@@ -25,7 +25,7 @@ import support.Backend;
 
 import static org.junit.Assert.assertEquals;
 
-/** The four workers, run by WorkManager against the backend replacement (J184-J187). */
+/** The four workers, run by WorkManager against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundWorkersTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -37,7 +37,7 @@ public class BackgroundWorkersTest {
     }
 
     @Test
-    public void eachWorkerDoesItsWorkWhenRun() throws Exception { // J22
+    public void eachWorkerDoesItsWorkWhenRun() throws Exception {
         server = Backend.start();
         Backend.signIn("demo", "demo123");
         server.put("organization", JsonParser.parseString(

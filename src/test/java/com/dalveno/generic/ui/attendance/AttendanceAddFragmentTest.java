@@ -22,7 +22,7 @@ import support.Backend;
 
 import static org.junit.Assert.assertEquals;
 
-/** The day's attendance submitted from the attendance screen (J83). */
+/** The day's attendance submitted from the attendance screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceAddFragmentTest {
     private BackendServer server;

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47 and J48 from the screens: a customer is added (type, market cascade, distributor, photo, position), then edited from its details. */
+/** From the screens: a customer is added (type, market cascade, distributor, photo, position), then edited from its details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = QuietSpinner.class)
 public class CustomerScreensTest {
@@ -86,7 +86,7 @@ public class CustomerScreensTest {
         Screens.choose(screen.findViewById(R.id.spinner_shop_type), 1);
         LinearLayout markets = screen.findViewById(R.id.ll_market);
         Screens.choose(markets.getChildAt(0).findViewById(R.id.spinner_market), 1);
-        Screens.choose(screen.findViewById(R.id.spinner_payment_type), 2); // J164
+        Screens.choose(screen.findViewById(R.id.spinner_payment_type), 2);
 
         Screens.click(screen, R.id.iv_distributor_add);
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home's dashboard after sign-in and the first sync (J12, J14, J17-J21, J23-J25, J177). */
+/** Home's dashboard after sign-in and the first sync. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardFragmentTest {
     private BackendServer server;
@@ -139,7 +139,7 @@ public class DashboardFragmentTest {
     }
 
     @Test
-    public void drawsTheTargetAndCollectionCards() throws Exception { // J180
+    public void drawsTheTargetAndCollectionCards() throws Exception {
         HomeActivity home = home("V_4_DASHBOARD_SALES_TARGET_ACHIEVEMENT_REPORT", "MOBILE_APP_DASHBOARD_VIEW_TOTAL_COLLECTION_INFO");
         Backend.await(() -> shown(home).contains("500,000.00") && shown(home).contains("200,000"));
     }

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J49 and J50 from the screens: a dealer is registered (type, market cascade, photo, position) and then listed. */
+/** From the screens: a dealer is registered (type, market cascade, photo, position) and then listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = QuietSpinner.class)
 public class DealerScreensTest {

@@ -23,7 +23,7 @@ import support.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33 and J34 from the details screen: a branch office is added at my position, then moved. */
+/** From the details screen: a branch office is added at my position, then moved. */
 @RunWith(RobolectricTestRunner.class)
 public class BranchOfficeScreensTest {
     private BackendServer server;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 from the list's add menu: a distributor with name, mobile, type, market, photo and position is sent, kept and listed. */
+/** From the list's add menu: a distributor with name, mobile, type, market, photo and position is sent, kept and listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = QuietSpinner.class)
 public class DistributorAddTest {

@@ -77,7 +77,7 @@ public class DistributorDetailsTest {
     }
 
     @Test
-    public void addsAContactPersonThatShowsInTheDetails() { // J31
+    public void addsAContactPersonThatShowsInTheDetails() {
         DistributorAddContactPersonActivity add = openContactPerson();
         ((EditText) add.findViewById(R.id.et_name)).setText("Rafiq");
         ((EditText) add.findViewById(R.id.et_mobile)).setText("01712345678");
@@ -114,7 +114,7 @@ public class DistributorDetailsTest {
     }
 
     @Test
-    public void theQrPreviewShowsBothCodesAndSendsALabelToThePrinter() { // J36
+    public void theQrPreviewShowsBothCodesAndSendsALabelToThePrinter() {
         // The app's DataBinderMapperImpl does not compile yet: map the preview's two layouts here.
         DataBindingUtil.setDefaultMapper(new DataBinderMapper() {
             @Override

@@ -35,7 +35,7 @@ import support.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the filter screen picks a market (MarketActivity), a type and an approval; the local query narrows to them. */
+/** The filter screen picks a market (MarketActivity), a type and an approval; the local query narrows to them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = QuietSpinner.class)
 public class DistributorFilterTest {

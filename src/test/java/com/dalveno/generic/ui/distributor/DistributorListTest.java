@@ -28,7 +28,7 @@ import support.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 and J28: the synced distributors listed, searched, filtered and opened; a market's distributor picked for a new customer. */
+/** The synced distributors listed, searched, filtered and opened; a market's distributor picked for a new customer. */
 @RunWith(RobolectricTestRunner.class)
 public class DistributorListTest {
     private BackendServer server;

@@ -27,7 +27,7 @@ import support.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: today's planned, follow-up and other distributors in tabs, with search; a row opens its details. */
+/** Today's planned, follow-up and other distributors in tabs, with search; a row opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDistributorListTest {
     private BackendServer server;

@@ -22,7 +22,7 @@ import support.Backend;
 
 import static org.junit.Assert.assertEquals;
 
-/** J54: the dashboard's pending-customer item opens the distributor list on the unapproved ones only. */
+/** The dashboard's pending-customer item opens the distributor list on the unapproved ones only. */
 @RunWith(RobolectricTestRunner.class)
 public class PendingCustomersTest {
     private BackendServer server;

@@ -30,7 +30,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Choosing the main branch or a branch office to visit (J64). */
+/** Choosing the main branch or a branch office to visit. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitSelectionDialogTest {
     @Test

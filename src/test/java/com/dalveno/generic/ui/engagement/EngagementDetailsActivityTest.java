@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One distributor visit in full, approved from its screen, shown on the map (J66). */
+/** One distributor visit in full, approved from its screen, shown on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class EngagementDetailsActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The pending distributor visits: listed, searched, opened, approved in bulk (J65). */
+/** The pending distributor visits: listed, searched, opened, approved in bulk. */
 @RunWith(RobolectricTestRunner.class)
 public class EngagementListActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

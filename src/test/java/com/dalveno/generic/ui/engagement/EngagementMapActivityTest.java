@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Where a visit was made (J66's map). */
+/** Where a visit was made. */
 @RunWith(RobolectricTestRunner.class)
 public class EngagementMapActivityTest {
     @Test

@@ -49,7 +49,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void signsInAndKeepsTheToken() { // J1
+    public void signsInAndKeepsTheToken() {
         signIn("demo", "demo123");
         Backend.await(() -> token() != null);
     }

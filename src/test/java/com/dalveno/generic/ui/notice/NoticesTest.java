@@ -31,7 +31,7 @@ import support.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Browsing, searching and opening notices (J189); a new notice is told only until the list showed it. */
+/** Browsing, searching and opening notices; a new notice is told only until the list showed it. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import support.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J153-J155: the payment list of distributors and of dealers, its totals, search, filter and details. */
+/** The payment list of distributors and of dealers, its totals, search, filter and details. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentListActivityTest {
     private BackendServer server;
@@ -69,7 +69,7 @@ public class PaymentListActivityTest {
         PaymentDetailsActivity detailsScreen = Robolectric.buildActivity(PaymentDetailsActivity.class, details).setup().get();
         assertEquals("250.50", ((TextView) detailsScreen.findViewById(R.id.tv_total)).getText().toString());
         assertEquals(250.5, app.util.ApiServiceProvider.getClient(activity).create(api.DistributorPaymentApi.class)
-                .getById(2L).execute().body().getData().getDistributorPayment().getAmount(), 0); // J154
+                .getById(2L).execute().body().getData().getDistributorPayment().getAmount(), 0);
     }
 
     @Test

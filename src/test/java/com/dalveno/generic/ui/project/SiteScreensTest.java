@@ -85,14 +85,14 @@ public class SiteScreensTest {
     }
 
     @Test
-    public void theSiteListShowsTheSitesSyncedFromTheServer() { // J87
+    public void theSiteListShowsTheSitesSyncedFromTheServer() {
         ListView list = show(new SiteListFragment(), null).findViewById(R.id.site_list);
         Backend.await(() -> list.getAdapter().getCount() == 2);
         assertEquals("Green Tower (S-001)", list.getAdapter().getItem(0));
     }
 
     @Test
-    public void aSiteIsAddedThenEdited() { // J92, J93
+    public void aSiteIsAddedThenEdited() {
         FragmentActivity activity = show(new SiteManageFragment(), null);
         ((EditText) activity.findViewById(R.id.site_name_input)).setText("River Side");
         activity.findViewById(R.id.site_save_button).performClick();
@@ -130,18 +130,18 @@ public class SiteScreensTest {
     }
 
     @Test
-    public void aSiteShowsItsValuesAndRefreshReloadsThem() { // J88
+    public void aSiteShowsItsValuesAndRefreshReloadsThem() {
         HomeActivity home = openSite(1, true);
         assertEquals("", firstValue(home));
         shadowOf(home).clickMenuItem(R.id.action_refresh);
         Backend.await(() -> firstValue(home).equals("Floors : 12"));
-        Screens.click(home, R.id.manage_button); // J93 from here
+        Screens.click(home, R.id.manage_button);
         EditText name = home.findViewById(R.id.site_name_input);
         Backend.await(() -> name.getText().toString().equals("Green Tower"));
     }
 
     @Test
-    public void approvingASiteChangesItsState() { // J89
+    public void approvingASiteChangesItsState() {
         HomeActivity home = openSite(1, false);
         Backend.await(() -> firstValue(home).equals("Floors : 12"));
         Screens.click(home, R.id.approve_button);
@@ -152,7 +152,7 @@ public class SiteScreensTest {
     }
 
     @Test
-    public void aVisitAwayFromTheSiteIsRefusedAndOneAtTheSiteRunsItsTimer() throws Exception { // J90
+    public void aVisitAwayFromTheSiteIsRefusedAndOneAtTheSiteRunsItsTimer() throws Exception {
         DalveNoApplication app = (DalveNoApplication) RuntimeEnvironment.getApplication();
         server.put("visitType", Screens.json("{\"Name\":\"Survey\",\"ForProject\":true,\"MaxAllowedDistance\":100}"));
         Activity sync = SyncActivityTest.sync(server, "VIEW_VISIT_TYPE"); // the app's own sync keeps it
@@ -176,7 +176,7 @@ public class SiteScreensTest {
     }
 
     @Test
-    public void aQuickVisitIsFinishedAndSent() { // J91
+    public void aQuickVisitIsFinishedAndSent() {
         HomeActivity home = openSite(1, false);
         Backend.await(() -> firstValue(home).equals("Floors : 12"));
         Screens.moveTo(23.7925, 90.4078);
@@ -191,7 +191,7 @@ public class SiteScreensTest {
     }
 
     @Test
-    public void aQuickVisitIsKeptOnTheDeviceWhenTheOrganizationSaysSo() { // J91 offline
+    public void aQuickVisitIsKeptOnTheDeviceWhenTheOrganizationSaysSo() {
         SessionUtils.saveOrganizationSettings(RuntimeEnvironment.getApplication(),
                 Collections.singletonList(Map.of("Name", "SAVE_ENGAGEMENT", "Value", "true")));
         HomeActivity home = openSite(1, false);
@@ -206,7 +206,7 @@ public class SiteScreensTest {
     }
 
     @Test
-    public void anUnfinishedVisitElsewhereIsOfferedForReturn() { // J24
+    public void anUnfinishedVisitElsewhereIsOfferedForReturn() {
         PrefsUtils.putString(RuntimeEnvironment.getApplication(), "PREF_ENGAGEMENT", "PROJECT,2,0,90.3742,23.7461,x1");
         HomeActivity home = openSite(1, false);
         Backend.await(() -> home.findViewById(com.google.android.material.R.id.snackbar_action) != null);

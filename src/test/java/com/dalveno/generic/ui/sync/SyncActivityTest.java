@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The full download (J4): one row per permitted dataset, home when all are done. */
+/** The full download: one row per permitted dataset, home when all are done. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -84,7 +84,7 @@ public class SyncActivityTest {
     }
 
     @Test
-    public void theLauncherOpensTheFirstSyncWhichOpensHome() { // J10
+    public void theLauncherOpensTheFirstSyncWhichOpensHome() {
         Activity launcher = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) launcher.findViewById(R.id.et_user_name)).setText("demo");
         ((EditText) launcher.findViewById(R.id.et_password)).setText("demo123");

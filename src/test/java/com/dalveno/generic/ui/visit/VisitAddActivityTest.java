@@ -61,7 +61,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A distributor visit begun on the visit screen: kept as an offline draft (J59, J63), its photo and document (J60), check-out position (J61), submitted online (J62). */
+/** A distributor visit begun on the visit screen: kept as an offline draft, its photo and document, check-out position, submitted online. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitAddActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The tour-plan day screens: compose (J70, J71, on the markets the sync keeps), approve and reject (J72), claim expenses (J73). */
+/** The tour-plan day screens: compose (on the markets the sync keeps), approve and reject, claim expenses. */
 @RunWith(RobolectricTestRunner.class)
 public class TourPlanScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
