@@ -109,6 +109,7 @@ public class DealerAdapter extends ArrayAdapter<DealerDTO> {
         holder.dealerNameView.setVisibility(View.GONE);
         holder.dealerCodeView.setVisibility(View.GONE);
         holder.dealerTypeView.setVisibility(View.GONE);
+        holder.dealerTypeView.setText("");
         holder.dealerImage.setImageResource(R.drawable.ic_dealer);
         if (item != null) {
             if (StringUtils.isNotEmpty(item.getName())) {

@@ -130,6 +130,7 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
         holder.code.setVisibility(View.GONE);
         holder.market.setVisibility(View.GONE);
         holder.type.setVisibility(View.GONE);
+        holder.type.setText("");
         holder.address.setVisibility(View.GONE);
         holder.image.setImageResource(R.drawable.ic_customer);
         holder.orderAmount.setVisibility(View.GONE);
