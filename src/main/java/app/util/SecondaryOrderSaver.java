@@ -338,7 +338,7 @@ public class SecondaryOrderSaver {
                 // Each handler uses its own request code. PendingIntent matching ignores extras,
                 // so with a shared code FLAG_UPDATE_CURRENT would overwrite the extras of another
                 // kind's notification that is still showing.
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 3006, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 3006, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // Notification Builder
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "BACKGROUND_PULLER")
                         .setSmallIcon(R.drawable.outline_notifications_24)
@@ -406,7 +406,7 @@ public class SecondaryOrderSaver {
                 intent.putExtra("ORDER_TYPE", "APPROVED_ORDER_HISTORY");
                 // This request code differs from those of all the other handlers, so this
                 // notification's extras stay independent.
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 3005, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 3005, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // Notification Builder
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "BACKGROUND_PULLER")
                         .setSmallIcon(R.drawable.outline_notifications_24)
@@ -473,7 +473,7 @@ public class SecondaryOrderSaver {
                 intent.putExtra("IS_PRIMARY_ORDER", false);
                 intent.putExtra("FOR_DEALER_ORDER", true);
                 intent.putExtra("ORDER_TYPE", "APPROVED_ORDER_HISTORY");
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 3010, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 3010, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // Notification Builder
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "BACKGROUND_PULLER")
                         .setSmallIcon(R.drawable.outline_notifications_24)
@@ -537,7 +537,7 @@ public class SecondaryOrderSaver {
                 intent.putExtra("IS_PRIMARY_ORDER", true);
                 intent.putExtra("FOR_DEALER_ORDER", true);
                 intent.putExtra("ORDER_TYPE", "APPROVED_ORDER_HISTORY");
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 3008, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 3008, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // Notification Builder
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "BACKGROUND_PULLER")
                         .setSmallIcon(R.drawable.outline_notifications_24)
@@ -597,7 +597,7 @@ public class SecondaryOrderSaver {
                 // PENDING_ORDER_HISTORY selects the pending list instead of the approved one.
                 intent.putExtra("IS_PRIMARY_ORDER", false);
                 intent.putExtra("ORDER_TYPE", "PENDING_ORDER_HISTORY");
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 3004, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 3004, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // Notification Builder
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "BACKGROUND_PULLER")
                         .setSmallIcon(R.drawable.outline_notifications_24)
@@ -656,7 +656,7 @@ public class SecondaryOrderSaver {
                                 .FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("IS_PRIMARY_ORDER", true);
                 intent.putExtra("ORDER_TYPE", "PENDING_ORDER_HISTORY");
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 3003, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 3003, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // Notification Builder
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "BACKGROUND_PULLER")
                         .setSmallIcon(R.drawable.outline_notifications_24)
@@ -719,7 +719,7 @@ public class SecondaryOrderSaver {
                 intent.putExtra("IS_PRIMARY_ORDER", false);
                 intent.putExtra("FOR_DEALER_ORDER", true);
                 intent.putExtra("ORDER_TYPE", "PENDING_ORDER_HISTORY");
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 3009, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 3009, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // Notification Builder
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "BACKGROUND_PULLER")
                         .setSmallIcon(R.drawable.outline_notifications_24)
@@ -781,7 +781,7 @@ public class SecondaryOrderSaver {
                 intent.putExtra("IS_PRIMARY_ORDER", true);
                 intent.putExtra("FOR_DEALER_ORDER", true);
                 intent.putExtra("ORDER_TYPE", "PENDING_ORDER_HISTORY");
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 3007, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 3007, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // Notification Builder
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "BACKGROUND_PULLER")
                         .setSmallIcon(R.drawable.outline_notifications_24)

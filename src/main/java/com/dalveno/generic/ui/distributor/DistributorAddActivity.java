@@ -621,11 +621,14 @@ public class DistributorAddActivity extends BaseActivity
                 Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
                 String selectedImagePath = "";
                 if (cursor != null) {
-                    cursor.moveToFirst();
+                    try {
+                        cursor.moveToFirst();
 
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    selectedImagePath = cursor.getString(columnIndex);
-                    cursor.close();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        selectedImagePath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
                 }
                 Log.d(logTag, "Image selected: " + selectedImagePath);
                 BitmapFactory.Options options = new BitmapFactory.Options();
