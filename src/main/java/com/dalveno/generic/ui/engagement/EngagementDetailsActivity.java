@@ -100,20 +100,20 @@ import app.util.DateUtils;
  */
 public class EngagementDetailsActivity extends BaseActivity implements ResultListener {
 
-    private TextView D, E, F, G, H, I, J, K, L, M, C;
-    private ImageView N;
+    private TextView nameView, codeView, addressView, visitUserView, visitedBranchView, descriptionView, checkInTimeView, checkOutTimeView, durationView, followUpView, statusView;
+    private ImageView mapIcon;
     private boolean visitSummaryEnabled;
-    private LinearLayout O, P, Q, llImageList;
-    private Button A, B;
+    private LinearLayout fieldLayout, contactPersonLayout, followUpDataLayout, llImageList;
+    private Button approveButton, rejectButton;
     private EngagementDTO engagement;
-    private CardView T, V, X;
-    private LinearLayout S, Y, Z, a0, b0;
+    private CardView previousImageCard, alreadySubmittedCard, audioCard;
+    private LinearLayout imageHolderLayout, durationFieldLayout, contactLayout, followUpLayout, detailsSectionLayout;
     private boolean isDistributor, fromOfflineList;
     private boolean isForProject;
     private Map<VisitFieldDTO, String> fieldValues;
     private Long savedId;
-    private Button U;
-    private FloatingActionButton W;
+    private Button submitButton;
+    private FloatingActionButton audioButton;
 
     SimpleExoPlayerView playerView;
     SimpleExoPlayer player;
@@ -156,7 +156,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
     private void playAudio() {
         if (this.engagement != null) {
             try {
-                W.setVisibility(View.GONE);
+                audioButton.setVisibility(View.GONE);
                 BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
                 TrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));
                 player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
@@ -280,11 +280,11 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
     @Override
     protected void setListeners() {
         super.setListeners();
-        N.setOnClickListener(this::onMapClick);
-        A.setOnClickListener(this::onApproveClick);
-        B.setOnClickListener(this::onRejectClick);
-        U.setOnClickListener(this::onSubmitClick);
-        W.setOnClickListener(this::onAudioClick);
+        mapIcon.setOnClickListener(this::onMapClick);
+        approveButton.setOnClickListener(this::onApproveClick);
+        rejectButton.setOnClickListener(this::onRejectClick);
+        submitButton.setOnClickListener(this::onSubmitClick);
+        audioButton.setOnClickListener(this::onAudioClick);
     }
 
     @Override
@@ -334,36 +334,36 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
     @Override
     protected void initViews() {
         super.initViews();
-        A = findViewById(R.id.btn_approve);
-        B = findViewById(R.id.btn_reject);
-        C = findViewById(R.id.tv_status);
-        D = findViewById(R.id.tv_name);
-        E = findViewById(R.id.tv_code);
-        F = findViewById(R.id.tv_address);
-        H = findViewById(R.id.tv_visited_branch);
-        G = findViewById(R.id.tv_visit_user);
-        I = findViewById(R.id.tv_visit_description);
-        M = findViewById(R.id.tv_is_follow_up);
+        approveButton = findViewById(R.id.btn_approve);
+        rejectButton = findViewById(R.id.btn_reject);
+        statusView = findViewById(R.id.tv_status);
+        nameView = findViewById(R.id.tv_name);
+        codeView = findViewById(R.id.tv_code);
+        addressView = findViewById(R.id.tv_address);
+        visitedBranchView = findViewById(R.id.tv_visited_branch);
+        visitUserView = findViewById(R.id.tv_visit_user);
+        descriptionView = findViewById(R.id.tv_visit_description);
+        followUpView = findViewById(R.id.tv_is_follow_up);
         llImageList = findViewById(R.id.ll_image_list);
-        S = findViewById(R.id.ll_image_holder);
-        J = findViewById(R.id.tv_check_in_time);
-        K = findViewById(R.id.tv_check_out_time);
-        L = findViewById(R.id.tv_duration);
-        N = findViewById(R.id.iv_map);
-        O = findViewById(R.id.ll_field);
-        T = findViewById(R.id.cv_previous_image);
-        O = findViewById(R.id.ll_field);
-        U = findViewById(R.id.btn_submit);
-        V = findViewById(R.id.cv_already_submitted);
-        W = findViewById(R.id.fb_audio);
+        imageHolderLayout = findViewById(R.id.ll_image_holder);
+        checkInTimeView = findViewById(R.id.tv_check_in_time);
+        checkOutTimeView = findViewById(R.id.tv_check_out_time);
+        durationView = findViewById(R.id.tv_duration);
+        mapIcon = findViewById(R.id.iv_map);
+        fieldLayout = findViewById(R.id.ll_field);
+        previousImageCard = findViewById(R.id.cv_previous_image);
+        fieldLayout = findViewById(R.id.ll_field);
+        submitButton = findViewById(R.id.btn_submit);
+        alreadySubmittedCard = findViewById(R.id.cv_already_submitted);
+        audioButton = findViewById(R.id.fb_audio);
         playerView = findViewById(R.id.idExoPlayerVIew);
-        X = (CardView) findViewById(R.id.cv_audio);
-        P  = findViewById(R.id.ll_contact_person);
-        Q = findViewById(R.id.ll_follow_up_data);
-        Y = findViewById(R.id.ll_duration_field);
-        Z = findViewById(R.id.ll_contact);
-        a0 = findViewById(R.id.ll_follow_up);
-        b0 = findViewById(R.id.ll_details_section);
+        audioCard = (CardView) findViewById(R.id.cv_audio);
+        contactPersonLayout  = findViewById(R.id.ll_contact_person);
+        followUpDataLayout = findViewById(R.id.ll_follow_up_data);
+        durationFieldLayout = findViewById(R.id.ll_duration_field);
+        contactLayout = findViewById(R.id.ll_contact);
+        followUpLayout = findViewById(R.id.ll_follow_up);
+        detailsSectionLayout = findViewById(R.id.ll_details_section);
     }
 
     /**
@@ -461,7 +461,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
         if (engagement != null) {
             isAudioDetails = StringUtils.isNotBlank(engagement.getAudioRecording());
         }
-        setViewVisibility(X, isAudioDetails);
+        setViewVisibility(audioCard, isAudioDetails);
         // The submitted state is checked only for offline items, since it is looked up in the
         // local store.
         if (fromOfflineList) {
@@ -479,10 +479,10 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
         super.applyPermissions();
         boolean userValid = UserUtils.isValidUser(this, engagement.getUser());
         // handle submission
-        setViewVisibility(V, fromOfflineList);
+        setViewVisibility(alreadySubmittedCard, fromOfflineList);
         // handle summary
-        setViewVisibility(O, visitSummaryEnabled);
-        setViewVisibility(M, visitSummaryEnabled);
+        setViewVisibility(fieldLayout, visitSummaryEnabled);
+        setViewVisibility(followUpView, visitSummaryEnabled);
 
         // handle visit approval
         Permission approvalPermission;
@@ -497,12 +497,12 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
         // show approve button only if it is not approved
         boolean showApprove = hasApprovalPermission && userValid
                 && ((engagement != null) && (engagement.getIsApproved() == null)) && (!fromOfflineList);
-        setViewVisibility(A, showApprove);
+        setViewVisibility(approveButton, showApprove);
         boolean showReject = hasApprovalPermission && userValid
                 && ((engagement != null) && (engagement.getIsApproved() == null)) && (!fromOfflineList);
-        setViewVisibility(B, showReject);
+        setViewVisibility(rejectButton, showReject);
         // handle map view
-        checkPermission(N, Permission.VIEW_LOCATION);
+        checkPermission(mapIcon, Permission.VIEW_LOCATION);
     }
 
     @Override
@@ -602,22 +602,22 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
      * placeholder line instead.
      */
     private void showFollowUpDates() {
-        Q.removeAllViews();
-        TextFormatter.setBackground(this, a0, R.color.colorVisitFieldBackground, Color.WHITE);
+        followUpDataLayout.removeAllViews();
+        TextFormatter.setBackground(this, followUpLayout, R.color.colorVisitFieldBackground, Color.WHITE);
         if(engagement!=null){
             if(StringUtils.isNotEmpty(engagement.getFollowUpDateList())){
                 for(String date: engagement.getFollowUpDateList()){
                     TextView textView = new TextView(this);
                     textView.setText(DateUtils.formatDate(date));
                     textView.setTextColor(getResources().getColor(R.color.colorBlack));
-                    Q.addView(textView);
+                    followUpDataLayout.addView(textView);
                 }
             }else{
                 TextView textView = new TextView(this);
                 textView.setText(getResources().getString(R.string.dummy_string));
                 textView.setTextColor(getResources().getColor(R.color.colorBlack));
                 textView.setPadding(6,6,0,4);
-                Q.addView(textView);
+                followUpDataLayout.addView(textView);
             }
         }
     }
@@ -627,8 +627,8 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
      * an email is present. A missing name or mobile becomes an empty string.
      */
     private void showContactPersons() {
-        TextFormatter.setBackground(this, Z, R.color.colorVisitFieldBackground, Color.WHITE);
-        P.removeAllViews();
+        TextFormatter.setBackground(this, contactLayout, R.color.colorVisitFieldBackground, Color.WHITE);
+        contactPersonLayout.removeAllViews();
         if (engagement != null) {
             if(StringUtils.isNotEmpty(engagement.getContactPersonList())){
                 for(DistributorContactPersonDTO person :engagement.getContactPersonList()){
@@ -655,12 +655,12 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
                     interaction += " )";
                     textView.setText(interaction);
                     textView.setTextColor(getResources().getColor(R.color.colorBlack));
-                    P.addView(textView);
+                    contactPersonLayout.addView(textView);
                 }
             }else{
                 TextView view = new TextView(this);
                 view.setText(getResources().getString(R.string.dummy_string));
-                P.addView(view);
+                contactPersonLayout.addView(view);
             }
         }
     }
@@ -671,8 +671,8 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
      * leaves its visibility unchanged.
      */
     private void showImages() {
-        T.setVisibility(View.INVISIBLE);
-        S.removeAllViews();
+        previousImageCard.setVisibility(View.INVISIBLE);
+        imageHolderLayout.removeAllViews();
         llImageList.removeAllViews();
         VisitDTO visit = null;
         if (StringUtils.isNotEmpty(engagement.getVisitInfoList())) {
@@ -693,45 +693,45 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
                             .error(getResources().getDrawable(R.drawable.baseline_sync_problem_black_48))
                             .into(image);
                     llImageList.addView(image);
-                    S.setVisibility(View.VISIBLE);
+                    imageHolderLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                S.setVisibility(View.GONE);
+                imageHolderLayout.setVisibility(View.GONE);
             }
         }
     }
 
     private void bindDetails() {
-        TextFormatter.setBackground(this, b0, R.color.colorVisitFieldBackground, Color.WHITE);
+        TextFormatter.setBackground(this, detailsSectionLayout, R.color.colorVisitFieldBackground, Color.WHITE);
         if (engagement == null) {
             return;
         }
         if(isForProject){
             if(engagement.getProject() !=null){
-                D.setText(TextFormatter.formatName(this, engagement.getProject().getName()));
-                E.setText(TextFormatter.formatText(this, R.string.project_code_tv, engagement.getProject().getCode()));
-                F.setText(TextFormatter.formatText(this, R.string.project_address_tv, engagement.getProject().getAddress()));
+                nameView.setText(TextFormatter.formatName(this, engagement.getProject().getName()));
+                codeView.setText(TextFormatter.formatText(this, R.string.project_code_tv, engagement.getProject().getCode()));
+                addressView.setText(TextFormatter.formatText(this, R.string.project_address_tv, engagement.getProject().getAddress()));
             }
         }
         if (isDistributor) {
             if (engagement.getDistributor() != null) {
-                D.setText(TextFormatter.formatName(this, engagement.getDistributor().getName()));
-                E.setText(TextFormatter.formatText(this, R.string.customer_code_tv, engagement.getDistributor().getCode()));
-                F.setText(TextFormatter.formatText(this, R.string.customer_address_tv, engagement.getDistributor().getAddress()));
+                nameView.setText(TextFormatter.formatName(this, engagement.getDistributor().getName()));
+                codeView.setText(TextFormatter.formatText(this, R.string.customer_code_tv, engagement.getDistributor().getCode()));
+                addressView.setText(TextFormatter.formatText(this, R.string.customer_address_tv, engagement.getDistributor().getAddress()));
             }
-            setViewVisibility(H, engagement.getDistributorBranchOffice() != null);
+            setViewVisibility(visitedBranchView, engagement.getDistributorBranchOffice() != null);
             if (engagement.getDistributorBranchOffice() != null) {
-                H.setText(TextFormatter.formatText(this, R.string.customer_branch_tv, engagement.getDistributorBranchOffice().getName()));
+                visitedBranchView.setText(TextFormatter.formatText(this, R.string.customer_branch_tv, engagement.getDistributorBranchOffice().getName()));
             }
         } else {
             if (engagement.getCustomer() != null) {
-                D.setText(TextFormatter.formatName(this, engagement.getCustomer().getCustomerName()));
-                E.setText(TextFormatter.formatText(this, R.string.customer_code_tv, engagement.getCustomer().getCustomerCode()));
-                F.setText(TextFormatter.formatText(this, R.string.customer_address_tv, engagement.getCustomer().getAddress()));
+                nameView.setText(TextFormatter.formatName(this, engagement.getCustomer().getCustomerName()));
+                codeView.setText(TextFormatter.formatText(this, R.string.customer_code_tv, engagement.getCustomer().getCustomerCode()));
+                addressView.setText(TextFormatter.formatText(this, R.string.customer_address_tv, engagement.getCustomer().getAddress()));
             }
         }
         if (engagement.getUser() != null) {
-            G.setText(TextFormatter.formatText(this, R.string.tv_format_visit_user, engagement.getUser().getUserName()));
+            visitUserView.setText(TextFormatter.formatText(this, R.string.tv_format_visit_user, engagement.getUser().getUserName()));
         }
         List<VisitDTO> visitList = new ArrayList<>();
         if (engagement.getVisitInfoList() != null) {
@@ -742,11 +742,11 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
         if (StringUtils.isNotEmpty(visitList)) {
             String description = visitList.get(0).getNote();
             if (StringUtils.isNotBlank(description)) {
-                I.setText(TextFormatter.formatText(this, R.string.tv_format_visit_description, description));
+                descriptionView.setText(TextFormatter.formatText(this, R.string.tv_format_visit_description, description));
             }
         }
         // Cleared before the loop, so repeated refreshes do not stack visit cards.
-        O.removeAllViews();
+        fieldLayout.removeAllViews();
         for (VisitDTO visit : visitList) {
             addVisitInfo(visit);
         }
@@ -757,28 +757,28 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
         }else{
             s = "No";
         }
-        M.setText(TextFormatter.formatText(this, R.string.tv_format_visit_is_follow_up, s));
-        J.setText(TextFormatter.formatText(this, R.string.tv_format_visit_check_in_time, engagement.getCheckInTime()));
-        K.setText(TextFormatter.formatText(this, R.string.tv_format_visit_check_out_time, engagement.getCheckOutTime()));
+        followUpView.setText(TextFormatter.formatText(this, R.string.tv_format_visit_is_follow_up, s));
+        checkInTimeView.setText(TextFormatter.formatText(this, R.string.tv_format_visit_check_in_time, engagement.getCheckInTime()));
+        checkOutTimeView.setText(TextFormatter.formatText(this, R.string.tv_format_visit_check_out_time, engagement.getCheckOutTime()));
 
 
-        TextFormatter.setBackground(this, Y, R.color.colorVisitFieldBackground, Color.WHITE);
+        TextFormatter.setBackground(this, durationFieldLayout, R.color.colorVisitFieldBackground, Color.WHITE);
         if(engagement.getDuration()==null){
             engagement.setDuration(0L);
         }
         // Splits the duration into quotient and remainder by 60. For example, 125 gives 2 and 5. A
         // null duration is written back as 0 first, so this line never unboxes null.
-        L.setText(String.format(getString(R.string.engagement_duration_tv), engagement.getDuration()/60, engagement.getDuration()%60));
+        durationView.setText(String.format(getString(R.string.engagement_duration_tv), engagement.getDuration()/60, engagement.getDuration()%60));
 
         // A null approval flag means pending.
         if (engagement.getIsApproved() == null) {
-            C.setText(TextFormatter.formatStatus(context, ApprovalStatus.PENDING.getDisplayName()), TextView.BufferType.SPANNABLE);
+            statusView.setText(TextFormatter.formatStatus(context, ApprovalStatus.PENDING.getDisplayName()), TextView.BufferType.SPANNABLE);
         } else if (engagement.getIsApproved() == true) {
-            C.setText(TextFormatter.formatStatus(context, ApprovalStatus.APPROVED.getDisplayName()), TextView.BufferType.SPANNABLE);
+            statusView.setText(TextFormatter.formatStatus(context, ApprovalStatus.APPROVED.getDisplayName()), TextView.BufferType.SPANNABLE);
         } else if (engagement.getIsApproved() == true) {
             return;
         } else {
-            C.setText(TextFormatter.formatStatus(context, ApprovalStatus.REJECTED.getDisplayName()), TextView.BufferType.SPANNABLE);
+            statusView.setText(TextFormatter.formatStatus(context, ApprovalStatus.REJECTED.getDisplayName()), TextView.BufferType.SPANNABLE);
         }
     }
 
@@ -792,7 +792,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
             List<VisitFieldDTO> fieldList = visit.getFieldList();
             VisitTypeDTO visitType = visit.getVisitType();
             VisitInfoItemBinding view = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.visit_info_item,
-                    O, false);
+                    fieldLayout, false);
             if (visit.getVisitType() != null) {
                 view.tvVisitType.setText(visitType.getName());
             }
@@ -827,13 +827,13 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
                 }
             }
             TextFormatter.setBackground(this, view.llContainer, R.color.colorVisitFieldBackground, Color.WHITE);
-            O.addView(view.getRoot());
+            fieldLayout.addView(view.getRoot());
         }
     }
 
     private View createDateView(String dateLabel, String text) {
         TextLayoutBinding view = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.text_layout,
-                O, false);
+                fieldLayout, false);
         view.setLabel(dateLabel);
         view.setValue(text);
         return view.getRoot();
@@ -841,7 +841,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
 
     private View createTextView(String label, String text) {
         TextLayoutBinding view = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.text_layout,
-                O, false);
+                fieldLayout, false);
         view.setLabel(label);
         view.setValue(text);
         return view.getRoot();
@@ -853,7 +853,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
     private View createBooleanView(String label, String text) {
         boolean value = StringUtils.equalsIgnoreCase(text, "true");
         BooleanLayoutBinding view = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.boolean_layout,
-                O, false);
+                fieldLayout, false);
         view.setLabel(label);
         view.setValue(value ? "Yes" : "No");
         return view.getRoot();
@@ -863,7 +863,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
      * Tapping the file icon opens the path as given.
      */
     private View createFileView(String label, String filePath, String s) {
-        FileDisplayLayoutBinding view = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.file_display_layout, O, false);
+        FileDisplayLayoutBinding view = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.file_display_layout, fieldLayout, false);
         view.setLabel(label);
         view.setFilePath(filePath);
         view.setDescription(s);
@@ -873,7 +873,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
 
     private View createImageView(String label, String text) {
         ImageLayoutBinding view = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.image_layout,
-                O, false);
+                fieldLayout, false);
         view.setLabel(label);
         view.setValue(text);
         // offline images are stored as local files
@@ -913,11 +913,11 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
                 }
             }
             if (exists) {
-                U.setVisibility(View.VISIBLE);
-                V.setVisibility(View.GONE);
+                submitButton.setVisibility(View.VISIBLE);
+                alreadySubmittedCard.setVisibility(View.GONE);
             } else {
-                U.setVisibility(View.GONE);
-                V.setVisibility(View.VISIBLE);
+                submitButton.setVisibility(View.GONE);
+                alreadySubmittedCard.setVisibility(View.VISIBLE);
             }
         }
     }
