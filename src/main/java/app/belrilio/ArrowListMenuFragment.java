@@ -70,7 +70,7 @@ public class ArrowListMenuFragment extends Fragment {
         // Without an attached activity, the layout is returned with no adapter, since the adapter
         // needs an activity to navigate and to start screens.
         if (activity == null) return view;
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
         ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
         // Tells RecyclerView that changes to its content don't change its own size.

@@ -107,18 +107,18 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listitem_customer, null);
             holder = new CustomerViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.iv_customer);
-            holder.name = (TextView) convertView.findViewById(R.id.tv_customer_name);
-            holder.code = (TextView) convertView.findViewById(R.id.tv_customer_code);
-            holder.phone = (TextView) convertView.findViewById(R.id.tv_customer_phone);
-            holder.market = (TextView) convertView.findViewById(R.id.tv_market);
-            holder.type = (TextView) convertView.findViewById(R.id.tv_retailer_type_name);
-            holder.address = (TextView) convertView.findViewById(R.id.tv_customer_address);
-            holder.orderAmount = (TextView) convertView.findViewById(R.id.tv_order_amount);
-            holder.planned = (TextView) convertView.findViewById(R.id.tv_planned);
-            holder.today = (TextView) convertView.findViewById(R.id.tv_today);
-            holder.visited = (TextView) convertView.findViewById(R.id.tv_visited);
-            LinearLayout tagWrapper = (LinearLayout) convertView.findViewById(R.id.ll_tag);
+            holder.image = convertView.findViewById(R.id.iv_customer);
+            holder.name = convertView.findViewById(R.id.tv_customer_name);
+            holder.code = convertView.findViewById(R.id.tv_customer_code);
+            holder.phone = convertView.findViewById(R.id.tv_customer_phone);
+            holder.market = convertView.findViewById(R.id.tv_market);
+            holder.type = convertView.findViewById(R.id.tv_retailer_type_name);
+            holder.address = convertView.findViewById(R.id.tv_customer_address);
+            holder.orderAmount = convertView.findViewById(R.id.tv_order_amount);
+            holder.planned = convertView.findViewById(R.id.tv_planned);
+            holder.today = convertView.findViewById(R.id.tv_today);
+            holder.visited = convertView.findViewById(R.id.tv_visited);
+            LinearLayout tagWrapper = convertView.findViewById(R.id.ll_tag);
             convertView.setTag(holder);
         } else {
             holder = (CustomerViewHolder) convertView.getTag();

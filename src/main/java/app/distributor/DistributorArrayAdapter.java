@@ -86,11 +86,11 @@ public class DistributorArrayAdapter extends ArrayAdapter<DistributorDTO> {
         if(view == null) {
             view = inflater.inflate(R.layout.listitem_distributor, null);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) view.findViewById(R.id.iv_distributor);
-            holder.nameView = (TextView) view.findViewById(R.id.tv_distributor_name);
-            holder.codeView = (TextView) view.findViewById(R.id.tv_distributor_code);
-            holder.typeView = (TextView) view.findViewById(R.id.tv_distributor_type);
-            holder.doneIcon = (ImageView) view.findViewById(R.id.iv_done);
+            holder.imageView = view.findViewById(R.id.iv_distributor);
+            holder.nameView = view.findViewById(R.id.tv_distributor_name);
+            holder.codeView = view.findViewById(R.id.tv_distributor_code);
+            holder.typeView = view.findViewById(R.id.tv_distributor_type);
+            holder.doneIcon = view.findViewById(R.id.iv_done);
             view.setTag(holder);
         }else {
             holder = (ViewHolder) view.getTag();

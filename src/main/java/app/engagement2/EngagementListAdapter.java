@@ -153,14 +153,14 @@ public class EngagementListAdapter extends ArrayAdapter<EngagementDTO> {
     if (view == null) {
       view = inflater.inflate(R.layout.listitem_engagement, null);
       holder = new ViewHolder();
-      holder.checkBox = (CheckBox) view.findViewById(R.id.cb_engagement);
-      holder.nameView = (TextView) view.findViewById(R.id.tv_name);
-      holder.checkInView = (TextView) view.findViewById(R.id.tv_check_in_time);
-      holder.checkOutView = (TextView) view.findViewById(R.id.tv_check_out_time);
-      holder.statusView = (TextView) view.findViewById(R.id.tv_status);
-      holder.visitUserView = (TextView) view.findViewById(R.id.tv_visit_user);
-      holder.visitTypeView = (TextView) view.findViewById(R.id.tv_visit_type);
-      holder.visitStatusView = (TextView) view.findViewById(R.id.tv_visit_status);
+      holder.checkBox = view.findViewById(R.id.cb_engagement);
+      holder.nameView = view.findViewById(R.id.tv_name);
+      holder.checkInView = view.findViewById(R.id.tv_check_in_time);
+      holder.checkOutView = view.findViewById(R.id.tv_check_out_time);
+      holder.statusView = view.findViewById(R.id.tv_status);
+      holder.visitUserView = view.findViewById(R.id.tv_visit_user);
+      holder.visitTypeView = view.findViewById(R.id.tv_visit_type);
+      holder.visitStatusView = view.findViewById(R.id.tv_visit_status);
 
       if(showCheckBox){
         holder.checkBox.setVisibility(View.VISIBLE);

@@ -348,8 +348,8 @@ public class CustomerRequestActivity extends BaseActivity implements
 	 */
 	private View createMarketDropdown(final SolnoToDTO solnoTo, final int marketRank) {
 		View content = LayoutInflater.from(this).inflate(R.layout.listitem_market_dropdown, null);
-		TextView levelTextView = (TextView) content.findViewById(R.id.tv_market_level);
-		Spinner spinner = (Spinner) content.findViewById(R.id.spinner_market);
+		TextView levelTextView = content.findViewById(R.id.tv_market_level);
+		Spinner spinner = content.findViewById(R.id.spinner_market);
 		marketSpinners.set(marketRank, spinner);
 		if (solnoTo == null) {
 			return content;
@@ -445,27 +445,27 @@ public class CustomerRequestActivity extends BaseActivity implements
 	@Override
 	protected void initViews() {
 		super.initViews();
-		scrollView = (ScrollView) findViewById(R.id.sv_customer_request_main);
-		shopName = (EditText) findViewById(R.id.et_customer_request_shop_name);
-		customerCodeLayout = (LinearLayout) findViewById(R.id.ll_customer_code);
-		customerCode = (EditText) findViewById(R.id.et_customer_request_code);
-		ownerName = (EditText) findViewById(R.id.et_owner_name);
-		address = (EditText) findViewById(R.id.et_customer_request_address);
-		mobile = (EditText) findViewById(R.id.et_customer_request_mobile);
-		shopTypeSpinner = (Spinner) findViewById(R.id.spinner_shop_type);
-		marketLayout = (LinearLayout) findViewById(R.id.ll_market);
-		distributorAddButton = (ImageView) findViewById(R.id.iv_distributor_add);
-		distributorLayout = (LinearLayout) findViewById(R.id.ll_distributor);
-		paymentCard = (CardView) findViewById(R.id.cv_payment);
-		paymentTypeSpinner = (Spinner) findViewById(R.id.spinner_payment_type);
-		paymentNumber = (EditText) findViewById(R.id.et_payment_number);
-		shopImage = (ImageView) findViewById(R.id.iv_customer_request_show_shop);
-		shopBrowseButton = (ImageView) findViewById(R.id.iv_customer_request_shop_browse);
-		shopCaptureButton = (ImageView) findViewById(R.id.iv_customer_request_shop_capture);
-		tradeLicenseImageView = (ImageView) findViewById(R.id.iv_customer_request_show_trade_license);
-		tradeLicenseBrowseButton = (ImageView) findViewById(R.id.iv_customer_request_trade_license_browse);
-		tradeLicenseCaptureButton = (ImageView) findViewById(R.id.iv_customer_request_trade_license_capture);
-		submitButton = (Button) findViewById(R.id.btn_customer_request_submit);
+		scrollView = findViewById(R.id.sv_customer_request_main);
+		shopName = findViewById(R.id.et_customer_request_shop_name);
+		customerCodeLayout = findViewById(R.id.ll_customer_code);
+		customerCode = findViewById(R.id.et_customer_request_code);
+		ownerName = findViewById(R.id.et_owner_name);
+		address = findViewById(R.id.et_customer_request_address);
+		mobile = findViewById(R.id.et_customer_request_mobile);
+		shopTypeSpinner = findViewById(R.id.spinner_shop_type);
+		marketLayout = findViewById(R.id.ll_market);
+		distributorAddButton = findViewById(R.id.iv_distributor_add);
+		distributorLayout = findViewById(R.id.ll_distributor);
+		paymentCard = findViewById(R.id.cv_payment);
+		paymentTypeSpinner = findViewById(R.id.spinner_payment_type);
+		paymentNumber = findViewById(R.id.et_payment_number);
+		shopImage = findViewById(R.id.iv_customer_request_show_shop);
+		shopBrowseButton = findViewById(R.id.iv_customer_request_shop_browse);
+		shopCaptureButton = findViewById(R.id.iv_customer_request_shop_capture);
+		tradeLicenseImageView = findViewById(R.id.iv_customer_request_show_trade_license);
+		tradeLicenseBrowseButton = findViewById(R.id.iv_customer_request_trade_license_browse);
+		tradeLicenseCaptureButton = findViewById(R.id.iv_customer_request_trade_license_capture);
+		submitButton = findViewById(R.id.btn_customer_request_submit);
 	}
 
 	/**

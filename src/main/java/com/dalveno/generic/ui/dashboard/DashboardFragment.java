@@ -290,9 +290,9 @@ public class DashboardFragment extends Fragment implements ResultListener {
                     // setView layout only on show, and before that these lookups return null.
                     alertDialog.show();
                     // Initialize/Instantiate the views of custom layout
-                    Button buttonInstall = (Button) alertDialog.findViewById(R.id
+                    Button buttonInstall = alertDialog.findViewById(R.id
                             .btn_install);
-                    Button buttonCancel = (Button) alertDialog.findViewById(
+                    Button buttonCancel = alertDialog.findViewById(
                             R.id.btn_cancel
                     );
                     TextView message = alertDialog.findViewById(R.id.tv_body);

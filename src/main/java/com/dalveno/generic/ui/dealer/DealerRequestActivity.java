@@ -411,23 +411,23 @@ public class DealerRequestActivity extends BaseActivity
     @Override
     protected void initViews() {
         super.initViews();
-        scrollView = (ScrollView) findViewById(R.id.sv_dealer_request_main);
-        etShopName = (EditText) findViewById(R.id.et_dealer_request_shop_name);
-        layoutDealerCode = (LinearLayout) findViewById(R.id.ll_dealer_code);
-        etDealerCode = (EditText) findViewById(R.id.et_dealer_request_code);
-        etOwnerName = (EditText) findViewById(R.id.et_owner_name);
-        etAddress = (EditText) findViewById(R.id.et_dealer_request_address);
-        etMobile = (EditText) findViewById(R.id.et_dealer_request_mobile);
-        spinnerShopType = (Spinner) findViewById(R.id.spinner_shop_type);
-        layoutMarkets = (LinearLayout) findViewById(R.id.ll_market);
+        scrollView = findViewById(R.id.sv_dealer_request_main);
+        etShopName = findViewById(R.id.et_dealer_request_shop_name);
+        layoutDealerCode = findViewById(R.id.ll_dealer_code);
+        etDealerCode = findViewById(R.id.et_dealer_request_code);
+        etOwnerName = findViewById(R.id.et_owner_name);
+        etAddress = findViewById(R.id.et_dealer_request_address);
+        etMobile = findViewById(R.id.et_dealer_request_mobile);
+        spinnerShopType = findViewById(R.id.spinner_shop_type);
+        layoutMarkets = findViewById(R.id.ll_market);
         CardView cvPayment = findViewById(R.id.cv_payment);
-        ivShowShop = (ImageView) findViewById(R.id.iv_dealer_request_show_shop);
-        ivBrowseShop = (ImageView) findViewById(R.id.iv_dealer_request_shop_browse);
-        ivCaptureShop = (ImageView) findViewById(R.id.iv_dealer_request_shop_capture);
-        ivShowTradeLicense = (ImageView) findViewById(R.id.iv_dealer_request_show_trade_license);
-        ivBrowseTradeLicense = (ImageView) findViewById(R.id.iv_dealer_request_trade_license_browse);
-        ivCaptureTradeLicense = (ImageView) findViewById(R.id.iv_dealer_request_trade_license_capture);
-        btnSubmit = (Button) findViewById(R.id.btn_dealer_request_submit);
+        ivShowShop = findViewById(R.id.iv_dealer_request_show_shop);
+        ivBrowseShop = findViewById(R.id.iv_dealer_request_shop_browse);
+        ivCaptureShop = findViewById(R.id.iv_dealer_request_shop_capture);
+        ivShowTradeLicense = findViewById(R.id.iv_dealer_request_show_trade_license);
+        ivBrowseTradeLicense = findViewById(R.id.iv_dealer_request_trade_license_browse);
+        ivCaptureTradeLicense = findViewById(R.id.iv_dealer_request_trade_license_capture);
+        btnSubmit = findViewById(R.id.btn_dealer_request_submit);
     }
 
     @Override
@@ -806,8 +806,8 @@ public class DealerRequestActivity extends BaseActivity
     private View createMarketRow(SolnoToDTO label, int targetIndex) {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View row = layoutInflater.inflate(R.layout.listitem_market_dropdown, null);
-        TextView tvMarketLabel = (TextView) row.findViewById(R.id.tv_market_level);
-        Spinner spinnerMarket = (Spinner) row.findViewById(R.id.spinner_market);
+        TextView tvMarketLabel = row.findViewById(R.id.tv_market_level);
+        Spinner spinnerMarket = row.findViewById(R.id.spinner_market);
         // The spinner is stored before the null label check, so its slot is filled even when the
         // label is missing.
         marketSpinners.set(targetIndex, spinnerMarket);

@@ -276,11 +276,11 @@ public class NewDistributorListActivity extends BaseActivity implements ResultLi
   @Override
   protected void initViews() {
     super.initViews();
-    listView = (ListView) findViewById(R.id.list);
-    searchEditText = (EditText) findViewById(R.id.et_search);
-    regularTabView = (TextView) findViewById(R.id.tv_regular);
-    followUpTabView = (TextView) findViewById(R.id.tv_follow_up);
-    othersTabView = (TextView) findViewById(R.id.tv_others);
+    listView = findViewById(R.id.list);
+    searchEditText = findViewById(R.id.et_search);
+    regularTabView = findViewById(R.id.tv_regular);
+    followUpTabView = findViewById(R.id.tv_follow_up);
+    othersTabView = findViewById(R.id.tv_others);
   }
 
   @Override

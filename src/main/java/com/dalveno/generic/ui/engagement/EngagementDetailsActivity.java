@@ -357,7 +357,7 @@ public class EngagementDetailsActivity extends BaseActivity implements ResultLis
         alreadySubmittedCard = findViewById(R.id.cv_already_submitted);
         audioButton = findViewById(R.id.fb_audio);
         playerView = findViewById(R.id.idExoPlayerVIew);
-        audioCard = (CardView) findViewById(R.id.cv_audio);
+        audioCard = findViewById(R.id.cv_audio);
         contactPersonLayout  = findViewById(R.id.ll_contact_person);
         followUpDataLayout = findViewById(R.id.ll_follow_up_data);
         durationFieldLayout = findViewById(R.id.ll_duration_field);

@@ -243,14 +243,14 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
     protected void initViews() {
         super.initViews();
         listView = findViewById(R.id.list_visit);
-        searchEdit = (EditText) findViewById(R.id.et_search);
-        filterIcon = (ImageView) findViewById(R.id.iv_filter);
-        selectAllCheckBox = (CheckBox) findViewById(R.id.cb_visit_select_all);
-        visitCountView = (TextView) findViewById(R.id.tv_visit_count);
+        searchEdit = findViewById(R.id.et_search);
+        filterIcon = findViewById(R.id.iv_filter);
+        selectAllCheckBox = findViewById(R.id.cb_visit_select_all);
+        visitCountView = findViewById(R.id.tv_visit_count);
 
         approvalLayout = findViewById(R.id.ll_approval);
-        approveButton = (Button) findViewById(R.id.btn_approve);
-        rejectButton = (Button) findViewById(R.id.btn_reject);
+        approveButton = findViewById(R.id.btn_approve);
+        rejectButton = findViewById(R.id.btn_reject);
         requestCard = findViewById(R.id.cv_request);
 
         chipOffline = findViewById(R.id.chip_offline);
@@ -258,9 +258,9 @@ public class EngagementListActivity extends BaseActivity implements ResultListen
         ChipGroup chipGroup = findViewById(R.id.chip_group);
 
         visitListCard = findViewById(R.id.cv_visit_list);
-        approveStatusText = (TextView) findViewById(R.id.tv_approve_status);
-        startDateView = (TextView) findViewById(R.id.tv_start_date);
-        endDateView = (TextView) findViewById(R.id.tv_end_date);
+        approveStatusText = findViewById(R.id.tv_approve_status);
+        startDateView = findViewById(R.id.tv_start_date);
+        endDateView = findViewById(R.id.tv_end_date);
     }
 
     @Override

@@ -420,22 +420,22 @@ public class PaymentListActivity extends BaseActivity implements ResultListener 
     @Override
     protected void initViews() {
         super.initViews();
-        countText = (TextView) findViewById(R.id.tv_count);
-        totalAmountText = (TextView) findViewById(R.id.tv_total_amount);
+        countText = findViewById(R.id.tv_count);
+        totalAmountText = findViewById(R.id.tv_total_amount);
 
-        this.syncedLayout = (LinearLayout) findViewById(R.id.ll_synced);
-        this.syncedCountText = (TextView) findViewById(R.id.tv_sync_count);
-        this.notSyncedLayout = (LinearLayout) findViewById(R.id.ll_not_synced);
-        this.notSyncedCountText = (TextView) findViewById(R.id.tv_not_sync_count);
+        this.syncedLayout = findViewById(R.id.ll_synced);
+        this.syncedCountText = findViewById(R.id.tv_sync_count);
+        this.notSyncedLayout = findViewById(R.id.ll_not_synced);
+        this.notSyncedCountText = findViewById(R.id.tv_not_sync_count);
 
-        this.listView = (ListView) this.findViewById(R.id.list);
-        this.searchEditText = (EditText) this.findViewById(R.id.et_search);
-        this.filterImage = (ImageView) this.findViewById(R.id.iv_filter);
-        this.statusText = (TextView) this.findViewById(R.id.tv_status);
-        this.startDateText = (TextView) this.findViewById(R.id.tv_start_date);
-        this.endDateText = (TextView) this.findViewById(R.id.tv_end_date);
-        this.marketText = (TextView) this.findViewById(R.id.tv_market);
-        this.retailerText = (TextView) this.findViewById(R.id.tv_retailer);
+        this.listView = this.findViewById(R.id.list);
+        this.searchEditText = this.findViewById(R.id.et_search);
+        this.filterImage = this.findViewById(R.id.iv_filter);
+        this.statusText = this.findViewById(R.id.tv_status);
+        this.startDateText = this.findViewById(R.id.tv_start_date);
+        this.endDateText = this.findViewById(R.id.tv_end_date);
+        this.marketText = this.findViewById(R.id.tv_market);
+        this.retailerText = this.findViewById(R.id.tv_retailer);
     }
 
     @Override

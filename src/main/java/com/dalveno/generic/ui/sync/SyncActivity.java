@@ -235,7 +235,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResultListener 
     protected void initViews() {
         super.initViews();
 
-        statusContainer = (LinearLayout) findViewById(R.id.ll_status);
+        statusContainer = findViewById(R.id.ll_status);
         // sync status rows
         LayoutInflater inflater = LayoutInflater.from(this);
         // Rows are inflated without a parent so that each can be attached to statusContainer

@@ -565,10 +565,10 @@ public class ZaltaRoDetailsActivity extends BaseActivity implements ResultListen
         dateView = findViewById(R.id.tv_date);
         noDataView = findViewById(R.id.tv_no_data);
         detailsContainer = findViewById(R.id.ll_tour_plan_details);
-        doneButton = (Button) findViewById(R.id.btn_done);
-        approveButton = (Button) findViewById(R.id.btn_approve);
-        rejectButton = (Button) findViewById(R.id.btn_reject);
-        addButton = (FloatingActionButton) findViewById(R.id.fab_add);
+        doneButton = findViewById(R.id.btn_done);
+        approveButton = findViewById(R.id.btn_approve);
+        rejectButton = findViewById(R.id.btn_reject);
+        addButton = findViewById(R.id.fab_add);
     }
 
     @Override
