@@ -197,14 +197,14 @@ public class OrderPreviewDialogFragment extends DialogFragment {
 	}
 
 	/**
-	 * Returns null when no ImageViewer matches the resolved name. The resolved name also depends
+	 * Returns null when no QuantityType matches the resolved name. The resolved name also depends
 	 * on the dealer and distributor flags, so one product can map differently per order kind.
 	 */
 	private String findProductDisplayName(ProductDTO productDTO) {
 		String productDisplayName = null;
-		QuantityType imageViewer = QuantityType.findByName(PriceLabels.getLabel(productDTO, StringUtils.isTrue(viewModel.getDealerFlag().getValue()), StringUtils.isTrue(viewModel.getDistributorFlag().getValue())));
-		if(imageViewer!=null) {
-			productDisplayName = imageViewer.getDisplayName();
+		QuantityType quantityType = QuantityType.findByName(PriceLabels.getLabel(productDTO, StringUtils.isTrue(viewModel.getDealerFlag().getValue()), StringUtils.isTrue(viewModel.getDistributorFlag().getValue())));
+		if(quantityType!=null) {
+			productDisplayName = quantityType.getDisplayName();
 		}
 		return productDisplayName;
 	}

@@ -797,8 +797,8 @@ public class DealerRequestActivity extends BaseActivity
         // Builds rows from the user's own level down to the deepest level. Example: rank 2 with 4
         // levels builds rows for indices 1, 2 and 3. A rank of 0 or -1 builds none.
         for (int a = userRank - 1; a >= 0 && a < marketLevels.size(); a++) {
-            SolnoToDTO laybel = marketLevels.get(a);
-            View row = createMarketRow(laybel, a);
+            SolnoToDTO level = marketLevels.get(a);
+            View row = createMarketRow(level, a);
             layoutMarkets.addView(row);
         }
     }

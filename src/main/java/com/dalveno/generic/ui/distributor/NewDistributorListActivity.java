@@ -52,7 +52,7 @@ public class NewDistributorListActivity extends BaseActivity implements ResultLi
   private List<Long> plannedDistributorIds;
   private List<Long> followUpDistributorIds;
   private List<Long> otherDistributorIds;
-  private List<Long> branchOffices;
+  private List<Long> visitedDistributorIds;
 
   private ListView listView;
   private EditText searchEditText;
@@ -115,7 +115,7 @@ public class NewDistributorListActivity extends BaseActivity implements ResultLi
           new DistributorDao(this).getApprovedByIds(StringUtils.listToCsv(followUpDistributorIds));
       // A fresh adapter starts unfiltered. Text already in the search box is applied only on its
       // next change.
-      distributorAdapter = new DistributorArrayAdapter(this, distributors, branchOffices);
+      distributorAdapter = new DistributorArrayAdapter(this, distributors, visitedDistributorIds);
       listView.setAdapter(distributorAdapter);
     }
   }
@@ -133,7 +133,7 @@ public class NewDistributorListActivity extends BaseActivity implements ResultLi
     followUpMode = false;
     distributors =
         new DistributorDao(this).getApprovedByIds(StringUtils.listToCsv(getOtherDistributorIds()));
-    distributorAdapter = new DistributorArrayAdapter(this, distributors, branchOffices);
+    distributorAdapter = new DistributorArrayAdapter(this, distributors, visitedDistributorIds);
     listView.setAdapter(distributorAdapter);
   }
 
@@ -179,7 +179,7 @@ public class NewDistributorListActivity extends BaseActivity implements ResultLi
   }
 
   /**
-   * Replaces the shown list with approved planned distributors and uses the current branchOffices.
+   * Replaces the shown list with approved planned distributors and uses the current visitedDistributorIds.
    * That is why it is called again whenever branch offices change.
    */
   private void loadRegularDistributors() {
@@ -187,22 +187,22 @@ public class NewDistributorListActivity extends BaseActivity implements ResultLi
         new DistributorDao(this).getApprovedByIds(StringUtils.listToCsv(plannedDistributorIds));
     regularTabView.setText(
         TextFormatter.format(this, R.string.regular_distributor_count, distributors.size()));
-    distributorAdapter = new DistributorArrayAdapter(this, distributors, branchOffices);
+    distributorAdapter = new DistributorArrayAdapter(this, distributors, visitedDistributorIds);
     listView.setAdapter(distributorAdapter);
   }
 
   private SoltaRexMarket filterDetails;
 
   /**
-   * Start and end both default to today. The picked branch office ids come back to onResult under
-   * DateRangePicker.messageId.
+   * Start and end are both today. The ids come back to onResult under
+   * EngagementIdListTask.requestTag.
    */
-  private void showDateRangePicker() {
-    EngagementIdListTask dateRangePicker = new EngagementIdListTask(this, this);
+  private void fetchVisitedDistributorIds() {
+    EngagementIdListTask engagementIdListTask = new EngagementIdListTask(this, this);
     Calendar startDate, endDate;
     startDate = Calendar.getInstance();
     endDate = Calendar.getInstance();
-    dateRangePicker.fetchIds(startDate, endDate);
+    engagementIdListTask.fetchIds(startDate, endDate);
   }
 
   /**
@@ -257,7 +257,7 @@ public class NewDistributorListActivity extends BaseActivity implements ResultLi
     // Both requests start together and may answer in either order. Each answer reloads the regular
     // list with whatever the other has set so far.
     fetchTourPlannedDistributors();
-    showDateRangePicker();
+    fetchVisitedDistributorIds();
   }
 
   @Override
@@ -303,8 +303,8 @@ public class NewDistributorListActivity extends BaseActivity implements ResultLi
     } else if (StringUtils.isEqual(response.getTag(), EngagementIdListTask.requestTag)) {
       try {
         if (response.getData() instanceof ErrorResponse) throw new Exception();
-        // The picker's data is taken as a list of branch office ids.
-        branchOffices = (List<Long>) response.getData();
+        // The ids of the distributors visited today, marked done in the list.
+        visitedDistributorIds = (List<Long>) response.getData();
         loadRegularDistributors();
       } catch (Exception e) {
         e.printStackTrace();
@@ -345,7 +345,7 @@ public class NewDistributorListActivity extends BaseActivity implements ResultLi
           filterDetails = new SoltaRexMarket();
         }
         distributors = new DistributorDao(this).findByQuery(filterDetails);
-        distributorAdapter = new DistributorArrayAdapter(this, distributors, branchOffices);
+        distributorAdapter = new DistributorArrayAdapter(this, distributors, visitedDistributorIds);
         listView.setAdapter(distributorAdapter);
       }
     }
