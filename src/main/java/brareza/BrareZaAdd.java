@@ -89,8 +89,7 @@ public class BrareZaAdd extends BasePresenter {
                     @Override
                     public void onSuccess(Response<BaseAddResponse> response) {
                         BrareZaAdd.this.hideProgress();
-                        BaseAddResponse responseData = response.body();
-                        handleResponse(responseData);
+                        handleResponse(response.body());
                     }
                 });
     }

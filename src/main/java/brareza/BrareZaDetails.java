@@ -88,8 +88,7 @@ public class BrareZaDetails extends BasePresenter {
                     @Override
                     public void onSuccess(Response<BrareZaDetailsResponse> response) {
                         BrareZaDetails.this.hideProgress();
-                        BrareZaDetailsResponse responseData = response.body();
-                        handleResponse(responseData);
+                        handleResponse(response.body());
                     }
                 });
     }

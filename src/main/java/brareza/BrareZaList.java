@@ -108,8 +108,7 @@ public class BrareZaList extends BasePresenter {
                     @Override
                     public void onSuccess(Response<BrareZaListResponse> response) {
                         BrareZaList.this.hideProgress();
-                        BrareZaListResponse responseData = response.body();
-                        handleResponse(responseData);
+                        handleResponse(response.body());
                     }
                 });
     }

@@ -92,8 +92,7 @@ public class BrareZaUpdate extends BasePresenter {
                     @Override
                     public void onSuccess(Response<BaseAddResponse> response) {
                         BrareZaUpdate.this.hideProgress();
-                        BaseAddResponse responseData = response.body();
-                        handleResponse(responseData);
+                        handleResponse(response.body());
                     }
                 });
     }

@@ -98,8 +98,7 @@ public class DistributorApproval extends BasePresenter {
                     @Override
                     public void onSuccess(Response<BaseApproveResponse> response) {
                         DistributorApproval.this.hideProgress();
-                        BaseApproveResponse responseData = response.body();
-                        handleResponse(responseData);
+                        handleResponse(response.body());
                     }
                 });
     }

@@ -92,8 +92,7 @@ public class DistributorDetails extends BasePresenter {
                     @Override
                     public void onSuccess(Response<DistributorDetailsResponse> response) {
                         DistributorDetails.this.hideProgress();
-                        DistributorDetailsResponse responseData = response.body();
-                        handleResponse(responseData);
+                        handleResponse(response.body());
                     }
                 });
     }

@@ -101,8 +101,7 @@ public class DistributorList extends BasePresenter {
                     @Override
                     public void onSuccess(Response<DistributorListResponse> response) {
                         DistributorList.this.hideProgress();
-                        DistributorListResponse responseData = response.body();
-                        handleResponse(responseData);
+                        handleResponse(response.body());
                     }
                 });
     }

@@ -113,8 +113,7 @@ public class DistributorTransactionList extends BasePresenter {
                     @Override
                     public void onSuccess(Response<DistributorTransactionListResponse> response) {
                         DistributorTransactionList.this.hideProgress();
-                        DistributorTransactionListResponse responseData = response.body();
-                        handleResponse(responseData);
+                        handleResponse(response.body());
                     }
                 });
     }
