@@ -1626,8 +1626,7 @@ public class VisitAddActivity extends BaseActivity
 
             double checkInLongitude = Double.parseDouble(draftParts.get(3));
             double checkInLatitude = Double.parseDouble(draftParts.get(4));
-            String drmDbId = draftParts.get(5);
-            engagementDto.setXid(drmDbId);
+            engagementDto.setXid(draftParts.get(5));
             LocationDTO checkInLocation = new LocationDTO();
             checkInLocation.setLatitude(checkInLatitude);
             checkInLocation.setLongitude(checkInLongitude);
