@@ -90,7 +90,7 @@ public class ReportModel extends BaseObservable {
     public void setSummary(ReportSummary summary) {
         if (this.summary != summary) {
             this.summary = summary;
-            notifyPropertyChanged(28);
+            notifyPropertyChanged(70);
         }
     }
 }

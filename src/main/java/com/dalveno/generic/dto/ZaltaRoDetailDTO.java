@@ -27,8 +27,8 @@ public class ZaltaRoDetailDTO extends ApproveDTO {
     // layout. Without zero padding, a day "9" sorts after a day "10", because '9' is greater than
     // '1'. A null tour date on either side throws NullPointerException.
     public static Comparator<ZaltaRoDetailDTO> TourDateComparator = (t1, t2) -> t1.getTourDate().compareTo(t2.getTourDate());
-    public static Comparator<ZaltaRoDetailDTO> MarketComparator = (t1, t2) -> t1.getTourDate().compareTo(t2.getTourDate());
-    public static Comparator<ZaltaRoDetailDTO> DayNameComparator = (t1, t2) -> t1.getTourDate().compareTo(t2.getTourDate());
+    public static Comparator<ZaltaRoDetailDTO> MarketComparator = (t1, t2) -> t1.getMarket().getMarketName().compareTo(t2.getMarket().getMarketName());
+    public static Comparator<ZaltaRoDetailDTO> DayNameComparator = (t1, t2) -> t1.getDayName().compareTo(t2.getDayName());
     @SerializedName("Comment")
     private String comment;
     @SerializedName("CustomerCount")

@@ -325,6 +325,9 @@ public class VisitAddActivity extends BaseActivity
             }
             googleApiClient.disconnect();
         }
+        // The view model outlives a recreated screen: it lets go of this screen's views.
+        viewModel.getCheckBoxes().clear();
+        viewModel.getChips().clear();
         super.onDestroy();
     }
 

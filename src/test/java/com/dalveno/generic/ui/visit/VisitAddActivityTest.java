@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
 import com.dalveno.generic.DalveNoApplication;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
@@ -55,13 +57,14 @@ import dbmanager.AppSettingsReader;
 import support.Backend;
 import support.Screens;
 import visit.VisitFilterParams;
+import visit.VisitViewModel;
 import visittype.VisitTypeListPresenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A distributor visit begun on the visit screen: kept as an offline draft, its photo and document, check-out position, submitted online. */
+/** A distributor visit begun on the visit screen: kept as an offline draft, its photo and document, recreated, check-out position, submitted online. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitAddActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -173,6 +176,24 @@ public class VisitAddActivityTest {
         Screens.click(screen, R.id.btn_visit_save);
         String kept = new EngagementDao(context).getByType("DISTRIBUTOR").get(0).getJson();
         assertTrue(kept, kept.contains(PathUtils.getImagePath(context)) && kept.contains("quotation.pdf"));
+    }
+
+    @Test
+    public void aRecreatedScreenLeavesNoViewOfTheOldOneInItsViewModel() {
+        keepVisitTypes();
+        PrefsUtils.putString(context, "PREF_ENGAGEMENT", "DISTRIBUTOR,1," + System.currentTimeMillis() + ",90.4,23.8,x1");
+        Intent intent = new Intent(context, VisitAddActivity.class).putExtra("VISIT_FOR", "DISTRIBUTOR")
+                .putExtra("DISTRIBUTOR_DETAILS_KEY", new Gson().fromJson("{\"Id\":1,\"Name\":\"Alpha Traders\"}", DistributorDTO.class));
+        ActivityController<VisitAddActivity> controller = Robolectric.buildActivity(VisitAddActivity.class, intent).setup();
+        VisitAddActivity old = controller.get();
+        Backend.await(() -> find(old.findViewById(R.id.ll_visit_purpose_data), "Shelf") != null);
+        VisitViewModel viewModel = new ViewModelProvider(old).get(VisitViewModel.class);
+        // A sync meanwhile drops the visit types, so the recreated screen shows none of them.
+        AppSettingsReader.getInstance(((DalveNoApplication) context).getDatabase()).deleteAll();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        for (View view : viewModel.getCheckBoxes().values()) assertTrue(view.getContext() != old);
+        for (View view : viewModel.getChips().values()) assertTrue(view.getContext() != old);
     }
 
     @Test
